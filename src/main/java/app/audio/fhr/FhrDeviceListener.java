@@ -1,0 +1,12 @@
+package app.audio.fhr;
+
+import x5.BleFrame;
+
+/**
+ * Bridge to the device: decoded frames come in, and built commands go out.
+ */
+public interface FhrDeviceListener {
+    void fhrDataChanged(BleFrame bleFrame);
+
+    void sendCommand(byte[] command);
+}

@@ -1,0 +1,10 @@
+package app.chart.provider;
+
+import chartdata.CandleData;
+
+/**
+ * Supplies candle data to renderers that hold only this interface.
+ */
+public interface CandleDataProvider extends ChartDataProvider {
+    CandleData getCandleData();
+}

@@ -1,0 +1,11 @@
+package app.chart.provider;
+
+import chartdata.CombinedData;
+
+/**
+ * One combined chart can serve as the provider for each sub-renderer.
+ */
+public interface CombinedDataProvider extends LineDataProvider, BarDataProvider, BubbleDataProvider,
+    CandleDataProvider, ScatterDataProvider {
+    CombinedData getCombinedData();
+}

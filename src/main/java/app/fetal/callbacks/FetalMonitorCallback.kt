@@ -1,0 +1,36 @@
+package app.fetal.callbacks
+
+import android.util.Log
+import ble.BleFrame
+import com.pelnonix.yunwei.manager.ble.BlueDataAnalysis2
+import com.pelnonix.yunwei.modules.fetalHeart.ui.FetalMonitorActivity2
+import util.LogConfig
+
+class FetalMonitorCallback(val activity: FetalMonitorActivity2): BlueDataAnalysis2.Callback {
+
+    override fun dispInfor(infor: String?) {
+        if (infor == null) return
+        if (LogConfig.isDebug) {
+            Log.d("Log", infor)
+        }
+    }
+
+    /**
+     * Each non-null frame goes to the activity on the UI thread; null frames are dropped.
+     */
+    override fun dispData(frame: BleFrame?) {
+        if (frame == null) return
+        activity.runOnUiThread(ActivityTaskRunnable(activity, frame, 2))
+    }
+
+    override fun dispServiceStatus(status: String?) {
+
+    }
+
+    /**
+     * Writes go through the view model's Bluetooth manager and shared write callback.
+     */
+    override fun sendWriteCmd(cmd: ByteArray?) {
+        activity.mViewModel.mBluetoothManager.write(cmd, activity.mViewModel.mWriteCallback)
+    }
+}

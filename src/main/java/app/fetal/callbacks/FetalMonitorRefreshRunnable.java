@@ -1,0 +1,48 @@
+package app.fetal.callbacks;
+
+import com.pelnonix.yunwei.databinding.FetalActivityMonitorBinding;
+import com.pelnonix.yunwei.modules.fetalHeart.ui.FetalMonitorActivity2;
+
+import app.timing.ElapsedTimer;
+
+/**
+ * Adds one elapsed-time record to the monitor chart, then refreshes the activity's display.
+ */
+public final class FetalMonitorRefreshRunnable implements Runnable {
+    // Selects which of the (identical) branches runs
+    public final int variant;
+    public final FetalMonitorActivity2 activity;
+    public final ElapsedTimer.ElapsedRecord timeData;
+
+    public FetalMonitorRefreshRunnable(FetalMonitorActivity2 activity, ElapsedTimer.ElapsedRecord timeData, int variant) {
+        this.variant = variant;
+        this.activity = activity;
+        this.timeData = timeData;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (variant) {
+            case 0:
+                {
+                    FetalMonitorActivity2 monitorActivity = this.activity;
+                    ElapsedTimer.ElapsedRecord record = this.timeData;
+                    y.a_2.y(monitorActivity, "this$0");
+                    y.a_2.y(record, "$timeData");
+                    ((FetalActivityMonitorBinding) monitorActivity.getMBinding()).monitorView.addTimeData(record);
+                    monitorActivity.updateDisplay();
+                    return;
+                }
+            default:
+                {
+                    FetalMonitorActivity2 monitorActivity = this.activity;
+                    ElapsedTimer.ElapsedRecord record = this.timeData;
+                    y.a_2.y(monitorActivity, "this$0");
+                    y.a_2.y(record, "$timeData");
+                    ((FetalActivityMonitorBinding) monitorActivity.getMBinding()).monitorView.addTimeData(record);
+                    monitorActivity.updateDisplay();
+                    return;
+                }
+        }
+    }
+}

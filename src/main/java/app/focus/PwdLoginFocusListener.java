@@ -1,0 +1,51 @@
+package app.focus;
+
+import android.view.View;
+
+import com.pelnonix.yunwei.databinding.LoginActivityLoginPwdBinding;
+import com.pelnonix.yunwei.modules.login.ui.PwdLoginActivity;
+import com.pelnonix.yunwei.modules.login.viewmodel.PwdLoginViewModel;
+
+/**
+ * Shows an input's clear button only while the input has focus and holds text.
+ */
+public final class PwdLoginFocusListener implements View.OnFocusChangeListener {
+    public final PwdLoginActivity activity;
+    public final LoginActivityLoginPwdBinding binding;
+    public final int mode;
+
+    /**
+     * mode 0 drives the user field's clear flag, and any other value drives the password field's
+     * flag.
+     */
+    public PwdLoginFocusListener(PwdLoginActivity pwdLoginActivity, LoginActivityLoginPwdBinding data, int mode) {
+        this.mode = mode;
+        this.activity = pwdLoginActivity;
+        this.binding = data;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        // Focus loss or an empty field gives 8 (View.GONE), otherwise 0 (View.VISIBLE). Length is
+        // sampled only at focus changes, so text typed afterwards needs another trigger to refresh
+        // the flag.
+        switch (this.mode) {
+            case 0:
+                final PwdLoginActivity pwdLoginActivity = this.activity;
+                final LoginActivityLoginPwdBinding loginActivityLoginPwdBinding = this.binding;
+                PwdLoginActivity.PwdLoginCompanion pwdLoginCompanion = PwdLoginActivity.companion;
+                y.a_2.y(pwdLoginActivity, "this$0");
+                y.a_2.y(loginActivityLoginPwdBinding, "$this_apply");
+                ((PwdLoginViewModel) pwdLoginActivity.getMViewModel()).getUserClearIsVisibility().set(hasFocus ? loginActivityLoginPwdBinding.etUser.getText().toString().length() == 0 ? 8 : 0 : 8);
+                return;
+            default:
+                final PwdLoginActivity pwdLoginActivity2 = this.activity;
+                final LoginActivityLoginPwdBinding loginActivityLoginPwdBinding2 = this.binding;
+                PwdLoginActivity.PwdLoginCompanion companion = PwdLoginActivity.companion;
+                y.a_2.y(pwdLoginActivity2, "this$0");
+                y.a_2.y(loginActivityLoginPwdBinding2, "$this_apply");
+                ((PwdLoginViewModel) pwdLoginActivity2.getMViewModel()).getPassClearIsVisibility().set(hasFocus ? loginActivityLoginPwdBinding2.etPass.getText().toString().length() == 0 ? 8 : 0 : 8);
+                return;
+        }
+    }
+}

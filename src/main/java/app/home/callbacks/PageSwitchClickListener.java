@@ -1,0 +1,96 @@
+package app.home.callbacks;
+
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.pelnonix.lib_base.base.BaseVMBActivity;
+import com.pelnonix.yunwei.databinding.HomeActivityPregnantBinding;
+import com.pelnonix.yunwei.modules.home.ui.PregnantActivity;
+import com.pelnonix.yunwei.modules.home.viewholder.FeedsViewHolder;
+import com.pelnonix.yunwei.modules.home.viewholder.TopViewHolder;
+import com.pelnonix.yunwei.modules.mall.ui.OrderListActivity;
+import com.pelnonix.yunwei.modules.my.ui.MyMonitoringRecordActivity;
+
+import runtime.Intrinsics;
+
+/**
+ * Tab click listener that moves a ViewPager2 to a fixed page. kind tells which holder type target
+ * is.
+ */
+public final class PageSwitchClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final int position;
+
+    /**
+     * The argument order is (target, position, kind): kind comes third, unlike in
+     * ViewClickHandler.
+     */
+    public PageSwitchClickListener(Object obj, int i, int i2) {
+        this.kind = i2;
+        this.target = obj;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                BaseVMBActivity baseVMBActivity = (PregnantActivity) this.target;
+                int i = this.position;
+                Intrinsics.checkNotNullParameter(baseVMBActivity, "this$0");
+                ViewPager2 viewPager2 = ((HomeActivityPregnantBinding) baseVMBActivity.getMBinding()).viewPager;
+                // A null pager makes the click do nothing. position is fixed at construction and
+                // is not checked against the current page count.
+                if (viewPager2 != null) {
+                    // ViewPager2 clamps a position beyond its item count, ignores the call when
+                    // the adapter is missing or empty, and scrolls smoothly by default.
+                    viewPager2.setCurrentItem(i);
+                    return;
+                }
+                return;
+            case 1:
+                FeedsViewHolder feedsViewHolder = (FeedsViewHolder) this.target;
+                int i2 = this.position;
+                Intrinsics.checkNotNullParameter(feedsViewHolder, "this$0");
+                ViewPager2 viewPager22 = feedsViewHolder.viewPager;
+                if (viewPager22 != null) {
+                    viewPager22.setCurrentItem(i2);
+                    return;
+                }
+                return;
+            case 2:
+                TopViewHolder topViewHolder = (TopViewHolder) this.target;
+                int i3 = this.position;
+                Intrinsics.checkNotNullParameter(topViewHolder, "this$0");
+                ViewPager2 viewPager23 = topViewHolder.viewPager;
+                if (viewPager23 != null) {
+                    viewPager23.setCurrentItem(i3);
+                    return;
+                }
+                return;
+            case 3:
+                OrderListActivity.OrderListPager orderListPager = (OrderListActivity.OrderListPager) this.target;
+                int i4 = this.position;
+                Intrinsics.checkNotNullParameter(orderListPager, "this$0");
+                ViewPager2 viewPager24 = orderListPager.viewPager;
+                if (viewPager24 != null) {
+                    viewPager24.setCurrentItem(i4);
+                    return;
+                }
+                return;
+            // Any kind above 3 treats target as the monitoring-record tab adapter.
+            default:
+                MyMonitoringRecordActivity.TabAdapter tabAdapter = (MyMonitoringRecordActivity.TabAdapter) this.target;
+                int i5 = this.position;
+                Intrinsics.checkNotNullParameter(tabAdapter, "this$0");
+                ViewPager2 viewPager25 = tabAdapter.viewPager;
+                if (viewPager25 != null) {
+                    viewPager25.setCurrentItem(i5);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.pelnonix.yunwei.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+/**
+ * Exposes only bottomNavigation. The FrameLayout in slot 1 has no field.
+ */
+public abstract class ActivityMainBinding extends ViewDataBinding {
+
+	@NonNull
+	public final BottomNavigationView bottomNavigation;
+
+	public ActivityMainBinding(Object _bindingComponent, View _root, BottomNavigationView bottomNavigation) {
+		super(_bindingComponent, _root, 0);
+		this.bottomNavigation = bottomNavigation;
+	}
+
+}

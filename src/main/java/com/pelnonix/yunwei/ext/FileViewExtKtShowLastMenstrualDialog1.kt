@@ -1,0 +1,8 @@
+package com.pelnonix.yunwei.ext
+
+/**
+ * No-op callback: invoking it does nothing, so the choice is dropped.
+ */
+internal object FileViewExtKtShowLastMenstrualDialog1 : () -> Unit {
+    override fun invoke() {}
+}

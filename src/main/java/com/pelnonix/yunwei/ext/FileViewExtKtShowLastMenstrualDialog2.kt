@@ -1,0 +1,8 @@
+package com.pelnonix.yunwei.ext
+
+/**
+ * No-op callback: calling it has no effect on any state.
+ */
+internal object FileViewExtKtShowLastMenstrualDialog2 : () -> Unit {
+    override fun invoke() {}
+}

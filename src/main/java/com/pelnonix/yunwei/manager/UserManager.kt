@@ -1,0 +1,6 @@
+package com.pelnonix.yunwei.manager
+
+/**
+ * Empty class with no members or state.
+ */
+class UserManager

@@ -1,0 +1,220 @@
+package com.pelnonix.yunwei.manager.ble
+
+import android.util.Log
+import app.audio.fhr.FhrDeviceListener
+import app.audio.fhr.FhrStreamPlayer
+import frame.BleFrame
+import java.io.File
+import java.io.IOException
+import java.io.PipedInputStream
+import java.io.PipedOutputStream
+
+/**
+ * Bytes from broadcastUpdate go through a pipe to ReadThread, which hands them to the decoder.
+ * Decoded frames come back through LMTPDListener to mCallback.
+ */
+class BlueDataAnalysis {
+    var mCallback: Callback? = null
+    private var isReading: Boolean = false
+
+    var isRecord: Boolean = false
+
+    var pi: PipedInputStream? = null
+    var po: PipedOutputStream? = null
+    var mReadThread: ReadThread? = null
+
+    @get:JvmName("isDataLostFlag")
+    var dataLostFlag: Boolean = false // 蓝牙数据丢包标志
+    var mLMTPDecoder: FhrStreamPlayer? = FhrStreamPlayer()
+
+
+    var mLMTPDListener: LMTPDListener
+
+
+    init {
+        mLMTPDListener = LMTPDListener()
+        mLMTPDecoder?.deviceListener = mLMTPDListener
+        mLMTPDecoder?.startPlayback()
+
+    }
+
+    /**
+     * Nothing is written until start() has created po. A write waits while the pipe buffer is
+     * full, until ReadThread reads from it.
+     */
+    fun broadcastUpdate(action: String, data: ByteArray) {
+        try {
+            po?.write(data)
+            po?.flush()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+
+    }
+
+    /**
+     * The loop sees the cleared flag only after the current read returns.
+     */
+    fun cancel() {
+        isReading = false
+        if (mReadThread != null) {
+            mReadThread!!.cancel()
+            mReadThread = null
+        }
+        mLMTPDecoder?.stopStream()
+    }
+
+    /**
+     * After release the decoder is null, so every later decoder call does nothing.
+     */
+    fun onDestroy() {
+        cancel()
+        if (mLMTPDecoder != null) {
+            mLMTPDecoder?.release()
+            mLMTPDecoder = null
+        }
+    }
+
+
+    fun recordFinished() {
+        isRecord = false
+        mLMTPDecoder?.stopRecording()
+        mCallback?.dispServiceStatus("记录结束")
+    }
+
+    fun recordStart(path: File, fname: String) {
+        mLMTPDecoder?.startRecording(path, fname)
+        isRecord = true
+        mCallback?.dispServiceStatus("记录中。。。")
+    }
+
+    interface Callback {
+        fun dispData(fhr_data: BleFrame)
+
+        fun dispInfor(return_string: String)
+
+        fun sendWriteCmd(data: ByteArray)
+        fun dispServiceStatus(s:String)
+    }
+
+    fun setCallback(cb: Callback) {
+        mCallback = cb
+    }
+
+    fun setFhrVolume(volume: Int) {
+        mLMTPDecoder?.sendSetMode(volume)
+    }
+
+    fun setFM() {
+        // FM 计数加一
+        mLMTPDecoder?.let {
+            // The increment is done under the decoder's monitor, because a bare ++ could lose
+            // counts against other threads holding the same lock.
+            synchronized(it) {
+                it.fmCount++
+            }
+        }
+    }
+
+    fun setTocoReset(len: Int) {
+        mLMTPDecoder?.sendSetChannel(len)
+    }
+
+    /**
+     * A new pipe pair is built on each start, so bytes left in the old pipe are dropped.
+     */
+    fun start() {
+        if (mReadThread != null) {
+            if (mReadThread!!.isAlive())
+                mReadThread!!.cancel()
+            mReadThread = null
+        }
+        pi = PipedInputStream()
+        po = PipedOutputStream()
+        try {
+            pi?.connect(po)
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+
+        isReading = true
+        mReadThread = ReadThread()// 可以监听 读操作，当有数据到来时，自动读取
+        mReadThread!!.start()
+
+        mLMTPDecoder?.startStream()
+
+    }
+
+    fun getReadingStatus(): Boolean = isReading
+
+    fun getRecordStatus(): Boolean = isRecord
+
+    inner class ReadThread : Thread() {
+
+        override fun run() {
+            // Each read takes at most 107 bytes, and only the first length bytes are passed on.
+            val buffer = ByteArray(107)// 建立缓冲区
+            var length = 0
+            while (isReading) {
+
+                try {
+                    length = pi!!.read(buffer)
+                    mLMTPDecoder?.pushBytes(buffer, length)
+
+
+                    try {
+                        sleep(10)
+                    } catch (e: InterruptedException) {
+                        e.printStackTrace()
+                    }
+
+                    dataLostFlag = false
+                } catch (e: IOException) {
+                    isReading = false
+                }
+
+            }// end of While
+        }
+
+        fun cancel() {
+        }
+
+    }
+
+    inner class LMTPDListener : FhrDeviceListener {
+        override fun fhrDataChanged(fhrData: BleFrame) {
+            // %-3d left-aligns in width 3, so 5 prints as "5  ".
+            val s1 = String.format(
+                "FHR1: %-3d\nTOCO: %-3d\nAFM: %-3d\nSIGN: %-3d\nafmFlag: %-3d\nBATT: %-3d\nisFHR1: %-3d\nisTOCO: %-3d\nisAFM: %-3d\n",
+                fhrData.fhr1,
+                fhrData.toco,
+                fhrData.afm,
+                fhrData.sign,
+                fhrData.afmFlag,
+                fhrData.batt,
+                fhrData.isFhr1,
+                fhrData.isToco,
+                fhrData.isAfm
+            )
+            if (fhrData.fmFlag != 0) {
+                Log.e("LMTPD", "LMTPD...1...fm")
+            }
+
+            if (fhrData.tocoFlag != 0) {
+                Log.e("LMTPD", "LMTPD...2...toco")
+            }
+            mCallback?.dispInfor(s1)
+            mCallback?.dispData(fhrData)
+        }
+
+        fun fhrDataError(errCode: Int) {
+
+        }
+
+        override fun sendCommand(cmd: ByteArray) {
+            mCallback?.sendWriteCmd(cmd)
+        }
+    }
+
+
+}

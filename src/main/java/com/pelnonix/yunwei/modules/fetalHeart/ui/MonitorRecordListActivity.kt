@@ -1,0 +1,113 @@
+package com.pelnonix.yunwei.modules.fetalHeart.ui
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.fetal.callbacks.MonitorItemClickListener
+import app.fetal.callbacks.RecordListRefreshListener
+import com.gyf.immersionbar.ImmersionBar
+import com.pelnonix.lib_base.ext.createErrorView
+import com.pelnonix.lib_base.ext.setRefreshColors
+import com.pelnonix.yunwei.R
+import com.pelnonix.yunwei.base.BaseActivity
+import com.pelnonix.yunwei.databinding.FetalActivityRecordListBinding
+import com.pelnonix.yunwei.modules.fetalHeart.adapter.MonitorListAdapter
+import com.pelnonix.yunwei.modules.fetalHeart.viewmodel.MonitorRecordListViewModel
+import ui.observers.ResponseObserver
+
+/**
+ * 监护列表
+ * 可进行
+ * 【1】查看监护列表
+ * 【2】进入监护报告详情
+ * @property pageIndex 页码
+ * @property pageSize 页大小
+ * @property mAdapter 监护适配器
+ */
+class MonitorRecordListActivity :
+    BaseActivity<MonitorRecordListViewModel, FetalActivityRecordListBinding>(R.layout.fetal_activity_record_list) {
+
+    private var pageIndex: Int = 0
+    private var pageSize: Int = 0
+    private val mAdapter: MonitorListAdapter by lazy {
+        MonitorListAdapter()
+    }
+    private var totalCount = 0
+
+    /**
+     * 创建事件监听回调
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    override fun createObserve() {
+        super.createObserve()
+        mViewModel.monitorPageListLiveData.observe(
+            this,
+            ResponseObserver(this, 4)
+        )
+    }
+
+    /**
+     * 刷新列表
+     */
+    private fun refreshList() {
+        // Shows the spinner before the request. requestError clears it on failure.
+        mBinding.swipeRefreshLayout.isRefreshing = true
+        mAdapter.n().i(false)
+        mViewModel.getMonitorPageListForApp(TAG_REFRESH)
+    }
+
+    override fun initImmersionBar() {
+        ImmersionBar.with(this).apply {
+            m()
+            h(2131099920)
+            f()
+        }
+    }
+
+    /**
+     * 初始化方法
+     */
+    override fun initView(savedInstanceState: Bundle?) {
+        // The extra defaults to true when absent. False swaps the title and is also passed to the
+        // item click listener.
+        intent?.getBooleanExtra("is_enter_detail", true)?.let {
+            if (!it) mBinding.includeTitle.titleLayout.tvTitle.setText("报告解读")
+        }
+        mBinding.recyclerView.apply {
+            layoutManager = LinearLayoutManager(context)
+            mAdapter.d = false
+            // The same listener class serves both load-more here and pull-to-refresh below.
+            mAdapter.n().setOnLoadMoreListener(RecordListRefreshListener(this@MonitorRecordListActivity))
+            mAdapter.c(R.id.fetal_btn, R.id.fetal_root)
+            mAdapter.setOnItemChildClickListener(
+                MonitorItemClickListener(
+                    this@MonitorRecordListActivity,
+                    mAdapter,
+                    intent?.getBooleanExtra("is_enter_detail", true)
+                )
+            )
+            this.adapter = mAdapter
+        }
+        mBinding.swipeRefreshLayout.setRefreshColors()
+        mBinding.swipeRefreshLayout.setOnRefreshListener(RecordListRefreshListener(this))
+        // The first load runs on open through the same path as pull-to-refresh.
+        refreshList()
+    }
+
+    /**
+     * On failure, stop the spinner and re-enable pull-to-refresh.
+     */
+    override fun requestError(msg: String?) {
+        super.requestError(msg)
+        mBinding.swipeRefreshLayout.isRefreshing = false
+        mBinding.swipeRefreshLayout.isEnabled = true
+        // The error view is shown only when nothing is loaded yet, so items already listed stay
+        // visible after a failed page.
+        if (mAdapter.b.isNullOrEmpty())
+            mAdapter.x(mAdapter.o().createErrorView())
+    }
+
+    companion object {
+        const val TAG_REFRESH = 0
+    }
+}

@@ -1,0 +1,176 @@
+package com.pelnonix.yunwei.modules.home.viewholder
+
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.home.callbacks.PageSwitchClickListener
+import com.pelnonix.yunwei.R
+import com.pelnonix.yunwei.manager.alioss.CallbackHub
+import com.pelnonix.yunwei.modules.home.adapter.BabyBannerAdapter
+import com.pelnonix.yunwei.modules.home.adapter.PregnantViewpagerAdapter
+import com.pelnonix.yunwei.modules.home.data.AppBannerVo
+import com.pelnonix.yunwei.modules.home.data.UserMainInfo
+import com.youth.banner.Banner
+import com.youth.banner.indicator.CircleIndicator
+import com.youth.banner.util.BannerUtils
+import github.xuqk.kdtablayout.KDTabLayout
+import github.xuqk.kdtablayout.widget.KDTab
+import github.xuqk.kdtablayout.widget.tab.KDColorMorphingTextTab
+import indicators.TabIndicator
+import pages.PageAdapter
+import app.widgets.TabAdapter
+import utils.DpUtils
+
+class TopViewHolder(view: View, activity: AppCompatActivity) : RecyclerView.ViewHolder(view) {
+
+    val tabLayout: KDTabLayout? = view.findViewById(R.id.tab_layout)
+
+    val viewPager: ViewPager2? = view.findViewById(R.id.view_pager_top)
+
+    var growthFetuses: List<UserMainInfo.GrowthFetus>? = null
+
+    var currentIndex: Int? = null
+
+    /**
+     * Created eagerly and attached in init. updateFetuses fills its items later.
+     */
+    var pregnantAdapter: PregnantViewpagerAdapter = PregnantViewpagerAdapter()
+
+    /**
+     * Does nothing by default. A caller assigns it to receive View.VISIBLE or View.GONE on each
+     * page selection.
+     */
+    var mNotCurrentPregnantListener: (Int) -> Unit = {
+
+    }
+
+    val banners = ArrayList<AppBannerVo>()
+
+    /**
+     * Built on first read of mAdapter, from the banners list.
+     */
+    val bannerAdapterLazy: Lazy<BabyBannerAdapter> = lazy {
+        BabyBannerAdapter(banners)
+    }
+
+    init {
+        // Keeps two pages on each side of the current one created.
+        viewPager?.offscreenPageLimit = 2
+        viewPager?.orientation = ViewPager2.ORIENTATION_HORIZONTAL
+        viewPager?.adapter = pregnantAdapter
+        tabLayout?.setViewPager2(viewPager!!)
+        tabLayout?.setNeedCompleteScroll(false)
+        viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageScrolled(
+                position: Int,
+                positionOffset: Float,
+                positionOffsetPixels: Int
+            ) {
+
+            }
+
+            override fun onPageSelected(position: Int) {
+                // Passes VISIBLE when no currentIndex is set or another page is shown, and GONE
+                // when back on it. With currentIndex 1, pages 0 and 2 give VISIBLE and page 1
+                // gives GONE.
+                if (currentIndex == null || position != currentIndex) {
+                    mNotCurrentPregnantListener.invoke(View.VISIBLE)
+                } else {
+                    mNotCurrentPregnantListener.invoke(View.GONE)
+                }
+            }
+
+            override fun onPageScrollStateChanged(state: Int) {
+            }
+
+        })
+        view.findViewById<Banner<AppBannerVo, BabyBannerAdapter>>(R.id.banner).run {
+            setScrollTime(100)
+            // Slides advance every 3000 ms.
+            setLoopTime(3000L)
+            // mAdapter reads bannerAdapterLazy, which is initialized above this block, so the
+            // adapter is created here even though mAdapter is declared later.
+            setAdapter(mAdapter)
+            setIndicator(CircleIndicator(context))
+            indicator.indicatorConfig.setSelectedColor(context.resources.getColor(R.color.orange_ff))
+            indicator.indicatorConfig.setNormalColor(
+                context.resources.getColor(R.color.orange_ff_tran))
+            indicator.indicatorConfig.setNormalWidth(BannerUtils.dp2px(7f))
+            mAdapter.setOnBannerListener(CallbackHub.bannerListener)
+        }
+    }
+
+    internal inner class TopTabAdapter : TabAdapter() {
+
+        override val adapter: PageAdapter
+            get() {
+                val adapter = TabIndicator(tabLayout!!)
+                adapter.setCornerRadius(24f)
+                adapter.setIndicatorWidth(60f)
+                adapter.startColor = itemView.context.resources.getColor(
+                    R.color.orange_ff
+                )
+                adapter.endColor = itemView.context.resources.getColor(
+                    R.color.orange_ff
+                )
+                // The horizontal (18) and vertical (6) offsets are converted from dp to pixels.
+                // Height 15 and width 60 are passed as raw numbers.
+                adapter.horizontalOffset = DpUtils.dp(adapter.context, 18f).toFloat()
+                adapter.setIndicatorHeight(15f)
+                adapter.verticalOffset = DpUtils.dp(adapter.context, 6f)
+                adapter.shape = GradientDrawable.RECTANGLE
+                return adapter
+            }
+
+        override fun getTab(position: Int): KDTab {
+
+            // getWeeks() returning 12 gives the label 孕12周. growthFetuses must be set before tabs
+            // are built.
+            val textItem = "孕" + growthFetuses!![position].getWeeks() + "周"
+            val tab = KDColorMorphingTextTab(
+                itemView.context, textItem
+            )
+            tab.setHorizontalPadding(16f)
+            tab.selectedTextColor = tab.resources.getColor(R.color.black_222)
+            tab.normalTextColor = tab.resources.getColor(R.color.blue_76)
+            tab.normalTextSize = 14f
+            tab.selectedTextSize = 14f
+            tab.setOnClickListener(PageSwitchClickListener(this@TopViewHolder, position, 2))
+            return tab
+        }
+
+        override val count: Int
+            get() = if (growthFetuses == null || growthFetuses!!.isEmpty()) {
+                0
+            } else growthFetuses!!.size
+    }
+
+    val mAdapter: BabyBannerAdapter
+        get() = bannerAdapterLazy.value
+
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    fun updateFetuses(fetuses: List<UserMainInfo.GrowthFetus>?) {
+        // A null or empty list leaves the current tabs and pages unchanged.
+        if (fetuses == null || fetuses.isEmpty()) return
+        growthFetuses = fetuses
+        // growthFetuses is assigned first because the new TopTabAdapter reads it for its count and
+        // labels.
+        tabLayout?.setContentAdapter(TopTabAdapter())
+        this.growthFetuses?.let {
+            if (it.isNotEmpty()) {
+                // Clearing before addAll replaces the pages rather than appending to them.
+                pregnantAdapter.items.clear()
+                pregnantAdapter.items.addAll(it)
+                pregnantAdapter.notifyDataSetChanged()
+            }
+        }
+    }
+
+
+}

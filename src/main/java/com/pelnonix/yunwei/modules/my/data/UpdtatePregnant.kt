@@ -1,0 +1,8 @@
+package com.pelnonix.yunwei.modules.my.data
+
+/**
+ * Wraps only pregnantWeekDay, which may be null.
+ */
+class UpdtatePregnant(
+    var pregnantWeekDay:String?
+)

@@ -1,0 +1,84 @@
+package com.pelnonix.yunwei.modules.my.ui;
+
+import a0.d_2;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import b1.b_2;
+
+import com.pelnonix.lib_base.ext.ViewExtKt;
+import com.pelnonix.yunwei.base.App;
+import com.pelnonix.yunwei.base.BaseActivity;
+import com.pelnonix.yunwei.data.bean.ContactAddress;
+import com.pelnonix.yunwei.modules.my.data.BabyItem;
+import com.pelnonix.yunwei.modules.my.viewmodel.MyBabyFileViewModel;
+
+public final class MyFileClickListener implements View.OnClickListener {
+    public final int type;
+
+    public final BaseActivity activity;
+
+    public MyFileClickListener(BaseActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The type selects both the action and the activity subclass it expects. Pairing a type
+        // with the wrong activity throws ClassCastException on the first click.
+        switch (type) {
+            case 0: {
+                MyBabyActivity babyActivity = (MyBabyActivity) activity;
+                // This is started for a result, which comes back under request code 10.
+                babyActivity.startActivityForResult(new Intent(babyActivity, MyBabyFileActivity.class), 10);
+                break;
+            }
+            case 1: {
+                MyBabyFileActivity fileActivity = (MyBabyFileActivity) activity;
+                // The loading indicator is shown before either request is sent, so the callbacks
+                // passed below run while it is visible.
+                ViewExtKt.showLoading(fileActivity, "");
+                // A present babyItem means an update by its id; with none, a new entry is added.
+                if (fileActivity.babyItem != null) {
+                    MyBabyFileViewModel mViewModel = fileActivity.getMViewModel();
+                    BabyItem babyItem = fileActivity.babyItem;
+                    mViewModel.babyUpdate(babyItem == null ? null : babyItem.getId(),
+                            new MyBabyFileActivity$initView$2$1$1(fileActivity),
+                            new MyBabyFileActivity$initView$2$1$2(fileActivity));
+                } else {
+                    fileActivity.getMViewModel().babyAdd(new MyBabyFileActivity$initView$2$1$3(fileActivity),
+                            new MyBabyFileActivity$initView$2$1$4(fileActivity));
+                }
+                break;
+            }
+            case 2: {
+                MyCompleteFileActivity completeActivity = (MyCompleteFileActivity) activity;
+                ViewExtKt.showLoading(completeActivity, "");
+                completeActivity.getMViewModel().updatePregnant(new MyCompleteFileActivity$initView$1$5$1(completeActivity),
+                        new MyCompleteFileActivity$initView$1$5$2(completeActivity));
+                break;
+            }
+            default: {
+                // Any type other than 0 to 2 lands here and expects MyContactAddressActivity. It
+                // shares the simple and detail address app-wide, then closes the screen.
+                MyContactAddressActivity addressActivity = (MyContactAddressActivity) activity;
+                App.Companion companion = App.Companion;
+                companion.getAppViewModel().getContactAddress()
+                        .postValue(new ContactAddress(addressActivity.getMViewModel().getContactSimpleAddress().get(),
+                                addressActivity.getMViewModel().getContactDetailAddress().get()));
+                String logText = b_2.o(companion.getAppViewModel().getContactAddress().getValue());
+                if (d_2.r_3) {
+                    Log.d("Log", logText);
+                }
+                // Finishing comes after the post, so the address is already queued when the screen
+                // closes.
+                addressActivity.finish();
+                break;
+            }
+        }
+    }
+}

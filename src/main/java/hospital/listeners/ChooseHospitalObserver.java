@@ -1,0 +1,81 @@
+package hospital.listeners;
+
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pelnonix.lib_base.data.bean.PageResponse;
+import com.pelnonix.lib_base.ext.ViewExtKt;
+import com.pelnonix.yunwei.data.bean.LocationInfo;
+import com.pelnonix.yunwei.modules.hospital.ui.ChooseHospitalActivity;
+
+import java.util.List;
+import java.util.Objects;
+
+import app.ui.callbacks.LoadMoreModule;
+
+public final class ChooseHospitalObserver implements Observer {
+    public final int mode;
+    public final ChooseHospitalActivity activity;
+
+    public ChooseHospitalObserver(ChooseHospitalActivity chooseHospitalActivity, int mode) {
+        this.mode = mode;
+        this.activity = chooseHospitalActivity;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        switch (mode) {
+            case 0:
+                onLocationChanged(activity, (LocationInfo) obj);
+                return;
+            default:
+                onPageChanged(activity, (PageResponse) obj);
+                return;
+        }
+    }
+
+    private static final void onLocationChanged(ChooseHospitalActivity chooseHospitalActivity, LocationInfo locationInfo) {
+        if (locationInfo != null && Objects.equals(locationInfo.getSuccess(), Boolean.TRUE)) {
+            chooseHospitalActivity.longitude = locationInfo.getLatitude();
+            chooseHospitalActivity.latitude = locationInfo.getLongitude();
+            chooseHospitalActivity.searchKeyword = locationInfo.getCity();
+            chooseHospitalActivity.getMBinding().tvCity.setText(chooseHospitalActivity.searchKeyword);
+            chooseHospitalActivity.refresh();
+            return;
+        }
+        Toast.makeText(chooseHospitalActivity.getApplicationContext(), "", 0).show();
+        chooseHospitalActivity.finish();
+    }
+
+    private static final void onPageChanged(ChooseHospitalActivity chooseHospitalActivity, PageResponse pageResponse) {
+        chooseHospitalActivity.pageSize = pageResponse.getPageNum();
+        chooseHospitalActivity.pageIndex = pageResponse.getTotalCount();
+        List list = pageResponse.getList();
+        BaseQuickAdapter adapter = chooseHospitalActivity.getAdapter();
+        if (chooseHospitalActivity.pageSize == 1) {
+            if (list.isEmpty()) {
+                adapter.x(ViewExtKt.createEmptyView(adapter.o(), ""));
+            }
+            adapter.y(list);
+        } else {
+            adapter.e(list);
+        }
+        chooseHospitalActivity.pageCount = adapter.b.size();
+        LoadMoreModule loadMore = adapter.n();
+        loadMore.setEnableLoadMore(true);
+        boolean isFirstPage = false;
+        // A short page or all items loaded means there is nothing more to fetch
+        if (list.size() < 10 || chooseHospitalActivity.pageCount == chooseHospitalActivity.pageIndex) {
+            if (chooseHospitalActivity.pageSize == 1) {
+                isFirstPage = true;
+            }
+            loadMore.loadMoreEnd(isFirstPage);
+        } else {
+            loadMore.loadMoreComplete();
+        }
+        chooseHospitalActivity.getMBinding().swipeRefresh.setEnabled(true);
+        chooseHospitalActivity.getMBinding().swipeRefresh.setRefreshing(false);
+    }
+}

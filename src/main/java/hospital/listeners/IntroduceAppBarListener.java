@@ -1,0 +1,36 @@
+package hospital.listeners;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.pelnonix.lib_base.widgets.TitleLayout;
+import com.pelnonix.yunwei.databinding.HospitalActivityIntroduceBinding;
+import com.pelnonix.yunwei.modules.hospital.ui.IntroduceHospitalActivity;
+import com.pelnonix.yunwei.modules.hospital.viewmodel.IntroduceViewModel;
+
+public final class IntroduceAppBarListener implements AppBarLayout.OnOffsetChangedListener {
+    public final HospitalActivityIntroduceBinding binding;
+    public final IntroduceHospitalActivity activity;
+
+    public IntroduceAppBarListener(HospitalActivityIntroduceBinding hospitalActivityIntroduceBinding, IntroduceHospitalActivity introduceHospitalActivity) {
+        this.binding = hospitalActivityIntroduceBinding;
+        this.activity = introduceHospitalActivity;
+    }
+
+    @Override
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        handleOffsetChanged(binding, activity, appBarLayout, verticalOffset);
+    }
+
+    private static final void handleOffsetChanged(HospitalActivityIntroduceBinding hospitalActivityIntroduceBinding, IntroduceHospitalActivity introduceHospitalActivity, AppBarLayout appBarLayout, int verticalOffset) {
+        // The hospital name is shown in the title only while the app bar is fully collapsed
+        if (verticalOffset == (-hospitalActivityIntroduceBinding.appBar.getHeight()) + hospitalActivityIntroduceBinding.toolbar.getHeight()) {
+            if (((IntroduceViewModel) introduceHospitalActivity.getMViewModel()).getHospitalName().get() != null) {
+                TitleLayout titleLayout = hospitalActivityIntroduceBinding.titleLayout;
+                Object obj = ((IntroduceViewModel) introduceHospitalActivity.getMViewModel()).getHospitalName().get();
+                titleLayout.binding.tvTitle.setText((String) obj);
+                return;
+            }
+            return;
+        }
+        hospitalActivityIntroduceBinding.titleLayout.binding.tvTitle.setText("");
+    }
+}

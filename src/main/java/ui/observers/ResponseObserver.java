@@ -1,0 +1,341 @@
+package ui.observers;
+
+import android.util.Log;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import app.ui.callbacks.LoadMoreModule;
+
+import logging.LogSwitch;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pelnonix.lib_base.data.bean.ApiResponse;
+import com.pelnonix.lib_base.data.bean.PageResponse;
+import com.pelnonix.lib_base.ext.ViewExtKt;
+import com.pelnonix.yunwei.base.App;
+import com.pelnonix.yunwei.base.BaseActivity;
+import com.pelnonix.yunwei.base.BaseFragment;
+import com.pelnonix.yunwei.data.bean.User;
+import com.pelnonix.yunwei.databinding.FetalActivityRecordDetailBinding;
+import com.pelnonix.yunwei.databinding.FetalActivityRecordListBinding;
+import com.pelnonix.yunwei.databinding.HomeAcitvityYunweiWikiBinding;
+import com.pelnonix.yunwei.databinding.HomeActivityArticleBinding;
+import com.pelnonix.yunwei.databinding.HomeActivityPregnantBinding;
+import com.pelnonix.yunwei.databinding.HospitalActivityChooseResearchBinding;
+import com.pelnonix.yunwei.databinding.LoginActivityForgetPwdNextBinding;
+import com.pelnonix.yunwei.databinding.MallActivityGoodsBinding;
+import com.pelnonix.yunwei.databinding.MallFragmentOrderListBinding;
+import com.pelnonix.yunwei.manager.ble.BlueDevice;
+import com.pelnonix.yunwei.modules.fetalHeart.data.MonitorRecordDetail;
+import com.pelnonix.yunwei.modules.fetalHeart.ui.BleDeviceListActivity2;
+import com.pelnonix.yunwei.modules.fetalHeart.ui.MonitorRecordDetailActivity;
+import com.pelnonix.yunwei.modules.fetalHeart.ui.MonitorRecordListActivity;
+import com.pelnonix.yunwei.modules.home.adapter.PregnantAdapter;
+import com.pelnonix.yunwei.modules.home.data.UserMainInfo;
+import com.pelnonix.yunwei.modules.home.ui.ArticlePageActivity;
+import com.pelnonix.yunwei.modules.home.ui.PregnantActivity;
+import com.pelnonix.yunwei.modules.home.ui.YunWeiWikiActivity;
+import com.pelnonix.yunwei.modules.home.viewmodel.PregnantViewModel;
+import com.pelnonix.yunwei.modules.hospital.ui.SearchHospitalActivity;
+import com.pelnonix.yunwei.modules.jaundice.data.JaundiceParams;
+import com.pelnonix.yunwei.modules.jaundice.ui.JaundiceBleDeviceListActivity;
+import com.pelnonix.yunwei.modules.jaundice.ui.JaundiceMonitorActivity;
+import com.pelnonix.yunwei.modules.login.ui.RetrievePwdSecondActivity;
+import com.pelnonix.yunwei.modules.login.viewmodel.RetrievePwdViewModel;
+import com.pelnonix.yunwei.modules.mall.fragment.OrderFragment;
+import com.pelnonix.yunwei.modules.mall.ui.GoodsListActivity;
+
+import github.xuqk.kdtablayout.KDTabLayout;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
+
+import kotlin.text.b_2;
+
+public final class ResponseObserver implements Observer {
+    public final int type;
+    public final Object target;
+
+    @Override
+    public void onChanged(Object data) {
+        switch (type) {
+            case 0: {
+                BaseActivity.handleResponse((BaseActivity) target, (ApiResponse) data);
+                break;
+            }
+            case 1: {
+                BaseFragment.handleResponse((BaseFragment) target, (ApiResponse) data);
+                break;
+            }
+            case 2: {
+                BleDeviceListActivity2 activity = (BleDeviceListActivity2) target;
+                BlueDevice it = (BlueDevice) data;
+
+                BleDeviceListActivity2.Companion companion = BleDeviceListActivity2.Companion;
+
+                activity.getMAdapter().d(it);
+                break;
+            }
+            case 3: {
+                MonitorRecordDetailActivity activity = (MonitorRecordDetailActivity) target;
+                MonitorRecordDetail it = (MonitorRecordDetail) data;
+
+                MonitorRecordDetailActivity.Launcher launcher = MonitorRecordDetailActivity.Companion;
+
+                Integer addTaiBtnStatus = it.getStatus();
+                if (addTaiBtnStatus == null || addTaiBtnStatus != 1)
+                    ((FetalActivityRecordDetailBinding) activity.getMBinding()).titleBar.setRightVisibility(8);
+                else
+                    ((FetalActivityRecordDetailBinding) activity.getMBinding()).titleBar.setRightVisibility(0);
+                break;
+            }
+            case 4: {
+                MonitorRecordListActivity activity = (MonitorRecordListActivity) target;
+                PageResponse response = (PageResponse) data;
+
+                int tagUnused = MonitorRecordListActivity.TAG_UNUSED;
+
+                activity.pageSize = response.getPageNum();
+                activity.pageIndex = response.getTotalCount();
+
+                List<?> records = response.getList();
+                BaseQuickAdapter adapter = activity.getAdapter();
+                if (activity.pageSize == 1) {
+                    if (records.isEmpty()) {
+                        adapter.x(ViewExtKt.createEmptyView(adapter.o(), ""));
+                    }
+                    adapter.y((List<?>) records);
+                } else {
+                    adapter.e((List<?>) records);
+                }
+                activity.totalCount = adapter.b.size();
+                LoadMoreModule loadMoreModule = adapter.n();
+                loadMoreModule.setLoadMoreEnabled(true);
+                if (records.size() < 10 || activity.totalCount == activity.pageIndex) {
+                    loadMoreModule.loadMoreEnd(activity.pageSize == 1);
+                } else {
+                    loadMoreModule.loadMoreComplete();
+                }
+                ((FetalActivityRecordListBinding) activity.getMBinding()).swipeRefresh.setEnabled(true);
+                ((FetalActivityRecordListBinding) activity.getMBinding()).swipeRefresh.setRefreshing(false);
+                break;
+            }
+            case 5: {
+                ArticlePageActivity activity = (ArticlePageActivity) target;
+                PageResponse response = (PageResponse) data;
+
+                ArticlePageActivity.Companion companion = ArticlePageActivity.Companion;
+
+                activity.currentPage = response.getPageNum();
+                activity.pageSize = response.getTotalCount();
+
+                List<?> records = response.getList();
+                BaseQuickAdapter adapter = activity.getPageAdapter();
+                if (activity.currentPage == 1) {
+                    if (records.isEmpty()) {
+                        adapter.x(ViewExtKt.createEmptyView(adapter.o(), ""));
+                    }
+                    adapter.y((List<?>) records);
+                } else {
+                    adapter.e((List<?>) records);
+                }
+                activity.totalPages = adapter.b.size();
+                LoadMoreModule loadMoreModule = adapter.n();
+                loadMoreModule.setLoadMoreEnabled(true);
+                if (records.size() < 10 || activity.totalPages == activity.pageSize) {
+                    loadMoreModule.loadMoreEnd(activity.currentPage == 1);
+                } else {
+                    loadMoreModule.loadMoreComplete();
+                }
+                ((HomeActivityArticleBinding) activity.getMBinding()).swipeRefresh.setEnabled(true);
+                ((HomeActivityArticleBinding) activity.getMBinding()).swipeRefresh.setRefreshing(false);
+                break;
+            }
+            case 6: {
+                PregnantActivity activity = (PregnantActivity) target;
+                List list = (List) data;
+
+                PregnantActivity.Companion companion = PregnantActivity.Companion;
+
+                Collection<UserMainInfo.GrowthFetus> growthFetus = (Collection) ((PregnantViewModel) activity.getMViewModel()).getGrowthFetus().getValue();
+                if (!(growthFetus == null || growthFetus.isEmpty())) {
+                    PregnantActivity.PregnantTabAdapter tabAdapter = activity.new PregnantTabAdapter();
+                    KDTabLayout kDTabLayout = ((HomeActivityPregnantBinding) activity.getMBinding()).tabLayout;
+                    if (kDTabLayout != null) {
+                        kDTabLayout.setContentAdapter(tabAdapter);
+                    }
+
+                    PregnantAdapter adapter = activity.getAdapter();
+                    Collection growthFetusList = (List) ((PregnantViewModel) activity.getMViewModel()).getGrowthFetus().getValue();
+                    Objects.requireNonNull(adapter);
+                    if (!(growthFetusList == null || growthFetusList.isEmpty())) {
+                        adapter.fetusList.clear();
+                        adapter.fetusList.addAll(growthFetusList);
+                        adapter.notifyDataSetChanged();
+                    }
+                    String pregnantWeekDay = null;
+
+                    LiveData userEvent = App.Companion.getAppViewModel().getUserEvent();
+                    if(userEvent != null){
+                        User user = (User) userEvent.getValue();
+                        UserMainInfo.UserInfo userInfo = user != null ? user.getBasicInfo() : null;
+                        pregnantWeekDay = userInfo != null ? userInfo.getPregnantWeekDay() : null;
+                    }
+
+                    Collection<UserMainInfo.GrowthFetus> currentFetus = (Collection) ((PregnantViewModel) activity.getMViewModel()).getGrowthFetus().getValue();
+                    if (!(currentFetus == null || currentFetus.isEmpty()) && !(pregnantWeekDay == null || pregnantWeekDay.length() == 0)) {
+                        if (b_2.p0(pregnantWeekDay, "")) {
+                            Integer weekIndex = Integer.parseInt(pregnantWeekDay.subSequence(0, b_2.x0(pregnantWeekDay, "", 6)).toString());
+                            List usedGrowthList = (List) ((PregnantViewModel) activity.getMViewModel()).getGrowthFetus().getValue();
+                            Objects.requireNonNull(usedGrowthList);
+
+                            if (weekIndex < usedGrowthList.size() && weekIndex >= 0){
+                                activity.selectedPosition = weekIndex;
+                                String message = "" + weekIndex;
+                                if (LogSwitch.enabled) {
+                                    Log.d("Log", message);
+                                }
+                            }
+
+                            String message = "" + weekIndex;
+                            if (LogSwitch.enabled) {
+                                Log.d("Log", message);
+                            }
+                        }
+                    }
+
+                    Integer enterPos = activity.enterPosition;
+                    if (enterPos != null && enterPos != -1) {
+                        Integer enterPos_ = activity.enterPosition;
+                        Objects.requireNonNull(enterPos_);
+                        if (enterPos_ <= activity.getAdapter().fetusList.size()) {
+                            activity.selectPosition(activity.enterPosition);
+                        }
+                    }
+                    break;
+                }
+                break;
+            }
+            case 7: {
+                YunWeiWikiActivity activity = (YunWeiWikiActivity) target;
+                List list = (List) data;
+
+                YunWeiWikiActivity.Companion companion = YunWeiWikiActivity.Companion;
+
+                BaseQuickAdapter adapter = activity.getAdapter();
+                if (list.isEmpty())
+                    adapter.x(ViewExtKt.createEmptyView(adapter.o(), ""));
+                adapter.y((List<?>) list);
+                ((HomeAcitvityYunweiWikiBinding) activity.getMBinding()).swipeRefresh.setRefreshing(false);
+                break;
+            }
+            case 8: {
+                SearchHospitalActivity activity = (SearchHospitalActivity) target;
+                PageResponse response = (PageResponse) data;
+
+                SearchHospitalActivity.Companion companion = SearchHospitalActivity.companion;
+
+                activity.pageSize = response.getPageNum();
+                activity.pageIndex = response.getTotalCount();
+
+                List<?> records = response.getList();
+                BaseQuickAdapter adapter = activity.getAdapter();
+                if (activity.pageSize == 1) {
+                    if (records.isEmpty()) {
+                        adapter.x(ViewExtKt.createEmptyView(adapter.o(), ""));
+                    }
+                    adapter.y((List<?>) records);
+                } else {
+                    adapter.e((List<?>) records);
+                }
+                activity.pageTotal = adapter.b.size();
+                LoadMoreModule loadMoreModule = adapter.n();
+                loadMoreModule.setLoadMoreEnabled(true);
+                if (records.size() < 10 || activity.pageTotal == activity.pageIndex) {
+                    loadMoreModule.loadMoreEnd(activity.pageSize == 1);
+                } else {
+                    loadMoreModule.loadMoreComplete();
+                }
+                ((HospitalActivityChooseResearchBinding) activity.getMBinding()).swipeRefresh.setEnabled(true);
+                ((HospitalActivityChooseResearchBinding) activity.getMBinding()).swipeRefresh.setRefreshing(false);
+                break;
+            }
+            case 9: {
+                JaundiceBleDeviceListActivity.addDeviceToAdapter((JaundiceBleDeviceListActivity) target, (BlueDevice) data);
+                break;
+            }
+            case 10: {
+                JaundiceMonitorActivity.observeJaundiceParams((JaundiceMonitorActivity) target, (JaundiceParams) data);
+                break;
+            }
+            case 11: {
+                RetrievePwdSecondActivity activity = (RetrievePwdSecondActivity) target;
+                String phone = (String) data;
+
+                RetrievePwdSecondActivity.Companion companion = RetrievePwdSecondActivity.companion;
+
+                if (phone == null || phone.length() == 0 || phone.equals("")) {
+                    ((LoginActivityForgetPwdNextBinding) activity.getMBinding()).etPhone.setEnabled(true);
+                } else {
+                    ((RetrievePwdViewModel) activity.getMViewModel()).getMobilePhone().set(phone);
+                    ((LoginActivityForgetPwdNextBinding) activity.getMBinding()).etPhone.setEnabled(false);
+                    ((RetrievePwdViewModel) activity.getMViewModel()).getUserClearIsVisibility().set(8);
+                }
+                break;
+            }
+            case 12: {
+                OrderFragment fragment = (OrderFragment) target;
+                List list = (List) data;
+
+                OrderFragment.Companion companion = OrderFragment.Companion;
+
+                BaseQuickAdapter adapter = fragment.getAdapter();
+                adapter.y((List<?>) list);
+                Collection<?> data2 = fragment.getAdapter().b;
+                if (data2 == null || data2.isEmpty()) {
+                    adapter.x(ViewExtKt.createEmptyView(adapter.o(), ""));
+                }
+                ((MallFragmentOrderListBinding) fragment.getMBinding()).swipeRefresh.setRefreshing(false);
+                break;
+            }
+            default: {
+                GoodsListActivity activity = (GoodsListActivity) target;
+                PageResponse response = (PageResponse) data;
+
+                GoodsListActivity.Launcher launcher = GoodsListActivity.launcher;
+
+                activity.pageSize = response.getPageNum();
+                activity.page = response.getTotalCount();
+
+                List<?> records = response.getList();
+                BaseQuickAdapter adapter = activity.getMAdapter();
+                if (activity.pageSize == 1) {
+                    if (records.isEmpty()) {
+                        adapter.x(ViewExtKt.createEmptyView(adapter.o(), ""));
+                    }
+                    adapter.y((List<?>) records);
+                } else {
+                    adapter.e((List<?>) records);
+                }
+                activity.total = adapter.b.size();
+                LoadMoreModule loadMoreModule = adapter.n();
+                loadMoreModule.setLoadMoreEnabled(true);
+                if (records.size() < 10 || activity.total == activity.page) {
+                    loadMoreModule.loadMoreEnd(activity.pageSize == 1);
+                } else {
+                    loadMoreModule.loadMoreComplete();
+                }
+                ((MallActivityGoodsBinding) activity.getMBinding()).swipeRefresh.setEnabled(true);
+                ((MallActivityGoodsBinding) activity.getMBinding()).swipeRefresh.setRefreshing(false);
+                break;
+            }
+        }
+    }
+
+    public ResponseObserver(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+}
