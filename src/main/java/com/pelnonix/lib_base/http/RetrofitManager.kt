@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import util.AppUrls
+import env.AppUrls
 
 object RetrofitManager {
     private const val TIME_OUT_SECONDS = 10

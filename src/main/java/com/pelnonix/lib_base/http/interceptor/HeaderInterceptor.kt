@@ -9,7 +9,7 @@ import java.nio.charset.Charset
 import java.security.SecureRandom
 import okhttp3.Interceptor
 import okhttp3.Response
-import util.AppUrls
+import env.AppUrls
 
 /**
  * header拦截器

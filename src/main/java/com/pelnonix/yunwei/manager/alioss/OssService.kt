@@ -26,7 +26,7 @@ import com.pelnonix.yunwei.data.bean.OssToken
 import com.pelnonix.yunwei.data.net.OssApi
 import com.pelnonix.yunwei.exception.YwException
 import com.pelnonix.yunwei.manager.cache.MemoryCacheManager
-import settings.AppSettings
+import config.AppSettings
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

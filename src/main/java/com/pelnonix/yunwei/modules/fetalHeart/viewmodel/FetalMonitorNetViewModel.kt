@@ -14,7 +14,7 @@ import com.pelnonix.yunwei.manager.cache.MemoryCacheManager
 import com.pelnonix.yunwei.modules.fetalHeart.data.FetalDataRepository
 import com.pelnonix.yunwei.modules.fetalHeart.data.MonitorRecord
 import config.BuildConfig
-import settings.AppSettings
+import config.AppSettings
 import app.timing.ElapsedTimer
 import java.io.File
 import java.util.ArrayList

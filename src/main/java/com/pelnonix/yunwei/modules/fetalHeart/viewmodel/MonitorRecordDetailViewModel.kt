@@ -5,7 +5,7 @@ import android.os.SystemClock
 import android.util.Log
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
-import settings.AppSettings
+import config.AppSettings
 import app.timing.ElapsedTimer
 import com.pelnonix.lib_base.base.BaseViewModel
 import com.pelnonix.lib_base.ext.handleRequestDefaultError

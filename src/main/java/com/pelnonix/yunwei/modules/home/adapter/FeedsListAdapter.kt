@@ -45,8 +45,8 @@ class FeedsListAdapter(activity: FragmentActivity?) : RecyclerView.Adapter<Feeds
         holder.name.text = article?.name
         holder.introduction.text = article?.introduction
         setNoRepeatClick(holder.clContainer) {
-            // The detail page URL is AppSettings.detailUrl followed by the article id.
-            WebActivity.launcher.start(holder.itemView.context, AppSettings.detailUrl + article?.id, "")
+            // The detail page URL is AppSettings.articleBaseUrl followed by the article id.
+            WebActivity.launcher.start(holder.itemView.context, AppSettings.articleBaseUrl + article?.id, "")
         }
     }
 

@@ -18,7 +18,7 @@ import com.pelnonix.yunwei.modules.jaundice.view.XYMarkerView
 import com.pelnonix.yunwei.modules.jaundice.viewmodel.JaundiceRecordDetailViewModel
 import com.pelnonix.yunwei.modules.my.data.BabyItem
 import com.pelnonix.yunwei.modules.web.WebActivity
-import config.AppUrls
+import env.AppUrls
 
 /**
  * Shows a baby's jaundice measurements against the 40th, 75th and 95th percentile curves, with
@@ -238,7 +238,7 @@ class JaundiceRecordDetailActivity :
      * text "null".
      */
     fun gotoJaundiceReport(detailId: String?) {
-        val url = AppUrls.baseUrl + "jaundiceRecord?id=$detailId&token=${UserConfig.getUserToken()}"
+        val url = AppUrls.h5BaseUrl + "jaundiceRecord?id=$detailId&token=${UserConfig.getUserToken()}"
         val intent = Intent(this, WebActivity::class.java)
         intent.putExtra("extra_url", url)
         intent.putExtra("extra_title", "解读记录")

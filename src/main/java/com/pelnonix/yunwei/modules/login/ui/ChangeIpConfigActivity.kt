@@ -7,7 +7,7 @@ import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.base.BaseActivity
 import com.pelnonix.yunwei.databinding.ActivityChangeIpConfigBinding
 import com.pelnonix.yunwei.modules.login.viewmodel.ChangeIpConfigViewModel
-import settings.AppSettings
+import config.AppSettings
 import env.AppUrls
 
 class ChangeIpConfigActivity :

@@ -16,7 +16,7 @@ import com.pelnonix.yunwei.modules.my.adapter.MyJaundiceRecordListAdapter
 import com.pelnonix.yunwei.modules.my.data.RecordMonitorItem
 import com.pelnonix.yunwei.modules.my.viewmodel.MyMonitoringRecordViewModel
 import com.pelnonix.yunwei.modules.web.WebActivity
-import config.AppUrls
+import env.AppUrls
 
 class RecordFragment : BaseFragment<MyMonitoringRecordViewModel, MyFragmentOrderListBinding>(R.layout.my_fragment_order_list) {
 
@@ -239,7 +239,7 @@ class RecordFragment : BaseFragment<MyMonitoringRecordViewModel, MyFragmentOrder
     fun openJaundiceRecord(id:String){
         // For id 42 this gives "<WEB_BASE_URL>jaundiceRecord?id=42&token=<user token>", with the
         // token sent in the query string. Fetal monitoring records also open through this.
-        val jaundiceRecordUrl = "${AppUrls.WEB_BASE_URL}jaundiceRecord?id=$id&token=${UserConfig.getUserToken()}"
+        val jaundiceRecordUrl = "${AppUrls.h5BaseUrl}jaundiceRecord?id=$id&token=${UserConfig.getUserToken()}"
         WebActivity.launcher.start(requireContext(), jaundiceRecordUrl,"解读记录")
     }
 

@@ -331,7 +331,7 @@ class MyCompleteFileActivity :
                                     // File(cropDir, cropFileName), so the uploaded file is the
                                     // cropped one.
                                     mViewModel.upLoadImgToAli(
-                                        "${AppSettings.OSS_IMAGE_DIR}${fileName}.jpg",
+                                        "${AppSettings.ossImgPath}${fileName}.jpg",
                                         "${filePath}/$fileName",
                                         {
                                         },
