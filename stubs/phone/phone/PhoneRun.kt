@@ -21,7 +21,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,7 +42,7 @@ class PhoneRun {
 
     private class Screen(val controller: ActivityController<out Activity>, val requestCode: Int, val parent: Activity?)
 
-    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val app: android.app.Application get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<Screen>()
     private val out = File(System.getProperty("phone.out") ?: "target/phone")
     private var shot = 0
