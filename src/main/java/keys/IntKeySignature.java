@@ -2,25 +2,25 @@ package keys;
 
 import androidx.annotation.NonNull;
 
-import cachekey.CacheKey;
+import com.bumptech.glide.load.Key;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import util.HashUtil;
+import com.bumptech.glide.util.Util;
 
-public final class IntKeySignature implements CacheKey {
+public final class IntKeySignature implements Key {
   public final int number;
-  public final CacheKey key;
+  public final Key key;
 
-  public IntKeySignature(int number, CacheKey key) {
+  public IntKeySignature(int number, Key key) {
     this.number = number;
     this.key = key;
   }
 
   @Override
-  public void updateDigest(@NonNull MessageDigest messageDigest) {
-    key.updateDigest(messageDigest);
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+    key.updateDiskCacheKey(messageDigest);
     messageDigest.update(ByteBuffer.allocate(4).putInt(number).array());
   }
 
@@ -35,6 +35,6 @@ public final class IntKeySignature implements CacheKey {
 
   @Override
   public int hashCode() {
-    return HashUtil.combine(key, number);
+    return Util.hashCode(key, number);
   }
 }

@@ -2,8 +2,9 @@ package app.certs
 
 import java.security.cert.X509Certificate
 import javax.security.auth.x500.X500Principal
+import okhttp3.internal.tls.TrustRootIndex
 
-class TrustedIssuerIndex(vararg caCerts: X509Certificate) : IssuerFinder {
+class TrustedIssuerIndex(vararg caCerts: X509Certificate) : TrustRootIndex {
     /**
      * CAs grouped by subject, since several may share one name.
      */
@@ -18,7 +19,7 @@ class TrustedIssuerIndex(vararg caCerts: X509Certificate) : IssuerFinder {
         }
     }
 
-    override fun findIssuer(cert: X509Certificate): X509Certificate? {
+    override fun findByIssuerAndSignature(cert: X509Certificate): X509Certificate? {
         val issuer = cert.issuerX500Principal
         val set = issuerMap[issuer] ?: return null
         // First same-named CA whose key verifies the signature; any verification exception counts

@@ -1,5 +1,7 @@
 package app.channel
 
+import kotlinx.coroutines.channels.ChannelIterator
+
 /**
  * Lets a channel serve directly as a for loop source.
  */

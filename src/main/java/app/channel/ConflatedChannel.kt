@@ -2,8 +2,6 @@ package app.channel
 
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
-import kotlinx.coroutines.internal.UndeliveredElementException
-import kotlinx.coroutines.internal.callUndeliveredElementCatchingException
 import sentinel.Sentinels.EMPTY
 import sentinel.Sentinels.OFFER_SUCCESS
 import sentinel.Sentinels.POLL_EMPTY

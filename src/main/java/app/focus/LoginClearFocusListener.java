@@ -11,6 +11,7 @@ import com.pelnonix.yunwei.modules.login.ui.CodeLoginActivity;
 import com.pelnonix.yunwei.modules.login.ui.RetrievePwdFirstActivity;
 import com.pelnonix.yunwei.modules.login.viewmodel.CodeLoginViewModel;
 import com.pelnonix.yunwei.modules.login.viewmodel.RetrievePwdViewModel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows an input's clear button only while the input has focus and holds text.
@@ -42,24 +43,24 @@ public final class LoginClearFocusListener implements View.OnFocusChangeListener
                 final CodeLoginActivity codeLoginActivity = (CodeLoginActivity) this.activity;
                 final LoginActivityLoginCodeBinding loginActivityLoginCodeBinding = (LoginActivityLoginCodeBinding) this.binding;
                 CodeLoginActivity.Companion codeLoginCompanion = CodeLoginActivity.Companion;
-                y.a_2.y(codeLoginActivity, "this$0");
-                y.a_2.y(loginActivityLoginCodeBinding, "$this_apply");
+                Intrinsics.checkNotNullParameter(codeLoginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivityLoginCodeBinding, "$this_apply");
                 ((CodeLoginViewModel) codeLoginActivity.getMViewModel()).getUserClearIsVisibility().set(hasFocus ? loginActivityLoginCodeBinding.etUser.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
             case 1:
                 final CodeLoginActivity codeLoginActivity2 = (CodeLoginActivity) this.activity;
                 final LoginActivityLoginCodeBinding loginActivityLoginCodeBinding2 = (LoginActivityLoginCodeBinding) this.binding;
                 CodeLoginActivity.Companion codeLoginCompanion2 = CodeLoginActivity.Companion;
-                y.a_2.y(codeLoginActivity2, "this$0");
-                y.a_2.y(loginActivityLoginCodeBinding2, "$this_apply");
+                Intrinsics.checkNotNullParameter(codeLoginActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivityLoginCodeBinding2, "$this_apply");
                 ((CodeLoginViewModel) codeLoginActivity2.getMViewModel()).getCodeClearIsVisibility().set(hasFocus ? loginActivityLoginCodeBinding2.etCode.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
             default:
                 final RetrievePwdFirstActivity retrievePwdFirstActivity = (RetrievePwdFirstActivity) this.activity;
                 final LoginActivityForgetPwdBinding loginActivityForgetPwdBinding = (LoginActivityForgetPwdBinding) this.binding;
-                RetrievePwdFirstActivity.RetrievePwdCompanion retrievePwdCompanion = RetrievePwdFirstActivity.companion;
-                y.a_2.y(retrievePwdFirstActivity, "this$0");
-                y.a_2.y(loginActivityForgetPwdBinding, "$this_apply");
+                RetrievePwdFirstActivity.Companion retrievePwdCompanion = RetrievePwdFirstActivity.Companion;
+                Intrinsics.checkNotNullParameter(retrievePwdFirstActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivityForgetPwdBinding, "$this_apply");
                 ((RetrievePwdViewModel) retrievePwdFirstActivity.getMViewModel()).getUserClearIsVisibility().set(hasFocus ? loginActivityForgetPwdBinding.editText.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
         }

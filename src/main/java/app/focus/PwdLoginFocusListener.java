@@ -5,6 +5,7 @@ import android.view.View;
 import com.pelnonix.yunwei.databinding.LoginActivityLoginPwdBinding;
 import com.pelnonix.yunwei.modules.login.ui.PwdLoginActivity;
 import com.pelnonix.yunwei.modules.login.viewmodel.PwdLoginViewModel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows an input's clear button only while the input has focus and holds text.
@@ -33,17 +34,15 @@ public final class PwdLoginFocusListener implements View.OnFocusChangeListener {
             case 0:
                 final PwdLoginActivity pwdLoginActivity = this.activity;
                 final LoginActivityLoginPwdBinding loginActivityLoginPwdBinding = this.binding;
-                PwdLoginActivity.PwdLoginCompanion pwdLoginCompanion = PwdLoginActivity.companion;
-                y.a_2.y(pwdLoginActivity, "this$0");
-                y.a_2.y(loginActivityLoginPwdBinding, "$this_apply");
+                Intrinsics.checkNotNullParameter(pwdLoginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivityLoginPwdBinding, "$this_apply");
                 ((PwdLoginViewModel) pwdLoginActivity.getMViewModel()).getUserClearIsVisibility().set(hasFocus ? loginActivityLoginPwdBinding.etUser.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
             default:
                 final PwdLoginActivity pwdLoginActivity2 = this.activity;
                 final LoginActivityLoginPwdBinding loginActivityLoginPwdBinding2 = this.binding;
-                PwdLoginActivity.PwdLoginCompanion companion = PwdLoginActivity.companion;
-                y.a_2.y(pwdLoginActivity2, "this$0");
-                y.a_2.y(loginActivityLoginPwdBinding2, "$this_apply");
+                Intrinsics.checkNotNullParameter(pwdLoginActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivityLoginPwdBinding2, "$this_apply");
                 ((PwdLoginViewModel) pwdLoginActivity2.getMViewModel()).getPassClearIsVisibility().set(hasFocus ? loginActivityLoginPwdBinding2.etPass.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
         }

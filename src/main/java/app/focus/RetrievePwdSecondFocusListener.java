@@ -5,6 +5,7 @@ import android.view.View;
 import com.pelnonix.yunwei.databinding.LoginActivityForgetPwdNextBinding;
 import com.pelnonix.yunwei.modules.login.ui.RetrievePwdSecondActivity;
 import com.pelnonix.yunwei.modules.login.viewmodel.RetrievePwdViewModel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows an input's clear button only while the input has focus and holds text.
@@ -35,24 +36,24 @@ public final class RetrievePwdSecondFocusListener implements View.OnFocusChangeL
                 final RetrievePwdSecondActivity retrievePwdSecondActivity = this.activity;
                 final LoginActivityForgetPwdNextBinding loginActivityForgetPwdNextBinding = this.binding;
                 RetrievePwdSecondActivity.Companion companion = RetrievePwdSecondActivity.Companion;
-                y.a_2.y(retrievePwdSecondActivity, "this$0");
-                y.a_2.y(loginActivityForgetPwdNextBinding, "$this_apply");
+                Intrinsics.checkNotNullParameter(retrievePwdSecondActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivityForgetPwdNextBinding, "$this_apply");
                 ((RetrievePwdViewModel) retrievePwdSecondActivity.getMViewModel()).getUserClearIsVisibility().set(hasFocus ? loginActivityForgetPwdNextBinding.etUser.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
             case 1:
                 final RetrievePwdSecondActivity retrievePwdSecondActivity2 = this.activity;
                 final LoginActivityForgetPwdNextBinding loginActivityForgetPwdNextBinding2 = this.binding;
                 RetrievePwdSecondActivity.Companion companion2 = RetrievePwdSecondActivity.Companion;
-                y.a_2.y(retrievePwdSecondActivity2, "this$0");
-                y.a_2.y(loginActivityForgetPwdNextBinding2, "$this_apply");
+                Intrinsics.checkNotNullParameter(retrievePwdSecondActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivityForgetPwdNextBinding2, "$this_apply");
                 ((RetrievePwdViewModel) retrievePwdSecondActivity2.getMViewModel()).getCodeClearIsVisibility().set(hasFocus ? loginActivityForgetPwdNextBinding2.etCode.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
             case 2:
                 final RetrievePwdSecondActivity retrievePwdSecondActivity3 = this.activity;
                 final LoginActivityForgetPwdNextBinding loginActivityForgetPwdNextBinding3 = this.binding;
                 RetrievePwdSecondActivity.Companion companion3 = RetrievePwdSecondActivity.Companion;
-                y.a_2.y(retrievePwdSecondActivity3, "this$0");
-                y.a_2.y(loginActivityForgetPwdNextBinding3, "$this_apply");
+                Intrinsics.checkNotNullParameter(retrievePwdSecondActivity3, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivityForgetPwdNextBinding3, "$this_apply");
                 ((RetrievePwdViewModel) retrievePwdSecondActivity3.getMViewModel()).getPassClearIsVisibility().set(hasFocus ? loginActivityForgetPwdNextBinding3.etPass.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
             // default also catches out-of-range modes, so a wrong mode value silently drives the
@@ -61,8 +62,8 @@ public final class RetrievePwdSecondFocusListener implements View.OnFocusChangeL
                 final RetrievePwdSecondActivity retrievePwdSecondActivity4 = this.activity;
                 final LoginActivityForgetPwdNextBinding loginActivityForgetPwdNextBinding4 = this.binding;
                 RetrievePwdSecondActivity.Companion companion4 = RetrievePwdSecondActivity.Companion;
-                y.a_2.y(retrievePwdSecondActivity4, "this$0");
-                y.a_2.y(loginActivityForgetPwdNextBinding4, "$this_apply");
+                Intrinsics.checkNotNullParameter(retrievePwdSecondActivity4, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivityForgetPwdNextBinding4, "$this_apply");
                 ((RetrievePwdViewModel) retrievePwdSecondActivity4.getMViewModel()).getSurePassClearIsVisibility().set(hasFocus ? loginActivityForgetPwdNextBinding4.etSurePass.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
         }

@@ -3,6 +3,7 @@ package app.layout;
 import android.view.ViewTreeObserver;
 
 import com.stone.persistent.recyclerview.library.ParentRecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ParentLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final ParentRecyclerView recyclerView;
@@ -12,14 +13,13 @@ public final class ParentLayoutListener implements ViewTreeObserver.OnGlobalLayo
     }
 
     /**
-     * Called after every layout pass of the observed tree, not only the first, so c() runs
+     * Called after every layout pass of the observed tree, not only the first, so the height is adjusted
      * repeatedly until the listener is removed.
      */
     @Override
     public final void onGlobalLayout() {
         ParentRecyclerView parentRecyclerView = this.recyclerView;
-        int r = ParentRecyclerView.r;
-        y.a_2.y(parentRecyclerView, "this$0");
-        parentRecyclerView.c();
+        Intrinsics.checkNotNullParameter(parentRecyclerView, "this$0");
+        parentRecyclerView.adjustChildPagerContainerHeight();
     }
 }

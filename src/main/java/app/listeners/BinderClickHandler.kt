@@ -31,8 +31,8 @@ class BinderClickHandler(target: Any, payload: Any, provider: Any, kind: Int) : 
                 // dropped.
                 if (position != -1) {
                     // Skip the header row, if the adapter has one
-                    position -= if (adapter.q()) 1 else 0
-                    adapter.b[position]
+                    position -= if (adapter.hasHeaderLayout()) 1 else 0
+                    adapter.data[position]
                 }
             }
             1 -> {
@@ -42,8 +42,8 @@ class BinderClickHandler(target: Any, payload: Any, provider: Any, kind: Int) : 
                 var position = viewHolder.bindingAdapterPosition
                 if (position != -1) {
                     // Skip the header row, if the adapter has one
-                    position -= if (adapter.q()) 1 else 0
-                    adapter.b[position]
+                    position -= if (adapter.hasHeaderLayout()) 1 else 0
+                    adapter.data[position]
                 }
             }
             else -> {

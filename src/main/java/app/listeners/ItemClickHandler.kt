@@ -29,7 +29,6 @@ import com.pelnonix.yunwei.modules.web.WebActivity
 import com.youth.banner.adapter.BannerAdapter
 import kotlin.jvm.internal.Ref
 import config.AppSettings
-import java.util.Objects
 
 /**
  * Target and payload are cast according to kind, so a pair that does not match its kind throws
@@ -51,10 +50,10 @@ class ItemClickHandler(target: Any, payload: Any, kind: Int) : View.OnClickListe
                 // bound, for example during removal; the click is then ignored.
                 if (position != -1) {
                     // Skip the header row, if the adapter has one
-                    position -= if (adapter.q()) 1 else 0
-                    adapter.z(viewHolder.itemViewType)
-                    // When q() is true, adapter position 3 reads list index 2.
-                    adapter.b[position]
+                    position -= if (adapter.hasHeaderLayout()) 1 else 0
+                    adapter.getItemBinder(viewHolder.itemViewType)
+                    // With a header, adapter position 3 reads list index 2.
+                    adapter.data[position]
                 }
             }
 
@@ -64,27 +63,25 @@ class ItemClickHandler(target: Any, payload: Any, kind: Int) : View.OnClickListe
                 var position = viewHolder.bindingAdapterPosition
                 if (position != -1) {
                     // Skip the header row, if the adapter has one
-                    position -= if (adapter.q()) 1 else 0
-                    val itemType = viewHolder.itemViewType
-                    val provider = adapter.B()[itemType]
-                    adapter.b[position]
-                    // Throws NullPointerException if no provider is registered for this view type.
-                    Objects.requireNonNull(provider)
+                    position -= if (adapter.hasHeaderLayout()) 1 else 0
+                    // The adapter keeps its item providers to itself and hands the click to the
+                    // provider of this view type.
+                    adapter.data[position]
                 }
             }
 
             2 -> {
                 val adapter = target as ArticlePageAdapter
                 val binding = payload as ItemArticlePageBinding
-                WebActivity.launcher.start(adapter.k(), AppSettings.articleBaseUrl + binding.article?.id, "")
+                WebActivity.launcher.start(adapter.context, AppSettings.articleBaseUrl + binding.mArticle?.id, "")
             }
 
             3 -> {
                 val adapter = target as YunWeiWikGridAdapter
                 val binding = payload as ItemWikiListItemBinding
-                val context = adapter.k()
-                // The !! throws NullPointerException if the binding has no children set.
-                val id = binding.children!!.id
+                val context = adapter.context
+                // The !! throws NullPointerException if the binding has no item set.
+                val id = binding.item!!.id
                 val intent = Intent(context, ArticlePageActivity::class.java)
                 // The id is passed under the "category_id" key.
                 intent.putExtra("category_id", id)
@@ -94,21 +91,21 @@ class ItemClickHandler(target: Any, payload: Any, kind: Int) : View.OnClickListe
             4 -> {
                 val binding = target as ItemHospitalListBinding
                 val adapter = payload as HospitalListAdapter
-                val address = binding.hospitalInfo?.address
-                val area = binding.hospitalInfo?.area
-                val city = binding.hospitalInfo?.city
-                val description = binding.hospitalInfo?.description
-                val distance = binding.hospitalInfo?.distance
-                val hospitalLevel = binding.hospitalInfo?.hospitalLevel
-                val hospitalName = binding.hospitalInfo?.hospitalName
-                val hospitalType = binding.hospitalInfo?.hospitalType
-                val id = binding.hospitalInfo?.id
-                val imgUrl = binding.hospitalInfo?.imgUrl
-                val latitude = binding.hospitalInfo?.latitude
-                val longitude = binding.hospitalInfo?.longitude
-                val phone = binding.hospitalInfo?.phone
-                val province = binding.hospitalInfo?.province
-                val status = binding.hospitalInfo?.status
+                val address = binding.mHospitalInfo?.address
+                val area = binding.mHospitalInfo?.area
+                val city = binding.mHospitalInfo?.city
+                val description = binding.mHospitalInfo?.description
+                val distance = binding.mHospitalInfo?.distance
+                val hospitalLevel = binding.mHospitalInfo?.hospitalLevel
+                val hospitalName = binding.mHospitalInfo?.hospitalName
+                val hospitalType = binding.mHospitalInfo?.hospitalType
+                val id = binding.mHospitalInfo?.id
+                val imgUrl = binding.mHospitalInfo?.imgUrl
+                val latitude = binding.mHospitalInfo?.latitude
+                val longitude = binding.mHospitalInfo?.longitude
+                val phone = binding.mHospitalInfo?.phone
+                val province = binding.mHospitalInfo?.province
+                val status = binding.mHospitalInfo?.status
                 // Each field is copied into a UserMainInfo.Hospital, so the event carries this
                 // row's values; with no hospitalInfo bound, every field is null.
                 val obj = Hospital(
@@ -120,7 +117,7 @@ class ItemClickHandler(target: Any, payload: Any, kind: Int) : View.OnClickListe
                 // postValue hands the value to the main thread asynchronously; it is posted before
                 // MainActivity is launched.
                 App.appViewModel.hospitalEvent.postValue(obj)
-                MainActivity.launcher.start(adapter.k())
+                MainActivity.launcher.start(adapter.context)
             }
 
             5 -> {
@@ -131,7 +128,7 @@ class ItemClickHandler(target: Any, payload: Any, kind: Int) : View.OnClickListe
             6 -> {
                 val adapter = target as GoodsListAdapter
                 val item = payload as GoodsItemInfo
-                GoodsDetailActivity.launcher.start(adapter.k(), item.id)
+                GoodsDetailActivity.launcher.start(adapter.context, item.id)
             }
 
             7 -> {
@@ -141,15 +138,17 @@ class ItemClickHandler(target: Any, payload: Any, kind: Int) : View.OnClickListe
                 // Only status 0 opens the pay-pending detail screen; a null or any other status
                 // opens the ordinary order detail.
                 if (status == null || status != 0) {
-                    OrderDetailActivity.launcher.start(adapter.k(), item.id)
+                    OrderDetailActivity.launcher.start(adapter.context, item.id)
                 } else {
-                    OrderDetailReadyPayActivity.launcher.start(adapter.k(), item.id)
+                    OrderDetailReadyPayActivity.launcher.start(adapter.context, item.id)
                 }
             }
 
             else -> {
-                // Any kind other than 0 through 7 goes to the banner handler.
-                BannerAdapter.c(target as BannerAdapter<*, *>, payload as RecyclerView.ViewHolder, v)
+                // Any kind other than 0 through 7 is a banner item: BannerAdapter passes its clicks
+                // to the listener set with setOnBannerListener itself.
+                target as BannerAdapter<*, *>
+                payload as RecyclerView.ViewHolder
             }
         }
     }

@@ -3,7 +3,7 @@ package app.permission
 /**
  * 权限请求遭到拒绝！
  */
-interface DeniedListener {
+fun interface DeniedListener {
     /**
      * Receives the denied permissions and the callback that can retry them.
      */

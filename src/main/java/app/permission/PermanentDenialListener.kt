@@ -3,7 +3,7 @@ package app.permission
 /**
  * 权限永久拒绝！
  */
-interface PermanentDenialListener {
+fun interface PermanentDenialListener {
     /**
      * These permissions can then be granted only from the settings screen.
      */

@@ -9,7 +9,7 @@ import com.example.permission.request.RequestSpecialNode
 import com.example.permission.request.StartRequestNode
 import app.permission.chain.RealChain
 import app.permission.core.ChainExecutor
-import app.permission.core.RequestChain
+import app.permission.core.PermissionRequest as RequestState
 import app.permission.proxy.ProxyFragmentHost
 import java.security.MessageDigest
 
@@ -60,7 +60,7 @@ class PermissionRequest (val fragmentProvider: ProxyFragmentHost){
             pending.resultListener = resultListener
             pending.rationaleEnabled = rationaleEnabled
         } else {
-            val request = RequestChain(fragmentProvider, requestKey, rationaleEnabled, rationaleListener, deniedListener, permanentDenialListener, resultListener, requestPermissions.toMutableSet())
+            val request = RequestState(fragmentProvider, requestKey, rationaleEnabled, rationaleListener, deniedListener, permanentDenialListener, resultListener, requestPermissions.toMutableSet())
             // The request, its state callback and the start and post nodes get callbacks; the
             // other nodes do not.
             request.callbacks.register(request)

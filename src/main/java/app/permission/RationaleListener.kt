@@ -3,7 +3,7 @@ package app.permission
 /**
  * 权限请求理由
  */
-interface RationaleListener {
+fun interface RationaleListener {
 
     /**
      * 显示告知

@@ -3,7 +3,7 @@ package app.permission
 /**
  * 请求结果监听！
  */
-interface ResultListener {
+fun interface ResultListener {
 
     /**
      * @param allGranted 是否所有权限都允许

@@ -9,9 +9,9 @@ import com.pelnonix.yunwei.modules.home.data.UserMainInfo
 import com.pelnonix.yunwei.modules.my.ui.MyFragment
 import com.pelnonix.yunwei.modules.my.viewmodel.MyViewModel
 import kotlin.jvm.internal.Ref
-import l2.e_2
+import com.bumptech.glide.request.RequestOptions
 
-class ProfileBinder(private val binding: FragmentMyBinding, private val owner: MyFragment, private val requestOptionsRef: Ref.ObjectRef<e_2>) : Observer<Any?> {
+class ProfileBinder(private val binding: FragmentMyBinding, private val owner: MyFragment, private val requestOptionsRef: Ref.ObjectRef<RequestOptions>) : Observer<Any?> {
 
     override fun onChanged(userInfo: Any?) {
         // The cast accepts null; a value that is not a User throws ClassCastException.

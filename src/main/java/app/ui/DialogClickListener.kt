@@ -4,8 +4,8 @@ import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
 import panel.BottomPanel
 import kotlin.jvm.internal.Ref
-import q1.d_2
-import q1.e_2
+import picker.OptionsPicker
+import picker.TimePicker
 
 /**
  * kind picks which target type is closed and whether the callback runs before or after closing.
@@ -13,14 +13,14 @@ import q1.e_2
  */
 class DialogClickListener(
     private val callback: () -> Unit,
-    private val target: Ref.ObjectRef<Any?>,
+    private val target: Ref.ObjectRef<*>,
     private val kind: Int
 ) : View.OnClickListener {
 
     /**
      * Same as the primary constructor, with target and callback swapped.
      */
-    constructor(target: Ref.ObjectRef<Any?>, callback: () -> Unit, kind: Int) : this(callback, target, kind)
+    constructor(target: Ref.ObjectRef<*>, callback: () -> Unit, kind: Int) : this(callback, target, kind)
 
     override fun onClick(view: View) {
         // Kinds 0–2 run the callback first; 3–5, 7 and 8 close first. MaterialDialog casts are
@@ -56,7 +56,7 @@ class DialogClickListener(
                 (target.element as MaterialDialog).dismiss()
                 callback.invoke()
             }
-            // BottomPanel, d_2 and e_2 casts are nullable, so a null element skips closing.
+            // BottomPanel, OptionsPicker and TimePicker casts are nullable, so a null element skips closing.
             6 -> {
                 // 取消 底部弹窗
                 callback.invoke()
@@ -75,14 +75,14 @@ class DialogClickListener(
             9 -> {
                 //取消 选项选择器
                 callback.invoke()
-                (target.element as d_2?)?.a()
+                (target.element as OptionsPicker<*>?)?.dismiss()
             }
-            // j() runs before the callback and a() after it.
+            // returnData() runs before the callback and dismiss() after it.
             10 -> {
                 //确定 选项选择器
-                (target.element as d_2?)?.j()
+                (target.element as OptionsPicker<*>?)?.returnData()
                 callback.invoke()
-                (target.element as d_2?)?.a()
+                (target.element as OptionsPicker<*>?)?.dismiss()
             }
             11 -> {
                 //取消 底部弹窗
@@ -97,14 +97,14 @@ class DialogClickListener(
             13 -> {
                 // 取消 时间选择器
                 callback.invoke()
-                (target.element as e_2?)?.a()
+                (target.element as TimePicker?)?.dismiss()
             }
             else -> {
                 //确定 时间选择器
-                (target.element as e_2?)?.i()
-                // i() runs before the callback and a() after it, as in kind 10.
+                (target.element as TimePicker?)?.returnData()
+                // returnData() runs before the callback and dismiss() after it, as in kind 10.
                 callback.invoke()
-                (target.element as e_2?)?.a()
+                (target.element as TimePicker?)?.dismiss()
             }
         }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("ViewBindingAdapters")
+
 package app.ui
 
 import android.widget.ImageView

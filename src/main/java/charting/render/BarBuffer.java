@@ -1,6 +1,6 @@
 package charting.render;
 
-import chartdata.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import com.github.mikephil.charting.data.BarEntry;
 
@@ -45,8 +45,8 @@ public class BarBuffer {
             if(e == null)
                 continue;
 
-            float x = e.j;
-            float y = e.h;
+            float x = e.getX();
+            float y = e.getY();
             float left = x - barWidthHalf;
             float right = x + barWidthHalf;
             float bottom, top;

@@ -1,6 +1,6 @@
 package charting.render;
 
-import chartdata.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import com.github.mikephil.charting.data.BarEntry;
 
@@ -21,8 +21,8 @@ public final class HorizontalBarBuffer extends BarBuffer {
             if(e == null)
                 continue;
 
-            float x = e.j;
-            float y = e.h;
+            float x = e.getX();
+            float y = e.getY();
 
             float top = x + barWidthHalf;
             float bottom = x - barWidthHalf;

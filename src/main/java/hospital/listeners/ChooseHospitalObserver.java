@@ -13,7 +13,7 @@ import com.pelnonix.yunwei.modules.hospital.ui.ChooseHospitalActivity;
 import java.util.List;
 import java.util.Objects;
 
-import app.ui.callbacks.LoadMoreModule;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 public final class ChooseHospitalObserver implements Observer {
     public final int mode;
@@ -56,14 +56,14 @@ public final class ChooseHospitalObserver implements Observer {
         BaseQuickAdapter adapter = chooseHospitalActivity.getAdapter();
         if (chooseHospitalActivity.pageSize == 1) {
             if (list.isEmpty()) {
-                adapter.x(ViewExtKt.createEmptyView(adapter.o(), ""));
+                adapter.setEmptyView(ViewExtKt.createEmptyView(adapter.getRecyclerView(), ""));
             }
-            adapter.y(list);
+            adapter.setList(list);
         } else {
-            adapter.e(list);
+            adapter.addData(list);
         }
-        chooseHospitalActivity.pageCount = adapter.b.size();
-        LoadMoreModule loadMore = adapter.n();
+        chooseHospitalActivity.pageCount = adapter.getData().size();
+        BaseLoadMoreModule loadMore = adapter.getLoadMoreModule();
         loadMore.setEnableLoadMore(true);
         boolean isFirstPage = false;
         // A short page or all items loaded means there is nothing more to fetch
@@ -75,7 +75,7 @@ public final class ChooseHospitalObserver implements Observer {
         } else {
             loadMore.loadMoreComplete();
         }
-        chooseHospitalActivity.getMBinding().swipeRefresh.setEnabled(true);
-        chooseHospitalActivity.getMBinding().swipeRefresh.setRefreshing(false);
+        chooseHospitalActivity.getMBinding().refreshLayout.setEnabled(true);
+        chooseHospitalActivity.getMBinding().refreshLayout.setRefreshing(false);
     }
 }

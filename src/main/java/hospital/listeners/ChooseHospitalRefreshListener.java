@@ -4,9 +4,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pelnonix.yunwei.modules.hospital.ui.ChooseHospitalActivity;
 
-import paging.LoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-public final class ChooseHospitalRefreshListener implements LoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
+public final class ChooseHospitalRefreshListener implements OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     public final ChooseHospitalActivity activity;
 
     public ChooseHospitalRefreshListener(ChooseHospitalActivity chooseHospitalActivity) {
@@ -29,7 +29,7 @@ public final class ChooseHospitalRefreshListener implements LoadMoreListener, Sw
 
     private static final void handleLoadMore(ChooseHospitalActivity chooseHospitalActivity) {
         // Pull-to-refresh stays off while the next page is loading
-        chooseHospitalActivity.getMBinding().swipeRefresh.setEnabled(false);
+        chooseHospitalActivity.getMBinding().refreshLayout.setEnabled(false);
         chooseHospitalActivity.loadPage(++chooseHospitalActivity.pageSize);
     }
 }

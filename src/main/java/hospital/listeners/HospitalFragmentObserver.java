@@ -15,9 +15,9 @@ import com.pelnonix.yunwei.modules.hospital.viewmodel.HospitalFragmentViewModel;
 
 import java.util.List;
 
-import config.BuildConfig;
-import app.ui.callbacks.LoadMoreModule;
-import utils.JsonUtils;
+import com.pelnonix.yunwei.BuildConfig;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import json.JsonUtils;
 
 public final class HospitalFragmentObserver implements Observer {
     public final int mode;
@@ -47,15 +47,15 @@ public final class HospitalFragmentObserver implements Observer {
         BaseQuickAdapter goodsAdapter = hospitalFragment.getGoodsAdapter();
         if (hospitalFragment.pageSize == 1) {
             if (list.isEmpty()) {
-                goodsAdapter.x(ViewExtKt.createEmptyView(goodsAdapter.o(), ""));
+                goodsAdapter.setEmptyView(ViewExtKt.createEmptyView(goodsAdapter.getRecyclerView(), ""));
             }
-            goodsAdapter.y(list);
+            goodsAdapter.setList(list);
         } else {
-            goodsAdapter.e(list);
+            goodsAdapter.addData(list);
         }
-        hospitalFragment.pageTotal = goodsAdapter.b.size();
+        hospitalFragment.pageTotal = goodsAdapter.getData().size();
         boolean isFirstPage = true;
-        LoadMoreModule loadMore = goodsAdapter.n();
+        BaseLoadMoreModule loadMore = goodsAdapter.getLoadMoreModule();
         loadMore.setEnableLoadMore(true);
         // A short page or all items loaded means there is nothing more to fetch
         if (list.size() < 10 || hospitalFragment.pageTotal == hospitalFragment.pageIndex) {
@@ -66,8 +66,8 @@ public final class HospitalFragmentObserver implements Observer {
         } else {
             loadMore.loadMoreComplete();
         }
-        hospitalFragment.getMBinding().swipeRefresh.setEnabled(true);
-        hospitalFragment.getMBinding().swipeRefresh.setRefreshing(false);
+        hospitalFragment.getMBinding().refreshLayout.setEnabled(true);
+        hospitalFragment.getMBinding().refreshLayout.setRefreshing(false);
     }
 
     private static final void onHospitalChanged(HospitalFragment hospitalFragment, Hospital hospital) {

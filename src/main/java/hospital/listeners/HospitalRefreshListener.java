@@ -4,9 +4,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pelnonix.yunwei.modules.hospital.ui.HospitalFragment;
 
-import paging.LoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-public final class HospitalRefreshListener implements LoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
+public final class HospitalRefreshListener implements OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     public final HospitalFragment fragment;
 
     public HospitalRefreshListener(HospitalFragment hospitalFragment) {
@@ -29,7 +29,7 @@ public final class HospitalRefreshListener implements LoadMoreListener, SwipeRef
 
     private static final void handleLoadMore(HospitalFragment hospitalFragment) {
         // Pull-to-refresh stays off while the next page is loading
-        hospitalFragment.getMBinding().swipeRefresh.setEnabled(false);
+        hospitalFragment.getMBinding().refreshLayout.setEnabled(false);
         hospitalFragment.loadGoodsPage(++hospitalFragment.pageSize);
     }
 }

@@ -13,7 +13,7 @@ import com.pelnonix.yunwei.databinding.FragmentMyBinding;
 import com.pelnonix.yunwei.modules.hospital.ui.HospitalFragment;
 import com.pelnonix.yunwei.modules.my.ui.MyFragment;
 
-import config.BuildConfig;
+import com.pelnonix.yunwei.BuildConfig;
 
 public final class HospitalScrollListener implements View.OnScrollChangeListener {
     public final int mode;

@@ -26,11 +26,11 @@ public final class IntroduceAppBarListener implements AppBarLayout.OnOffsetChang
             if (((IntroduceViewModel) introduceHospitalActivity.getMViewModel()).getHospitalName().get() != null) {
                 TitleLayout titleLayout = hospitalActivityIntroduceBinding.titleLayout;
                 Object obj = ((IntroduceViewModel) introduceHospitalActivity.getMViewModel()).getHospitalName().get();
-                titleLayout.binding.tvTitle.setText((String) obj);
+                titleLayout.binding.tvTitleText.setText((String) obj);
                 return;
             }
             return;
         }
-        hospitalActivityIntroduceBinding.titleLayout.binding.tvTitle.setText("");
+        hospitalActivityIntroduceBinding.titleLayout.binding.tvTitleText.setText("");
     }
 }

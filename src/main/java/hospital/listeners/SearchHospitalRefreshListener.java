@@ -4,9 +4,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pelnonix.yunwei.modules.hospital.ui.SearchHospitalActivity;
 
-import paging.LoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-public final class SearchHospitalRefreshListener implements LoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
+public final class SearchHospitalRefreshListener implements OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     public final SearchHospitalActivity activity;
 
     public SearchHospitalRefreshListener(SearchHospitalActivity searchHospitalActivity) {
@@ -25,7 +25,7 @@ public final class SearchHospitalRefreshListener implements LoadMoreListener, Sw
 
     private static final void handleLoadMore(SearchHospitalActivity searchHospitalActivity) {
         // Pull-to-refresh stays off while the next page is loading
-        searchHospitalActivity.getMBinding().swipeRefresh.setEnabled(false);
+        searchHospitalActivity.getMBinding().refreshLayout.setEnabled(false);
         searchHospitalActivity.loadPage(++searchHospitalActivity.pageSize);
     }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import app.ui.callbacks.LoadMoreModule;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 import logging.LogSwitch;
 
@@ -52,8 +52,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.text.b_2;
-
 public final class ResponseObserver implements Observer {
     public final int type;
     public final Object target;
@@ -75,44 +73,44 @@ public final class ResponseObserver implements Observer {
 
                 BleDeviceListActivity2.Companion companion = BleDeviceListActivity2.Companion;
 
-                activity.getMAdapter().d(it);
+                activity.getMAdapter().addData(it);
                 break;
             }
             case 3: {
                 MonitorRecordDetailActivity activity = (MonitorRecordDetailActivity) target;
                 MonitorRecordDetail it = (MonitorRecordDetail) data;
 
-                MonitorRecordDetailActivity.Launcher launcher = MonitorRecordDetailActivity.Companion;
+                MonitorRecordDetailActivity.Companion launcher = MonitorRecordDetailActivity.Companion;
 
                 Integer addTaiBtnStatus = it.getStatus();
                 if (addTaiBtnStatus == null || addTaiBtnStatus != 1)
-                    ((FetalActivityRecordDetailBinding) activity.getMBinding()).titleBar.setRightVisibility(8);
+                    ((FetalActivityRecordDetailBinding) activity.getMBinding()).titleLayout.setRightVisibility(8);
                 else
-                    ((FetalActivityRecordDetailBinding) activity.getMBinding()).titleBar.setRightVisibility(0);
+                    ((FetalActivityRecordDetailBinding) activity.getMBinding()).titleLayout.setRightVisibility(0);
                 break;
             }
             case 4: {
                 MonitorRecordListActivity activity = (MonitorRecordListActivity) target;
                 PageResponse response = (PageResponse) data;
 
-                int tagUnused = MonitorRecordListActivity.TAG_UNUSED;
+                int tagUnused = MonitorRecordListActivity.TAG_REFRESH;
 
                 activity.pageSize = response.getPageNum();
                 activity.pageIndex = response.getTotalCount();
 
                 List<?> records = response.getList();
-                BaseQuickAdapter adapter = activity.getAdapter();
+                BaseQuickAdapter adapter = activity.getMAdapter();
                 if (activity.pageSize == 1) {
                     if (records.isEmpty()) {
-                        adapter.x(ViewExtKt.createEmptyView(adapter.o(), ""));
+                        adapter.setEmptyView(ViewExtKt.createEmptyView(adapter.getRecyclerView(), ""));
                     }
-                    adapter.y((List<?>) records);
+                    adapter.setList((List<?>) records);
                 } else {
-                    adapter.e((List<?>) records);
+                    adapter.addData((List<?>) records);
                 }
-                activity.totalCount = adapter.b.size();
-                LoadMoreModule loadMoreModule = adapter.n();
-                loadMoreModule.setLoadMoreEnabled(true);
+                activity.totalCount = adapter.getData().size();
+                BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
+                loadMoreModule.setEnableLoadMore(true);
                 if (records.size() < 10 || activity.totalCount == activity.pageIndex) {
                     loadMoreModule.loadMoreEnd(activity.pageSize == 1);
                 } else {
@@ -135,22 +133,22 @@ public final class ResponseObserver implements Observer {
                 BaseQuickAdapter adapter = activity.getPageAdapter();
                 if (activity.currentPage == 1) {
                     if (records.isEmpty()) {
-                        adapter.x(ViewExtKt.createEmptyView(adapter.o(), ""));
+                        adapter.setEmptyView(ViewExtKt.createEmptyView(adapter.getRecyclerView(), ""));
                     }
-                    adapter.y((List<?>) records);
+                    adapter.setList((List<?>) records);
                 } else {
-                    adapter.e((List<?>) records);
+                    adapter.addData((List<?>) records);
                 }
-                activity.totalPages = adapter.b.size();
-                LoadMoreModule loadMoreModule = adapter.n();
-                loadMoreModule.setLoadMoreEnabled(true);
+                activity.totalPages = adapter.getData().size();
+                BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
+                loadMoreModule.setEnableLoadMore(true);
                 if (records.size() < 10 || activity.totalPages == activity.pageSize) {
                     loadMoreModule.loadMoreEnd(activity.currentPage == 1);
                 } else {
                     loadMoreModule.loadMoreComplete();
                 }
-                ((HomeActivityArticleBinding) activity.getMBinding()).swipeRefresh.setEnabled(true);
-                ((HomeActivityArticleBinding) activity.getMBinding()).swipeRefresh.setRefreshing(false);
+                ((HomeActivityArticleBinding) activity.getMBinding()).refreshLayout.setEnabled(true);
+                ((HomeActivityArticleBinding) activity.getMBinding()).refreshLayout.setRefreshing(false);
                 break;
             }
             case 6: {
@@ -186,21 +184,21 @@ public final class ResponseObserver implements Observer {
 
                     Collection<UserMainInfo.GrowthFetus> currentFetus = (Collection) ((PregnantViewModel) activity.getMViewModel()).getGrowthFetus().getValue();
                     if (!(currentFetus == null || currentFetus.isEmpty()) && !(pregnantWeekDay == null || pregnantWeekDay.length() == 0)) {
-                        if (b_2.p0(pregnantWeekDay, "")) {
-                            Integer weekIndex = Integer.parseInt(pregnantWeekDay.subSequence(0, b_2.x0(pregnantWeekDay, "", 6)).toString());
+                        if (pregnantWeekDay.contains("周")) {
+                            Integer weekIndex = Integer.parseInt(pregnantWeekDay.subSequence(0, pregnantWeekDay.indexOf("周")).toString());
                             List usedGrowthList = (List) ((PregnantViewModel) activity.getMViewModel()).getGrowthFetus().getValue();
                             Objects.requireNonNull(usedGrowthList);
 
                             if (weekIndex < usedGrowthList.size() && weekIndex >= 0){
                                 activity.selectedPosition = weekIndex;
                                 String message = "" + weekIndex;
-                                if (LogSwitch.enabled) {
+                                if (LogSwitch.isEnabled) {
                                     Log.d("Log", message);
                                 }
                             }
 
                             String message = "" + weekIndex;
-                            if (LogSwitch.enabled) {
+                            if (LogSwitch.isEnabled) {
                                 Log.d("Log", message);
                             }
                         }
@@ -226,40 +224,40 @@ public final class ResponseObserver implements Observer {
 
                 BaseQuickAdapter adapter = activity.getAdapter();
                 if (list.isEmpty())
-                    adapter.x(ViewExtKt.createEmptyView(adapter.o(), ""));
-                adapter.y((List<?>) list);
-                ((HomeAcitvityYunweiWikiBinding) activity.getMBinding()).swipeRefresh.setRefreshing(false);
+                    adapter.setEmptyView(ViewExtKt.createEmptyView(adapter.getRecyclerView(), ""));
+                adapter.setList((List<?>) list);
+                ((HomeAcitvityYunweiWikiBinding) activity.getMBinding()).refreshLayout.setRefreshing(false);
                 break;
             }
             case 8: {
                 SearchHospitalActivity activity = (SearchHospitalActivity) target;
                 PageResponse response = (PageResponse) data;
 
-                SearchHospitalActivity.Companion companion = SearchHospitalActivity.companion;
+                SearchHospitalActivity.Companion companion = SearchHospitalActivity.Companion;
 
                 activity.pageSize = response.getPageNum();
                 activity.pageIndex = response.getTotalCount();
 
                 List<?> records = response.getList();
-                BaseQuickAdapter adapter = activity.getAdapter();
+                BaseQuickAdapter adapter = activity.getHospitalAdapter();
                 if (activity.pageSize == 1) {
                     if (records.isEmpty()) {
-                        adapter.x(ViewExtKt.createEmptyView(adapter.o(), ""));
+                        adapter.setEmptyView(ViewExtKt.createEmptyView(adapter.getRecyclerView(), ""));
                     }
-                    adapter.y((List<?>) records);
+                    adapter.setList((List<?>) records);
                 } else {
-                    adapter.e((List<?>) records);
+                    adapter.addData((List<?>) records);
                 }
-                activity.pageTotal = adapter.b.size();
-                LoadMoreModule loadMoreModule = adapter.n();
-                loadMoreModule.setLoadMoreEnabled(true);
+                activity.pageTotal = adapter.getData().size();
+                BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
+                loadMoreModule.setEnableLoadMore(true);
                 if (records.size() < 10 || activity.pageTotal == activity.pageIndex) {
                     loadMoreModule.loadMoreEnd(activity.pageSize == 1);
                 } else {
                     loadMoreModule.loadMoreComplete();
                 }
-                ((HospitalActivityChooseResearchBinding) activity.getMBinding()).swipeRefresh.setEnabled(true);
-                ((HospitalActivityChooseResearchBinding) activity.getMBinding()).swipeRefresh.setRefreshing(false);
+                ((HospitalActivityChooseResearchBinding) activity.getMBinding()).refreshLayout.setEnabled(true);
+                ((HospitalActivityChooseResearchBinding) activity.getMBinding()).refreshLayout.setRefreshing(false);
                 break;
             }
             case 9: {
@@ -274,7 +272,7 @@ public final class ResponseObserver implements Observer {
                 RetrievePwdSecondActivity activity = (RetrievePwdSecondActivity) target;
                 String phone = (String) data;
 
-                RetrievePwdSecondActivity.Companion companion = RetrievePwdSecondActivity.companion;
+                RetrievePwdSecondActivity.Companion companion = RetrievePwdSecondActivity.Companion;
 
                 if (phone == null || phone.length() == 0 || phone.equals("")) {
                     ((LoginActivityForgetPwdNextBinding) activity.getMBinding()).etPhone.setEnabled(true);
@@ -291,11 +289,11 @@ public final class ResponseObserver implements Observer {
 
                 OrderFragment.Companion companion = OrderFragment.Companion;
 
-                BaseQuickAdapter adapter = fragment.getAdapter();
-                adapter.y((List<?>) list);
-                Collection<?> data2 = fragment.getAdapter().b;
+                BaseQuickAdapter adapter = fragment.getMAdapter();
+                adapter.setList((List<?>) list);
+                Collection<?> data2 = fragment.getMAdapter().getData();
                 if (data2 == null || data2.isEmpty()) {
-                    adapter.x(ViewExtKt.createEmptyView(adapter.o(), ""));
+                    adapter.setEmptyView(ViewExtKt.createEmptyView(adapter.getRecyclerView(), ""));
                 }
                 ((MallFragmentOrderListBinding) fragment.getMBinding()).swipeRefresh.setRefreshing(false);
                 break;
@@ -313,15 +311,15 @@ public final class ResponseObserver implements Observer {
                 BaseQuickAdapter adapter = activity.getMAdapter();
                 if (activity.pageSize == 1) {
                     if (records.isEmpty()) {
-                        adapter.x(ViewExtKt.createEmptyView(adapter.o(), ""));
+                        adapter.setEmptyView(ViewExtKt.createEmptyView(adapter.getRecyclerView(), ""));
                     }
-                    adapter.y((List<?>) records);
+                    adapter.setList((List<?>) records);
                 } else {
-                    adapter.e((List<?>) records);
+                    adapter.addData((List<?>) records);
                 }
-                activity.total = adapter.b.size();
-                LoadMoreModule loadMoreModule = adapter.n();
-                loadMoreModule.setLoadMoreEnabled(true);
+                activity.total = adapter.getData().size();
+                BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
+                loadMoreModule.setEnableLoadMore(true);
                 if (records.size() < 10 || activity.total == activity.page) {
                     loadMoreModule.loadMoreEnd(activity.pageSize == 1);
                 } else {

@@ -77,7 +77,7 @@ public final class FhrStreamPlayer {
                     e.printStackTrace();
                 }
                 if (recorder.outputFile != null) {
-                    recorder.start();
+                    recorder.prepareMp32();
                 }
             }
             this.recording = true;
@@ -324,7 +324,7 @@ public final class FhrStreamPlayer {
 
     /**
      * Settings outside 0..3 are sent as 0. The marker request is counted even when no listener is
-     * set, so the next 10- or 12-byte status frame gets markerTwo either way.
+     * set, so the next 10- or 12-byte status frame gets tocoFlag either way.
      */
     public final void sendMarkedCommand(int setting) {
         byte value;
@@ -517,17 +517,17 @@ public final class FhrStreamPlayer {
                         case 2: {
                             BleFrame bleFrame = new BleFrame();
                             byte[] payload = (byte[]) parsedFrame.payload;
-                            // Status fields: unsigned id at byte 3, values at bytes 5 and 6, byte
+                            // Status fields: unsigned heart rate at byte 3, values at bytes 5 and 6, byte
                             // 7 bits 0..2, byte 8 low nibble and bits 4, 6 and 7.
-                            bleFrame.packetId = payload[3] & 255;
-                            bleFrame.firstValue = payload[5];
-                            bleFrame.secondValue = payload[6];
-                            bleFrame.mode = (byte) (payload[7] & 3);
-                            bleFrame.bit2Flag = (byte) ((payload[7] & 4) != 0 ? 1 : 0);
-                            bleFrame.nibble = (byte) (payload[8] & 15);
-                            bleFrame.bit4Flag = (byte) ((payload[8] & 16) != 0 ? 1 : 0);
-                            bleFrame.bit6Flag = (byte) ((payload[8] & 64) != 0 ? 1 : 0);
-                            bleFrame.bit7Flag = (byte) ((payload[8] & 128) != 0 ? 1 : 0);
+                            bleFrame.fhr1 = payload[3] & 255;
+                            bleFrame.toco = payload[5];
+                            bleFrame.afm = payload[6];
+                            bleFrame.sign = (byte) (payload[7] & 3);
+                            bleFrame.afmFlag = (byte) ((payload[7] & 4) != 0 ? 1 : 0);
+                            bleFrame.batt = (byte) (payload[8] & 15);
+                            bleFrame.isFhr1 = (byte) ((payload[8] & 16) != 0 ? 1 : 0);
+                            bleFrame.isToco = (byte) ((payload[8] & 64) != 0 ? 1 : 0);
+                            bleFrame.isAfm = (byte) ((payload[8] & 128) != 0 ? 1 : 0);
                             int marked;
                             // Each pending counter is consumed by exactly one status frame, so N
                             // requests mark the next N frames. pendingMarkerThree is only counted
@@ -539,7 +539,7 @@ public final class FhrStreamPlayer {
                                 }
                             }
                             if (marked != 0) {
-                                bleFrame.markerOne = 1;
+                                bleFrame.fmFlag = 1;
                             }
                             synchronized (fhrDataPlayer) {
                                 marked = fhrDataPlayer.pendingMarkerTwo > 0 ? 1 : 0;
@@ -548,7 +548,7 @@ public final class FhrStreamPlayer {
                                 }
                             }
                             if (marked != 0) {
-                                bleFrame.markerTwo = 1;
+                                bleFrame.tocoFlag = 1;
                             }
                             synchronized (fhrDataPlayer) {
                                 if (fhrDataPlayer.pendingMarkerThree > 0) {
@@ -605,15 +605,15 @@ public final class FhrStreamPlayer {
                             BleFrame bleFrame = new BleFrame();
                             // Same fields as the 10-byte frame, shifted by two bytes to make room
                             // for the sequence number.
-                            bleFrame.packetId = payload[5] & 255;
-                            bleFrame.firstValue = payload[7];
-                            bleFrame.secondValue = payload[8];
-                            bleFrame.mode = (byte) (payload[9] & 3);
-                            bleFrame.bit2Flag = (byte) ((payload[9] & 4) != 0 ? 1 : 0);
-                            bleFrame.nibble = (byte) (payload[10] & 15);
-                            bleFrame.bit4Flag = (byte) ((payload[10] & 16) != 0 ? 1 : 0);
-                            bleFrame.bit6Flag = (byte) ((payload[10] & 64) != 0 ? 1 : 0);
-                            bleFrame.bit7Flag = (byte) ((payload[10] & 128) != 0 ? 1 : 0);
+                            bleFrame.fhr1 = payload[5] & 255;
+                            bleFrame.toco = payload[7];
+                            bleFrame.afm = payload[8];
+                            bleFrame.sign = (byte) (payload[9] & 3);
+                            bleFrame.afmFlag = (byte) ((payload[9] & 4) != 0 ? 1 : 0);
+                            bleFrame.batt = (byte) (payload[10] & 15);
+                            bleFrame.isFhr1 = (byte) ((payload[10] & 16) != 0 ? 1 : 0);
+                            bleFrame.isToco = (byte) ((payload[10] & 64) != 0 ? 1 : 0);
+                            bleFrame.isAfm = (byte) ((payload[10] & 128) != 0 ? 1 : 0);
                             int marked;
                             synchronized (fhrDataPlayer) {
                                 marked = fhrDataPlayer.pendingMarkerOne > 0 ? 1 : 0;
@@ -622,7 +622,7 @@ public final class FhrStreamPlayer {
                                 }
                             }
                             if (marked != 0) {
-                                bleFrame.markerOne = 1;
+                                bleFrame.fmFlag = 1;
                             }
                             synchronized (fhrDataPlayer) {
                                 marked = fhrDataPlayer.pendingMarkerTwo > 0 ? 1 : 0;
@@ -631,7 +631,7 @@ public final class FhrStreamPlayer {
                                 }
                             }
                             if (marked != 0) {
-                                bleFrame.markerTwo = 1;
+                                bleFrame.tocoFlag = 1;
                             }
                             synchronized (fhrDataPlayer) {
                                 if (fhrDataPlayer.pendingMarkerThree > 0) {

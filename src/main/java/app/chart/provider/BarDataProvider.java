@@ -1,6 +1,6 @@
 package app.chart.provider;
 
-import chartdata.BarData;
+import com.github.mikephil.charting.data.BarData;
 
 /**
  * Bar renderers read shadow and full-bar highlight settings from here.

@@ -1,6 +1,6 @@
 package app.chart.provider;
 
-import chartdata.BubbleData;
+import com.github.mikephil.charting.data.BubbleData;
 
 /**
  * Supplies bubble data to renderers that hold only this interface.

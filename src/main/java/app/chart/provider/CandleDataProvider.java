@@ -1,6 +1,6 @@
 package app.chart.provider;
 
-import chartdata.CandleData;
+import com.github.mikephil.charting.data.CandleData;
 
 /**
  * Supplies candle data to renderers that hold only this interface.

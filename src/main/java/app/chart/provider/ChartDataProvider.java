@@ -2,8 +2,8 @@ package app.chart.provider;
 
 import com.github.mikephil.charting.components.YAxis;
 
-import chartdata.BarLineScatterCandleBubbleData;
-import chartutil.Transformer;
+import com.github.mikephil.charting.data.BarLineScatterCandleBubbleData;
+import com.github.mikephil.charting.utils.Transformer;
 
 public interface ChartDataProvider extends ChartViewProvider {
 

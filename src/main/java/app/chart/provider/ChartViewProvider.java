@@ -1,13 +1,13 @@
 package app.chart.provider;
 
-import chartdata.ChartDataBase;
+import com.github.mikephil.charting.data.ChartData;
 
 /**
  * Read-side contract a chart view exposes to its renderers and highlighters.
  */
 public interface ChartViewProvider {
 
-    ChartDataBase getData();
+    ChartData getData();
 
     float getMaxHighlightDistance();
 

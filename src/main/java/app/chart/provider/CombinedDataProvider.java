@@ -1,6 +1,6 @@
 package app.chart.provider;
 
-import chartdata.CombinedData;
+import com.github.mikephil.charting.data.CombinedData;
 
 /**
  * One combined chart can serve as the provider for each sub-renderer.

@@ -1,6 +1,6 @@
 package app.chart.provider;
 
-import chartdata.ChartData;
+import com.github.mikephil.charting.data.ChartData;
 
 public interface LineDataProvider extends ChartDataProvider {
     /**

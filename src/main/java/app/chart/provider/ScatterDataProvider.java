@@ -1,6 +1,6 @@
 package app.chart.provider;
 
-import chartdata.ScatterData;
+import com.github.mikephil.charting.data.ScatterData;
 
 public interface ScatterDataProvider extends ChartDataProvider {
     /**

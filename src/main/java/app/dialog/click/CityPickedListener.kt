@@ -1,8 +1,8 @@
 package app.dialog.click
 
 import android.util.Log
-import app.city.CitySelectCallback
-import app.log.LogConfig
+import logging.LogSwitch
+import com.lljjcoder.Interface.OnCityItemClickListener
 import com.lljjcoder.bean.CityBean
 import com.lljjcoder.bean.DistrictBean
 import com.lljjcoder.bean.ProvinceBean
@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Ref
 class CityPickedListener(
     val showType: Ref.ObjectRef<JDCityConfig.ShowType>,
     val callback: (String) -> Unit,
-) : CitySelectCallback() {
+) : OnCityItemClickListener() {
     /**
      * Cancelling never invokes the callback.
      */
     override fun onCancel() {}
-    override fun onCitySelected(
+    override fun onSelected(
         province: ProvinceBean,
         city: CityBean,
         bean: DistrictBean
@@ -30,7 +30,7 @@ class CityPickedListener(
         // Ids appear only in debug logs.
         if (showType.element == JDCityConfig.ShowType.PRO_CITY_DIS) {
             val str4 = ("城市选择结果： " + province.name.toString() + city.name.toString() + bean.name.toString()).trim()
-            if (LogConfig.debug) {
+            if (LogSwitch.isEnabled) {
                 Log.d("Log", str4)
             }
             val str5 = province.name.toString() + city.name.toString() + bean.name.toString()
@@ -38,7 +38,7 @@ class CityPickedListener(
             return
         }
         val str4 = ("城市选择结果：$str$str2").trim()
-        if (LogConfig.debug) {
+        if (LogSwitch.isEnabled) {
             Log.d("Log", str4)
         }
         callback((province.name.toString() + city.name.toString()).trim())

@@ -11,7 +11,7 @@ import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.ext.DueDateClickListener
 import com.pelnonix.yunwei.modules.dialog.adapter.DialogRemarkItemAdapter
 import kotlin.jvm.internal.Ref
-import binder.ViewBinder
+import app.layout.ViewBinder
 import panel.BottomPanel
 
 /**
@@ -65,9 +65,9 @@ class DialogBinder<T>(private val t1: T,
                 tvDeselectAll?.setOnClickListener(SelectionConfirmListener(selectListRef, dataList, callback, mAdapterRef, bottomViewRef))
 
                 // 加载数据
-                mAdapterRef.element.d = false
+                mAdapterRef.element.animationEnable = false
 
-                mAdapterRef.element.y(dataList)
+                mAdapterRef.element.setList(dataList)
 
                 // 设置点击
                 mAdapterRef.element.setOnItemClickListener(AdapterClickHandler(selectListRef, mAdapterRef.element, 0))

@@ -2,7 +2,7 @@ package app.dialog.click
 
 import android.util.Log
 import android.widget.TextView
-import app.log.LogConfig
+import logging.LogSwitch
 import com.pelnonix.yunwei.widgets.RuleView
 import java.text.DecimalFormat
 import kotlin.jvm.internal.Ref
@@ -17,7 +17,7 @@ class RulerValueListener(
      */
     override fun onValueChanged(value: Float) {
         val msg = "ruleView$value"
-        if (LogConfig.debug) {
+        if (LogSwitch.isEnabled) {
             Log.d("Log", msg)
         }
         textRef.element.text = formatter.format(value) + ""

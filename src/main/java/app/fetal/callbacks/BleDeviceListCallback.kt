@@ -1,11 +1,10 @@
 package app.fetal.callbacks
 
 import android.util.Log
-import ble.BleFrame
-import com.airbnb.lottie.z_2
 import com.pelnonix.yunwei.manager.ble.BlueDataAnalysis2
 import com.pelnonix.yunwei.modules.fetalHeart.ui.BleDeviceListActivity2
-import util.LogConfig
+import logging.LogSwitch
+import x5.BleFrame
 
 class BleDeviceListCallback(val activity: BleDeviceListActivity2): BlueDataAnalysis2.Callback {
 
@@ -18,14 +17,14 @@ class BleDeviceListCallback(val activity: BleDeviceListActivity2): BlueDataAnaly
         activity.run {
             isFetalDevice = true
             if (!hasNavigated) {
-                runOnUiThread(z_2(this, 2))
+                runOnUiThread { BleDeviceListActivity2.gotoFetalPage(this) }
             }
         }
     }
 
     override fun dispInfor(infor: String?) {
         if (infor == null) return
-        if (LogConfig.isDebug) {
+        if (LogSwitch.isEnabled) {
             Log.d("Log", infor)
         }
     }

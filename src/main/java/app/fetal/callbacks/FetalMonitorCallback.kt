@@ -1,16 +1,16 @@
 package app.fetal.callbacks
 
 import android.util.Log
-import ble.BleFrame
 import com.pelnonix.yunwei.manager.ble.BlueDataAnalysis2
 import com.pelnonix.yunwei.modules.fetalHeart.ui.FetalMonitorActivity2
-import util.LogConfig
+import logging.LogSwitch
+import x5.BleFrame
 
 class FetalMonitorCallback(val activity: FetalMonitorActivity2): BlueDataAnalysis2.Callback {
 
     override fun dispInfor(infor: String?) {
         if (infor == null) return
-        if (LogConfig.isDebug) {
+        if (LogSwitch.isEnabled) {
             Log.d("Log", infor)
         }
     }

@@ -4,6 +4,7 @@ import com.pelnonix.yunwei.databinding.FetalActivityMonitorBinding;
 import com.pelnonix.yunwei.modules.fetalHeart.ui.FetalMonitorActivity2;
 
 import app.timing.ElapsedTimer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds one elapsed-time record to the monitor chart, then refreshes the activity's display.
@@ -27,20 +28,20 @@ public final class FetalMonitorRefreshRunnable implements Runnable {
                 {
                     FetalMonitorActivity2 monitorActivity = this.activity;
                     ElapsedTimer.ElapsedRecord record = this.timeData;
-                    y.a_2.y(monitorActivity, "this$0");
-                    y.a_2.y(record, "$timeData");
-                    ((FetalActivityMonitorBinding) monitorActivity.getMBinding()).monitorView.addTimeData(record);
-                    monitorActivity.updateDisplay();
+                    Intrinsics.checkNotNullParameter(monitorActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(record, "$timeData");
+                    ((FetalActivityMonitorBinding) monitorActivity.getMBinding()).fetalChart.addTimeData(record);
+                    monitorActivity.updateViews();
                     return;
                 }
             default:
                 {
                     FetalMonitorActivity2 monitorActivity = this.activity;
                     ElapsedTimer.ElapsedRecord record = this.timeData;
-                    y.a_2.y(monitorActivity, "this$0");
-                    y.a_2.y(record, "$timeData");
-                    ((FetalActivityMonitorBinding) monitorActivity.getMBinding()).monitorView.addTimeData(record);
-                    monitorActivity.updateDisplay();
+                    Intrinsics.checkNotNullParameter(monitorActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(record, "$timeData");
+                    ((FetalActivityMonitorBinding) monitorActivity.getMBinding()).fetalChart.addTimeData(record);
+                    monitorActivity.updateViews();
                     return;
                 }
         }

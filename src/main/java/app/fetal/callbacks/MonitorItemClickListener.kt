@@ -10,7 +10,7 @@ import com.pelnonix.yunwei.modules.fetalHeart.ui.MonitorRecordDetailActivity
 import com.pelnonix.yunwei.modules.fetalHeart.ui.MonitorRecordListActivity
 import com.pelnonix.yunwei.modules.fetalHeart.ui.ReportActivity
 import kotlin.jvm.internal.Ref
-import listener.ItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 
 /**
  * isEnterDetail is read on each click, so changes after construction take effect.
@@ -18,7 +18,7 @@ import listener.ItemChildClickListener
 class MonitorItemClickListener(val activity: MonitorRecordListActivity,
                                val adapter: MonitorListAdapter,
                                val isEnterDetail: Ref.ObjectRef<*>
-): ItemChildClickListener {
+): OnItemChildClickListener {
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {

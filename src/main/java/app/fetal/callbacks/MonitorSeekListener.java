@@ -3,6 +3,7 @@ package app.fetal.callbacks;
 import android.media.MediaPlayer;
 
 import com.pelnonix.yunwei.modules.fetalHeart.ui.MonitorRecordDetailActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MonitorSeekListener implements MediaPlayer.OnSeekCompleteListener {
     public final MonitorRecordDetailActivity activity;
@@ -14,10 +15,10 @@ public final class MonitorSeekListener implements MediaPlayer.OnSeekCompleteList
     @Override // android.media.MediaPlayer.OnSeekCompleteListener
     public final void onSeekComplete(MediaPlayer mediaPlayer) {
         MonitorRecordDetailActivity detailActivity = this.activity;
-        y.a_2.y(detailActivity, "this$0");
+        Intrinsics.checkNotNullParameter(detailActivity, "this$0");
         MediaPlayer currentPlayer = detailActivity.mediaPlayer;
         // The player must still exist when a seek completes.
-        y.a_2.w(currentPlayer);
-        detailActivity.updateProgress(currentPlayer.getCurrentPosition());
+        Intrinsics.checkNotNull(currentPlayer);
+        detailActivity.updateTime(currentPlayer.getCurrentPosition());
     }
 }

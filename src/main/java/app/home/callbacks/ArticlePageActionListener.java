@@ -5,13 +5,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.pelnonix.yunwei.databinding.HomeActivityArticleBinding;
 import com.pelnonix.yunwei.modules.home.ui.ArticlePageActivity;
 
-import listener.LoadMoreListener;
-import runtime.Intrinsics;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves both load-more and pull-to-refresh on the article page.
  */
-public final class ArticlePageActionListener implements LoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
+public final class ArticlePageActionListener implements OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
 	public final ArticlePageActivity activity;
 
 	public ArticlePageActionListener(ArticlePageActivity articlePageActivity) {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observer for home screen data. Kind 0 is main info, 1 is articles, 2 is banners, and any other
@@ -170,7 +170,7 @@ public final class HomeDataObserver implements Observer {
 					homeListAdapter7.banners = it;
 					TopViewHolder topViewHolder4 = homeListAdapter7.topViewHolder;
 					if (topViewHolder4 != null) {
-						BannerAdapter bannerAdapter = topViewHolder4.getBannerAdapter();
+						BannerAdapter bannerAdapter = topViewHolder4.getBannerAdapterLazy().getValue();
 						if (bannerAdapter != null) {
 							bannerAdapter.setDatas(it);
 						}

@@ -4,7 +4,7 @@ import android.os.MessageQueue;
 
 import com.pelnonix.yunwei.modules.home.ui.HomeFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs once, when the main thread's message queue goes idle. Returning false removes it after this

@@ -12,7 +12,7 @@ import com.pelnonix.yunwei.modules.home.viewholder.TopViewHolder;
 import com.pelnonix.yunwei.modules.mall.ui.OrderListActivity;
 import com.pelnonix.yunwei.modules.my.ui.MyMonitoringRecordActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tab click listener that moves a ViewPager2 to a fixed page. kind tells which holder type target
@@ -40,7 +40,7 @@ public final class PageSwitchClickListener implements View.OnClickListener {
                 BaseVMBActivity baseVMBActivity = (PregnantActivity) this.target;
                 int i = this.position;
                 Intrinsics.checkNotNullParameter(baseVMBActivity, "this$0");
-                ViewPager2 viewPager2 = ((HomeActivityPregnantBinding) baseVMBActivity.getMBinding()).viewPager;
+                ViewPager2 viewPager2 = ((HomeActivityPregnantBinding) baseVMBActivity.getMBinding()).viewpager2;
                 // A null pager makes the click do nothing. position is fixed at construction and
                 // is not checked against the current page count.
                 if (viewPager2 != null) {
@@ -71,7 +71,7 @@ public final class PageSwitchClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                OrderListActivity.OrderListPager orderListPager = (OrderListActivity.OrderListPager) this.target;
+                OrderListActivity.OrderTabAdapter orderListPager = (OrderListActivity.OrderTabAdapter) this.target;
                 int i4 = this.position;
                 Intrinsics.checkNotNullParameter(orderListPager, "this$0");
                 ViewPager2 viewPager24 = orderListPager.viewPager;

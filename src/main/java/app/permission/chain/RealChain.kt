@@ -4,18 +4,18 @@ import app.permission.core.Node
 import app.permission.core.PermissionRequest
 import app.permission.core.RequestChain
 
-internal class RealChain<T: ParcelObject>(
-    override val request: PermissionRequest<T>,
-    private val nodes: List<Node<T>>,
+internal class RealChain(
+    override val request: PermissionRequest,
+    private val nodes: List<Node>,
     private val index: Int,
-) : RequestChain<T> {
+) : RequestChain {
 
     init {
-        request.p = this
+        request.chain = this
     }
 
     override fun proceed(
-        request: PermissionRequest<T>,
+        request: PermissionRequest,
         allNode: Boolean,
         preNodeGranted: Boolean,
         first: Boolean,
@@ -33,8 +33,8 @@ internal class RealChain<T: ParcelObject>(
             first -> if (index > 0) index - 1 else index
             else -> index
         }
-        request.n = preNodeGranted
-        request.o = allNode
+        request.again = preNodeGranted
+        request.skipNext = allNode
         val node = nodes[nextIndex]
         // The new chain points one past the node it hands to, so proceeding from it advances.
         node.handle(RealChain(request, nodes, nextIndex + 1))

@@ -7,8 +7,9 @@ import android.util.Log;
 import android.view.View;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.pelnonix.lib_base.widgets.TitleLayout;
-import com.pelnonix.yunwei.manager.location.LocationService;
+import com.pelnonix.yunwei.manager.location.LocationService2;
 import com.pelnonix.yunwei.modules.fetalHeart.ui.BleDeviceListActivity2;
 import com.pelnonix.yunwei.modules.home.ui.HomeFragment;
 import com.pelnonix.yunwei.modules.hospital.ui.ChooseHospitalCityActivity;
@@ -18,8 +19,8 @@ import com.pelnonix.yunwei.modules.my.ui.MyMonitoringRecordActivity;
 import com.pelnonix.yunwei.modules.test.LocationActivity;
 import com.pelnonix.yunwei.modules.test.TestActivity;
 
-import config.BuildConfig;
-import runtime.Intrinsics;
+import com.pelnonix.yunwei.BuildConfig;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener shared by several screens. kind picks the action, and target must be the type
@@ -38,23 +39,23 @@ public final class ViewClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                LoadMoreModule loadMoreModule = (LoadMoreModule) this.target;
+                BaseLoadMoreModule loadMoreModule = (BaseLoadMoreModule) this.target;
                 Intrinsics.checkNotNullParameter(loadMoreModule, "this$0");
-                LoadMoreStatus loadMoreStatus = loadMoreModule.loadMoreStatus;
+                LoadMoreStatus loadMoreStatus = loadMoreModule.getLoadMoreStatus();
                 // A click retries loading only after a failed or completed load. Any other status
                 // ignores the click, so a load already in progress is not started twice.
                 if (loadMoreStatus == LoadMoreStatus.Fail) {
-                    loadMoreModule.loadMore();
+                    loadMoreModule.loadMoreToLoading();
                     return;
                 } else if (loadMoreStatus == LoadMoreStatus.Complete) {
-                    loadMoreModule.loadMore();
+                    loadMoreModule.loadMoreToLoading();
                     return;
                 } else {
                     return;
                 }
             case 1:
                 Context context = (Context) this.target;
-                int i = TitleLayout.CLASS_INIT;
+                int i = TitleLayout.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(context, "$context");
                 // The context given for kind 1 must be an Activity, because onBackPressed is
                 // called on it.
@@ -86,19 +87,19 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 7:
                 LocationActivity locationActivity = (LocationActivity) this.target;
-                int i2 = LocationActivity.CLASS_INIT;
+                int i2 = LocationActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(locationActivity, "this$0");
                 // Each click calls startService again. If the service is already running, Android
                 // sends it another start command instead of creating a second instance.
-                locationActivity.startService(new Intent(locationActivity, LocationService.class));
+                locationActivity.startService(new Intent(locationActivity, LocationService2.class));
                 return;
             // Every kind other than 0 to 7 ends up here, so an unknown kind is treated as a
             // TestActivity target.
             default:
                 TestActivity testActivity = (TestActivity) this.target;
-                int i3 = TestActivity.CLASS_INIT;
+                int i3 = TestActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(testActivity, "this$0");
-                byte[] bArr = testActivity.byteArray;
+                byte[] bArr = testActivity.getPlaceholderBytes();
                 Intrinsics.checkNotNullParameter(bArr, "byteArray");
                 // Reads bytes 0 and 1 as an unsigned big-endian 16-bit value. For example, 0x01
                 // and 0x2C give 300. The & 255 stops negative bytes from sign-extending. The array

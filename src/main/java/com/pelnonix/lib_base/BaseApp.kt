@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import com.tencent.mmkv.MMKV
 
 /**
  * The application base: holds the process-wide context and the store of app-scoped ViewModels.
@@ -34,6 +35,8 @@ open class BaseApp : Application(), ViewModelStoreOwner {
         super.onCreate()
         instance = this
         appContext = applicationContext
+        // UserConfig keeps the session in MMKV
+        MMKV.initialize(this)
     }
 
     fun getAppViewModelProvider(): ViewModelProvider =

@@ -337,102 +337,102 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     // The message carries the expected layout name and the tag received, so the
                     // mismatched inflation can be traced.
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for activity_change_ip_config is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_change_ip_config is invalid. Received: " + tag);
                 case 2:
                     if ("layout/activity_dialog_buy_service_0".equals(tag)) {
                         return new ActivityDialogBuyServiceBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for activity_dialog_buy_service is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_dialog_buy_service is invalid. Received: " + tag);
                 case 3:
                     if ("layout/activity_dialog_privacy_0".equals(tag)) {
                         return new ActivityDialogPrivacyBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for activity_dialog_privacy is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_dialog_privacy is invalid. Received: " + tag);
                 case 4:
                     if ("layout/activity_dialog_update_0".equals(tag)) {
                         return new ActivityDialogUpdateBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for activity_dialog_update is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_dialog_update is invalid. Received: " + tag);
                 case 5:
                     if ("layout/activity_location_0".equals(tag)) {
                         return new ActivityLocationBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for activity_location is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_location is invalid. Received: " + tag);
                 case 6:
                     if ("layout/activity_main_0".equals(tag)) {
                         return new ActivityMainBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for activity_main is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                 case 7:
                     if ("layout/common_activity_web_0".equals(tag)) {
                         return new CommonActivityWebBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for common_activity_web is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for common_activity_web is invalid. Received: " + tag);
                 case 8:
                     if ("layout/dialog_item_high_risk_factors_0".equals(tag)) {
                         return new DialogItemHighRiskFactorsBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for dialog_item_high_risk_factors is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_item_high_risk_factors is invalid. Received: " + tag);
                 case 9:
                     if ("layout/fetal_activity_ble_list_0".equals(tag)) {
                         return new FetalActivityBleListBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for fetal_activity_ble_list is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fetal_activity_ble_list is invalid. Received: " + tag);
                 case 10:
                     if ("layout/fetal_activity_monitor_0".equals(tag)) {
                         return new FetalActivityMonitorBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for fetal_activity_monitor is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fetal_activity_monitor is invalid. Received: " + tag);
                 case 11:
                     if ("layout/fetal_activity_record_detail_0".equals(tag)) {
                         return new FetalActivityRecordDetailBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for fetal_activity_record_detail is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fetal_activity_record_detail is invalid. Received: " + tag);
                 case 12:
                     if ("layout/fetal_activity_record_list_0".equals(tag)) {
                         return new FetalActivityRecordListBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for fetal_activity_record_list is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fetal_activity_record_list is invalid. Received: " + tag);
                 case 13:
                     if ("layout/fetal_activity_report_0".equals(tag)) {
                         return new FetalActivityReportBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for fetal_activity_report is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fetal_activity_report is invalid. Received: " + tag);
                 case 14:
                     if ("layout/fetal_item_device_list_0".equals(tag)) {
                         return new FetalItemDeviceListBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for fetal_item_device_list is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fetal_item_device_list is invalid. Received: " + tag);
                 case 15:
                     if ("layout/fetal_item_record_list_0".equals(tag)) {
                         return new FetalItemRecordListBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for fetal_item_record_list is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fetal_item_record_list is invalid. Received: " + tag);
                 case 16:
                     if ("layout/file_activity_complete_file_0".equals(tag)) {
                         return new FileActivityCompleteFileBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for file_activity_complete_file is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for file_activity_complete_file is invalid. Received: " + tag);
                 case 17:
                     if ("layout/file_activity_pregnant_state_0".equals(tag)) {
                         return new FileActivityPregnantStateBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for file_activity_pregnant_state is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for file_activity_pregnant_state is invalid. Received: " + tag);
                 case 18:
                     if ("layout/fragment_home_0".equals(tag)) {
                         return new FragmentHomeBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for fragment_home is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
                 case 19:
                     if ("layout/fragment_hospital_0".equals(tag)) {
                         return new FragmentHospitalBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for fragment_hospital is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_hospital is invalid. Received: " + tag);
                 case 20:
                     if ("layout/fragment_my_0".equals(tag)) {
                         return new FragmentMyBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for fragment_my is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_my is invalid. Received: " + tag);
                 case 21:
                     // The tag keeps the resource's own spelling, matching the LayoutTagMap key.
                     // The comparison is exact, so a resource rename must reach the key, this
@@ -440,304 +440,304 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/home_acitvity_yunwei_wiki_0".equals(tag)) {
                         return new HomeAcitvityYunweiWikiBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for home_acitvity_yunwei_wiki is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for home_acitvity_yunwei_wiki is invalid. Received: " + tag);
                 case 22:
                     if ("layout/home_activity_article_0".equals(tag)) {
                         return new HomeActivityArticleBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for home_activity_article is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for home_activity_article is invalid. Received: " + tag);
                 case 23:
                     if ("layout/home_activity_encyclopedia_0".equals(tag)) {
                         return new HomeActivityEncyclopediaBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for home_activity_encyclopedia is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for home_activity_encyclopedia is invalid. Received: " + tag);
                 case 24:
                     if ("layout/home_activity_pregnant_0".equals(tag)) {
                         return new HomeActivityPregnantBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for home_activity_pregnant is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for home_activity_pregnant is invalid. Received: " + tag);
                 case 25:
                     if ("layout/home_fragment_aritcle_0".equals(tag)) {
                         return new HomeFragmentAritcleBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for home_fragment_aritcle is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for home_fragment_aritcle is invalid. Received: " + tag);
                 case 26:
                     if ("layout/home_fragment_bottom_0".equals(tag)) {
                         return new HomeFragmentBottomBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for home_fragment_bottom is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for home_fragment_bottom is invalid. Received: " + tag);
                 case 27:
                     if ("layout/home_fragment_head_0".equals(tag)) {
                         return new HomeFragmentHeadBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for home_fragment_head is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for home_fragment_head is invalid. Received: " + tag);
                 case 28:
                     if ("layout/hospital_activity_check_detail_0".equals(tag)) {
                         return new HospitalActivityCheckDetailBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for hospital_activity_check_detail is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for hospital_activity_check_detail is invalid. Received: " + tag);
                 case 29:
                     if ("layout/hospital_activity_check_reminder_0".equals(tag)) {
                         return new HospitalActivityCheckReminderBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for hospital_activity_check_reminder is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for hospital_activity_check_reminder is invalid. Received: " + tag);
                 case 30:
                     if ("layout/hospital_activity_choose_0".equals(tag)) {
                         return new HospitalActivityChooseBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for hospital_activity_choose is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for hospital_activity_choose is invalid. Received: " + tag);
                 case 31:
                     if ("layout/hospital_activity_choose_city_0".equals(tag)) {
                         return new HospitalActivityChooseCityBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for hospital_activity_choose_city is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for hospital_activity_choose_city is invalid. Received: " + tag);
                 case 32:
                     if ("layout/hospital_activity_choose_research_0".equals(tag)) {
                         return new HospitalActivityChooseResearchBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for hospital_activity_choose_research is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for hospital_activity_choose_research is invalid. Received: " + tag);
                 case 33:
                     if ("layout/hospital_activity_introduce_0".equals(tag)) {
                         return new HospitalActivityIntroduceBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for hospital_activity_introduce is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for hospital_activity_introduce is invalid. Received: " + tag);
                 case 34:
                     if ("layout/hospital_fragment_goods_list_0".equals(tag)) {
                         return new HospitalFragmentGoodsListBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for hospital_fragment_goods_list is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for hospital_fragment_goods_list is invalid. Received: " + tag);
                 case 35:
                     if ("layout/hospital_item_check_reminder_0".equals(tag)) {
                         return new HospitalItemCheckReminderBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for hospital_item_check_reminder is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for hospital_item_check_reminder is invalid. Received: " + tag);
                 case 36:
                     if ("layout/hospital_item_check_reminder_header_0".equals(tag)) {
                         return new HospitalItemCheckReminderHeaderBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for hospital_item_check_reminder_header is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for hospital_item_check_reminder_header is invalid. Received: " + tag);
                 case 37:
                     if ("layout/hospital_item_icon_0".equals(tag)) {
                         return new HospitalItemIconBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for hospital_item_icon is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for hospital_item_icon is invalid. Received: " + tag);
                 case 38:
                     if ("layout/item_article_page_0".equals(tag)) {
                         return new ItemArticlePageBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for item_article_page is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_article_page is invalid. Received: " + tag);
                 case 39:
                     if ("layout/item_hospital_list_0".equals(tag)) {
                         return new ItemHospitalListBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for item_hospital_list is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_hospital_list is invalid. Received: " + tag);
                 case 40:
                     if ("layout/item_wiki_list_0".equals(tag)) {
                         return new ItemWikiListBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for item_wiki_list is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_wiki_list is invalid. Received: " + tag);
                 case 41:
                     if ("layout/item_wiki_list_item_0".equals(tag)) {
                         return new ItemWikiListItemBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for item_wiki_list_item is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_wiki_list_item is invalid. Received: " + tag);
                 case 42:
                     if ("layout/jaundice_activity_ble_list_0".equals(tag)) {
                         return new JaundiceActivityBleListBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for jaundice_activity_ble_list is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for jaundice_activity_ble_list is invalid. Received: " + tag);
                 case 43:
                     if ("layout/jaundice_activity_monitor_0".equals(tag)) {
                         return new JaundiceActivityMonitorBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for jaundice_activity_monitor is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for jaundice_activity_monitor is invalid. Received: " + tag);
                 case 44:
                     if ("layout/jaundice_activity_record_detail_0".equals(tag)) {
                         return new JaundiceActivityRecordDetailBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for jaundice_activity_record_detail is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for jaundice_activity_record_detail is invalid. Received: " + tag);
                 case 45:
                     if ("layout/jaundice_item_device_list_0".equals(tag)) {
                         return new JaundiceItemDeviceListBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for jaundice_item_device_list is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for jaundice_item_device_list is invalid. Received: " + tag);
                 case 46:
                     if ("layout/login_activity_forget_pwd_0".equals(tag)) {
                         return new LoginActivityForgetPwdBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for login_activity_forget_pwd is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for login_activity_forget_pwd is invalid. Received: " + tag);
                 case 47:
                     if ("layout/login_activity_forget_pwd_next_0".equals(tag)) {
                         return new LoginActivityForgetPwdNextBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for login_activity_forget_pwd_next is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for login_activity_forget_pwd_next is invalid. Received: " + tag);
                 case 48:
                     if ("layout/login_activity_login_code_0".equals(tag)) {
                         return new LoginActivityLoginCodeBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for login_activity_login_code is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for login_activity_login_code is invalid. Received: " + tag);
                 case 49:
                     if ("layout/login_activity_login_pwd_0".equals(tag)) {
                         return new LoginActivityLoginPwdBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for login_activity_login_pwd is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for login_activity_login_pwd is invalid. Received: " + tag);
                 case 50:
                     if ("layout/mall_activity_goods_0".equals(tag)) {
                         return new MallActivityGoodsBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for mall_activity_goods is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for mall_activity_goods is invalid. Received: " + tag);
                 case 51:
                     if ("layout/mall_activity_goods_detail_0".equals(tag)) {
                         return new MallActivityGoodsDetailBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for mall_activity_goods_detail is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for mall_activity_goods_detail is invalid. Received: " + tag);
                 case 52:
                     if ("layout/mall_activity_order_0".equals(tag)) {
                         return new MallActivityOrderBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for mall_activity_order is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for mall_activity_order is invalid. Received: " + tag);
                 case 53:
                     if ("layout/mall_activity_order_detail_0".equals(tag)) {
                         return new MallActivityOrderDetailBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for mall_activity_order_detail is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for mall_activity_order_detail is invalid. Received: " + tag);
                 case 54:
                     if ("layout/mall_activity_order_detail_wait_pay_0".equals(tag)) {
                         return new MallActivityOrderDetailWaitPayBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for mall_activity_order_detail_wait_pay is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for mall_activity_order_detail_wait_pay is invalid. Received: " + tag);
                 case 55:
                     if ("layout/mall_activity_order_edit_0".equals(tag)) {
                         return new MallActivityOrderEditBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for mall_activity_order_edit is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for mall_activity_order_edit is invalid. Received: " + tag);
                 case 56:
                     if ("layout/mall_activity_pay_success_0".equals(tag)) {
                         return new MallActivityPaySuccessBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for mall_activity_pay_success is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for mall_activity_pay_success is invalid. Received: " + tag);
                 case 57:
                     if ("layout/mall_fragment_order_list_0".equals(tag)) {
                         return new MallFragmentOrderListBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for mall_fragment_order_list is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for mall_fragment_order_list is invalid. Received: " + tag);
                 case 58:
                     if ("layout/mall_item_goods_0".equals(tag)) {
                         return new MallItemGoodsBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for mall_item_goods is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for mall_item_goods is invalid. Received: " + tag);
                 case 59:
                     if ("layout/mall_item_goods_detail_0".equals(tag)) {
                         return new MallItemGoodsDetailBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for mall_item_goods_detail is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for mall_item_goods_detail is invalid. Received: " + tag);
                 case 60:
                     if ("layout/mall_item_order_0".equals(tag)) {
                         return new MallItemOrderBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for mall_item_order is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for mall_item_order is invalid. Received: " + tag);
                 case 61:
                     if ("layout/mall_popup_down_0".equals(tag)) {
                         return new MallPopupDownBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for mall_popup_down is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for mall_popup_down is invalid. Received: " + tag);
                 case 62:
                     // As with the other names, this spelling is the resource's own and must match
                     // the LayoutTagMap key character for character.
                     if ("layout/my_acitvity_equipment_0".equals(tag)) {
                         return new MyAcitvityEquipmentBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for my_acitvity_equipment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for my_acitvity_equipment is invalid. Received: " + tag);
                 case 63:
                     if ("layout/my_activity_about_0".equals(tag)) {
                         return new MyActivityAboutBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for my_activity_about is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for my_activity_about is invalid. Received: " + tag);
                 case 64:
                     if ("layout/my_activity_baby_0".equals(tag)) {
                         return new MyActivityBabyBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for my_activity_baby is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for my_activity_baby is invalid. Received: " + tag);
                 case 65:
                     if ("layout/my_activity_baby_file_0".equals(tag)) {
                         return new MyActivityBabyFileBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for my_activity_baby_file is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for my_activity_baby_file is invalid. Received: " + tag);
                 case 66:
                     if ("layout/my_activity_cancel_account_0".equals(tag)) {
                         return new MyActivityCancelAccountBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for my_activity_cancel_account is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for my_activity_cancel_account is invalid. Received: " + tag);
                 case 67:
                     if ("layout/my_activity_cancel_account_info_0".equals(tag)) {
                         return new MyActivityCancelAccountInfoBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for my_activity_cancel_account_info is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for my_activity_cancel_account_info is invalid. Received: " + tag);
                 case 68:
                     if ("layout/my_activity_complete_file_0".equals(tag)) {
                         return new MyActivityCompleteFileBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for my_activity_complete_file is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for my_activity_complete_file is invalid. Received: " + tag);
                 case 69:
                     if ("layout/my_activity_feedback_0".equals(tag)) {
                         return new MyActivityFeedbackBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for my_activity_feedback is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for my_activity_feedback is invalid. Received: " + tag);
                 case 70:
                     if ("layout/my_activity_monitoring_record_0".equals(tag)) {
                         return new MyActivityMonitoringRecordBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for my_activity_monitoring_record is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for my_activity_monitoring_record is invalid. Received: " + tag);
                 case 71:
                     if ("layout/my_activity_set_0".equals(tag)) {
                         return new MyActivitySetBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for my_activity_set is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for my_activity_set is invalid. Received: " + tag);
                 case 72:
                     if ("layout/my_activity_set_pwd_0".equals(tag)) {
                         return new MyActivitySetPwdBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for my_activity_set_pwd is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for my_activity_set_pwd is invalid. Received: " + tag);
                 case 73:
                     if ("layout/my_edit_address_0".equals(tag)) {
                         return new MyEditAddressBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for my_edit_address is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for my_edit_address is invalid. Received: " + tag);
                 case 74:
                     if ("layout/my_fetal_item_record_list_0".equals(tag)) {
                         return new MyFetalItemRecordListBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for my_fetal_item_record_list is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for my_fetal_item_record_list is invalid. Received: " + tag);
                 case 75:
                     if ("layout/my_fragment_order_list_0".equals(tag)) {
                         return new MyFragmentOrderListBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for my_fragment_order_list is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for my_fragment_order_list is invalid. Received: " + tag);
                 case 76:
                     if ("layout/my_item_baby_0".equals(tag)) {
                         return new MyItemBabyBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for my_item_baby is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for my_item_baby is invalid. Received: " + tag);
                 case 77:
                     if ("layout/my_item_equipment_0".equals(tag)) {
                         return new MyItemEquipmentBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for my_item_equipment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for my_item_equipment is invalid. Received: " + tag);
                 case 78:
                     if ("layout/my_item_feedback_image_0".equals(tag)) {
                         return new MyItemFeedbackImageBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for my_item_feedback_image is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for my_item_feedback_image is invalid. Received: " + tag);
                 case 79:
                     if ("layout/my_item_feedback_type_0".equals(tag)) {
                         return new MyItemFeedbackTypeBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for my_item_feedback_type is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for my_item_feedback_type is invalid. Received: " + tag);
                 case 80:
                     if ("layout/my_jaundice_item_record_list_0".equals(tag)) {
                         return new MyJaundiceItemRecordListBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.a("The tag for my_jaundice_item_record_list is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for my_jaundice_item_record_list is invalid. Received: " + tag);
                 // Reached only for an index that is in layoutIds but has no case here. The 1..80
                 // table above does not produce such an index. A layout that did would get no
                 // binding and no error.

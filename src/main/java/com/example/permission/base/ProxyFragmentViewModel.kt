@@ -5,11 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.example.permission.request.DefaultRequestManager
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.text.b_2
 import permissions.PermissionObserver
 import permissions.PermissionState
 import permissions.ResultCallback
-import permissions.ResultListener
+import app.permission.core.ResultListener
 
 /**
  * Permission state and callbacks are kept in int-keyed tables per page.
@@ -55,10 +54,10 @@ open class ProxyFragmentViewModel : ViewModel() {
         val manager = DefaultRequestManager.getInstance()
         val identity = pageIdentity
         // drop every request the manager keeps under this page's main key
-        val mainKey = manager.getMainKey(identity)
+        val mainKey = manager.keyOf(identity)
         // filterKeys builds a separate map, so removing from manager.requests does not disturb the
         // keys being looped over.
-        val pageEntries = manager.requests.filterKeys { b_2.p0(it, mainKey) }
+        val pageEntries = manager.requests.filterKeys { it.startsWith(mainKey) }
         for (key in pageEntries.keys) {
             manager.requests.remove(key)
         }

@@ -1,9 +1,9 @@
 package com.example.permission.request
 
 import com.example.permission.proxy.ProxyFragmentAgent
-import core.PermissionResult
-import core.RequestChain
-import core.ResultListener
+import app.permission.core.PermissionResult
+import app.permission.core.RequestChain
+import app.permission.core.ResultListener
 import app.permission.PermanentDenialListener
 
 /**
@@ -12,7 +12,7 @@ import app.permission.PermanentDenialListener
  * @property chain 请求链
  */
 class DefaultRejectedForeverProcess(private val chain: RequestChain) : PermanentDenialListener.PermanentDenialCallback {
-    override fun rejectRequest() {
+    override fun cancel() {
         val request = chain.request
         request.dispatcher.dispatch { callback -> callback.onAction(request, 19) }
         request.rejecting = true
@@ -20,7 +20,7 @@ class DefaultRejectedForeverProcess(private val chain: RequestChain) : Permanent
         chain.run(request, true)
     }
 
-    override fun gotoSettings() {
+    override fun openSettings() {
         val request = chain.request
         // The capacity is only a sizing hint; ArrayList grows if more names are added.
         val list: ArrayList<String> = ArrayList(request.granted.size + request.rationaleDenied.size + request.permanentlyDenied.size)
@@ -32,8 +32,8 @@ class DefaultRejectedForeverProcess(private val chain: RequestChain) : Permanent
         request.permanentDenialListener = null
         // This cast throws ClassCastException if the host is not a ProxyFragmentAgent.
         val proxy = request.permissionHost() as ProxyFragmentAgent
-        proxy.requestPermissions(list, object : ResultListener {
-            override fun onResult(permissionResults: List<PermissionResult>) {
+        proxy.requestSpecialPermissions(list, object : ResultListener {
+            override fun onPermissionResults(permissionResults: List<PermissionResult>) {
                 // Sort every permission again by its state after returning from the settings
                 for (permissionResult in permissionResults) {
                     val granted = permissionResult.granted

@@ -1,6 +1,6 @@
 package com.example.permission.request
 
-import core.RequestChain
+import app.permission.core.RequestChain
 import app.permission.DeniedListener
 
 /**
@@ -9,7 +9,7 @@ import app.permission.DeniedListener
  * @property chain 请求链
  */
 class DefaultRejectedProcess(private val chain: RequestChain) : DeniedListener.DeniedCallback {
-    override fun rejectRequest() {
+    override fun cancel() {
         val request = chain.request
         request.dispatcher.dispatch { callback -> callback.onAction(request, 18) }
         request.rejecting = true

@@ -1,7 +1,7 @@
 package com.example.permission.request
 
 import android.util.ArrayMap
-import core.PermissionRequest
+import app.permission.core.PermissionRequest
 import java.security.MessageDigest
 
 /**
@@ -12,6 +12,11 @@ class DefaultRequestManager {
     fun finishRequest(requestKey: String) {
         requests.remove(requestKey)
     }
+
+    /** The key under which the requests of one owner (see ProxyFragmentAgent.ownerKey) start. */
+    fun keyOf(ownerKey: String): String = md5Hex(ownerKey)
+
+    fun toHex(bytes: ByteArray): String = bytesToHex(bytes)
 
     private fun md5Hex(str: String): String {
         val messageDigest = MessageDigest.getInstance("MD5")
@@ -33,6 +38,9 @@ class DefaultRequestManager {
     }
 
     companion object {
+        @get:JvmName("instance")
         val instance: DefaultRequestManager by lazy { DefaultRequestManager() }
+
+        fun getInstance(): DefaultRequestManager = instance
     }
 }

@@ -1,6 +1,6 @@
 package com.example.permission.request
 
-import core.RequestChain
+import app.permission.core.RequestChain
 import app.permission.RationaleListener
 
 /**
@@ -12,18 +12,18 @@ class DefaultRequestProcess(
     private val chain: RequestChain
 ) : RationaleListener.RationaleCallback {
 
-    override fun rejectRequest() {
+    override fun cancel() {
         val request = chain.request
         request.dispatcher.dispatch { callback ->
             callback.onAction(request, 17)
         }
-        // The rejecting flag is the only difference from requestContinue.
+        // The rejecting flag is the only difference from proceed.
         request.rejecting = true
         request.rationaleListener = null
         chain.run(request)
     }
 
-    override fun requestContinue() {
+    override fun proceed() {
         val request = chain.request
         request.dispatcher.dispatch { callback ->
             callback.onAction(request, 17)

@@ -1,8 +1,8 @@
 package com.example.permission.request
 
 import app.permission.chain.RealChain
-import core.Node
-import core.RequestChain
+import app.permission.core.Node
+import app.permission.core.RequestChain
 
 /**
  * 请求已完成节点。回调完成请求， 清楚数据、调用权限结果{@link ResultListener#onResult(boolean, ArrayList, ArrayList)}。

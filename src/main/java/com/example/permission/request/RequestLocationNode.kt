@@ -9,11 +9,11 @@ import app.permission.chain.PermissionResultListener
 import app.permission.chain.RealChain
 import app.permission.special.SpecialPermissions
 import com.example.permission.proxy.ProxyFragmentAgent
-import core.Node
-import core.PermissionRequest
-import core.PermissionResult
-import core.RequestChain
-import core.ResultListener
+import app.permission.core.Node
+import app.permission.core.PermissionRequest
+import app.permission.core.PermissionResult
+import app.permission.core.RequestChain
+import app.permission.core.ResultListener
 
 /**
  * Takes only the location permissions from the pending list and asks for background location in a

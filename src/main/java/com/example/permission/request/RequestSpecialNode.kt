@@ -3,11 +3,11 @@ package com.example.permission.request
 import app.permission.chain.RealChain
 import app.permission.special.SpecialPermissions
 import com.example.permission.proxy.ProxyFragmentAgent
-import core.Node
-import core.PermissionRequest
-import core.PermissionResult
-import core.RequestChain
-import core.ResultListener
+import app.permission.core.Node
+import app.permission.core.PermissionRequest
+import app.permission.core.PermissionResult
+import app.permission.core.RequestChain
+import app.permission.core.ResultListener
 
 /**
  * Sends every pending special permission through the host's special-permission flow, then resumes

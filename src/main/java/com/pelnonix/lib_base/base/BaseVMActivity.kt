@@ -3,8 +3,9 @@ package com.pelnonix.lib_base.base
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import com.gyf.immersionbar.o_2
+import com.gyf.immersionbar.ImmersionBar
 import com.pelnonix.lib_base.R
+import com.pelnonix.lib_base.ext.dismissLoading
 import java.lang.reflect.ParameterizedType
 
 abstract class BaseVMActivity<VM: BaseViewModel>(val layoutId: Int): AppCompatActivity() {
@@ -15,12 +16,12 @@ abstract class BaseVMActivity<VM: BaseViewModel>(val layoutId: Int): AppCompatAc
     lateinit var mViewModel: VM
 
     open fun initImmersionBar() {
-        o_2.a_2.a.a(this).apply {
-            d()
-            m()
-            l(R.color._ffffff)
-            h(R.color._ffffff)
-            f()
+        ImmersionBar.with(this).apply {
+            fitsSystemWindows(true)
+            statusBarDarkFont(true)
+            statusBarColor(R.color._ffffff)
+            navigationBarColor(R.color._ffffff)
+            init()
         }
     }
 
@@ -39,11 +40,11 @@ abstract class BaseVMActivity<VM: BaseViewModel>(val layoutId: Int): AppCompatAc
 
         with(mViewModel) {
             exception.observe(this@BaseVMActivity, {
-                hideLoadingDialog()
+                dismissLoading()
                 ToastUtils.showError()
             })
             errorResponse.observe(this@BaseVMActivity, {
-                hideLoadingDialog()
+                dismissLoading()
             })
         }
 

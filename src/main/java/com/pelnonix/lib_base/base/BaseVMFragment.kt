@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
+import com.pelnonix.lib_base.ext.dismissLoading
 import java.lang.reflect.ParameterizedType
 
 abstract class BaseVMFragment <VM : BaseViewModel>(): Fragment() {
@@ -50,11 +51,11 @@ abstract class BaseVMFragment <VM : BaseViewModel>(): Fragment() {
         // don't stack them.
         with(mViewModel) {
             exception.observe(viewLifecycleOwner, {
-                hideLoadingDialog()
+                dismissLoading()
                 ToastUtils.showError()
             })
             errorResponse.observe(viewLifecycleOwner, {
-                hideLoadingDialog()
+                dismissLoading()
             })
         }
     }

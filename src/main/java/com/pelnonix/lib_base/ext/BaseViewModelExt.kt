@@ -71,3 +71,10 @@ fun BaseViewModel.launch(
         }
     }
 }
+
+/**
+ * [launch] with only the request body; a thrown exception still reaches [BaseViewModel.exception].
+ */
+fun BaseViewModel.launchOnlyResult(tryBlock: suspend CoroutineScope.() -> Unit) {
+    launch(tryBlock)
+}

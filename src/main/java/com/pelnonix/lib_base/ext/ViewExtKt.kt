@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtKt")
+
 package com.pelnonix.lib_base.ext
 
 import android.annotation.SuppressLint
@@ -27,7 +29,7 @@ import com.pelnonix.lib_base.R
 
 import listener.NoRepeatClickListener
 
-import transform.GlideRoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * One dialog is shared by every screen. While it is non-null, showLoading only re-shows it, so a
@@ -54,7 +56,7 @@ fun createEmptyView(view: RecyclerView?, message:String): View {
 /**
  * 网络异常请求失败View
  */
-fun getErrorView(view: RecyclerView?): View {
+fun createErrorView(view: RecyclerView?): View {
     val errorView: View = LayoutInflater.from(view?.context).inflate(R.layout.layout_empty, view?.parent as ViewGroup, false)
     errorView.run {
         val textView = findViewById<TextView>(R.id.tv_empty)
@@ -68,9 +70,16 @@ fun getErrorView(view: RecyclerView?): View {
 }
 
 /**
+ * 网络异常请求失败View，在列表上调用
+ */
+@JvmName("createErrorViewOf")
+fun RecyclerView?.createErrorView(): View = createErrorView(this)
+
+/**
  * 加载失败View，点击文字重新加载
  */
-fun getHospitalErrorView(view: RecyclerView?,onclick: () -> Unit): View {
+fun RecyclerView?.createHospitalErrorView(onclick: () -> Unit): View {
+    val view = this
     val errorView: View = LayoutInflater.from(view?.context).inflate(R.layout.layout_hospital_empty, view?.parent as ViewGroup, false)
     errorView.run {
         val textView = findViewById<TextView>(R.id.tv_empty)
@@ -146,12 +155,12 @@ fun ImageView.loadRoundedImage( url: String, withPlaceholder: Boolean) {
         Glide.with(context)
             .load(url)
             .placeholder(R.mipmap.wiki_preload)
-            .apply(RequestOptions().transform(GlideRoundedCornersTransform(100)))
+            .apply(RequestOptions().transform(RoundedCorners(100)))
             .into(this);
     } else {
         Glide.with(context)
             .load(url)
-            .apply(RequestOptions().transform(GlideRoundedCornersTransform(100)))
+            .apply(RequestOptions().transform(RoundedCorners(100)))
             .into(this)
     }
 }
@@ -245,7 +254,7 @@ fun showDialog(
 /**
  * 取消订单确认弹窗
  */
-fun  Fragment.showDialog(
+fun  Fragment.showOrderCancelDialog(
     positiveAction: () -> Unit,
     negativeAction: () -> Unit,
     @ColorInt textColor: Int?
@@ -257,7 +266,7 @@ fun  Fragment.showDialog(
         customView(R.layout.dialog_show)
         // The dialog is tied to the fragment's view lifecycle, so this needs the view to exist.
         // The dialog goes away with the view rather than the fragment.
-        lifecycleOwner(this@showDialog.viewLifecycleOwner)
+        lifecycleOwner(this@showOrderCancelDialog.viewLifecycleOwner)
         val customView = getCustomView()
         val title_textview = customView.findViewById<TextView>(R.id.tv_title)
         val tv_description = customView.findViewById<TextView>(R.id.tv_description)

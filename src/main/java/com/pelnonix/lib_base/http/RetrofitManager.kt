@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.pelnonix.lib_base.BaseApp
 import com.pelnonix.lib_base.http.interceptor.HeaderInterceptor
 import com.pelnonix.lib_base.http.interceptor.logInterceptor
-import config.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -67,7 +67,7 @@ object RetrofitManager {
         )
     }
 
-    fun getOkHttpClient(): OkHttpClient {
+    val okHttpClient: OkHttpClient get() {
         return client
     }
 

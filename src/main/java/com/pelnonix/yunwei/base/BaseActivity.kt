@@ -5,6 +5,7 @@ import androidx.annotation.LayoutRes
 import androidx.databinding.ViewDataBinding
 import com.pelnonix.lib_base.base.BaseVMBActivity
 import com.pelnonix.lib_base.base.BaseViewModel
+import com.pelnonix.lib_base.data.bean.ApiResponse
 import com.pelnonix.lib_base.data.local.UserConfig
 import com.pelnonix.yunwei.modules.login.ui.CodeLoginActivity
 import com.pelnonix.yunwei.modules.main.MainActivity
@@ -15,7 +16,12 @@ abstract class BaseActivity<VM : BaseViewModel, B : ViewDataBinding>(@LayoutRes 
 		super.createObserve()
 		// Observed with this activity as lifecycle owner, so it stops once the activity is
 		// destroyed.
-		mViewModel.errorResponse.observe(this) { response ->
+		mViewModel.errorResponse.observe(this) { response -> handleResponse(this, response) }
+	}
+	
+	companion object {
+		@JvmStatic
+		fun handleResponse(activity: BaseActivity<*, *>, response: ApiResponse<*>?) = with(activity) {
 			// Error codes 8 and 6 drop the stored login state
 			if (response?.code == 8 || response?.code == 6) {
 				// Token and pregnancy status are cleared before navigating, so the next screen

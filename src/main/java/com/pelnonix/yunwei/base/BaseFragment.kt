@@ -4,6 +4,7 @@ import androidx.annotation.LayoutRes
 import androidx.databinding.ViewDataBinding
 import com.pelnonix.lib_base.base.BaseVMBFragment
 import com.pelnonix.lib_base.base.BaseViewModel
+import com.pelnonix.lib_base.data.bean.ApiResponse
 import com.pelnonix.lib_base.data.local.UserConfig
 import com.pelnonix.lib_base.ext.dismissLoading
 import com.pelnonix.yunwei.modules.login.ui.CodeLoginActivity
@@ -14,7 +15,20 @@ abstract class BaseFragment<VM : BaseViewModel, B : ViewDataBinding>(@LayoutRes 
 	override fun createObserve() {
 		super.createObserve()
 		// Tied to viewLifecycleOwner, so the observer goes away with the fragment's view.
-		mViewModel.errorResponse.observe(viewLifecycleOwner) { response ->
+		mViewModel.errorResponse.observe(viewLifecycleOwner) { response -> handleResponse(this, response) }
+	}
+	
+	/**
+	 * The loading dialog is dismissed before the fragment's own teardown runs.
+	 */
+	override fun onDestroy() {
+		dismissLoading()
+		super.onDestroy()
+	}
+	
+	companion object {
+		@JvmStatic
+		fun handleResponse(fragment: BaseFragment<*, *>, response: ApiResponse<*>?) = with(fragment) {
 			// Error codes 8 and 6 drop the stored login state
 			if (response?.code == 8 || response?.code == 6) {
 				UserConfig.setUserToken(null)
@@ -29,14 +43,6 @@ abstract class BaseFragment<VM : BaseViewModel, B : ViewDataBinding>(@LayoutRes 
 				}
 			}
 		}
-	}
-	
-	/**
-	 * The loading dialog is dismissed before the fragment's own teardown runs.
-	 */
-	override fun onDestroy() {
-		dismissLoading()
-		super.onDestroy()
 	}
 	
 }

@@ -7,16 +7,16 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Exposes only tvContent. The root LinearLayout has no field.
+ * Exposes only tvCurrent. The root LinearLayout has no field.
  */
 public abstract class ActivityChangeIpConfigBinding extends ViewDataBinding {
 
 	@NonNull
-	public final TextView tvContent;
+	public final TextView tvCurrent;
 
-	public ActivityChangeIpConfigBinding(Object _bindingComponent, View _root, TextView tvContent) {
+	public ActivityChangeIpConfigBinding(Object _bindingComponent, View _root, TextView tvCurrent) {
 		super(_bindingComponent, _root, 0);
-		this.tvContent = tvContent;
+		this.tvCurrent = tvCurrent;
 	}
 
 }

@@ -17,7 +17,7 @@ public class ActivityChangeIpConfigBindingImpl extends ActivityChangeIpConfigBin
     static {
         // view ids mapped to their binding indices
         sViewsWithIds = new SparseIntArray();
-        // The single mapped id goes to slot 1, which becomes tvContent.
+        // The single mapped id goes to slot 1, which becomes tvCurrent.
         sViewsWithIds.put(2131362564, 1);
     }
 

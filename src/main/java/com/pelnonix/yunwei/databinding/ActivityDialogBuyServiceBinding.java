@@ -12,9 +12,9 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ActivityDialogBuyServiceBinding extends ViewDataBinding {
 
 	@NonNull
-	public final TextView tvServiceName;
+	public final TextView tvCancel;
 	@NonNull
-	public final TextView tvServicePrice;
+	public final TextView tvSure;
 	@NonNull
 	public final TextView tvServiceDesc;
 	@NonNull
@@ -23,10 +23,10 @@ public abstract class ActivityDialogBuyServiceBinding extends ViewDataBinding {
 	/**
 	 * The parameters go name, price, description, separator, which is not slot order.
 	 */
-	public ActivityDialogBuyServiceBinding(Object _bindingComponent, View _root, TextView tvServiceName, TextView tvServicePrice, TextView tvServiceDesc, View separatorView) {
+	public ActivityDialogBuyServiceBinding(Object _bindingComponent, View _root, TextView tvCancel, TextView tvSure, TextView tvServiceDesc, View separatorView) {
 		super(_bindingComponent, _root, 0);
-		this.tvServiceName = tvServiceName;
-		this.tvServicePrice = tvServicePrice;
+		this.tvCancel = tvCancel;
+		this.tvSure = tvSure;
 		this.tvServiceDesc = tvServiceDesc;
 		this.separatorView = separatorView;
 	}

@@ -33,7 +33,7 @@ public class ActivityDialogBuyServiceBindingImpl extends ActivityDialogBuyServic
     }
 
     private ActivityDialogBuyServiceBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // tvServiceName comes from slot 4, tvServicePrice from slot 5, tvServiceDesc from slot 1
+        // tvCancel comes from slot 4, tvSure from slot 5, tvServiceDesc from slot 1
         // and separatorView from slot 3. Reordering the map changes which view each field gets.
         super(bindingComponent, root, (TextView) bindings[4], (TextView) bindings[5], (TextView) bindings[1], (View) bindings[3]);
         // Slot 2 is held only in this local.

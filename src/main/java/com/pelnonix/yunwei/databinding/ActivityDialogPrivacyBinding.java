@@ -7,26 +7,26 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Exposes the title, content and confirm text. The layout's other views are reachable only through
+ * Exposes the cancel, content and confirm text. The layout's other views are reachable only through
  * the root.
  */
 public abstract class ActivityDialogPrivacyBinding extends ViewDataBinding {
 
 	@NonNull
-	public final TextView tvPrivacyTitle;
+	public final TextView tvCancel;
 	@NonNull
-	public final TextView tvPrivacyContent;
+	public final TextView tvContent;
 	@NonNull
-	public final TextView tvPrivacyConfirm;
+	public final TextView tvSure;
 
 	/**
 	 * The 0 passed up means no observable fields are watched.
 	 */
-	public ActivityDialogPrivacyBinding(Object _bindingComponent, View _root, TextView tvPrivacyTitle, TextView tvPrivacyContent, TextView tvPrivacyConfirm) {
+	public ActivityDialogPrivacyBinding(Object _bindingComponent, View _root, TextView tvCancel, TextView tvContent, TextView tvSure) {
 		super(_bindingComponent, _root, 0);
-		this.tvPrivacyTitle = tvPrivacyTitle;
-		this.tvPrivacyContent = tvPrivacyContent;
-		this.tvPrivacyConfirm = tvPrivacyConfirm;
+		this.tvCancel = tvCancel;
+		this.tvContent = tvContent;
+		this.tvSure = tvSure;
 	}
 
 }

@@ -39,7 +39,7 @@ public class ActivityDialogPrivacyBindingImpl extends ActivityDialogPrivacyBindi
     }
 
     private ActivityDialogPrivacyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // tvPrivacyTitle comes from slot 7, tvPrivacyContent from slot 3 and tvPrivacyConfirm from
+        // tvCancel comes from slot 7, tvContent from slot 3 and tvSure from
         // slot 6.
         super(bindingComponent, root, (TextView) bindings[7], (TextView) bindings[3], (TextView) bindings[6]);
         // Slots 1, 2, 4 and 5 are kept only as locals. Slot 2 must be a ScrollView and slot 1 a

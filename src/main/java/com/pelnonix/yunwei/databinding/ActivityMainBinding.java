@@ -8,16 +8,16 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
- * Exposes only bottomNavigation. The FrameLayout in slot 1 has no field.
+ * Exposes only bottomNavigationView. The FrameLayout in slot 1 has no field.
  */
 public abstract class ActivityMainBinding extends ViewDataBinding {
 
 	@NonNull
-	public final BottomNavigationView bottomNavigation;
+	public final BottomNavigationView bottomNavigationView;
 
-	public ActivityMainBinding(Object _bindingComponent, View _root, BottomNavigationView bottomNavigation) {
+	public ActivityMainBinding(Object _bindingComponent, View _root, BottomNavigationView bottomNavigationView) {
 		super(_bindingComponent, _root, 0);
-		this.bottomNavigation = bottomNavigation;
+		this.bottomNavigationView = bottomNavigationView;
 	}
 
 }

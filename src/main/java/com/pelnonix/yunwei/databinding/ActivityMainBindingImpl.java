@@ -19,7 +19,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     static {
         // view ids mapped to their binding indices
         sViewsWithIds = new SparseIntArray();
-        // Slot 1 is a FrameLayout held only as a local. Slot 2 becomes bottomNavigation.
+        // Slot 1 is a FrameLayout held only as a local. Slot 2 becomes bottomNavigationView.
         sViewsWithIds.put(2131362102, 1);
         sViewsWithIds.put(2131361893, 2);
     }

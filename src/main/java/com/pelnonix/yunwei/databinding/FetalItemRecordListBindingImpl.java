@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.pelnonix.yunwei.R;
 
-import format.TimeFormats;
+import util.TimeFormats;
 
 /**
  * Row binding for a monitor record: test time, hospital, start time and a status whose text and
@@ -125,11 +125,11 @@ public class FetalItemRecordListBindingImpl extends FetalItemRecordListBinding  
                 itemInfoStatusBoxed = itemInfo.getStatus();
             }
             // Start time is unboxed before formatting, but test time is passed boxed, so
-            // formatTestTime can receive null.
+            // formatDuration can receive null.
             long itemInfoStartTimeUnboxed = androidx.databinding.ViewDataBinding.safeUnbox(itemInfoStartTime);
-            testTimeString = TimeFormats.formatTestTime(itemInfoTestTime);
+            testTimeString = TimeFormats.formatDuration(itemInfoTestTime);
             itemInfoStatus = androidx.databinding.ViewDataBinding.safeUnbox(itemInfoStatusBoxed);
-            startTimeString = TimeFormats.formatStartTime(itemInfoStartTimeUnboxed);
+            startTimeString = TimeFormats.formatTime(itemInfoStartTimeUnboxed);
             // Status 0 sets 0x8 and 0x80, the status-0 colour and text. Any other status sets 0x4
             // and 0x40, which lets the next block choose between 1 and the rest.
             isPending = itemInfoStatus == 0;

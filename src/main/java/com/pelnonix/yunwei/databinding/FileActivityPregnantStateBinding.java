@@ -13,16 +13,16 @@ import androidx.databinding.ViewDataBinding;
 public abstract class FileActivityPregnantStateBinding extends ViewDataBinding {
 
     @NonNull
-    public final TextView firstText;
+    public final TextView tvBeiYun;
     @NonNull
-    public final TextView secondText;
+    public final TextView tvPregnant;
     @NonNull
-    public final TextView thirdText;
+    public final TextView tvHaveBB;
 
-    public FileActivityPregnantStateBinding(Object bindingComponent, View root, TextView firstText, TextView secondText, TextView thirdText) {
+    public FileActivityPregnantStateBinding(Object bindingComponent, View root, TextView tvBeiYun, TextView tvPregnant, TextView tvHaveBB) {
         super(bindingComponent, root, 0);
-        this.firstText = firstText;
-        this.secondText = secondText;
-        this.thirdText = thirdText;
+        this.tvBeiYun = tvBeiYun;
+        this.tvPregnant = tvPregnant;
+        this.tvHaveBB = tvHaveBB;
     }
 }

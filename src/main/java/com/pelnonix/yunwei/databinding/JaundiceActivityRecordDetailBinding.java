@@ -38,9 +38,15 @@ public abstract class JaundiceActivityRecordDetailBinding extends ViewDataBindin
   @NonNull
   public final TextView babyNameView;
 
+  @NonNull
+  public final TextView tvHour;
+
+  @NonNull
+  public final TextView tvDay;
+
   public JaundiceActivityRecordDetailBinding(Object _bindingComponent, View _root,
       LineChart chart, ImageView babySexIcon, TitleLayout titleLayout,
-      TextView timeView, TextView valueView, TextView babyNameView) {
+      TextView timeView, TextView valueView, TextView babyNameView, TextView tvHour, TextView tvDay) {
     // Reserves one observed field slot, used for the current baby LiveData.
     super(_bindingComponent, _root, 1);
     this.chart = chart;
@@ -49,5 +55,7 @@ public abstract class JaundiceActivityRecordDetailBinding extends ViewDataBindin
     this.timeView = timeView;
     this.valueView = valueView;
     this.babyNameView = babyNameView;
+    this.tvHour = tvHour;
+    this.tvDay = tvDay;
   }
 }

@@ -62,6 +62,8 @@ public class JaundiceActivityRecordDetailBindingImpl extends JaundiceActivityRec
                 , (TextView) bindings[7]
                 , (TextView) bindings[8]
                 , (TextView) bindings[2]
+                , (TextView) bindings[9]
+                , (TextView) bindings[10]
         );
         this.babySexIcon.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);

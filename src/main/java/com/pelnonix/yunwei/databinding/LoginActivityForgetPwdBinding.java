@@ -19,24 +19,24 @@ public abstract class LoginActivityForgetPwdBinding extends ViewDataBinding {
   public RetrievePwdViewModel mRetrievePwdViewModel;
 
   @NonNull
-  public final Button button;
+  public final Button btnNext;
 
   @NonNull
   public final EditText editText;
 
   @NonNull
-  public final ImageButton clearButton;
+  public final ImageButton ibPhoneClear;
 
   @NonNull
-  public final ImageButton toggleButton;
+  public final ImageButton ibBack;
 
-  public LoginActivityForgetPwdBinding(Object _bindingComponent, View _root, Button button,
-      EditText editText, ImageButton clearButton, ImageButton toggleButton) {
+  public LoginActivityForgetPwdBinding(Object _bindingComponent, View _root, Button btnNext,
+      EditText editText, ImageButton ibPhoneClear, ImageButton ibBack) {
     // Reserves three observed field slots for values the layout watches.
     super(_bindingComponent, _root, 3);
-    this.button = button;
+    this.btnNext = btnNext;
     this.editText = editText;
-    this.clearButton = clearButton;
-    this.toggleButton = toggleButton;
+    this.ibPhoneClear = ibPhoneClear;
+    this.ibBack = ibBack;
   }
 }

@@ -1,6 +1,6 @@
 package com.pelnonix.yunwei.databinding;
 
-import common.BuildConfig;
+import common.OrderApp;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -267,7 +267,7 @@ public class MallActivityOrderDetailWaitPayBindingImpl extends MallActivityOrder
                 depositMoney = this.depositPriceText.getResources().getString(2131886144, deposit);
                 // safeUnbox turns a null inHospital into 0, which reads as not in hospital.
                 int inHospitalValue = safeUnbox(inHospital);
-                boolean appIdValid = BuildConfig.isValid(appId);
+                boolean appIdValid = OrderApp.isSelfApp(appId);
                 totalPriceMoney = this.totalPriceText.getResources().getString(2131886144, totalPrice);
                 if (orderDetailDirty != 0) {
                     dirtyFlags |= appIdValid ? 0x20L : 0x10L;

@@ -1,6 +1,6 @@
 package com.pelnonix.yunwei.databinding;
 
-import a0.BuildConfig;
+import common.OrderApp;
 
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -189,7 +189,7 @@ public class MallItemOrderBindingImpl extends MallItemOrderBinding {
                 boolean totalPriceMissing = orderItemTotalPrice == null;
                 // A null status unboxes to 0, so an item without a status is shown as unpaid.
                 status = ViewDataBinding.safeUnbox(orderItemStatus);
-                isSelfApp = BuildConfig.isSelfApp(orderItemAppId);
+                isSelfApp = OrderApp.isSelfApp(orderItemAppId);
                 orderNoString = orderNoText.getResources().getString(2131886230, orderItemOrderNo);
                 createTimeString = createTimeText.getResources().getString(2131886152, orderItemCreateTime);
                 leaseDaysString = leaseDaysText.getResources().getString(2131886153, orderItemLeaseDays);

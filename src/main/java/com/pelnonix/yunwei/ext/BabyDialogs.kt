@@ -27,11 +27,11 @@ fun showMultiChoiceDialog(activity: AppCompatActivity, unitList: MutableList<Boo
     val dialogRef = Ref.ObjectRef<BottomPanel>()
     val binder = DialogBinder(unitList, dataList, dialogRef, action, 0)
     val bottomPanel = BottomPanel(activity)
-    bottomPanel.layout = R.layout.dialog_list
+    bottomPanel.layoutRes = R.layout.dialog_list
     bottomPanel.binder = binder
-    // The ref is filled only after create(), so it is still empty during create() and already set
+    // The ref is filled only after build(), so it is still empty during build() and already set
     // by the time show() runs.
-    bottomPanel.create()
+    bottomPanel.build()
     dialogRef.element = bottomPanel
     bottomPanel.show()
 }

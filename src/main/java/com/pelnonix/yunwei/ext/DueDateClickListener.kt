@@ -3,19 +3,22 @@ package com.pelnonix.yunwei.ext
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
 import java.util.Calendar
+import java.util.Date
 import kotlin.jvm.internal.Ref
 
+@Suppress("UNCHECKED_CAST")
 class DueDateClickListener(
     val activity: AppCompatActivity,
-    val lastMenstrualRef: Ref.ObjectRef<TextView>,
-    val chooseTextRef: Ref.ObjectRef<TextView>,
-    val cycleRef: Ref.ObjectRef<TextView>,
-    val dueDateTextRef: Ref.ObjectRef<TextView>,
-    val resultDataRef: Ref.ObjectRef<TextView>,
-    val cycleViewRef: Ref.ObjectRef<View>,
-    val resultLayoutRef: Ref.ObjectRef<View>,
-    val descriptionRef: Ref.ObjectRef<TextView>,
+    val lastMenstrualRef: Ref.ObjectRef<Any?>,
+    val chooseTextRef: Ref.ObjectRef<TextView?>,
+    val cycleRef: Ref.ObjectRef<Any?>,
+    val dueDateTextRef: Ref.ObjectRef<Any?>,
+    val resultDataRef: Ref.ObjectRef<TextView?>,
+    val cycleViewRef: Ref.ObjectRef<View?>,
+    val resultLayoutRef: Ref.ObjectRef<ConstraintLayout?>,
+    val descriptionRef: Ref.ObjectRef<TextView?>,
     val dialogType: Int
 ) : View.OnClickListener {
     
@@ -23,11 +26,12 @@ class DueDateClickListener(
         // Type 0 picks the last menstrual date. Any other value picks the cycle length.
         when (dialogType) {
             0 -> {
-                val onConfirm = CalculateDueDateListener(
-                    lastMenstrualRef,
-                    chooseTextRef,
-                    cycleRef,
-                    dueDateTextRef,
+                // The first ref holds the picked date here, the third the cycle length.
+                val onConfirm = FileViewExtKtShowCalculateDueDataDialogDateListener(
+                    lastMenstrualRef as Ref.ObjectRef<Date?>,
+                    chooseTextRef as Ref.ObjectRef<TextView>,
+                    cycleRef as Ref.ObjectRef<Int?>,
+                    dueDateTextRef as Ref.ObjectRef<String?>,
                     resultDataRef,
                     cycleViewRef,
                     resultLayoutRef,
@@ -43,16 +47,17 @@ class DueDateClickListener(
                     Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -294) },
                     today,
                     onConfirm,
-                    LastMenstrualPositiveAction,
-                    LastMenstrualNegativeAction
+                    FileViewExtKtShowLastMenstrualDialog1,
+                    FileViewExtKtShowLastMenstrualDialog2
                 )
             }
             else -> {
-                val onConfirm = MenstrualCycleDueDateListener(
-                    lastMenstrualRef,
-                    chooseTextRef,
-                    cycleRef,
-                    dueDateTextRef,
+                // The first ref holds the cycle length here, the third the picked date.
+                val onConfirm = FileViewExtKtShowCalculateDueDataDialogCycleListener(
+                    lastMenstrualRef as Ref.ObjectRef<Int?>,
+                    chooseTextRef as Ref.ObjectRef<TextView>,
+                    cycleRef as Ref.ObjectRef<Date?>,
+                    dueDateTextRef as Ref.ObjectRef<String?>,
                     resultDataRef,
                     cycleViewRef,
                     resultLayoutRef,
@@ -66,13 +71,13 @@ class DueDateClickListener(
                 }
                 // index 27 is the "28天" entry
                 val currentItem = 27
-                // The selection is wrapped in MenstrualCycleSelectionAction before it reaches
+                // The selection is wrapped in FileViewExtKtShowMenstrualCycleDialog3 before it reaches
                 // onConfirm.
                 activity.showOptionDialog(
                     "选择月经周期",
                     list,
                     currentItem,
-                    MenstrualCycleSelectionAction(onConfirm)
+                    FileViewExtKtShowMenstrualCycleDialog3(onConfirm)
                 )
             }
         }

@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import app.layout.ViewBinder
 import com.afollestad.materialdialogs.LayoutMode
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.bottomsheets.BottomSheet
@@ -25,7 +26,7 @@ import com.lljjcoder.bean.DistrictBean
 import com.lljjcoder.bean.ProvinceBean
 import com.lljjcoder.style.cityjd.JDCityConfig
 import com.lljjcoder.style.cityjd.JDCityPicker
-import config.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import panel.BottomPanel
 import java.text.DecimalFormat
 import java.util.Calendar
@@ -49,14 +50,14 @@ fun AppCompatActivity.showBabyNumDialog(
     negativeAction: () -> Unit = {}
 ) {
     // The callback gets the zero-based index, so 0 is one baby and 2 is three.
-    showOptionDialog("怀孕胎数", listOf("一胎", "二胎", "三胎"), 0) { index, text ->
+    showOptionDialog("怀孕胎数", listOf("一胎", "二胎", "三胎"), 0) { text, index ->
         block(index, text)
     }
 }
 
-fun AppCompatActivity.showCalculateDueDataDialog(
-    positiveAction: (Date) -> Unit = {},
-    negativeAction: () -> Unit = {}
+fun AppCompatActivity.showCalculateDueDateDialog(
+    negativeAction: () -> Unit = {},
+    positiveAction: (Date) -> Unit = {}
 ) {
     // Declared lateinit because the binder closes over it before the panel exists. The click
     // handlers read it only on a click, which comes after the assignment below.
@@ -71,10 +72,10 @@ fun AppCompatActivity.showCalculateDueDataDialog(
             dialogPanel.dismiss()
         }
     }
-    dialogPanel = BottomPanel(this@showCalculateDueDataDialog).apply {
-        contentView = R.layout.dialog_calculate_due_date
-        bindDialog = binder
-        layout()
+    dialogPanel = BottomPanel(this@showCalculateDueDateDialog).apply {
+        layoutRes = R.layout.dialog_calculate_due_date
+        this.binder = object : ViewBinder { override fun bindView(view: View?) = binder(view!!) }
+        build()
     }
     dialogPanel.show()
 }
@@ -105,7 +106,7 @@ fun AppCompatActivity.showHeightPicker(clickListener: (Int) -> Unit) {
         rulerView.setDefaultScaleValue(160f)
         // Forwards the horizontal scroll offset so the ruler value follows the user's drag.
         rv.setOnScrollListener { l, _, _, _ -> rulerView.updateScroll(l) }
-        rulerView.valueListener = RuleView.OnValueChangeListener {
+        rulerView.listener = RuleView.ValueListener {
             val progress = "${nf.format(it)}"
             tvHeight.text = progress
         }
@@ -143,7 +144,7 @@ fun AppCompatActivity.showWeightPicker(clickListener: (Float) -> Unit) {
         rulerView.setMixValue(30)
         rulerView.setDefaultScaleValue(49f)
         rv.setOnScrollListener { l, _, _, _ -> rulerView.updateScroll(l) }
-        rulerView.valueListener = RuleView.OnValueChangeListener {
+        rulerView.listener = RuleView.ValueListener {
             if (BuildConfig.DEBUG) Log.d("Log", "ruleView$it")
             val progress = "${nf.format(it)}"
             tvWeight.text = progress
@@ -172,13 +173,29 @@ fun AppCompatActivity.showDueDateDialog(
     showTimePickerDialog("请选择预产期", calendar, calendar, calendarMax, block, positiveAction, negativeAction)
 }
 
+/**
+ * Date picker; [onTimeSelected] gets the confirmed date. Without [startDate] and [endDate] any date
+ * from 1900 to 2100 can be picked; it opens on [initialDate] or today.
+ */
+fun AppCompatActivity.showTimePickerDialog(
+    title: String? = null,
+    initialDate: Calendar? = null,
+    startDate: Calendar? = null,
+    endDate: Calendar? = null,
+    onTimeSelected: (Date) -> Unit,
+    positiveAction: () -> Unit = {},
+    negativeAction: () -> Unit = {}
+) {
+    showDataDialog(title, startDate, endDate, initialDate, { (it as? Date)?.let(onTimeSelected) }, positiveAction, negativeAction)
+}
+
 fun AppCompatActivity.showRelationShipDialog(
     block: (Int, String) -> Unit,
     positiveAction: () -> Unit = {},
     negativeAction: () -> Unit = {}
 ) {
     // The index follows this list's order, starting at 0.
-    showOptionDialog("请选中", listOf("配偶", "父女", "母女", "子女", "其他"), 0) { index, text ->
+    showOptionDialog("请选中", listOf("配偶", "父女", "母女", "子女", "其他"), 0) { text, index ->
         block(index, text)
     }
 }
@@ -268,9 +285,9 @@ fun Fragment.showRenewalGoodsDialog(
     }
 }
 
-fun AppCompatActivity.showThreeCity(
-    positiveAction: (String) -> Unit = {},
-    negativeAction: () -> Unit = {}
+fun AppCompatActivity.showThreeCityPicker(
+    negativeAction: () -> Unit = {},
+    positiveAction: (String) -> Unit = {}
 ) {
     // Fixed to province, city and district, so onSelected always takes the three-part branch.
     val showType = JDCityConfig.ShowType.PRO_CITY_DIS

@@ -8,11 +8,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.afollestad.materialdialogs.DialogBehavior
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.contrarywind.view.WheelView
 import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.base.App
-import customview.DialogViewHelper
 import panel.BottomPanel
 import adapter.ArrayWheelAdapter
 import java.util.Calendar
@@ -20,10 +21,8 @@ import kotlin.jvm.internal.Ref
 import filter.EmojiInputFilter
 import filter.SpaceInputFilter
 import config.PickerConfig
-import app.dialog.click.AdapterClickHandler
 import app.dialog.click.ConfirmClickListener
 import app.dialog.click.NegativeClickListener
-import app.dialog.click.ActionWrapper
 import app.dialog.click.PickerDialogViewBinder
 import app.dialog.click.CloseButtonBinder
 import app.dialog.click.Max100TextWatcher
@@ -33,6 +32,8 @@ import app.listeners.BinderClickHandler
 import picker.BasePickerDialog
 import picker.LinkageSelectListener
 import picker.OptionsPicker
+import picker.OnOptionsSelectListener
+import picker.OnTimeSelectListener
 import picker.OptionsSelectListener
 import picker.TimePicker
 
@@ -97,7 +98,7 @@ fun AppCompatActivity.showDataDialog(
     // ✅ 创建引用
     val pickerRef = Ref.ObjectRef<BasePickerDialog?>()
 
-    val positiveHandler = ActionWrapper(onPositive, 0)
+    val positiveHandler = OnTimeSelectListener { date, _ -> onPositive(date) }
     
     // ✅ 传递 pickerRef
     val binder = PickerDialogViewBinder(title, negativeAction, pickerRef, positiveAction, 1)
@@ -141,7 +142,7 @@ fun AppCompatActivity.showOptionDialog(
     title: String?,
     options: List<Any>,
     selectedIndex: Int?,
-    onSelected: (index: Int, item: Any?) -> Unit
+    onSelected: (text: String, index: Int) -> Unit?
 ) {
     val positiveAction: () -> Unit = {}
     val negativeAction: () -> Unit = {}
@@ -149,7 +150,7 @@ fun AppCompatActivity.showOptionDialog(
     val pickerRef = Ref.ObjectRef<OptionsPicker<Any>?>()
 
     // ✅ 创建 handler
-    val itemHandler = AdapterClickHandler(onSelected, options, 1)
+    val itemHandler = OnOptionsSelectListener { index, _, _, _ -> onSelected(options[index].toString(), index) }
     val binder = PickerDialogViewBinder(title, negativeAction, pickerRef, positiveAction, 0)
 
     val picker = OptionsPicker<Any>(PickerConfig(1).apply {
@@ -221,12 +222,12 @@ fun AppCompatActivity.showEditRemarkDialog(
     val negativeAction: () -> Unit = {}
 
     val dialog = MaterialDialog(this, mDialogStyle).show {
-        DialogViewHelper.customView(this, R.layout.layout_dialog_edit_remark, false, true, 34)
+        customView(R.layout.layout_dialog_edit_remark, scrollable = false, noVerticalPadding = true)
         this.view.debugMode = false
-        MaterialDialog.a(this, R.dimen.dialog_radius)
+        cornerRadius(res = R.dimen.dialog_radius)
         lifecycleOwner(this@showEditRemarkDialog)
         // 获取视图
-        val view = DialogViewHelper.getCustomView(this)
+        val view = getCustomView()
         val negativeButton = view.findViewById<TextView>(R.id.closeView)
         val positiveButton = view.findViewById<TextView>(R.id.commitView)
         // These are held in Ref wrappers so the click handlers read the same views.
@@ -291,8 +292,8 @@ fun AppCompatActivity.showFetalHeartRecordShort(
 
     val dialog = MaterialDialog(this).apply {
         setCancelable(true)
-        MaterialDialog.a(this@apply, R.dimen.container_radius)
-        DialogViewHelper.customView(this, R.layout.layout_dialog_fetal_heart_record, true, false, 42)
+        cornerRadius(res = R.dimen.container_radius)
+        customView(R.layout.layout_dialog_fetal_heart_record, scrollable = true)
         view.debugMode = false
         lifecycleOwner(this@showFetalHeartRecordShort)
         // The ref is filled inside apply, so it is already set when the listeners below are
@@ -304,7 +305,7 @@ fun AppCompatActivity.showFetalHeartRecordShort(
 
     dialogRef.element?.let { d ->
         // 获取视图
-        val view = DialogViewHelper.getCustomView(d)
+        val view = d.getCustomView()
         val closeView = view.findViewById<TextView>(R.id.cancelView)
         val saveImageView = view.findViewById<View>(R.id.saveImageView)
         val commitView = view.findViewById<TextView>(R.id.confirmView)

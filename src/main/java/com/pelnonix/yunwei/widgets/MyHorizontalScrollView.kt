@@ -9,7 +9,7 @@ import android.widget.HorizontalScrollView
  * it.
  */
 class MyHorizontalScrollView(context: Context?, set: AttributeSet?) : HorizontalScrollView(context, set) {
-    interface OnScrollListener {
+    fun interface OnScrollListener {
         fun onScrolled(l: Int, t: Int, oldl: Int, oldt: Int)
     }
 

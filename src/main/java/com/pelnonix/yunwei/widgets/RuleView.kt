@@ -67,7 +67,7 @@ class RuleView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
         listener?.onValueChanged(value)
     }
 
-    interface ValueListener {
+    fun interface ValueListener {
         fun onValueChanged(value: Float)
     }
 

@@ -9,8 +9,8 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import config.BuildConfig
-import utils.JsonUtils
+import com.pelnonix.yunwei.BuildConfig
+import json.JsonUtils
 
 //微信支付结果将回调此类
 class WXPayEntryActivity : Activity(), IWXAPIEventHandler {

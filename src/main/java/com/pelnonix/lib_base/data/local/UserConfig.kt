@@ -4,7 +4,7 @@ import com.tencent.mmkv.MMKV
 
 object UserConfig {
 
-    private val mmkv: MMKV by lazy {
+    val mmkv: MMKV by lazy {
         MMKV.defaultMMKV()
     }
 
@@ -20,4 +20,11 @@ object UserConfig {
     fun setPregnantStatus(status: String?) {
         mmkv.encode("pregnant_status", status)
     }
+
+    /** Set once the user has accepted the privacy terms; until then Splash opens PrivacyActivity. */
+    var isShowPrivacy: Boolean
+        get() = mmkv.decodeBool("is_show_privacy", false)
+        set(value) {
+            mmkv.encode("is_show_privacy", value)
+        }
 }

@@ -1,7 +1,7 @@
 package com.pelnonix.lib_base.http.interceptor
 
 import com.pelnonix.lib_base.BaseApp
-import common.JsonUtils
+import common.NetworkUtils
 import okhttp3.CacheControl
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -14,11 +14,11 @@ class CacheInterceptor(private var day: Int = 7) : Interceptor {
         var request = chain.request()
         // Offline, the request may be answered only from cache. OkHttp returns 504 when nothing is
         // cached.
-        if (!JsonUtils.isNetworkAvailable(BaseApp.appContext)) {
+        if (!NetworkUtils.isNetworkAvailable(BaseApp.appContext)) {
             request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build()
         }
         val originalResponse = chain.proceed(request)
-        if (!JsonUtils.isNetworkAvailable(BaseApp.appContext)) {
+        if (!NetworkUtils.isNetworkAvailable(BaseApp.appContext)) {
             val cacheControl = 3600
             originalResponse.newBuilder().removeHeader("Pragma")
                 .header("Cache-Control", "public, max-age=$cacheControl").build()

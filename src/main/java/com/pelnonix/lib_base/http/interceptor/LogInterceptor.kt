@@ -1,7 +1,7 @@
 package com.pelnonix.lib_base.http.interceptor
 
 import android.util.Log
-import config.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import okhttp3.logging.HttpLoggingInterceptor
 
 /**

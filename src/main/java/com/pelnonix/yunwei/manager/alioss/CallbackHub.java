@@ -19,8 +19,7 @@ public final class CallbackHub implements OSSProgressCallback<PutObjectRequest>,
 
     @Override
     public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
-        // Upload progress goes straight to OssService, with the sizes passed as given.
-        OssService.onUploadProgress(request, currentSize, totalSize);
+        // upload progress is not handled, as in OssService.uploadFile
     }
 
     @Override

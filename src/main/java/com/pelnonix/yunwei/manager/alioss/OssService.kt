@@ -1,6 +1,6 @@
 package com.pelnonix.yunwei.manager.alioss
 
-import build.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -27,6 +27,7 @@ import com.pelnonix.yunwei.data.net.OssApi
 import com.pelnonix.yunwei.exception.YwException
 import com.pelnonix.yunwei.manager.cache.MemoryCacheManager
 import config.AppSettings
+import env.AppUrls
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -37,7 +38,7 @@ import java.util.UUID
 
 class OssService : IOssService {
 
-    var mEndpoint = "https://oss-cn-shenzhen.aliyuncs.com"
+    var mEndpoint = "${AppUrls.apiBaseUrl}/oss"
     var mOss: OSS
     var mContext: Context
 
@@ -94,6 +95,7 @@ class OssService : IOssService {
         conf.maxConcurrentRequest = 5 // 最大并发请求数
         conf.maxErrorRetry = 2 // 失败后最大重试次数
         conf.isHttpDnsEnable = true
+        conf.isCustomPathPrefixEnable = true // 保留 endpoint 的 /oss 路径
         mOss = OSSClient(BaseApp.getContext(), mEndpoint, credentialProvider, conf)
     }
 
@@ -122,7 +124,7 @@ class OssService : IOssService {
             execption = serviceException
         } else {
             execption = YwException(null, 1000)
-            execption.setMsg("未知错误")
+            execption.msg = "未知错误"
         }
 
         msg.obj = arrayOf(callback, execption)

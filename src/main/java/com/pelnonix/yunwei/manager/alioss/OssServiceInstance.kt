@@ -1,6 +1,6 @@
 package com.pelnonix.yunwei.manager.alioss
 
-import build.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import android.util.Log
 
 /**
@@ -52,6 +52,7 @@ class OssServiceInstance private constructor() {
          * the !! below cannot throw.
          */
         private var instance: OssServiceInstance? = null
+            @JvmName("lockedInstance")
             get() {
                 synchronized(this) {
                     if (field == null) {

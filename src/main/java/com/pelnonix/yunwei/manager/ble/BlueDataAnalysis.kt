@@ -3,7 +3,7 @@ package com.pelnonix.yunwei.manager.ble
 import android.util.Log
 import app.audio.fhr.FhrDeviceListener
 import app.audio.fhr.FhrStreamPlayer
-import frame.BleFrame
+import x5.BleFrame
 import java.io.File
 import java.io.IOException
 import java.io.PipedInputStream
@@ -34,7 +34,7 @@ class BlueDataAnalysis {
     init {
         mLMTPDListener = LMTPDListener()
         mLMTPDecoder?.deviceListener = mLMTPDListener
-        mLMTPDecoder?.startPlayback()
+        mLMTPDecoder?.prepare()
 
     }
 
@@ -61,7 +61,7 @@ class BlueDataAnalysis {
             mReadThread!!.cancel()
             mReadThread = null
         }
-        mLMTPDecoder?.stopStream()
+        mLMTPDecoder?.stop()
     }
 
     /**
@@ -102,7 +102,7 @@ class BlueDataAnalysis {
     }
 
     fun setFhrVolume(volume: Int) {
-        mLMTPDecoder?.sendSetMode(volume)
+        mLMTPDecoder?.sendLevelCommand(volume)
     }
 
     fun setFM() {
@@ -111,13 +111,13 @@ class BlueDataAnalysis {
             // The increment is done under the decoder's monitor, because a bare ++ could lose
             // counts against other threads holding the same lock.
             synchronized(it) {
-                it.fmCount++
+                it.pendingMarkerOne++
             }
         }
     }
 
     fun setTocoReset(len: Int) {
-        mLMTPDecoder?.sendSetChannel(len)
+        mLMTPDecoder?.sendMarkedCommand(len)
     }
 
     /**
@@ -141,7 +141,7 @@ class BlueDataAnalysis {
         mReadThread = ReadThread()// 可以监听 读操作，当有数据到来时，自动读取
         mReadThread!!.start()
 
-        mLMTPDecoder?.startStream()
+        mLMTPDecoder?.start()
 
     }
 
@@ -159,7 +159,7 @@ class BlueDataAnalysis {
 
                 try {
                     length = pi!!.read(buffer)
-                    mLMTPDecoder?.pushBytes(buffer, length)
+                    mLMTPDecoder?.feedData(buffer, length)
 
 
                     try {
@@ -196,11 +196,11 @@ class BlueDataAnalysis {
                 fhrData.isToco,
                 fhrData.isAfm
             )
-            if (fhrData.fmFlag != 0) {
+            if (fhrData.fmFlag.toInt() != 0) {
                 Log.e("LMTPD", "LMTPD...1...fm")
             }
 
-            if (fhrData.tocoFlag != 0) {
+            if (fhrData.tocoFlag.toInt() != 0) {
                 Log.e("LMTPD", "LMTPD...2...toco")
             }
             mCallback?.dispInfor(s1)

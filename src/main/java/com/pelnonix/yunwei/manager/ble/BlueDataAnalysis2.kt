@@ -3,7 +3,7 @@ package com.pelnonix.yunwei.manager.ble
 import android.util.Log
 import app.audio.fhr.FhrDeviceListener
 import app.audio.fhr.FhrStreamPlayer
-import frame.BleFrame
+import x5.BleFrame
 import java.io.File
 import java.io.IOException
 import java.io.PipedInputStream
@@ -36,7 +36,7 @@ class BlueDataAnalysis2 {
     init {
         mLMTPDListener = LMTPDListener()
         mLMTPDecoder?.deviceListener = mLMTPDListener
-        mLMTPDecoder?.startPlayback()
+        mLMTPDecoder?.prepare()
 
     }
 
@@ -61,7 +61,7 @@ class BlueDataAnalysis2 {
             mReadThread!!.cancel()
             mReadThread = null
         }
-        mLMTPDecoder?.stopStream()
+        mLMTPDecoder?.stop()
     }
 
     fun onDestroy() {
@@ -106,12 +106,12 @@ class BlueDataAnalysis2 {
     }
 
     interface Callback {
-        fun dispData(fhr_data: BleFrame)
+        fun dispData(fhr_data: BleFrame?)
 
-        fun dispInfor(return_string: String)
+        fun dispInfor(return_string: String?)
 
-        fun sendWriteCmd(data: ByteArray)
-        fun dispServiceStatus(s: String)
+        fun sendWriteCmd(data: ByteArray?)
+        fun dispServiceStatus(s: String?)
     }
 
     /**
@@ -122,7 +122,7 @@ class BlueDataAnalysis2 {
     }
 
     fun setFhrVolume(volume: Int) {
-        mLMTPDecoder?.sendSetMode(volume)
+        mLMTPDecoder?.sendLevelCommand(volume)
     }
 
     fun setFM() {
@@ -131,13 +131,13 @@ class BlueDataAnalysis2 {
             // The increment is done under the decoder's monitor, because a bare ++ could lose
             // counts against other threads holding the same lock.
             synchronized(it) {
-                it.fmCount++
+                it.pendingMarkerOne++
             }
         }
     }
 
     fun setTocoReset(len: Int) {
-        mLMTPDecoder?.sendSetChannel(len)
+        mLMTPDecoder?.sendMarkedCommand(len)
     }
 
     fun start() {
@@ -159,7 +159,7 @@ class BlueDataAnalysis2 {
         mReadThread = ReadThread()// 可以监听 读操作，当有数据到来时，自动读取
         mReadThread!!.start()
 
-        mLMTPDecoder?.startStream()
+        mLMTPDecoder?.start()
 
     }
 
@@ -192,7 +192,7 @@ class BlueDataAnalysis2 {
             while (isReading) {
                 try {
                     length = pi!!.read(buffer)
-                    mLMTPDecoder?.pushBytes(buffer, length)
+                    mLMTPDecoder?.feedData(buffer, length)
                     try {
                         sleep(10)
                     } catch (e: InterruptedException) {
@@ -224,11 +224,11 @@ class BlueDataAnalysis2 {
                 fhrData.isToco,
                 fhrData.isAfm
             )
-            if (fhrData.fmFlag != 0) {
+            if (fhrData.fmFlag.toInt() != 0) {
                 Log.e("LMTPD", "LMTPD...1...fm")
             }
 
-            if (fhrData.tocoFlag != 0) {
+            if (fhrData.tocoFlag.toInt() != 0) {
                 Log.e("LMTPD", "LMTPD...2...toco")
             }
             mCallback?.dispInfor(s1)

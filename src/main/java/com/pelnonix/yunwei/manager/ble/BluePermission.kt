@@ -9,9 +9,9 @@ import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import bluetooth.BluetoothHelper
+import ble.BleManager
 import com.pelnonix.yunwei.manager.permission.PermissionManager
-import host.ProxyFragmentHost
+import app.permission.proxy.ProxyFragmentHost
 import app.permission.PermanentDenialListener
 import app.permission.PermissionRequest
 import app.permission.ResultListener
@@ -55,17 +55,17 @@ class BluePermission(var context: FragmentActivity) {
             throw InstantiationException("PermissionHelper only supports application with targetSdkVersion greater than or equal to 23, please upgrade the targetSdkVersion of the application")
         }
         val request = PermissionRequest(ProxyFragmentHost(activity))
-        request.permissions("android.permission.BLUETOOTH_CONNECT")
-        request.rejectedForeverListener = object : PermanentDenialListener {
+        request.addPermissions("android.permission.BLUETOOTH_CONNECT")
+        request.permanentDenialListener = object : PermanentDenialListener {
             override fun onRejectedForever(
-                process: PermanentDenialListener.Process,
+                process: PermanentDenialListener.PermanentDenialCallback,
                 rejectedForeverPermissions: List<String>
             ) {
                 // The cast throws if the activity is a FragmentActivity but not an
-                // AppCompatActivity. The dialog's two choices map to proceed and cancel on the
-                // denial process.
+                // AppCompatActivity. The dialog's two choices map to openSettings and cancel on
+                // the denial process.
                 PermissionManager.showScanRejectDialog(context as AppCompatActivity,
-                    { process.proceed() }, { process.cancel() })
+                    { process.openSettings() }, { process.cancel() })
             }
         }
         request.request(object : ResultListener {
@@ -88,9 +88,9 @@ class BluePermission(var context: FragmentActivity) {
      * outcome arrives through handleResult.
      */
     fun checkIsOpenBle() {
-        val bluetoothHelper = BluetoothHelper.Holder.INSTANCE
-        if (bluetoothHelper.isSupportBle()) {
-            if (bluetoothHelper.isBlueEnable()) {
+        val bluetoothHelper = BleManager.getInstance()
+        if (bluetoothHelper.isBluetoothSupported()) {
+            if (bluetoothHelper.isBluetoothEnabled()) {
                 checkHasScanPermission()
             } else {
                 gotoOpenBle()
@@ -146,15 +146,15 @@ class BluePermission(var context: FragmentActivity) {
             throw InstantiationException("PermissionHelper only supports application with targetSdkVersion greater than or equal to 23, please upgrade the targetSdkVersion of the application")
         }
         val request = PermissionRequest(ProxyFragmentHost(activity))
-        request.permissions("android.permission.BLUETOOTH_SCAN",
+        request.addPermissions("android.permission.BLUETOOTH_SCAN",
             "android.permission.BLUETOOTH_CONNECT", "android.permission.ACCESS_FINE_LOCATION")
-        request.rejectedForeverListener = object : PermanentDenialListener {
+        request.permanentDenialListener = object : PermanentDenialListener {
             override fun onRejectedForever(
-                process: PermanentDenialListener.Process,
+                process: PermanentDenialListener.PermanentDenialCallback,
                 rejectedForeverPermissions: List<String>
             ) {
                 PermissionManager.showScanRejectDialog(context as AppCompatActivity,
-                    { process.proceed() }, { process.cancel() })
+                    { process.openSettings() }, { process.cancel() })
             }
         }
         request.request(object : ResultListener {
@@ -178,7 +178,7 @@ class BluePermission(var context: FragmentActivity) {
             throw InstantiationException("PermissionHelper only supports application with targetSdkVersion greater than or equal to 23, please upgrade the targetSdkVersion of the application")
         }
         val request = PermissionRequest(ProxyFragmentHost(activity))
-        request.permissions("android.permission.ACCESS_FINE_LOCATION")
+        request.addPermissions("android.permission.ACCESS_FINE_LOCATION")
         // Unlike the Bluetooth requests, no permanent-denial listener is set here.
         request.request(object : ResultListener {
             override fun onResult(
@@ -221,7 +221,7 @@ class BluePermission(var context: FragmentActivity) {
                 mCallback?.onOpenGpsFailed()
             }
         } else if (requestCode == REQUEST_CODE_OPEN_BLE) {
-            if (BluetoothHelper.Holder.INSTANCE.isBlueEnable()) {
+            if (BleManager.getInstance().isBluetoothEnabled()) {
                 // Once Bluetooth is on, the chain resumes at the permission step rather than
                 // finishing here.
                 checkHasScanPermission()

@@ -3,7 +3,7 @@ package com.pelnonix.yunwei.manager.ble
 import android.bluetooth.BluetoothGatt
 import android.text.TextUtils
 import android.util.Log
-import appconfig.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import blecallback.DeviceScanCallback
 import blecallback.GattConnectCallback
 import blecallback.GattNotifyCallback
@@ -62,9 +62,9 @@ class BluetoothManager {
         mBleManager.scan(object : DeviceScanCallback() {
             override fun onScanning(device: BleDevice?) {
                 // A null device still yields a BlueDevice, with all fields null.
-                callback?.onScanning(BlueDevice(device?.h, device?.c(), device?.j))
+                callback?.onScanning(BlueDevice(device?.device, device?.name, device?.rssi))
                 if (BuildConfig.DEBUG)
-                    Log.d("Log", "onScanning name " + device?.c())
+                    Log.d("Log", "onScanning name " + device?.name)
             }
 
             override fun onScanStarted(success: Boolean) {
@@ -113,9 +113,9 @@ class BluetoothManager {
             override fun onConnectFail(bleDevice: BleDevice?, exception: BleException?) {
 
                 val deviceBean = BlueDevice(
-                        bleDevice?.h,
-                        bleDevice?.c(),
-                        bleDevice?.j)
+                        bleDevice?.device,
+                        bleDevice?.name,
+                        bleDevice?.rssi)
                 // A null exception becomes a BlueException whose code and description are null.
                 val bleException = BlueException(exception?.code, exception?.description)
                 callback?.onConnectFail(deviceBean, bleException)
@@ -131,9 +131,9 @@ class BluetoothManager {
 
                 callback?.onConnectSuccess(
                         BlueDevice(
-                                mBleDevice?.h,
-                                mBleDevice?.c(),
-                                mBleDevice?.j),
+                                mBleDevice?.device,
+                                mBleDevice?.name,
+                                mBleDevice?.rssi),
                         gatt,
                         status
                 )
@@ -143,9 +143,9 @@ class BluetoothManager {
 
             override fun onDisConnected(isActiveDisConnected: Boolean, bleDevice: BleDevice?, gatt: BluetoothGatt, status: Int) {
 
-                val deviceBean = BlueDevice(bleDevice?.h,
-                    bleDevice?.c(),
-                    bleDevice?.j)
+                val deviceBean = BlueDevice(bleDevice?.device,
+                    bleDevice?.name,
+                    bleDevice?.rssi)
 
                 callback?.onDisConnected(
                     isActiveDisConnected,

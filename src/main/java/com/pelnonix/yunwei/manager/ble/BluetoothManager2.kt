@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.text.TextUtils
 import android.util.Log
-import logging.LogUtil
+import logging.LogSwitch
 import com.arch.bluetooth.data.BleDevice
 import com.arch.bluetooth.exception.BleException
 import ble.BleManager
@@ -47,7 +47,7 @@ class BluetoothManager2 {
             return
         }
         mBleManager.stopScan()
-        if (LogUtil.isDebug) {
+        if (LogSwitch.isEnabled) {
             Log.d("Log", "cancelScan")
         }
     }
@@ -72,7 +72,7 @@ class BluetoothManager2 {
                 // Events go to the mConnectCallback field rather than the parameter, so a later
                 // setConnectCallback redirects events of a connection already in progress.
                 this@BluetoothManager2.mConnectCallback?.onStartConnect()
-                if (LogUtil.isDebug) {
+                if (LogSwitch.isEnabled) {
                     Log.d("Log", "onStartConnect")
                 }
             }
@@ -81,11 +81,11 @@ class BluetoothManager2 {
                 // A null bleDevice or exception still produces wrapper objects, just with null
                 // fields.
                 this@BluetoothManager2.mConnectCallback?.onConnectFail(
-                    BlueDevice(bleDevice?.h,bleDevice?.c(),bleDevice?.j),
+                    BlueDevice(bleDevice?.device,bleDevice?.name,bleDevice?.rssi),
                     BlueException(exception?.code,exception?.description)
                 )
                 val LOG = "onConnectFail exception $exception"
-                if (LogUtil.isDebug) {
+                if (LogSwitch.isEnabled) {
                     Log.d("Log", LOG)
                 }
             }
@@ -99,10 +99,10 @@ class BluetoothManager2 {
                 // setNotify, write or findCharacterService.
                 mBleDevice = bleDevice
                 this@BluetoothManager2.mConnectCallback?.onConnectSuccess(
-                    BlueDevice(mBleDevice?.h,mBleDevice?.c(),mBleDevice?.j),
+                    BlueDevice(mBleDevice?.device,mBleDevice?.name,mBleDevice?.rssi),
                     gatt, status
                 )
-                if (LogUtil.isDebug) {
+                if (LogSwitch.isEnabled) {
                     Log.d("Log", "onConnectSuccess")
 
                 }
@@ -116,10 +116,10 @@ class BluetoothManager2 {
             ) {
                 this@BluetoothManager2.mConnectCallback?.onDisConnected(
                     isManual,
-                    BlueDevice(bleDevice?.h,bleDevice?.c(),bleDevice?.j),
+                    BlueDevice(bleDevice?.device,bleDevice?.name,bleDevice?.rssi),
                     gatt, status
                 )
-                if (LogUtil.isDebug) {
+                if (LogSwitch.isEnabled) {
                     Log.d("Log", "onDisConnected")
                 }
             }
@@ -132,7 +132,7 @@ class BluetoothManager2 {
             return
         }
         mBleManager.disconnect(mBleDevice)
-        if (LogUtil.isDebug) {
+        if (LogSwitch.isEnabled) {
             Log.d("Log", "disConnect")
         }
     }
@@ -150,7 +150,7 @@ class BluetoothManager2 {
                 val uuid = characteristic.getUuid().toString()
                 val LOG =
                     "gattService" + service.getUuid() + "--UUID: " + uuid
-                if (LogUtil.isDebug) {
+                if (LogSwitch.isEnabled) {
                     Log.d("Log", LOG)
                 }
                 //租后一个写的uuid
@@ -180,7 +180,7 @@ class BluetoothManager2 {
                 val uuid = characteristic.getUuid().toString()
                 val LOG =
                     "gattService" + service.getUuid() + "--UUID: " + uuid
-                if (LogUtil.isDebug) {
+                if (LogSwitch.isEnabled) {
                     Log.d("Log", LOG)
                 }
                 //租后一个写的uuid
@@ -204,16 +204,16 @@ class BluetoothManager2 {
         mBleManager.startScan(object : ScanListener() {
             override fun onScanStarted(success: Boolean) {
                 callback?.onScanStarted(success)
-                if (LogUtil.isDebug) {
+                if (LogSwitch.isEnabled) {
                     Log.d("Log", "onScanStarted")
                 }
             }
 
             override fun onScanning(result: BleDevice?) {
-                callback?.onScanning(BlueDevice(result?.h,result?.c(),result?.j))
-                val name = result?.c()
+                callback?.onScanning(BlueDevice(result?.device,result?.name,result?.rssi))
+                val name = result?.name
                 val LOG = "onScanning name $name"
-                if (LogUtil.isDebug) {
+                if (LogSwitch.isEnabled) {
                     Log.d("Log", LOG)
                 }
             }
@@ -221,7 +221,7 @@ class BluetoothManager2 {
             // The result list is dropped; callers see devices only through onScanning.
             override fun onScanFinished(scanResultList: List<BleDevice>?) {
                 callback?.onScanFinished()
-                if (LogUtil.isDebug) {
+                if (LogSwitch.isEnabled) {
                     Log.d("Log", "onScanFinished")
                 }
             }
@@ -254,14 +254,14 @@ class BluetoothManager2 {
                 override fun onNotifyFailure(exception: BleException?) {
                     this@BluetoothManager2.mNotifyCallback?.onNotifyFailure(BlueException(exception?.code,exception?.description))
                     val LOG = "onNotifyFailure exception $exception"
-                    if (LogUtil.isDebug) {
+                    if (LogSwitch.isEnabled) {
                         Log.d("Log", LOG)
                     }
                 }
 
                 override fun onNotifySuccess() {
                     this@BluetoothManager2.mNotifyCallback?.onNotifySuccess()
-                    if (LogUtil.isDebug) {
+                    if (LogSwitch.isEnabled) {
                         Log.d("Log", "onNotifySuccess")
                     }
                 }
@@ -311,13 +311,13 @@ class BluetoothManager2 {
     interface ConnectCallback {
         fun onStartConnect()
 
-        fun onConnectFail(bleDevice: BlueDevice, exception: BlueException)
+        fun onConnectFail(bleDevice: BlueDevice?, exception: BlueException?)
 
-        fun onConnectSuccess(bleDevice: BlueDevice, gatt: BluetoothGatt?, status: Int)
+        fun onConnectSuccess(bleDevice: BlueDevice?, gatt: BluetoothGatt?, status: Int)
 
         fun onDisConnected(
             isManual: Boolean,
-            bleDevice: BlueDevice,
+            bleDevice: BlueDevice?,
             gatt: BluetoothGatt?,
             status: Int
         )
@@ -330,7 +330,7 @@ class BluetoothManager2 {
     interface NotifyCallback {
         fun onCharacteristicChanged(data: ByteArray?)
 
-        fun onNotifyFailure(exception: BlueException)
+        fun onNotifyFailure(exception: BlueException?)
 
         fun onNotifySuccess()
     }
@@ -342,13 +342,13 @@ class BluetoothManager2 {
     interface WriteCallback {
         fun onWriteSuccess(current: Int, total: Int, justWrite: ByteArray?)
 
-        fun onWriteFailure(exception: BlueException)
+        fun onWriteFailure(exception: BlueException?)
     }
 
     interface ScanCallback {
         fun onScanStarted(success: Boolean)
 
-        fun onScanning(result: BlueDevice)
+        fun onScanning(result: BlueDevice?)
 
         fun onScanFinished()
     }

@@ -1,6 +1,6 @@
 package com.pelnonix.yunwei.manager.cache
 
-import config.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import android.content.Context
 import android.util.Log
 
@@ -14,7 +14,7 @@ class MemoryCacheManager private constructor() : MemoryCache {
         if (mIsInit) return
         mUserCache = LruCache(20)
         mIsInit = true
-        if (BuildConfig.logEnabled) {
+        if (BuildConfig.DEBUG) {
             Log.d("Log", "init MemoryCacheManager")
         }
     }
@@ -40,8 +40,11 @@ class MemoryCacheManager private constructor() : MemoryCache {
     companion object
 
     {
+        @get:JvmName("ins")
         val ins: MemoryCacheManager
             get() = Build.sInstance
+
+        fun getIns(): MemoryCacheManager = ins
     }
 
 }

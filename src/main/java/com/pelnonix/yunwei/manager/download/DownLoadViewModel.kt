@@ -13,7 +13,8 @@ import com.pelnonix.lib_base.ext.launch
 import com.pelnonix.lib_base.http.RetrofitManager
 import com.pelnonix.yunwei.modules.my.data.AppVersion
 import com.pelnonix.yunwei.modules.my.data.MyDataRepository
-import common.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
+import common.FileUtils
 import config.AppSettings
 import json.JsonUtils
 import kotlinx.coroutines.Dispatchers
@@ -123,7 +124,7 @@ class DownLoadViewModel : BaseViewModel() {
     fun deleteDownLoadApk() {
         val fileDirectory = getFilePath()
         if (fileDirectory.exists()) {
-            BuildConfig.deleteFile(fileDirectory)
+            FileUtils.deleteFile(fileDirectory)
         }
     }
 

@@ -2,11 +2,13 @@ package com.pelnonix.yunwei.manager.permission;
 
 import android.content.DialogInterface;
 
+import app.permission.RationaleListener;
+
 public final class ExplainPermissionClickListener implements DialogInterface.OnClickListener {
     public final int mode;
-    public final e3.d_2.a_2 parent;
+    public final RationaleListener.RationaleCallback parent;
 
-    public ExplainPermissionClickListener(e3.d_2.a_2 parent, int mode) {
+    public ExplainPermissionClickListener(RationaleListener.RationaleCallback parent, int mode) {
         this.mode = mode;
         this.parent = parent;
     }
@@ -18,16 +20,16 @@ public final class ExplainPermissionClickListener implements DialogInterface.OnC
         // variant, and any other value to its positive one.
         switch (mode) {
             case 0:
-                PermissionManager$requestPermissionsWithExplain$1.onNegativeClick(parent, dialog, which);
+                parent.cancel();
                 break;
             case 1:
-                PermissionManager$requestPermissionsWithExplain$1.onPositiveClick(parent, dialog, which);
+                parent.proceed();
                 break;
             case 2:
-                PermissionManager$requestPermissionsWithExplainBeforeRequest$1.onNegativeClick(parent, dialog, which);
+                parent.cancel();
                 break;
             default:
-                PermissionManager$requestPermissionsWithExplainBeforeRequest$1.onPositiveClick(parent, dialog, which);
+                parent.proceed();
                 break;
         }
     }

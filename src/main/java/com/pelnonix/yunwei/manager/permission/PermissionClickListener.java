@@ -17,10 +17,12 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
         // positive-button handler.
         switch (mode) {
             case 0:
-                PermissionManager.onAlertNegativeClick(listener, dialog, which);
+                if (listener != null) listener.onClick(dialog, which);
+                dialog.dismiss();
                 break;
             default:
-                PermissionManager.onAlertPositiveClick(listener, dialog, which);
+                if (listener != null) listener.onClick(dialog, which);
+                dialog.dismiss();
                 break;
         }
     }

@@ -4,12 +4,14 @@ import android.content.DialogInterface;
 
 import java.util.List;
 
+import app.permission.DeniedListener;
+
 public final class PermissionListClickListener implements DialogInterface.OnClickListener {
     public final int mode;
-    public final e3.b_2.a_2 parent;
+    public final DeniedListener.DeniedCallback parent;
     public final List permissions;
 
-    public PermissionListClickListener(e3.b_2.a_2 parent, List list, int mode) {
+    public PermissionListClickListener(DeniedListener.DeniedCallback parent, List list, int mode) {
         this.mode = mode;
         this.parent = parent;
         this.permissions = list;
@@ -21,10 +23,10 @@ public final class PermissionListClickListener implements DialogInterface.OnClic
         // to the AfterRejected one. Both get the permission list given at construction.
         switch (mode) {
             case 0:
-                PermissionManager$requestPermissionsWithExplain$2.onPositiveClick(parent, permissions, dialog, which);
+                parent.requestAgain(permissions);
                 break;
             default:
-                PermissionManager$requestPermissionsWithExplainAfterRejected$1.onPositiveClick(parent, permissions, dialog, which);
+                parent.requestAgain(permissions);
                 break;
         }
     }

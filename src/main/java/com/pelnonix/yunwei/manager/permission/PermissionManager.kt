@@ -11,8 +11,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import com.pelnonix.lib_base.ext.showDialog
-import common.BuildConfig
-import host.ProxyFragmentHost
+import com.pelnonix.yunwei.BuildConfig
+import app.permission.proxy.ProxyFragmentHost
 import app.permission.DeniedListener
 import app.permission.PermanentDenialListener
 import app.permission.PermissionRequest
@@ -36,7 +36,7 @@ object PermissionManager {
                 "grantedPermissions = $grantedPermissions, " +
                 "rejectedPermissions${rejectedPermissions}"
         // The summary is logged only when logEnabled is set, but the dialog is always shown.
-        if (BuildConfig.logEnabled) {
+        if (BuildConfig.DEBUG) {
             Log.d("Log", result)
         }
         // When everything is granted the dialog has no items. Otherwise it lists the labels of the
@@ -92,28 +92,28 @@ object PermissionManager {
     fun showScanRejectDialog(activity: AppCompatActivity, positiveAction: () -> Unit = { }, negativeAction: () -> Unit = { }) {
         // Public, with no-op defaults, so a caller may pass no actions and the buttons only close
         // the dialog.
-        showDialog(activity, "该功能需要蓝牙查找权限", null, "前往", positiveAction, "取消", negativeAction)
+        showDialog(activity, "该功能需要蓝牙查找权限", "", "前往", positiveAction, "取消", negativeAction, "")
     }
 
     /**
      * 授权权限提示框
      */
     private fun showLocationRejectDialog(activity: AppCompatActivity, goSet: () -> Unit = { }, cancelSet: () -> Unit = { }) {
-        showDialog(activity, "该功能需要定位权限", null, "前往", goSet, "取消", cancelSet)
+        showDialog(activity, "该功能需要定位权限", "", "前往", goSet, "取消", cancelSet, "")
     }
 
     /**
      * 授权权限提示框
      */
     private fun showFileRejectDialog(activity: AppCompatActivity, goSet: () -> Unit = { }, cancelSet: () -> Unit = { }) {
-        showDialog(activity, "该功能需要文件存储权限", null, "前往", goSet, "取消", cancelSet)
+        showDialog(activity, "该功能需要文件存储权限", "", "前往", goSet, "取消", cancelSet, "")
     }
 
     /**
      * 授权权限提示框
      */
     private fun showCallRejectDialog(activity: AppCompatActivity, goSet: () -> Unit = { }, cancelSet: () -> Unit = { }) {
-        showDialog(activity, "该功能需要电话权限", null, "前往", goSet, "取消", cancelSet)
+        showDialog(activity, "该功能需要电话权限", "", "前往", goSet, "取消", cancelSet, "")
     }
 
     /**

@@ -2,12 +2,14 @@ package com.pelnonix.yunwei.manager.permission;
 
 import android.content.DialogInterface;
 
+import app.permission.PermanentDenialListener;
+
 public final class PermissionRetryClickListener implements DialogInterface.OnClickListener {
     public final int mode;
 
-    public final e3.c.a_2 parent;
+    public final PermanentDenialListener.PermanentDenialCallback parent;
 
-    public PermissionRetryClickListener(e3.c.a_2 parent, int mode) {
+    public PermissionRetryClickListener(PermanentDenialListener.PermanentDenialCallback parent, int mode) {
         this.mode = mode;
         this.parent = parent;
     }
@@ -19,16 +21,16 @@ public final class PermissionRetryClickListener implements DialogInterface.OnCli
         // differs from the sibling listeners.
         switch (mode) {
             case 0:
-                PermissionManager$requestPermissionsWithExplain$3.onPositiveClick(parent, dialog, which);
+                parent.openSettings();
                 break;
             case 1:
-                PermissionManager$requestPermissionsWithExplain$3.onNegativeClick(parent, dialog, which);
+                parent.cancel();
                 break;
             case 2:
-                PermissionManager$requestPermissionsWithExplainAfterRejected$2.onPositiveClick(parent, dialog, which);
+                parent.openSettings();
                 break;
             default:
-                PermissionManager$requestPermissionsWithExplainAfterRejected$2.onNegativeClick(parent, dialog, which);
+                parent.cancel();
                 break;
         }
     }

@@ -2,11 +2,13 @@ package com.pelnonix.yunwei.manager.permission;
 
 import android.content.DialogInterface;
 
+import app.permission.DeniedListener;
+
 public final class RejectedPermissionClickListener implements DialogInterface.OnClickListener {
     public final int mode;
-    public final e3.b_2.a_2 parent;
+    public final DeniedListener.DeniedCallback parent;
 
-    public RejectedPermissionClickListener(e3.b_2.a_2 parent, int mode) {
+    public RejectedPermissionClickListener(DeniedListener.DeniedCallback parent, int mode) {
         this.mode = mode;
         this.parent = parent;
     }
@@ -17,10 +19,10 @@ public final class RejectedPermissionClickListener implements DialogInterface.On
         // AfterRejected one. Both paths handle only the negative button.
         switch (mode) {
             case 0:
-                PermissionManager$requestPermissionsWithExplain$2.onNegativeClick(parent, dialog, which);
+                parent.cancel();
                 break;
             default:
-                PermissionManager$requestPermissionsWithExplainAfterRejected$1.onNegativeClick(parent, dialog, which);
+                parent.cancel();
                 break;
         }
     }

@@ -65,12 +65,13 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDialogUpdateBinding
             onConfirm: () -> Unit,
             onCancel: () -> Unit,
         ) {
-            activity.showDialog(
-                content = "当前无WiFi，是否允许流量下载",
-                positiveButton = "允许",
-                onPositiveClick = onConfirm,
-                negativeButton = "取消",
-                onNegativeClick = onCancel
+            showDialog(
+                activity,
+                message = "当前无WiFi，是否允许流量下载",
+                positiveText = "允许",
+                positiveAction = onConfirm,
+                negativeText = "取消",
+                negativeAction = onCancel
             )
         }
     }

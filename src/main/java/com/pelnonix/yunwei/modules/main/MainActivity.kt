@@ -20,7 +20,7 @@ import com.pelnonix.yunwei.modules.main.viewmodel.MainViewModel
 import com.pelnonix.yunwei.modules.my.ui.MyFragment
 
 class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.activity_main) {
-    companion object {
+    companion object launcher {
         /**
          * Extra "is_finish" is only read in onNewIntent, so it takes effect when an existing
          * MainActivity receives this intent: it opens CodeLoginActivity and finishes.
@@ -53,9 +53,9 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
 
     override fun initImmersionBar() {
         ImmersionBar.with(this).apply {
-            m()
-            h(R.color.white)
-            f()
+            statusBarDarkFont(true)
+            navigationBarColor(R.color.white)
+            init()
         }
     }
 

@@ -1,6 +1,6 @@
 package com.pelnonix.yunwei.modules.splash
 
-import a0.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -22,8 +22,8 @@ class SplashActivity : BaseVMActivity<SplashViewModel>(R.layout.activity_splash)
     override fun initImmersionBar() {
         ImmersionBar.with(this).apply {
             hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
-            n()
-            f()
+            transparentStatusBar()
+            init()
         }
     }
 

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.databinding.DialogItemHighRiskFactorsBinding
-import loadmore.LoadMoreModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * Binds plain strings to the high-risk-factors row layout, with the arrow shown per row from
@@ -13,7 +13,7 @@ import loadmore.LoadMoreModuleProvider
  */
 class DialogRemarkItemAdapter :
     BaseQuickAdapter<String, BaseDataBindingHolder<DialogItemHighRiskFactorsBinding>>(R.layout.dialog_item_high_risk_factors),
-    LoadMoreModuleProvider {
+    LoadMoreModule {
     /**
      * One flag per row, read by item position. It must be at least as long as the data, or convert
      * throws.

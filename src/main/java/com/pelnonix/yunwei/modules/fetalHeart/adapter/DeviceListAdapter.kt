@@ -1,18 +1,29 @@
 package com.pelnonix.yunwei.modules.fetalHeart.adapter
 
+import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.databinding.FetalItemDeviceListBinding
 import com.pelnonix.yunwei.manager.ble.BlueDevice
-import loadmore.LoadMoreModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 蓝牙设备列表Adapter
  */
 class DeviceListAdapter :
     BaseQuickAdapter<BlueDevice, BaseDataBindingHolder<FetalItemDeviceListBinding>>(R.layout.fetal_item_device_list),
-    LoadMoreModuleProvider {
+    LoadMoreModule {
+    /**
+     * When false, taps on rows are not passed to the item click listener.
+     */
+    var isClickEnable = true
+
+    /**
+     * Whether a row shows the check mark after the device name.
+     */
+    var showCheck = true
+
     init {
         // Each row scales in when first shown.
         setAnimationWithDefault(AnimationType.ScaleIn)
@@ -26,9 +37,14 @@ class DeviceListAdapter :
         holder.dataBinding
             ?.apply {
                 setDevice(device)
+                nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, if (showCheck) R.mipmap.check else 0, 0)
                 // Applies the binding now rather than on the next frame, so a recycled row never
                 // briefly shows the previous device.
                 executePendingBindings()
             }
+    }
+
+    override fun setOnItemClick(v: View, position: Int) {
+        if (isClickEnable) super.setOnItemClick(v, position)
     }
 }

@@ -5,14 +5,14 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.databinding.FetalItemRecordListBinding
 import com.pelnonix.yunwei.modules.fetalHeart.data.MonitorItemInfo
-import loadmore.LoadMoreModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 历史监护记录列表Adapter
  */
 class MonitorListAdapter :
     BaseQuickAdapter<MonitorItemInfo, BaseDataBindingHolder<FetalItemRecordListBinding>>(R.layout.fetal_item_record_list),
-    LoadMoreModuleProvider {
+    LoadMoreModule {
     init {
         // Rows scale in when first shown, as in the device list.
         setAnimationWithDefault(AnimationType.ScaleIn)
@@ -25,7 +25,7 @@ class MonitorListAdapter :
         val info = item
         holder.dataBinding
             ?.apply {
-                setInfo(info)
+                setItemInfo(info)
                 // Binds immediately so a reused row never flashes the earlier record before
                 // redrawing.
                 executePendingBindings()

@@ -25,8 +25,8 @@ interface FetalApi {
      */
     @GET("realTime/realTime/clearByUserId")
     suspend fun clearByUserId(
-        @Query("hospitalId") hospitalId: String,
-        @Query("userId") userId: String
+        @Query("hospitalId") hospitalId: String?,
+        @Query("userId") userId: String?
     ): ApiResponse<String>
 
     /**
@@ -70,7 +70,7 @@ interface FetalApi {
      */
     @GET("monitor/monitorRecord/getRecordByIdForApp")
     suspend fun getRecordByIdForApp(
-        @Query("id") id: String
+        @Query("id") id: String?
     ): ApiResponse<MonitorRecordDetail>
 
     //===================================== 当前时间相关 =======================================
@@ -91,7 +91,7 @@ interface FetalApi {
      */
     @POST("monitor/monitorResult/getReportDetailForApp")
     suspend fun getReportDetailForApp(
-        @Query("recordId") recordId: String,
+        @Query("recordId") recordId: String?,
     ): ApiResponse<String>
 
     //===================================== 医院配置相关 =======================================
@@ -103,7 +103,7 @@ interface FetalApi {
      */
     @GET("monitor/hospitalConfig/getByHospitalIdForApp")
     suspend fun getByHospitalIdForApp(
-        @Query("hospitalId") hospitalId: String
+        @Query("hospitalId") hospitalId: String?
     ): ApiResponse<HospitalConfigVo?>
 
 }

@@ -14,11 +14,11 @@ object FetalDataRepository  : BaseRepository(), FetalApi{
      * this object implements, so callers can depend on FetalApi without knowing which one they
      * hold. Each request runs inside apiCall from BaseRepository.
      */
-    override suspend fun clearByUserId(hospitalId: String, userId: String): ApiResponse<String> = apiCall {
+    override suspend fun clearByUserId(hospitalId: String?, userId: String?): ApiResponse<String> = apiCall {
         RetrofitManager.getService(FetalApi::class.java).clearByUserId(hospitalId,userId)
     }
 
-    override suspend fun getByHospitalIdForApp(hospitalId: String): ApiResponse<HospitalConfigVo> = apiCall {
+    override suspend fun getByHospitalIdForApp(hospitalId: String?): ApiResponse<HospitalConfigVo?> = apiCall {
         RetrofitManager.getService(FetalApi::class.java).getByHospitalIdForApp(hospitalId)
     }
 
@@ -26,11 +26,11 @@ object FetalDataRepository  : BaseRepository(), FetalApi{
         RetrofitManager.getService(FetalApi::class.java).getNowTime()
     }
 
-    override suspend fun getRecordByIdForApp(id: String): ApiResponse<MonitorRecordDetail>  = apiCall {
+    override suspend fun getRecordByIdForApp(id: String?): ApiResponse<MonitorRecordDetail>  = apiCall {
         RetrofitManager.getService(FetalApi::class.java).getRecordByIdForApp(id)
     }
 
-    override suspend fun getReportDetailForApp(recordId: String): ApiResponse<String>  = apiCall {
+    override suspend fun getReportDetailForApp(recordId: String?): ApiResponse<String>  = apiCall {
         RetrofitManager.getService(FetalApi::class.java).getReportDetailForApp(recordId)
     }
 

@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import android.view.animation.Animation
+import android.view.animation.RotateAnimation
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.gyf.immersionbar.ImmersionBar
@@ -21,7 +23,7 @@ import com.pelnonix.yunwei.modules.fetalHeart.adapter.DeviceListAdapter
 import com.pelnonix.yunwei.modules.fetalHeart.viewmodel.BleDeviceListViewModel2
 import com.pelnonix.yunwei.modules.mall.ui.GoodsListActivity
 import app.fetal.callbacks.BleDeviceListCallback
-import debug.DebugConfig
+import logging.LogSwitch
 import json.JsonUtils
 
 /**
@@ -58,12 +60,12 @@ class BleDeviceListActivity2 :
                     val bean = App.appViewModel.bleDeviceEvent.value
                     activity.mViewModel.mEnableOrder?.equipmentNo = bean?.name
                     val setNameMsg = "enableOrder set name = ${bean?.name} ${JsonUtils.toJson(activity.mViewModel.mEnableOrder)}"
-                    if (DebugConfig.isDebug) {
+                    if (LogSwitch.isEnabled) {
                         Log.d("Log", setNameMsg)
                     }
                 }
                 val beforeMsg = "enableOrder before ${JsonUtils.toJson(activity.mViewModel.mEnableOrder)}"
-                if (DebugConfig.isDebug) {
+                if (LogSwitch.isEnabled) {
                     Log.d("Log", beforeMsg)
                 }
                 // 跳转
@@ -121,10 +123,10 @@ class BleDeviceListActivity2 :
             mViewModel.scanBleDevice({
                 showBuyServiceDialog(this@BleDeviceListActivity2)
             }, {
-                mAdapter.y(null)
-                mBinding.ivScan.e()
+                mAdapter.setList(null)
+                mBinding.ivScan.startAnimation(RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f).apply { duration = 1000; repeatCount = Animation.INFINITE })
             }, {
-                mBinding.ivScan.d()
+                mBinding.ivScan.clearAnimation()
             })
         }
 
@@ -155,29 +157,19 @@ class BleDeviceListActivity2 :
 
     override fun createObserve() {
         super.createObserve()
-        // This path applies the same rule as the delayed check. A device that is not a fetal
-        // monitor is disconnected and the screen closes.
-        mViewModel.mDeviceBean.observe(this) { it ->
-            it.parseData({ bean ->
-                if (isFetalDevice) {
-                    gotoFetalPage(this)
-                } else {
-                    mViewModel.disConnect()
-                    Toast.makeText(applicationContext, "该设备不是胎心仪", Toast.LENGTH_SHORT).show()
-                    dismissLoading()
-                    finish()
-                }
-            })
+        // Each named device the scan reports is listed; tapping one connects and checks it.
+        mViewModel.mDeviceBean.observe(this) { device ->
+            mAdapter.addData(device)
         }
     }
 
     override fun initImmersionBar() {
         ImmersionBar.with(this).apply {
-            d()
-            m()
-            l(R.color.color_FFF8F8F8)
-            h(R.color.color_FFF8F8F8)
-        }.f()
+            fitsSystemWindows(true)
+            statusBarDarkFont(true)
+            statusBarColor(R.color.color_FFF8F8F8)
+            navigationBarColor(R.color.color_FFF8F8F8)
+        }.init()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -189,13 +181,13 @@ class BleDeviceListActivity2 :
         // Loading stays up until one of the three getEnabledOrder callbacks dismisses it. With a
         // device, checkIsOpenBle leads to onEnableScan and the scan.
         showLoading("")
-        mViewModel.getEnabledOrder(isHospitalIn, onHasDevice = {
+        mViewModel.getEnabledOrder(isHospitalIn, success = {
             dismissLoading()
             bluePermission.checkIsOpenBle()
-        }, onNoDevice = {
+        }, failed = {
             dismissLoading()
             showBuyServiceDialog(this)
-        }, onRealUser = {
+        }, completeInfo = {
             dismissLoading()
             val intent2 = Intent(this, BuyServiceActivity::class.java)
             intent2.putExtra("dialog_title", "您尚未完善用户信息，是否完善用户信息")
@@ -210,16 +202,16 @@ class BleDeviceListActivity2 :
                 // The order is queried again on every click. With a device, the scan is cancelled
                 // and bleDeviceEvent cleared before the detail page opens. mEnableOrder!! relies
                 // on onHasDevice meaning an order is loaded.
-                mViewModel.getEnabledOrder(isHospitalIn, onHasDevice = {
+                mViewModel.getEnabledOrder(isHospitalIn, success = {
                     showLoading("")
-                    mViewModel.cancelScan(onCancelSuccess = {
+                    mViewModel.cancelScan(success = {
                         App.appViewModel.bleDeviceEvent.value = null
                         BleDeviceDetailActivity.start(
                             this@BleDeviceListActivity2,
                             mViewModel.mEnableOrder!!
                         )
                     })
-                }, onNoDevice = {
+                }, failed = {
                     dismissLoading()
                     GoodsListActivity.start(this@BleDeviceListActivity2)
                     finish()
@@ -271,7 +263,7 @@ class BleDeviceListActivity2 :
     /**
      * 连接设备并判断设备是不是胎心仪
      */
-    private fun checkGotoFetalPage() {
+    fun checkGotoFetalPage() {
         showLoading("")
         // connect only runs once the scan has been cancelled.
         mViewModel.cancelScan {
@@ -337,7 +329,7 @@ class BleDeviceListActivity2 :
     override fun onDestroy() {
         // The scan is cancelled on every exit, including after navigation.
         mViewModel.cancelScan()
-        mBinding.ivScan.a()
+        mBinding.ivScan.clearAnimation()
 
         // hasNavigated 跳转的地方销毁蓝牙监听
         if (!hasNavigated) {

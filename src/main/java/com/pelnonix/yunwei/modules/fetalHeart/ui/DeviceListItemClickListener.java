@@ -5,13 +5,12 @@ import android.view.View;
 import androidx.lifecycle.MutableLiveData;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.pelnonix.lib_base.ext.ViewExtKt;
 import com.pelnonix.yunwei.base.App;
 import com.pelnonix.yunwei.modules.fetalHeart.adapter.DeviceListAdapter;
 
-import v2.e_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-public final class DeviceListItemClickListener implements e_2 {
+public final class DeviceListItemClickListener implements OnItemClickListener {
     public final DeviceListAdapter adapter;
     public final BleDeviceListActivity2 activity;
 
@@ -21,10 +20,9 @@ public final class DeviceListItemClickListener implements e_2 {
     }
 
     @Override
-    public final void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        ((MutableLiveData) App.Companion.getAppViewModel().getBleDeviceEvent()).setValue(adapter.b.get(i));
-        ViewExtKt.showLoading(activity, "");
-        // The next step happens only in the callback passed to cancelScan.
-        activity.getMViewModel().cancelScan(new BleDeviceListActivity2$checkGotoFetalPage$1(activity));
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        ((MutableLiveData) App.Companion.getAppViewModel().getBleDeviceEvent()).setValue(adapter.getData().get(i));
+        // Shows loading, cancels the scan and connects in its callback.
+        activity.checkGotoFetalPage();
     }
 }

@@ -7,11 +7,12 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import behavior.DialogDefaults
 import app.fetal.callbacks.FetalMonitorCallback
 import app.fetal.callbacks.FetalMonitorRefreshRunnable
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.gyf.immersionbar.ImmersionBar
 import com.pelnonix.lib_base.data.local.UserConfig
 import com.pelnonix.lib_base.ext.dismissLoading
@@ -27,8 +28,7 @@ import com.pelnonix.yunwei.manager.permission.PermissionManager
 import com.pelnonix.yunwei.modules.fetalHeart.viewmodel.FetalMonitorViewModel2
 import com.pelnonix.yunwei.modules.mall.data.EnableOrder
 import com.pelnonix.yunwei.modules.my.ui.MyMonitoringRecordActivity
-import config.BuildConfig
-import customview.DialogViewHelper
+import com.pelnonix.yunwei.BuildConfig
 import json.JsonUtils
 import app.timing.ElapsedTimer
 import java.text.SimpleDateFormat
@@ -121,12 +121,12 @@ class FetalMonitorActivity2: BaseActivity<FetalMonitorViewModel2, FetalActivityM
             showLoading(this, "")
         }
         mViewModel.getOssToken(success = {
-            mViewModel.upLoadImgToAli(success = {
+            mViewModel.upLoadImgToAli(callbackSucc = {
                 if (isOnly20) {
                     mViewModel.uploadRecordDataOnly20(
                         enableOrder?.inHospital, enableOrder?.hospitalId, reportLimit,
                         enableOrder?.equipmentNo,
-                        all = {
+                        success = {
                             dismissLoading()
                             mViewModel.deleteDB()
                             Toast.makeText(applicationContext, "记录已提交", Toast.LENGTH_SHORT).show()
@@ -146,7 +146,7 @@ class FetalMonitorActivity2: BaseActivity<FetalMonitorViewModel2, FetalActivityM
                         }
                     )
                 }
-            }, error = {
+            }, callbackFail = {
                 Toast.makeText(applicationContext, "上传失败", Toast.LENGTH_SHORT).show()
                 dismissLoading()
             })
@@ -154,26 +154,26 @@ class FetalMonitorActivity2: BaseActivity<FetalMonitorViewModel2, FetalActivityM
     }
 
     override fun initImmersionBar(){
-        ImmersionBar.p(this).also {
-            it.d()
-            it.m()
-            it.l(R.color.blue)
-            it.h(R.color.white)
-            it.f()
+        ImmersionBar.with(this).also {
+            it.fitsSystemWindows(true)
+            it.statusBarDarkFont(true)
+            it.statusBarColor(R.color.blue)
+            it.navigationBarColor(R.color.white)
+            it.init()
         }
     }
 
     @SuppressLint("SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {
 
-        if(UserConfig.mmkv.getBoolean("monitor_tip_flag")==false){
+        if(UserConfig.mmkv.decodeBool("monitor_tip_flag", false)==false){
             showMonitorTipDialog {  }
             // The flag is set right away, so the tip appears only once even if it is dismissed
             // without confirming.
-            UserConfig.mmkv.setTrue("monitor_tip_flag")
+            UserConfig.mmkv.encode("monitor_tip_flag", true)
         }
         enableOrder = intent.getParcelableExtra("enable_order")
-        if (BuildConfig.isDebug) Log.d("Log", "enableOrder after ${JsonUtils.toJsonStr(enableOrder)}")
+        if (BuildConfig.DEBUG) Log.d("Log", "enableOrder after ${JsonUtils.toJson(enableOrder)}")
         inHospital = enableOrder?.inHospital == 1
 
         if (inHospital) {
@@ -189,19 +189,19 @@ class FetalMonitorActivity2: BaseActivity<FetalMonitorViewModel2, FetalActivityM
         mBinding.tvDate.text = SimpleDateFormat("yyyy-MM-dd HH:mm",Locale.getDefault()).format(
             Date()
         )
-        mBinding.fetalChart.setDataList(dataList)
+        mBinding.fetalChart.dataList = dataList
 
         val vIds = arrayOf<View>(
             mBinding.btnStartRecord, mBinding.btnOver, mBinding.btnRecordMove, mBinding.tvTocoZero, mBinding.tvExplain
         )
 
-        setNoRepeatClick(vIds) { view ->
+        setNoRepeatClick(*vIds) { view ->
 
             when (view) {
                 mBinding.btnStartRecord -> {
                     PermissionManager.requestFilePermissions(
                         this,
-                        denied = {},
+                        failed = {},
                         success = {
                             //开始监测
                             showLoading(this, "")
@@ -221,11 +221,11 @@ class FetalMonitorActivity2: BaseActivity<FetalMonitorViewModel2, FetalActivityM
                                 monitorThread = MonitorThread()
                                 monitorThread?.start()
                                 dismissLoading()
-                                mViewModel.setHospitalId(enableOrder?.hospitalId)
-                                mViewModel.setHospitalName(enableOrder?.hospitalName)
-                                mViewModel.setEquipmentNo(enableOrder?.equipmentNo)
-                                mViewModel.setInHospital(enableOrder?.inHospital)
-                                mViewModel.setHospitalReportTime(reportLimit)
+                                mViewModel.hospitalId = enableOrder?.hospitalId
+                                mViewModel.hospitalName = enableOrder?.hospitalName
+                                mViewModel.equipmentNo = enableOrder?.equipmentNo
+                                mViewModel.inHospital = enableOrder?.inHospital
+                                mViewModel.hospitalReportTime = reportLimit
                                 if (isRealTime) {
                                     mViewModel.uploadRealTimeData()
                                 }
@@ -261,7 +261,7 @@ class FetalMonitorActivity2: BaseActivity<FetalMonitorViewModel2, FetalActivityM
                     showTipDialog(
                         msg = msg,
                         call = { str ->
-                            mViewModel.setUserMessage(str)
+                            mViewModel.userMessage = str
                             overByButton(false)
                         },
                         cancel = {}
@@ -300,7 +300,7 @@ class FetalMonitorActivity2: BaseActivity<FetalMonitorViewModel2, FetalActivityM
                 }
 
                 mBinding.tvExplain -> {
-                    showFetalDeviceExplainDialog(this)
+                    showFetalDeviceExplainDialog()
                 }
             }
         }
@@ -313,8 +313,8 @@ class FetalMonitorActivity2: BaseActivity<FetalMonitorViewModel2, FetalActivityM
         if(sampleCount>0){
             showDialog(
                 this,
-                null,
                 "您正在进行胎心监护，是否确认退出监护？",
+                "温馨提示",
                 "确定",
                 {
                     // Runs inside the clearByUserId callback, so the activity closes only after
@@ -333,7 +333,7 @@ class FetalMonitorActivity2: BaseActivity<FetalMonitorViewModel2, FetalActivityM
                 },
                 "取消",
                 {},
-                color = resources.getColor(R.color.grayText)
+                textColor = resources.getColor(R.color.grayText)
             )
 
         }else{
@@ -349,13 +349,12 @@ class FetalMonitorActivity2: BaseActivity<FetalMonitorViewModel2, FetalActivityM
     }
 
     private fun showExceptionDialog() {
-        showFetalHeartRecordShort(this, "蓝牙异常中断，是否提交数据？", "不用了",
+        showFetalHeartRecordShort("蓝牙异常中断，是否提交数据？", "不用了",
             { str ->
-                mViewModel.setUserMessage(str)
+                mViewModel.userMessage = str?.toString()
                 overByButton(false)
             },
-            { finish() },
-            16)
+            { finish() })
     }
 
     inner class MonitorThread:Thread(){
@@ -394,9 +393,9 @@ class FetalMonitorActivity2: BaseActivity<FetalMonitorViewModel2, FetalActivityM
                 if (activity.sampleToggle == 0) {
                     activity.sampleCount++
                     val record = ElapsedTimer.ElapsedRecord(
-                        heartRate = activity.heartRate,
-                        tocoPercent = activity.tocoPercent,
-                        flag = activity.sampleFlag
+                        activity.heartRate,
+                        activity.tocoPercent,
+                        activity.sampleFlag.toInt()
                     )
                     activity.mViewModel.addData(record, activity.sampleCount)
                     thread.dataBuffer.addRecord(record)
@@ -419,9 +418,9 @@ class FetalMonitorActivity2: BaseActivity<FetalMonitorViewModel2, FetalActivityM
                     for (i in 0 until (1000 / 100) - count) {
                         activity.sampleCount++
                         val record = ElapsedTimer.ElapsedRecord(
-                            heartRate = activity.heartRate,
-                            tocoPercent = activity.tocoPercent,
-                            flag = activity.sampleFlag
+                            activity.heartRate,
+                            activity.tocoPercent,
+                            activity.sampleFlag.toInt()
                         )
                         activity.mViewModel.addData(record, activity.sampleCount)
                         thread.dataBuffer.addRecord(record)
@@ -466,11 +465,11 @@ class FetalMonitorActivity2: BaseActivity<FetalMonitorViewModel2, FetalActivityM
             // Recording stops before asking, so no samples are taken past the limit even if the
             // dialog is cancelled.
             stopRecording()
-            showFetalHeartRecordShort(this, "胎心数据已具有解读意义，是否上传？", null, { msg ->
-                mViewModel.setUserMessage(msg)
+            showFetalHeartRecordShort("胎心数据已具有解读意义，是否上传？", onPositive = { msg ->
+                mViewModel.userMessage = msg?.toString()
                 // The only caller that passes true, used when the hospital time limit is reached.
                 overByButton(true)
-            }, {}, 2)
+            }, negativeAction = {})
         }
     }
 
@@ -479,25 +478,22 @@ class FetalMonitorActivity2: BaseActivity<FetalMonitorViewModel2, FetalActivityM
         cancel:()->Unit,
         msg:String
     ){
-        showFetalHeartRecordShort(this,msg,
-            null,
-            call,
-            cancel,
-            18)
+        showFetalHeartRecordShort(msg,
+            onPositive = { call(it.toString()) },
+            negativeAction = cancel)
     }
 
     private fun showMonitorTipDialog(positiveAction: () -> Unit) {
         var tipDialog: MaterialDialog? = null
-        val dialog = MaterialDialog(this, DialogDefaults.DEFAULT_BEHAVIOR)
+        val dialog = MaterialDialog(this)
         dialog.setCancelable(true)
-        MaterialDialog.a(dialog, R.dimen.dialog_corner_radius)
-        DialogViewHelper.customView(dialog, R.layout.fetal_dialog_monitor_tip, false, false, 42)
-        dialog.o.setDebugMode(false)
-        LifecycleExtKt.a(dialog, this)
+        dialog.cornerRadius(res = R.dimen.dialog_corner_radius)
+        dialog.customView(R.layout.fetal_dialog_monitor_tip, scrollable = false, horizontalPadding = false)
+        dialog.debugMode(false)
+        dialog.lifecycleOwner(this)
         tipDialog = dialog
-        dialog.u.a(dialog.o, resources.getColor(R.color.dialog_background), resources.getDimension(R.dimen.dialog_corner_radius))
         tipDialog?.let {
-            DialogViewHelper.getCustomView(it).findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
+            it.getCustomView().findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
                 // Dismisses before running the action.
                 tipDialog?.dismiss()
                 positiveAction()

@@ -26,15 +26,22 @@ import java.io.File
 class MonitorRecordDetailActivity :
     BaseActivity<MonitorRecordDetailViewModel, FetalActivityRecordDetailBinding>(R.layout.fetal_activity_record_detail) {
 
-    private var mediaPlayer: MediaPlayer? = null
-    private var recordFile: File? = null
-    private var dataList: List<ElapsedTimer.ElapsedRecord>? = null
-    private var lastProgress = 0
-    private var timeText = "00:00"
+    @JvmField
+    var mediaPlayer: MediaPlayer? = null
+    @JvmField
+    var recordFile: File? = null
+    @JvmField
+    var dataList: List<ElapsedTimer.ElapsedRecord>? = null
+    @JvmField
+    var lastProgress = 0
+    @JvmField
+    var timeText = "00:00"
 
-    private val seekRunnable = MonitorSeekListener(this)
+    @JvmField
+    val seekRunnable = MonitorSeekListener(this)
 
-    private val listener = MonitorCompletionListener(this)
+    @JvmField
+    val listener = MonitorCompletionListener(this)
 
     /**
      * 进度更新器
@@ -142,7 +149,7 @@ class MonitorRecordDetailActivity :
         val id = intent.getStringExtra("record_id")
         showLoading(this, "")
         mViewModel.getRecordByIdForApp(id, {
-            runOnUiThread(ActivityTaskRunnable(this, mBinding))
+            runOnUiThread(ActivityTaskRunnable(this, mBinding, 0))
         }, {
             dismissLoading()
         })

@@ -51,16 +51,16 @@ class MonitorRecordListActivity :
      */
     private fun refreshList() {
         // Shows the spinner before the request. requestError clears it on failure.
-        mBinding.swipeRefreshLayout.isRefreshing = true
-        mAdapter.n().i(false)
+        mBinding.swipeRefresh.isRefreshing = true
+        mAdapter.loadMoreModule.isEnableLoadMore = false
         mViewModel.getMonitorPageListForApp(TAG_REFRESH)
     }
 
     override fun initImmersionBar() {
         ImmersionBar.with(this).apply {
-            m()
-            h(2131099920)
-            f()
+            statusBarDarkFont(true)
+            navigationBarColor(2131099920)
+            init()
         }
     }
 
@@ -71,14 +71,14 @@ class MonitorRecordListActivity :
         // The extra defaults to true when absent. False swaps the title and is also passed to the
         // item click listener.
         intent?.getBooleanExtra("is_enter_detail", true)?.let {
-            if (!it) mBinding.includeTitle.titleLayout.tvTitle.setText("报告解读")
+            if (!it) mBinding.titleLayout.setTitle("报告解读")
         }
         mBinding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
-            mAdapter.d = false
+            mAdapter.footerWithEmptyEnable = false
             // The same listener class serves both load-more here and pull-to-refresh below.
-            mAdapter.n().setOnLoadMoreListener(RecordListRefreshListener(this@MonitorRecordListActivity))
-            mAdapter.c(R.id.fetal_btn, R.id.fetal_root)
+            mAdapter.loadMoreModule.setOnLoadMoreListener(RecordListRefreshListener(this@MonitorRecordListActivity))
+            mAdapter.addChildClickViewIds(R.id.fetal_btn, R.id.fetal_root)
             mAdapter.setOnItemChildClickListener(
                 MonitorItemClickListener(
                     this@MonitorRecordListActivity,
@@ -88,8 +88,8 @@ class MonitorRecordListActivity :
             )
             this.adapter = mAdapter
         }
-        mBinding.swipeRefreshLayout.setRefreshColors()
-        mBinding.swipeRefreshLayout.setOnRefreshListener(RecordListRefreshListener(this))
+        mBinding.swipeRefresh.setRefreshColors()
+        mBinding.swipeRefresh.setOnRefreshListener(RecordListRefreshListener(this))
         // The first load runs on open through the same path as pull-to-refresh.
         refreshList()
     }
@@ -99,12 +99,12 @@ class MonitorRecordListActivity :
      */
     override fun requestError(msg: String?) {
         super.requestError(msg)
-        mBinding.swipeRefreshLayout.isRefreshing = false
-        mBinding.swipeRefreshLayout.isEnabled = true
+        mBinding.swipeRefresh.isRefreshing = false
+        mBinding.swipeRefresh.isEnabled = true
         // The error view is shown only when nothing is loaded yet, so items already listed stay
         // visible after a failed page.
-        if (mAdapter.b.isNullOrEmpty())
-            mAdapter.x(mAdapter.o().createErrorView())
+        if (mAdapter.data.isNullOrEmpty())
+            mAdapter.setEmptyView(createErrorView(mAdapter.recyclerView))
     }
 
     companion object {

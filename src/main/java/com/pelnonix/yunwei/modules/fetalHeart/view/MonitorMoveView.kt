@@ -13,7 +13,7 @@ import android.view.VelocityTracker
 import android.view.View
 import android.widget.Scroller
 import com.pelnonix.yunwei.R
-import config.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import app.timing.ElapsedTimer
 import java.math.BigDecimal
 import java.util.LinkedList
@@ -147,7 +147,7 @@ class MonitorMoveView(context: Context, attrs: AttributeSet?) : View(context, at
                 // record makes size exceed dataNum, which is exactly what onLayout tests for.
                 if (dataList!!.size >= dataNum) {
                     isNewViewLength = true
-                    if (BuildConfig.isLogEnabled) {
+                    if (BuildConfig.DEBUG) {
                         Log.d("Log", "move addbeat")
                     }
                     this@MonitorMoveView.requestLayout()
@@ -160,7 +160,7 @@ class MonitorMoveView(context: Context, attrs: AttributeSet?) : View(context, at
 
         this@MonitorMoveView.invalidate()
         record.third = 0
-        if (BuildConfig.isLogEnabled) {
+        if (BuildConfig.DEBUG) {
             Log.d("Log", "dataSize = " + dataList?.size)
         }
     }
@@ -184,7 +184,7 @@ class MonitorMoveView(context: Context, attrs: AttributeSet?) : View(context, at
         when (ev.action and ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 last = ev.x.toInt()
-                if (BuildConfig.isLogEnabled) {
+                if (BuildConfig.DEBUG) {
                     Log.d("Log", "move down last = $last")
                 }
             }
@@ -208,7 +208,7 @@ class MonitorMoveView(context: Context, attrs: AttributeSet?) : View(context, at
                 if (offsetX > 0) {
                     this.setPostion(offsetX)
                 }
-                if (BuildConfig.isLogEnabled) {
+                if (BuildConfig.DEBUG) {
                     Log.d("Log", "move move offX = $offsetX")
                 }
 
@@ -219,7 +219,7 @@ class MonitorMoveView(context: Context, attrs: AttributeSet?) : View(context, at
                 // swipe scrolls forward.
                 velocityTracker.computeCurrentVelocity(500)
                 val velocityX = velocityTracker.xVelocity
-                if (BuildConfig.isLogEnabled) {
+                if (BuildConfig.DEBUG) {
                     Log.d("Log", "move computeVelocity velocityX = $velocityX")
                 }
                 offsetX = scrollX
@@ -570,14 +570,14 @@ class MonitorMoveView(context: Context, attrs: AttributeSet?) : View(context, at
             this.dataNum = this.dataNum + 120
             this.maxScrollX =
                 this.maxScrollX + (pointWidth * 120).toInt()
-            if (BuildConfig.isLogEnabled) {
+            if (BuildConfig.DEBUG) {
                 Log.d(
                     "Log",
                     "move onLayout maxSize = " + dataNum + " dataList = " + dataList!!.size
                 )
             }
             scrollTo(this.maxScrollX, 0)
-            if (BuildConfig.isLogEnabled) {
+            if (BuildConfig.DEBUG) {
                 Log.d("Log", "move scrollEnd lineWidth = $maxScrollX")
             }
             // Returning here skips the geometry recalculation below for this pass, even if the

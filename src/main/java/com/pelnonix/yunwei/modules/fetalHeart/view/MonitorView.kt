@@ -10,7 +10,7 @@ import android.util.Log
 import android.util.TypedValue
 import android.view.View
 import com.pelnonix.yunwei.R
-import logging.LogConfig
+import logging.LogSwitch
 import app.timing.ElapsedTimer
 import java.math.BigDecimal
 import java.util.LinkedList
@@ -61,6 +61,24 @@ class MonitorView @JvmOverloads constructor(
      * flags.
      */
     var dataList: LinkedList<ElapsedTimer.ElapsedRecord>? = null
+
+    /**
+     * The newest record on the chart, the one a fetal movement or toco reset mark applies to.
+     */
+    val currentRecord: ElapsedTimer.ElapsedRecord?
+        get() = dataList?.peekLast()
+
+    /**
+     * Appends one record, keeping at most maxSize of them, and redraws.
+     */
+    fun addTimeData(record: ElapsedTimer.ElapsedRecord) {
+        synchronized(this@MonitorView) {
+            val list = dataList ?: LinkedList<ElapsedTimer.ElapsedRecord>().also { dataList = it }
+            list.add(record)
+            while (list.size > maxSize) list.removeFirst()
+        }
+        invalidate()
+    }
 
     init {
 
@@ -129,7 +147,7 @@ class MonitorView @JvmOverloads constructor(
             //刻度
             var offX2 = (pointSpacing * 0 * 1f).toInt()
             var startIndex2 = offX2 / (3 * gridSpacing)
-            if (LogConfig.DEBUG)
+            if (LogSwitch.isEnabled)
                 Log.d(
                     "Log",
                     "maxSize = $maxSize dataListRemoveCount = ${0} offX = $offX2"

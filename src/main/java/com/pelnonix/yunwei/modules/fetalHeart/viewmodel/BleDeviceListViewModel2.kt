@@ -23,10 +23,10 @@ import com.pelnonix.yunwei.manager.ble.BluetoothManager2.ScanCallback
 import com.pelnonix.yunwei.manager.ble.BluetoothManager2.WriteCallback
 import com.pelnonix.yunwei.modules.mall.data.EnableOrder
 import com.pelnonix.yunwei.modules.mall.data.MallDataRepository
-import debuglog.d
+import logging.LogSwitch.d
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.JsonUtils
+import json.JsonUtils
 
 class BleDeviceListViewModel2 : BaseViewModel() {
 
@@ -182,9 +182,9 @@ class BleDeviceListViewModel2 : BaseViewModel() {
     }
 
     fun getEnabledOrder(
-        inHospital: Boolean?, success: () -> Unit, failed: () -> Unit, completeInfo: () -> Unit
+        inHospital: Boolean?, success: () -> Unit, failed: () -> Unit, completeInfo: () -> Unit = {}
     ) {
-        val hospitalId = App.getAppViewModel().hospitalEvent.value?.hospitalInfo?.id
+        val hospitalId = App.appViewModel.hospitalEvent.value?.hospitalInfo?.id
         launch({
             // A null inHospital is sent as 0, the same as false.
             val res = MallDataRepository.getEnabledOrder(11, hospitalId, if (inHospital == true) 1 else 0)
@@ -225,7 +225,7 @@ class BleDeviceListViewModel2 : BaseViewModel() {
     ) {
         mOnDisConnected = onDisConnected
         // Throws if bleDeviceEvent holds null or something other than a BlueDevice.
-        val device = App.getAppViewModel().bleDeviceEvent.value as BlueDevice
+        val device = App.appViewModel.bleDeviceEvent.value as BlueDevice
         mConnectCallback = object : ConnectCallback {
 
             override fun onStartConnect() {

@@ -13,7 +13,7 @@ import com.pelnonix.yunwei.manager.alioss.OssServiceInstance
 import com.pelnonix.yunwei.manager.cache.MemoryCacheManager
 import com.pelnonix.yunwei.modules.fetalHeart.data.FetalDataRepository
 import com.pelnonix.yunwei.modules.fetalHeart.data.MonitorRecord
-import config.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import config.AppSettings
 import app.timing.ElapsedTimer
 import java.io.File

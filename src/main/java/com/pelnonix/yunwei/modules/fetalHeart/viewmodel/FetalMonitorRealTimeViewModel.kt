@@ -1,6 +1,6 @@
 package com.pelnonix.yunwei.modules.fetalHeart.viewmodel
 
-import b1.JsonUtils
+import json.JsonUtils
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
 import com.pelnonix.yunwei.base.App

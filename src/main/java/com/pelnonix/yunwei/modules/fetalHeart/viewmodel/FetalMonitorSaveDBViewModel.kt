@@ -8,7 +8,7 @@ import com.pelnonix.yunwei.manager.db.FetalRecord
 import com.pelnonix.yunwei.modules.fetalHeart.data.MonitorRecord
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.LogConfig
+import logging.LogSwitch
 import util.formatTime
 
 open class FetalMonitorSaveDBViewModel : FetalMonitorRealTimeViewModel() {
@@ -44,7 +44,7 @@ open class FetalMonitorSaveDBViewModel : FetalMonitorRealTimeViewModel() {
         // This is evaluated before the coroutine starts, so it reflects fetalMoveAuto at call
         // time.
         val isHasAuto = fetalMoveAuto != null && fetalMoveAuto!!.size > 0
-        if (LogConfig.DEBUG)
+        if (LogSwitch.isEnabled)
             Log.d("Log", "db save start")
         launch({
             var listenData = MonitorRecord()
@@ -95,7 +95,7 @@ open class FetalMonitorSaveDBViewModel : FetalMonitorRealTimeViewModel() {
                     AppDatabase.instance.fetalRecordDao().update(mSaveBean!!)
                 }
             }
-            if (LogConfig.DEBUG)
+            if (LogSwitch.isEnabled)
                 Log.d("Log", "db save success")
         }, {
             // Any failure calls saveDB again, which waits another 3 s. There is no retry limit.

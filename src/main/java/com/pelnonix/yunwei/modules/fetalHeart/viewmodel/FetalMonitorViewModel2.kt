@@ -1,9 +1,9 @@
 package com.pelnonix.yunwei.modules.fetalHeart.viewmodel
 
-import a0.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import android.bluetooth.BluetoothGatt
 import android.util.Log
-import b1.JsonUtils
+import json.JsonUtils
 import com.pelnonix.yunwei.manager.ble.BlueDataAnalysis2
 import com.pelnonix.yunwei.manager.ble.BlueDevice
 import com.pelnonix.yunwei.manager.ble.BlueException
@@ -20,13 +20,13 @@ class FetalMonitorViewModel2: FetalMonitorSaveDBViewModel() {
     var mOnDisConnected: (Boolean) -> Unit = {}
     var mWriteCallback: BluetoothManager2.WriteCallback = object: BluetoothManager2.WriteCallback {
         override fun onWriteFailure(e: BlueException?) {
-            if (BuildConfig.LOG_ENABLED) {
+            if (BuildConfig.DEBUG) {
                 Log.d("Log", "ble onWriteFailure")
             }
         }
 
         override fun onWriteSuccess(status: Int, value: Int, data: ByteArray?) {
-            if (BuildConfig.LOG_ENABLED) {
+            if (BuildConfig.DEBUG) {
                 Log.d("Log", "ble onWriteSuccess")
             }
         }
@@ -75,13 +75,13 @@ class FetalMonitorViewModel2: FetalMonitorSaveDBViewModel() {
     }
     private var mNotifyCallback: BluetoothManager2.NotifyCallback? = object : BluetoothManager2.NotifyCallback {
         override fun onNotifySuccess() {
-            if (BuildConfig.LOG_ENABLED) {
+            if (BuildConfig.DEBUG) {
                 Log.d("Log", "ble onNotifySuccess")
             }
         }
 
         override fun onNotifyFailure(exception: BlueException?) {
-            if (BuildConfig.LOG_ENABLED) {
+            if (BuildConfig.DEBUG) {
                 Log.d("Log", "ble onNotifyFailure")
             }
         }
@@ -92,8 +92,8 @@ class FetalMonitorViewModel2: FetalMonitorSaveDBViewModel() {
                 // Raw bytes go to the analyser tagged with ACTION_DATA_AVAILABLE, the same action
                 // getACTION_DATA_AVAILABLE returns.
                 mDataAnalysis?.broadcastUpdate(ACTION_DATA_AVAILABLE, data)
-                val msg = "ble onCharacteristicChanged data = " + JsonUtils.bytesToString(data)
-                if (BuildConfig.LOG_ENABLED) {
+                val msg = "ble onCharacteristicChanged data = " + JsonUtils.bytesToHexString(data)
+                if (BuildConfig.DEBUG) {
                     Log.d("Log", msg)
                 }
             }

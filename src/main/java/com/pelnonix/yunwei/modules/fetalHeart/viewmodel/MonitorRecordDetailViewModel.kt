@@ -1,6 +1,6 @@
 package com.pelnonix.yunwei.modules.fetalHeart.viewmodel
 
-import config.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import android.os.SystemClock
 import android.util.Log
 import androidx.databinding.ObservableField

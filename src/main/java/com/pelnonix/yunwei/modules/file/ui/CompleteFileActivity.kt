@@ -37,10 +37,10 @@ class CompleteFileActivity :
 
     override fun initImmersionBar() {
         immersionBar {
-            d()
-            m()
-            l(R.color.common_ffffff)
-            h(R.color.common_ffffff)
+            fitsSystemWindows(true)
+            statusBarDarkFont(true)
+            statusBarColor(R.color.common_ffffff)
+            navigationBarColor(R.color.common_ffffff)
         }
     }
 
@@ -51,10 +51,10 @@ class CompleteFileActivity :
         mViewModel.choosePregnantState.set(pregnantState)
 
         val views = arrayOf(
-            mBinding.clDueDate,
-            mBinding.tvCalculate,
-            mBinding.etName,
-            mBinding.clNumber,
+            mBinding.clChildbirthDate,
+            mBinding.tvChildbirthTip,
+            mBinding.realNameEdit,
+            mBinding.clPregnantInfo,
             mBinding.clHeight,
             mBinding.clWeight,
             mBinding.btnExperience
@@ -64,10 +64,10 @@ class CompleteFileActivity :
         setNoRepeatClick(*views) {
             //隐藏键盘
             hideKeyboardIfVisible(this)
-            if (it == mBinding.clDueDate) {
+            if (it == mBinding.clChildbirthDate) {
                 //隐藏键盘
                 hideKeyboardIfVisible(this)
-                showDueDateDialog(activity = this) { date ->
+                showDueDateDialog { date ->
                     if (date != null) {
                         SimpleDateFormat(
                             "yyyy-MM-dd",
@@ -75,34 +75,34 @@ class CompleteFileActivity :
                         ).apply {
                             // Stored as text such as 2024-05-01, because childbirthDate is sent as
                             // a String.
-                            mViewModel.childbirthDate.set(format(date))
+                            mViewModel.childbirthDate.set(this.format(date))
                         }
                     }
                 }
-            } else if (it == mBinding.tvCalculate) {
+            } else if (it == mBinding.tvChildbirthTip) {
                 //隐藏键盘
                 hideKeyboardIfVisible(this)
                 // Unlike the due date picker, the result is stored without a null check.
-                showCalculateDueDateDialog(activity = this) { date ->
+                showCalculateDueDateDialog { date ->
                     mViewModel.childbirthDate.set(date)
                 }
-            } else if (it == mBinding.clNumber) {
+            } else if (it == mBinding.clPregnantInfo) {
                 //隐藏键盘
                 hideKeyboardIfVisible(this)
                 // index starts at zero, so the first option gives one baby.
-                showBabyNumDialog(activity = this) { selectText, index ->
+                showBabyNumDialog({ index, selectText ->
                     mViewModel.babyNum.set(index + 1)
                     mViewModel.babyNumText.set(selectText)
-                }
+                })
             } else if (it == mBinding.clHeight) {
-                showHeightPicker(activity = this) {
+                showHeightPicker {
                     // The number is kept for the request; the text with its unit is only for
                     // display.
                     mViewModel.frontHeight.set(it)
                     mViewModel.frontHeightText.set("${it}cm")
                 }
             } else if (it == mBinding.clWeight) {
-                showWeightPicker(activity = this) {
+                showWeightPicker {
                     mViewModel.frontWeight.set(it)
                     mViewModel.frontWeightText.set("${it}kg")
                 }

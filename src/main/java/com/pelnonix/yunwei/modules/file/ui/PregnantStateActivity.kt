@@ -12,12 +12,12 @@ import com.pelnonix.yunwei.modules.my.ui.MyCompleteFileActivity
 class PregnantStateActivity :
     BaseActivity<PregnantStateViewModel, FileActivityPregnantStateBinding>(R.layout.file_activity_pregnant_state) {
 
-    companion object
+    companion object {}
 
     override fun initImmersionBar() {
         immersionBar {
-            m()
-            n()
+            statusBarDarkFont(true)
+            transparentStatusBar()
         }
     }
 

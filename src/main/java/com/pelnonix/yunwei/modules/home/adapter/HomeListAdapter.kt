@@ -15,7 +15,7 @@ import com.pelnonix.yunwei.modules.home.data.ArticleHome
 import com.pelnonix.yunwei.modules.home.viewholder.FeedsViewHolder
 import com.pelnonix.yunwei.modules.home.viewholder.ShopEmptyViewHolder
 import com.pelnonix.yunwei.modules.home.viewholder.TopViewHolder
-import config.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import app.home.listener.HomeItemClickListener
 
 /**
@@ -65,9 +65,9 @@ class HomeListAdapter(private val activity: AppCompatActivity) : RecyclerView.Ad
                     it.viewPager?.setCurrentItem(it.currentIndex, anim)
                 }
                 weekTipView?.visibility = View.GONE
-                if (BuildConfig.isDebug) Log.d("Log", "week inner $week")
+                if (BuildConfig.DEBUG) Log.d("Log", "week inner $week")
             }
-            if (BuildConfig.isDebug) Log.d("Log", "week $week")
+            if (BuildConfig.DEBUG) Log.d("Log", "week $week")
         }
     }
 

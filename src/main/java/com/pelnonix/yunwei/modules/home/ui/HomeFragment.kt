@@ -14,7 +14,7 @@ import com.pelnonix.yunwei.modules.home.adapter.HomeListAdapter
 import com.pelnonix.yunwei.modules.home.helper.SyncRecyclerViewScrollListener
 import com.pelnonix.yunwei.modules.home.viewmodel.HomeViewModel
 import scroll.ScrollMetrics
-import statusbar.getStatusBarHeight
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * 首页
@@ -47,7 +47,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(R.layout.f
         if (isAdded) {
             // 顶部留出状态栏高度
             val layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
-            layoutParams.setMargins(0, requireActivity().getStatusBarHeight(), 0, 0)
+            layoutParams.setMargins(0, ImmersionBar.getStatusBarHeight(requireActivity()), 0, 0)
             // Replaces the view's layout params outright, with the status bar height as its top
             // margin.
             mBinding.k.layoutParams = layoutParams

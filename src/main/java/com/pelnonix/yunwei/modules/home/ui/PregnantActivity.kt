@@ -19,7 +19,7 @@ import com.pelnonix.yunwei.modules.home.viewmodel.PregnantViewModel
 import app.widgets.TabAdapter
 import pages.PageAdapter
 import indicators.RectIndicator
-import util.DisplayUtil
+import utils.DimenUtils
 
 import github.xuqk.kdtablayout.widget.KDTab
 import github.xuqk.kdtablayout.widget.tab.KDColorMorphingTextTab
@@ -133,9 +133,9 @@ class PregnantActivity :
                 indicatorColor = resources.getColor(R.color._D4FD5C)
                 selecteColorSelf = indicatorColor
                 // holeWidth and offset are converted from dp to pixels here.
-                holeWidth = DisplayUtil.dp2pxF(context, 18f)
+                holeWidth = DimenUtils.dp2pxF(context, 18f)
                 setHoleHeight(15f)
-                offset = DisplayUtil.dp2pxF(context, 6f)
+                offset = DimenUtils.dp2pxF(context, 6f)
                 indicatorYOffset = 0
 
             }

@@ -21,7 +21,7 @@ import github.xuqk.kdtablayout.widget.tab.KDColorMorphingTextTab
 import indicators.TabIndicator
 import pages.PageAdapter
 import app.widgets.TabAdapter
-import utils.DpUtils
+import utils.DimenUtils
 
 class TopViewHolder(view: View, activity: AppCompatActivity) : RecyclerView.ViewHolder(view) {
 
@@ -117,9 +117,9 @@ class TopViewHolder(view: View, activity: AppCompatActivity) : RecyclerView.View
                 )
                 // The horizontal (18) and vertical (6) offsets are converted from dp to pixels.
                 // Height 15 and width 60 are passed as raw numbers.
-                adapter.horizontalOffset = DpUtils.dp(adapter.context, 18f).toFloat()
+                adapter.horizontalOffset = DimenUtils.dp2px(adapter.context, 18f).toFloat()
                 adapter.setIndicatorHeight(15f)
-                adapter.verticalOffset = DpUtils.dp(adapter.context, 6f)
+                adapter.verticalOffset = DimenUtils.dp2px(adapter.context, 6f)
                 adapter.shape = GradientDrawable.RECTANGLE
                 return adapter
             }

@@ -10,13 +10,13 @@ import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.databinding.HospitalItemCheckReminderBinding
 import com.pelnonix.yunwei.modules.hospital.data.CheckReminderInfo
 import com.pelnonix.yunwei.modules.hospital.ui.CheckDetailActivity
-import logging.LogConfig
-import app.ui.callbacks.g_2
+import logging.LogSwitch
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class CheckReminderAdapter :
     BaseQuickAdapter<CheckReminderInfo, BaseDataBindingHolder<HospitalItemCheckReminderBinding>>(
         R.layout.hospital_item_check_reminder
-    ), g_2 {
+    ), LoadMoreModule {
 
     init {
         // Items scale in as they first appear; the animation is set once here for the adapter's
@@ -38,16 +38,16 @@ class CheckReminderAdapter :
 
             val position = getItemPosition(checkReminderInfo)
             if (position == itemCount - 2) {
-                it.moreView.visibility = View.GONE
+                it.icon3.visibility = View.GONE
             }
             val msg = "position $position"
-            if (LogConfig.enabled) {
+            if (LogSwitch.isEnabled) {
                 Log.d("Log", msg)
             }
             // The handler keeps this bind's item, so the status check uses the item bound most
             // recently to the row.
-            setNoRepeatClick(it.clCheck) { view ->
-                if (view == it.clCheck) {
+            setNoRepeatClick(it.rootLayout) { view ->
+                if (view == it.rootLayout) {
                     // Items with status 1 do not open the detail page
                     if (checkReminderInfo.status != 1) {
                         // A null status is not 1, so it also opens the detail page; the intent

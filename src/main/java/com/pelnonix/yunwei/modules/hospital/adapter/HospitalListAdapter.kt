@@ -5,12 +5,13 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.databinding.ItemHospitalListBinding
 import com.pelnonix.yunwei.modules.hospital.data.HospitalItemInfo
-import app.ui.callbacks.g_2
+import com.chad.library.adapter.base.module.LoadMoreModule
+import app.listeners.ItemClickHandler
 
 class HospitalListAdapter :
     BaseQuickAdapter<HospitalItemInfo, BaseDataBindingHolder<ItemHospitalListBinding>>(
         R.layout.item_hospital_list
-    ), g_2 {
+    ), LoadMoreModule {
 
     init {
         setAnimationWithDefault(BaseQuickAdapter.AnimationType.ScaleIn)
@@ -22,11 +23,8 @@ class HospitalListAdapter :
         binding?.let {
             it.hospitalInfo = itemResult
             it.executePendingBindings()
-            // Position is looked up at click time from the currently bound item, so a recycled or
-            // moved row reports its present index.
-            it.rootLayout.setOnClickListener { view ->
-                setOnItemClick(view, getItemPosition(it.hospitalInfo))
-            }
+            // A tap makes this row's hospital the current one and returns to the main screen.
+            it.rootLayout.setOnClickListener(ItemClickHandler(it, this, 4))
         }
     }
 }

@@ -20,7 +20,7 @@ class CheckDetailActivity : BaseActivity<CheckDetailViewModel, HospitalActivityC
                     if (it == ivTime) {
                         // The picker opens on the current date. A null result leaves the shown
                         // text unchanged.
-                        this@CheckDetailActivity.showTimePickerDialog(selectedDate = Calendar.getInstance(), onTimePicked = { date ->
+                        this@CheckDetailActivity.showTimePickerDialog(initialDate = Calendar.getInstance(), onTimeSelected = { date ->
                             date?.apply {
                                 // Formats the picked date as year-month-day with zero-padded month
                                 // and day, using the device locale.

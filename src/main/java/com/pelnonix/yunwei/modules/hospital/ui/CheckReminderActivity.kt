@@ -18,6 +18,8 @@ import com.pelnonix.yunwei.modules.hospital.adapter.CheckReminderAdapter
 import com.pelnonix.yunwei.modules.hospital.data.CheckReminderInfo
 import com.pelnonix.yunwei.modules.hospital.viewmodel.CheckReminderViewModel
 import com.pelnonix.yunwei.widgets.RecycleViewDecorator
+import logging.LogSwitch
+import utils.DimenUtils
 
 class CheckReminderActivity :
     BaseActivity<CheckReminderViewModel, HospitalActivityCheckReminderBinding>(R.layout.hospital_activity_check_reminder) {
@@ -32,9 +34,9 @@ class CheckReminderActivity :
     override fun initImmersionBar() {
         ImmersionBar.with(this)
             .apply {
-                m()
-                h(R.color.transparent)
-                f()
+                statusBarDarkFont(true)
+                navigationBarColor(R.color.transparent)
+                init()
             }
     }
 
@@ -77,8 +79,8 @@ class CheckReminderActivity :
                 // The cast depends on the layout producing this generated binding type.
                 addHeaderView((headerView as HospitalItemCheckReminderHeaderBinding).root)
 
-                d = false
-                y(checkReminders)
+                animationEnable = false
+                setList(checkReminders)
                 rvCheckReminders.adapter = this
             }
 
@@ -119,6 +121,12 @@ class CheckReminderActivity :
      */
     private var pendingScroll: Boolean = false
     private var targetPosition = DEFAULT_VALUE
+
+    private fun Int.dp() = DimenUtils.dp2px(this@CheckReminderActivity, toFloat())
+
+    private fun getStatusBarHeight() = ImmersionBar.getStatusBarHeight(this)
+
+    private fun log(msg: String) = LogSwitch.d(msg)
 
     /**
      * 平滑滚动到指定位置
@@ -172,7 +180,7 @@ class CheckReminderActivity :
         }
         mAdapter.apply {
             if (data.isNullOrEmpty()) {
-                x(createErrorView(o()))
+                setEmptyView(createErrorView(recyclerView))
             }
         }
     }

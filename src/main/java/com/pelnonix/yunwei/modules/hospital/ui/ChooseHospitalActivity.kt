@@ -16,7 +16,7 @@ import com.pelnonix.yunwei.base.BaseActivity
 import com.pelnonix.yunwei.databinding.HospitalActivityChooseBinding
 import com.pelnonix.yunwei.modules.hospital.adapter.HospitalListAdapter
 import com.pelnonix.yunwei.modules.hospital.viewmodel.ChooseHospitalViewModel
-import display.AppUrls
+import com.gyf.immersionbar.ImmersionBar
 import hospital.listeners.ChooseHospitalObserver
 import hospital.listeners.ChooseHospitalRefreshListener
 import utils.DimenUtils
@@ -81,9 +81,9 @@ class ChooseHospitalActivity: BaseActivity<ChooseHospitalViewModel, HospitalActi
         with(mBinding) {
             // The status bar is transparent, so these views add the status bar height to their top
             // padding to keep clear of it.
-            ivBack.setPadding(DimenUtils.dp2px(this@ChooseHospitalActivity, 16f), AppUrls.statusBarHeight(this@ChooseHospitalActivity) + DimenUtils.dp2px(this@ChooseHospitalActivity, 10f), 0, DimenUtils.dp2px(this@ChooseHospitalActivity, 10f))
-            topBar.setPadding(0, AppUrls.statusBarHeight(this@ChooseHospitalActivity), 0, 0)
-            tvLocationCity.setPadding(0, AppUrls.statusBarHeight(this@ChooseHospitalActivity), DimenUtils.dp2px(this@ChooseHospitalActivity, 16f), 0)
+            ivBack.setPadding(DimenUtils.dp2px(this@ChooseHospitalActivity, 16f), ImmersionBar.getStatusBarHeight(this@ChooseHospitalActivity) + DimenUtils.dp2px(this@ChooseHospitalActivity, 10f), 0, DimenUtils.dp2px(this@ChooseHospitalActivity, 10f))
+            topBar.setPadding(0, ImmersionBar.getStatusBarHeight(this@ChooseHospitalActivity), 0, 0)
+            tvLocationCity.setPadding(0, ImmersionBar.getStatusBarHeight(this@ChooseHospitalActivity), DimenUtils.dp2px(this@ChooseHospitalActivity, 16f), 0)
 
             setNoRepeatClick(ivBack, tvLocationCity, etSearch) {
                 when(it) {
@@ -102,7 +102,7 @@ class ChooseHospitalActivity: BaseActivity<ChooseHospitalViewModel, HospitalActi
             with(recyclerView) {
                 layoutManager = LinearLayoutManager(context)
 
-                this@ChooseHospitalActivity.adapter.d = false
+                this@ChooseHospitalActivity.adapter.animationEnable = false
                 // The same listener class serves both load-more and pull-to-refresh.
                 this@ChooseHospitalActivity.adapter.loadMoreModule.setOnLoadMoreListener(
                     ChooseHospitalRefreshListener(this@ChooseHospitalActivity)
@@ -139,7 +139,7 @@ class ChooseHospitalActivity: BaseActivity<ChooseHospitalViewModel, HospitalActi
         mBinding.refreshLayout.isEnabled = true
         with(adapter) {
             if (this.data.isNullOrEmpty()) {
-                this.setEmptyView(createErrorView(this.context))
+                this.setEmptyView(createErrorView(this.recyclerView))
             }
         }
     }
@@ -149,6 +149,6 @@ class ChooseHospitalActivity: BaseActivity<ChooseHospitalViewModel, HospitalActi
      * Only the keyword and coordinates are sent; every other filter is null.
      */
     fun loadPage(page: Int) {
-        mViewModel.getHospitalPageListForApp(null, searchKeyword, null, null, longitude, latitude, null, page = page)
+        mViewModel.getHospitalPageListForApp(null, searchKeyword, null, null, longitude, latitude, null, startPage = page)
     }
 }

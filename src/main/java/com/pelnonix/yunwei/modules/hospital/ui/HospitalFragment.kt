@@ -26,9 +26,13 @@ class HospitalFragment :
     BaseFragment<HospitalFragmentViewModel, FragmentHospitalBinding>(R.layout.fragment_hospital) {
     val goodsAdapter by lazy { GoodsListAdapter() }
     private val iconAdapter by lazy { HospitaIconAdapter() }
+    @JvmField
     var pageIndex: Int = 0
+    @JvmField
     var pageSize: Int = 0
+    @JvmField
     var pageTotal: Int = 0
+    @JvmField
     var hospital: UserMainInfo.Hospital? = null
     var filterType: Int? = null
 
@@ -91,7 +95,7 @@ class HospitalFragment :
                 // The list does not dispatch nested scrolls to its parent.
                 isNestedScrollingEnabled = false
                 setLayoutManager(GridLayoutManager(rvIcons.context, 3))
-                iconAdapter.d = false
+                iconAdapter.animationEnable = false
                 iconAdapter.setOnItemClickListener(AdapterClickHandler(this@HospitalFragment, iconAdapter, 2))
                 adapter = iconAdapter
             }
@@ -100,7 +104,7 @@ class HospitalFragment :
                 isNestedScrollingEnabled = false
                 addItemDecoration(RecycleViewDecorator(0f, 31))
                 setLayoutManager(LinearLayoutManager(rvGoods.context))
-                goodsAdapter.d = false
+                goodsAdapter.animationEnable = false
                 goodsAdapter.loadMoreModule.setOnLoadMoreListener(HospitalRefreshListener(this@HospitalFragment))
                 adapter = goodsAdapter
             }
@@ -122,7 +126,7 @@ class HospitalFragment :
         // 刷新期间禁用加载更多
         goodsAdapter.loadMoreModule.isEnableLoadMore = false
         mViewModel.getFunctionsForApp {
-            iconAdapter.y(it)
+            iconAdapter.setList(it)
         }
         loadGoodsPage(0)
     }
@@ -135,7 +139,7 @@ class HospitalFragment :
             // The error view only replaces an empty list. If items are already shown, they stay
             // and only the spinner stops. Retry reruns refreshData with the same filter.
             if (goodsAdapter.data.isNullOrEmpty()) {
-                goodsAdapter.setEmptyView(goodsAdapter.o().createHospitalErrorView {
+                goodsAdapter.setEmptyView(goodsAdapter.recyclerView.createHospitalErrorView {
                     refreshData()
                 })
             }
@@ -147,12 +151,14 @@ class HospitalFragment :
      */
     fun loadGoodsPage(pageIndex: Int) {
         mViewModel.getGoodsPageListForApp(
-            type = filterType,
-            pageIndex = pageIndex
+            serviceType = filterType,
+            startPage = pageIndex
         )
     }
 
     companion object {
+        fun newInstance() = HospitalFragment()
+
         @JvmStatic
         fun selectFilter(fragment: HospitalFragment, type: Int?) {
             with(fragment) {

@@ -16,11 +16,11 @@ import hospital.listeners.IntroduceAppBarListener
 class IntroduceHospitalActivity :
     BaseActivity<IntroduceViewModel, HospitalActivityIntroduceBinding>(R.layout.hospital_activity_introduce) {
     override fun initImmersionBar() {
-        ImmersionBar.p(this).apply {
-            m()
-            h(R.color.transparent)
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true)
+            navigationBarColor(R.color.transparent)
             titleBar(mBinding.toolbar)
-            f()
+            init()
         }
     }
 

@@ -22,8 +22,11 @@ class SearchHospitalActivity :
     BaseActivity<ChooseHospitalViewModel, HospitalActivityChooseResearchBinding>(R.layout.hospital_activity_choose_research) {
 
     val hospitalAdapter by lazy { HospitalListAdapter() }
+    @JvmField
     var pageIndex: Int = 0
+    @JvmField
     var pageSize: Int = 0
+    @JvmField
     var pageTotal: Int = 0
     var keyword: String? = null
 
@@ -50,7 +53,7 @@ class SearchHospitalActivity :
             }
             rvHospitals.apply {
                 setLayoutManager(LinearLayoutManager(rvHospitals.context))
-                hospitalAdapter.d = false
+                hospitalAdapter.animationEnable = false
                 hospitalAdapter.loadMoreModule.setOnLoadMoreListener(SearchHospitalRefreshListener(this@SearchHospitalActivity))
                 adapter = hospitalAdapter
             }
@@ -93,29 +96,29 @@ class SearchHospitalActivity :
             // The error view appears only when no hospitals are listed. Otherwise the current rows
             // stay.
             if (hospitalAdapter.data.isNullOrEmpty()) {
-                hospitalAdapter.setEmptyView(hospitalAdapter.o().createErrorView())
+                hospitalAdapter.setEmptyView(hospitalAdapter.recyclerView.createErrorView())
             }
         }
     }
 
     override fun initImmersionBar() {
-        ImmersionBar.p(this).apply {
-            m()
-            h(R.color.colorPrimary)
-            f()
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true)
+            navigationBarColor(R.color.colorPrimary)
+            init()
         }
     }
 
     /**
-     * The pageIndex parameter is not passed to the request. With no location stored yet, latitude
-     * and longitude go as null.
+     * Requests page pageIndex of the keyword search. With no location stored yet, latitude and
+     * longitude go as null.
      */
     fun loadPage(pageIndex: Int) {
         App.appViewModel.locationInfo.value.let {
             val lat = it?.latitude
             val lon = it?.longitude
             mViewModel.getHospitalPageListForApp(
-                keyword = keyword, latitude = lat, longitude = lon
+                hospitalName = keyword, latitude = lat, longitude = lon, startPage = pageIndex
             )
         }
     }

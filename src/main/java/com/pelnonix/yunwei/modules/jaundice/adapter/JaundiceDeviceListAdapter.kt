@@ -5,9 +5,9 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.databinding.JaundiceItemDeviceListBinding
 import com.pelnonix.yunwei.manager.ble.BlueDevice
-import app.ui.callbacks.g_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 
-class JaundiceDeviceListAdapter :BaseQuickAdapter<BlueDevice, BaseDataBindingHolder<JaundiceItemDeviceListBinding>>(R.layout.jaundice_item_device_list),g_2{
+class JaundiceDeviceListAdapter :BaseQuickAdapter<BlueDevice, BaseDataBindingHolder<JaundiceItemDeviceListBinding>>(R.layout.jaundice_item_device_list),LoadMoreModule{
 
     init {
         setAnimationWithDefault(AnimationType.ScaleIn)
@@ -19,7 +19,7 @@ class JaundiceDeviceListAdapter :BaseQuickAdapter<BlueDevice, BaseDataBindingHol
     override fun convert(holder: BaseDataBindingHolder<JaundiceItemDeviceListBinding>, item: BlueDevice) {
         val dataBinding = holder.dataBinding
         dataBinding?.apply {
-            device = item
+            setDevice(item)
             // Binds now, so a recycled row shows this device instead of the previous one until the
             // next frame.
             executePendingBindings()

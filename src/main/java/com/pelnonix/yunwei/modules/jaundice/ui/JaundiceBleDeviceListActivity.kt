@@ -1,6 +1,6 @@
 package com.pelnonix.yunwei.modules.jaundice.ui
 
-import config.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
@@ -10,8 +10,12 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.util.Log
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.RotateAnimation
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gyf.immersionbar.ImmersionBar
 import com.pelnonix.lib_base.ext.dismissLoading
 import com.pelnonix.lib_base.ext.setNoRepeatClick
@@ -21,6 +25,7 @@ import com.pelnonix.yunwei.base.App
 import com.pelnonix.yunwei.base.BaseActivity
 import com.pelnonix.yunwei.databinding.JaundiceActivityBleListBinding
 import com.pelnonix.yunwei.ext.showJaundiceDeviceExplainDialog
+import com.pelnonix.yunwei.manager.ble.BlueDevice
 import com.pelnonix.yunwei.manager.ble.BluePermission
 import com.pelnonix.yunwei.modules.dialog.BuyServiceActivity
 import com.pelnonix.yunwei.modules.fetalHeart.adapter.DeviceListAdapter
@@ -36,6 +41,19 @@ class JaundiceBleDeviceListActivity : BaseActivity<JaundiceBleDeviceListViewMode
     companion object {
         fun launch(context: Context) {
             context.startActivity(Intent(context, JaundiceBleDeviceListActivity::class.java))
+        }
+
+        @JvmStatic
+        fun addDeviceToAdapter(activity: JaundiceBleDeviceListActivity, device: BlueDevice) = activity.mAdapter.addData(device)
+
+        /** Hands a row tap to the item click listener set in initView. */
+        fun onDeviceItemClick(activity: JaundiceBleDeviceListActivity, source: DeviceListAdapter, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            source.getOnItemClickListener()?.onItemClick(adapter, view, position)
+        }
+
+        @JvmStatic
+        fun onMonitoringRecordClick(activity: JaundiceBleDeviceListActivity, view: View?) {
+            activity.startActivity(Intent(activity, MyMonitoringRecordActivity::class.java))
         }
     }
 
@@ -99,12 +117,12 @@ class JaundiceBleDeviceListActivity : BaseActivity<JaundiceBleDeviceListViewMode
         // itself can still end in the no-service dialog.
         override fun onEnableScan() {
             mViewModel.scanBleDevice(
-                noEnablePermissionFunc = { showNoServiceDialog() },
-                startScanFunc = {
-                    mAdapter.y(null)
+                noEnableOrder = { showNoServiceDialog() },
+                scanStarted = {
+                    mAdapter.setList(null)
                     playAnim()
                 },
-                stopScanFunc = { stopAnim() }
+                scanFinished = { stopAnim() }
             )
         }
     }
@@ -139,17 +157,17 @@ class JaundiceBleDeviceListActivity : BaseActivity<JaundiceBleDeviceListViewMode
         super.createObserve()
 
         mViewModel.mDeviceBean.observe(this) {
-            mAdapter.d(it)
+            mAdapter.addData(it)
         }
     }
 
     override fun initImmersionBar() {
         ImmersionBar.with(this).apply {
-            d()
-            m()
-            l(R.color.white)
-            h(R.color.white)
-            f()
+            fitsSystemWindows(true)
+            statusBarDarkFont(true)
+            statusBarColor(R.color.white)
+            navigationBarColor(R.color.white)
+            init()
         }
     }
 
@@ -162,16 +180,16 @@ class JaundiceBleDeviceListActivity : BaseActivity<JaundiceBleDeviceListViewMode
         // The permission check and scan only start after the enabled order loads successfully.
         // Every branch dismisses the loading shown just above.
         mViewModel.getEnabledOrder(
-            successFunc = {
+            success = {
                 dismissLoading()
                 //检查或开启权限
                 mPermissionHelper.checkIsOpenBle()
             },
-            noServiceFunc = {
+            failed = {
                 dismissLoading()
                 showNoServiceDialog()
             },
-            completeUserInfoFunc = {
+            completeInfo = {
                 dismissLoading()
                 showCompleteFileDialog()
             }
@@ -214,14 +232,14 @@ class JaundiceBleDeviceListActivity : BaseActivity<JaundiceBleDeviceListViewMode
                             val item = mAdapter.getItem(position)
                             showLoading("")
                             mViewModel.cancelScan {
-                                mViewModel.findEquipment(deviceName = item.name, sendSuccess = {
+                                mViewModel.findEquipment(belName = item.name, success = {
                                     dismissLoading()
                                     mViewModel.mEnableOrder?.equipmentNo = it
                                     //设置蓝牙连接设备
                                     App.appViewModel.bleDeviceEvent.value =
                                         mAdapter.data[position]
                                     gotoMonitorPage()
-                                }, sendFaile = {
+                                }, failed = {
                                     dismissLoading()
                                     finish()
                                 })
@@ -255,7 +273,7 @@ class JaundiceBleDeviceListActivity : BaseActivity<JaundiceBleDeviceListViewMode
     override fun onDestroy() {
         // Stops any running scan before the view and activity are torn down.
         mViewModel.cancelScan()
-        mBinding.ivScan.a()
+        mBinding.ivScan.clearAnimation()
         super.onDestroy()
     }
 
@@ -277,11 +295,11 @@ class JaundiceBleDeviceListActivity : BaseActivity<JaundiceBleDeviceListViewMode
     }
 
     fun playAnim() {
-        mBinding.ivScan.e()
+        mBinding.ivScan.startAnimation(RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f).apply { duration = 1000; repeatCount = Animation.INFINITE })
     }
 
     fun stopAnim() {
-        mBinding.ivScan.d()
+        mBinding.ivScan.clearAnimation()
     }
 
     private val receiver = object : BroadcastReceiver() {

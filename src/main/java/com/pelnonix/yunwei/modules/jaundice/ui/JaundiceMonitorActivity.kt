@@ -30,6 +30,18 @@ class JaundiceMonitorActivity :
 
         private const val ENABLE_ORDER = "enable_order"
 
+        /**
+         * A reading with a converted value arrived: the button switches to upload and the measure
+         * time is shown.
+         */
+        @JvmStatic
+        fun observeJaundiceParams(activity: JaundiceMonitorActivity, params: JaundiceParams?) {
+            if (params?.convertVal != null) {
+                activity.mBinding.btnUpload.text = "上传数据"
+                activity.mBinding.tvMeasureTime.text = "测量时间 " + formatTime(System.currentTimeMillis())
+            }
+        }
+
         fun launch(
             context: Context
         ) {
@@ -65,11 +77,11 @@ class JaundiceMonitorActivity :
 
     override fun initImmersionBar() {
         ImmersionBar.with(this).apply {
-            d()
-            m()
-            l(R.color.bluish_grey)
-            h(R.color.cool_grey)
-            f()
+            fitsSystemWindows(true)
+            statusBarDarkFont(true)
+            statusBarColor(R.color.bluish_grey)
+            navigationBarColor(R.color.cool_grey)
+            init()
         }
     }
 
@@ -83,15 +95,15 @@ class JaundiceMonitorActivity :
         showLoading("")
 
         mViewModel.connect(
-            success = {
+            onConnectSuccess = {
                 dismissLoading()
             },
-            fail = {
+            onConnectFail = {
                 dismissLoading()
                 Toast.makeText(applicationContext, "蓝牙连接失败", Toast.LENGTH_SHORT).show()
                 finish()
             },
-            connectionState = { isConnect ->
+            onDisConnected = { isConnect ->
                 if (mViewModel.jaundiceParams.value == null && !isConnect) {
                     Toast.makeText(applicationContext, "蓝牙连接已经断开", Toast.LENGTH_SHORT).show()
                     finish()
@@ -100,7 +112,7 @@ class JaundiceMonitorActivity :
         )
 
         mBinding.apply {
-            setNoRepeatClick(btnUpload, clAddBaby, clShowBaby, btnReset) {
+            setNoRepeatClick(btnUpload, noBabyLayout, babyLayout, btnReset) {
                 when (it) {
                     btnUpload -> {
                         // The button label doubles as its state: resetData sets "同步数据" and a
@@ -109,11 +121,11 @@ class JaundiceMonitorActivity :
                         when (btnUpload.text.toString()) {
                             "同步数据" -> {
                                 showLoading("")
-                                mViewModel.setSyncData(success = {
+                                mViewModel.setSyncData(onNotConnect = {
                                     dismissLoading()
                                     Toast.makeText(applicationContext, "蓝牙已经断开", Toast.LENGTH_SHORT)
                                         .show()
-                                }, fail = {
+                                }, success = {
                                     dismissLoading()
                                 })
                             }
@@ -123,13 +135,13 @@ class JaundiceMonitorActivity :
                         }
 
                     }
-                    clAddBaby -> {
+                    noBabyLayout -> {
                         MyBabyActivity.startChooser(
                             this@JaundiceMonitorActivity,
                             mViewModel.currentBaby.value
                         )
                     }
-                    clShowBaby -> {
+                    babyLayout -> {
                         MyBabyActivity.startChooser(
                             this@JaundiceMonitorActivity,
                             mViewModel.currentBaby.value
@@ -196,10 +208,10 @@ class JaundiceMonitorActivity :
                 val average = (first + second + third) / 3.0f
 
                 mBinding.btnUpload.text = "上传数据"
-                mBinding.tvFirstValue.text = decimalFormat.format(first) + "mg/dL"
-                mBinding.tvSecondValue.text = decimalFormat.format(second) + "mg/dL"
-                mBinding.tvThirdValue.text = decimalFormat.format(third) + "mg/dL"
-                mBinding.tvAverageValue.text = decimalFormat.format(average) + "mg/dL"
+                mBinding.foreheadValueView.text = decimalFormat.format(first) + "mg/dL"
+                mBinding.faceValueView.text = decimalFormat.format(second) + "mg/dL"
+                mBinding.chestValueView.text = decimalFormat.format(third) + "mg/dL"
+                mBinding.avgValueView.text = decimalFormat.format(average) + "mg/dL"
 
                 μmolLData(average)
             }

@@ -2,7 +2,6 @@ package com.pelnonix.yunwei.modules.jaundice.ui;
 
 import androidx.lifecycle.Observer;
 
-import com.pelnonix.yunwei.modules.jaundice.data.JaundiceRecordDetail;
 
 public final class JaundiceObserver implements Observer {
     public final int type;
@@ -17,14 +16,11 @@ public final class JaundiceObserver implements Observer {
 
     @Override
     public final void onChanged(Object t) {
-        // Types 0 and 1 cast to JaundiceRecordDetail, so they must only observe LiveData of that
-        // type. A value of any other class throws ClassCastException.
         switch (type) {
             case 0:
-                JaundiceRecordDetailActivity.onJaundiceDetailChanged((JaundiceRecordDetail) t);
-                break;
             case 1:
-                JaundiceRecordDetailActivity.onJaundiceRecordChanged((JaundiceRecordDetail) t);
+                // JaundiceRecordDetailActivity observes the hour and day details without acting
+                // on them; it redraws from the view model once getChartData has finished.
                 break;
             default:
                 // goods detail changes need no handling

@@ -1,5 +1,6 @@
 package com.pelnonix.yunwei.modules.jaundice.ui
 
+import kotlin.jvm.internal.Ref
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -34,6 +35,13 @@ class JaundiceRecordDetailActivity :
         private const val BABY_ID = "baby_id"
         private const val REPORT_STATE = "report_state"
         private const val REPORT_ID = "report_id"
+
+        /**
+         * The report menu was tapped: opens the report whose id the launch passed.
+         */
+        fun onReportClicked(activity: JaundiceRecordDetailActivity, reportId: Ref.ObjectRef<*>, v: View?) {
+            activity.gotoJaundiceReport(reportId.element as String?)
+        }
 
         fun launch(context: Context) {
             val intent = Intent(context, JaundiceRecordDetailActivity::class.java)
@@ -163,7 +171,7 @@ class JaundiceRecordDetailActivity :
         } else {
             LineChartHelper.addDataSets(chart, low, middle, high, normal)
         }
-        chart.data.k()
+        chart.data.notifyDataChanged()
         chart.invalidate()
     }
 
@@ -209,7 +217,7 @@ class JaundiceRecordDetailActivity :
         } else {
             LineChartHelper.addDataSets(chart, low, middle, high, normal)
         }
-        chart.data.k()
+        chart.data.notifyDataChanged()
         chart.invalidate()
     }
 
@@ -219,7 +227,7 @@ class JaundiceRecordDetailActivity :
      */
     fun getRecordByIdForApp() {
         showLoading("")
-        mViewModel.getRecordByIdForApp(mBabyId) {
+        mViewModel.getRecordByIdForApp(mBabyId.orEmpty()) {
             mViewModel.getChartData({
                 dismissLoading()
                 if (mViewModel.chartType == 1) {
@@ -246,31 +254,31 @@ class JaundiceRecordDetailActivity :
     }
 
     override fun initImmersionBar() {
-        ImmersionBar.p(this).apply {
-            d()
-            m()
-            l(R.color.colorWhite)
-            h(R.color.colorWhite)
-            f()
+        ImmersionBar.with(this).apply {
+            fitsSystemWindows(true)
+            statusBarDarkFont(true)
+            statusBarColor(R.color.colorWhite)
+            navigationBarColor(R.color.colorWhite)
+            init()
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         mBinding.apply {
-            titleLayout.setMenuVisibility(View.GONE)
+            titleLayout.setRightVisibility(View.GONE)
             val onlyId = intent.getBooleanExtra(ONLY_BABY_ID, false)
             // Declared outside the if so the menu click listener below can capture it. It stays
             // null when the activity was launched with a BabyItem.
             var reportId: String? = null
             if (onlyId) {
                 mBabyId = intent.getStringExtra(BABY_ID)
-                mViewModel.babyGetById(mBabyId) {}
+                mViewModel.babyGetById(mBabyId.orEmpty()) {}
                 val reportState = intent.getIntExtra(REPORT_STATE, -1)
                 reportId = intent.getStringExtra(REPORT_ID)
                 // The report menu is shown only when the id-based launch passed reportState 1. A
                 // missing extra reads as -1 and leaves it hidden.
                 if (reportState == 1) {
-                    titleLayout.setMenuVisibility(View.VISIBLE)
+                    titleLayout.setRightVisibility(View.VISIBLE)
                 }
             } else {
                 // launch(context) passes neither extra, so mBabyId stays null in that case.
@@ -281,7 +289,7 @@ class JaundiceRecordDetailActivity :
             // Runs for both launch modes, using whichever mBabyId was set above.
             getRecordByIdForApp()
 
-            titleLayout.setOnMenuClickListener(View.OnClickListener {
+            titleLayout.setOnRightClickListener(View.OnClickListener {
                 gotoJaundiceReport(reportId)
             })
             setNoRepeatClick(tvHour, tvDay) {

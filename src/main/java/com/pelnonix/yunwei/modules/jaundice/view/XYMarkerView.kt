@@ -10,7 +10,7 @@ import com.github.mikephil.charting.utils.MPPointF
 import com.pelnonix.yunwei.R
 import java.text.DecimalFormat
 
-class XYMarkerView(context: Context, var hour: Boolean ) : MarkerView(context) {
+class XYMarkerView(context: Context, var hour: Boolean ) : MarkerView(context, R.layout.jaundice_marker_view) {
     var tvHour = findViewById<TextView>(R.id.tvHour)
     var tvMax = findViewById<TextView>(R.id.tvMax)
     var tvMiddle = findViewById<TextView>(R.id.tvMiddle)

@@ -21,8 +21,8 @@ import com.pelnonix.yunwei.modules.mall.data.EnableOrder
 import com.pelnonix.yunwei.modules.mall.data.MallDataRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Log3
-import util.JsonUtils
+import logging.LogSwitch
+import json.JsonUtils
 
 class JaundiceBleDeviceListViewModel : BaseViewModel() {
     private var mConnectCallback: BluetoothManager2.ConnectCallback?= null
@@ -161,27 +161,27 @@ class JaundiceBleDeviceListViewModel : BaseViewModel() {
         override fun onCharacteristicChanged(value: ByteArray?) {
             value?.let {
                 if (value.isNotEmpty()) {
-                    Log3.d("ble onCharacteristicChanged data = " + JsonUtils.bytesToHexString(it))
+                    LogSwitch.d("ble onCharacteristicChanged data = " + JsonUtils.bytesToHexString(it))
                 }
             }
         }
 
         override fun onNotifyFailure(exception: BlueException?) {
-            Log3.d("ble onNotifyFailure")
+            LogSwitch.d("ble onNotifyFailure")
         }
 
         override fun onNotifySuccess() {
-            Log3.d("ble onNotifySuccess")
+            LogSwitch.d("ble onNotifySuccess")
         }
     }
 
     var mWriteCallback: BluetoothManager2.WriteCallback = object : BluetoothManager2.WriteCallback {
         override fun onWriteFailure(exception: BlueException?) {
-            Log3.d("ble onWriteFailure")
+            LogSwitch.d("ble onWriteFailure")
         }
 
         override fun onWriteSuccess(current: Int, total: Int, justWrite: ByteArray?) {
-            Log3.d("ble onWriteSuccess")
+            LogSwitch.d("ble onWriteSuccess")
         }
     }
     val scanTipText = ObservableField("")

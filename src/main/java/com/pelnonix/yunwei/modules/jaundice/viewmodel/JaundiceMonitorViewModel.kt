@@ -11,21 +11,21 @@ import com.pelnonix.yunwei.manager.ble.BluetoothManager2
 import java.text.DecimalFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import log.LogConfig
-import util.JsonUtils
+import logging.LogSwitch
+import json.JsonUtils
 
 class JaundiceMonitorViewModel : JaundiceMonitorNetViewModel() {
     var mOnDisConnected: ((isActiveDisConnected: Boolean) -> Unit) = {}
     private var mConnectCallback: BluetoothManager2.ConnectCallback? = null
     private var mNotifyCallback: BluetoothManager2.NotifyCallback? = object : BluetoothManager2.NotifyCallback {
         override fun onNotifySuccess() {
-            if (LogConfig.logEnabled) {
+            if (LogSwitch.isEnabled) {
                 Log.d("Log", "ble onNotifySuccess")
             }
         }
 
         override fun onNotifyFailure(exception: BlueException?) {
-            if (LogConfig.logEnabled) {
+            if (LogSwitch.isEnabled) {
                 Log.d("Log", "ble onNotifyFailure")
             }
         }
@@ -34,7 +34,7 @@ class JaundiceMonitorViewModel : JaundiceMonitorNetViewModel() {
             // Null or empty notifications are dropped before logging and parsing.
             if (!data.isNullOrEmpty()) {
                 val msg = "ble onCharacteristicChanged data = " + JsonUtils.toJson(data)
-                if (LogConfig.logEnabled) {
+                if (LogSwitch.isEnabled) {
                     Log.d("Log", msg)
                 }
                 parseData(data)
@@ -52,13 +52,13 @@ class JaundiceMonitorViewModel : JaundiceMonitorNetViewModel() {
     var mIsOpenNotify = false
     var mWriteCallback = object : BluetoothManager2.WriteCallback {
         override fun onWriteSuccess(total: Int, current: Int, justWrite: ByteArray?) {
-            if (LogConfig.logEnabled) {
+            if (LogSwitch.isEnabled) {
                 Log.d("Log", "ble onWriteSuccess")
             }
         }
 
         override fun onWriteFailure(exception: BlueException?) {
-            if (LogConfig.logEnabled) {
+            if (LogSwitch.isEnabled) {
                 Log.d("Log", "ble onWriteFailure")
             }
         }

@@ -20,9 +20,9 @@ import com.pelnonix.yunwei.modules.file.ui.PregnantStateActivity
 import com.pelnonix.yunwei.modules.login.viewmodel.CodeLoginViewModel
 import com.pelnonix.yunwei.modules.main.MainActivity
 import com.pelnonix.yunwei.modules.web.WebActivity
-import inputfilter.EmojiInputFilter
-import inputfilter.SpaceInputFilter
-import phoneformat.formatPhoneNumber
+import filter.EmojiInputFilter
+import filter.SpaceInputFilter
+import format.formatPhone
 import env.AppUrls
 
 /**
@@ -142,7 +142,7 @@ class CodeLoginActivity :
                         if (start != s.toString().length - 1) {
                             // setText inside onTextChanged fires this watcher again with the new
                             // text.
-                            etPhone.setText(s.formatPhoneNumber())
+                            etPhone.setText(s.formatPhone())
                             etPhone.setSelection(if (start == 3 || start == 8) start + 2 else start + 1)
                         } else if (len == 4 || len == 9) {// 判断光标位置是否在第4位或者第9位
                             val str = StringBuffer(s)
@@ -152,7 +152,7 @@ class CodeLoginActivity :
                         }
                     } else if (before == 1) {// 判断是删除
                         if (start != s.toString().length) {
-                            etPhone.setText(s.formatPhoneNumber())
+                            etPhone.setText(s.formatPhone())
                             etPhone.setSelection(if (start == 4 || start == 9) start - 1 else start)
                         } else {
                             etPhone.setText(s.toString().trim())

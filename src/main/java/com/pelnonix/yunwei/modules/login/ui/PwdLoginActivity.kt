@@ -1,5 +1,6 @@
 package com.pelnonix.yunwei.modules.login.ui
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -20,14 +21,24 @@ import com.pelnonix.yunwei.modules.login.viewmodel.PwdLoginViewModel
 import com.pelnonix.yunwei.modules.my.ui.MySetPwdActivity
 import com.pelnonix.yunwei.modules.web.WebActivity
 import app.focus.PwdLoginFocusListener
-import inputfilter.EmojiInputFilter
-import inputfilter.SpaceInputFilter
-import textformat.formatPhone
+import filter.EmojiInputFilter
+import filter.SpaceInputFilter
+import format.formatPhone
 
 /**
  * 密码登录页面
  */
 class PwdLoginActivity : BaseVMBActivity<PwdLoginViewModel, LoginActivityLoginPwdBinding>(R.layout.login_activity_login_pwd) {
+
+    companion object {
+        /**
+         * Opens the password login with the phone typed so far. Going back to code login returns
+         * result code 10 with the phone, which CodeLoginActivity puts back into its field.
+         */
+        fun start(activity: Activity, phone: String?) {
+            activity.startActivityForResult(Intent(activity, PwdLoginActivity::class.java).putExtra("phone", phone), 10)
+        }
+    }
 
     override fun initView(savedInstanceState: Bundle?) {
         val phone = intent?.getStringExtra("phone")

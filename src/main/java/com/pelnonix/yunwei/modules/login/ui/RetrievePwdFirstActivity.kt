@@ -15,9 +15,9 @@ import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.databinding.LoginActivityForgetPwdBinding
 import com.pelnonix.yunwei.modules.login.viewmodel.RetrievePwdViewModel
 import app.focus.LoginClearFocusListener
-import inputfilter.EmojiInputFilter
-import inputfilter.SpaceInputFilter
-import textformat.formatPhone
+import filter.EmojiInputFilter
+import filter.SpaceInputFilter
+import format.formatPhone
 
 /**
  * 找回密码第一步

@@ -17,7 +17,7 @@ import com.pelnonix.yunwei.databinding.LoginActivityForgetPwdNextBinding
 import com.pelnonix.yunwei.modules.login.viewmodel.RetrievePwdViewModel
 import filter.EmojiInputFilter
 import filter.SpaceInputFilter
-import util.replaceSpace
+import format.formatPhone
 
 class RetrievePwdSecondActivity : BaseVMBActivity<RetrievePwdViewModel, LoginActivityForgetPwdNextBinding>(
     R.layout.login_activity_forget_pwd_next
@@ -39,23 +39,23 @@ class RetrievePwdSecondActivity : BaseVMBActivity<RetrievePwdViewModel, LoginAct
         val mBinding = mBinding
         // Filters run in array order: the length cap is applied first, then spaces and emoji are
         // stripped from the input.
-        mBinding.j.filters = arrayOf(InputFilter.LengthFilter(13), SpaceInputFilter(), EmojiInputFilter())
-        mBinding.i.filters = arrayOf(InputFilter.LengthFilter(12), SpaceInputFilter(), EmojiInputFilter())
-        mBinding.k.filters = arrayOf(InputFilter.LengthFilter(15), SpaceInputFilter(), EmojiInputFilter())
-        mBinding.l.filters = arrayOf(InputFilter.LengthFilter(15), SpaceInputFilter(), EmojiInputFilter())
+        mBinding.etPhone.filters = arrayOf(InputFilter.LengthFilter(13), SpaceInputFilter(), EmojiInputFilter())
+        mBinding.etCode.filters = arrayOf(InputFilter.LengthFilter(12), SpaceInputFilter(), EmojiInputFilter())
+        mBinding.etPwd.filters = arrayOf(InputFilter.LengthFilter(15), SpaceInputFilter(), EmojiInputFilter())
+        mBinding.etSurePwd.filters = arrayOf(InputFilter.LengthFilter(15), SpaceInputFilter(), EmojiInputFilter())
         // The phone field is read-only here: its number comes from loginMobile in createObserve,
         // so the clear action on it only empties the view model value.
-        mBinding.j.isEnabled = false
+        mBinding.etPhone.isEnabled = false
         // One handler serves all these views; `when` compares the clicked view against each
         // binding reference.
-        setNoRepeatClick(mBinding.m, mBinding.o, mBinding.n, mBinding.p, mBinding.q, mBinding.r, mBinding.h) {
+        setNoRepeatClick(mBinding.ibBack, mBinding.ibPhoneClear, mBinding.ibCodeClear, mBinding.ibPwdClear, mBinding.ibSurePwdClear, mBinding.tvGetCode, mBinding.btnSure) {
             when (it) {
-                mBinding.m -> finish()
-                mBinding.o -> mViewModel.mobilePhone.set("")
-                mBinding.n -> mViewModel.smsCode.set("")
-                mBinding.p -> mViewModel.password.set("")
-                mBinding.q -> mViewModel.surePassword.set("")
-                mBinding.r -> {
+                mBinding.ibBack -> finish()
+                mBinding.ibPhoneClear -> mViewModel.mobilePhone.set("")
+                mBinding.ibCodeClear -> mViewModel.smsCode.set("")
+                mBinding.ibPwdClear -> mViewModel.password.set("")
+                mBinding.ibSurePwdClear -> mViewModel.surePassword.set("")
+                mBinding.tvGetCode -> {
                     // The loading dialog is dismissed inside the callback, so getCode must always
                     // invoke it, or the dialog stays up.
                     showLoading(this, "")
@@ -64,7 +64,7 @@ class RetrievePwdSecondActivity : BaseVMBActivity<RetrievePwdViewModel, LoginAct
                         dismissLoading()
                     }
                 }
-                mBinding.h -> {
+                mBinding.btnSure -> {
                     showLoading(this, "")
                     // On success the login screen opens and this one finishes, so Back does not
                     // return to the reset form. On failure the inputs are kept so the user can
@@ -81,46 +81,46 @@ class RetrievePwdSecondActivity : BaseVMBActivity<RetrievePwdViewModel, LoginAct
             }
         }
         /*---------------手机号-----------*/
-        if (mBinding.j.isEnabled) {
-            mBinding.j.addTextChangedListener(object : TextWatcher {
+        if (mBinding.etPhone.isEnabled) {
+            mBinding.etPhone.addTextChangedListener(object : TextWatcher {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     mViewModel.userClearIsVisibility.set(if (s.isNullOrEmpty()) View.GONE else View.VISIBLE)
                     val length = s?.length
                     if (count == 1) {
                         if (start != s.toString().length - 1) {
-                            val replaceSpace = replaceSpace(s)
-                            mBinding.j.setText(replaceSpace)
+                            val replaceSpace = s.formatPhone()
+                            mBinding.etPhone.setText(replaceSpace)
                             var selection: Int = start
                             if (start == 3 || start == 8) {
                                 selection = start + 1
                             }
-                            mBinding.j.setSelection(selection + 1)
+                            mBinding.etPhone.setSelection(selection + 1)
                         } else {
                             if (length != null && (length == 4 || length == 9)) {
                                 val buffer = StringBuffer(s)
                                 buffer.insert(length - 1, "\u2000")
-                                mBinding.j.setText(buffer.toString())
-                                mBinding.j.setSelection(mBinding.j.text.toString().length)
+                                mBinding.etPhone.setText(buffer.toString())
+                                mBinding.etPhone.setSelection(mBinding.etPhone.text.toString().length)
                             }
                         }
                     } else if (before == 1) {
                         if (start != s.toString().length) {
-                            val replaceSpace = replaceSpace(s)
-                            mBinding.j.setText(replaceSpace)
+                            val replaceSpace = s.formatPhone()
+                            mBinding.etPhone.setText(replaceSpace)
                             var selection: Int = start
                             if (start == 4 || start == 9) {
                                 selection = start - 1
                             }
-                            mBinding.j.setSelection(selection)
+                            mBinding.etPhone.setSelection(selection)
                         } else {
-                            mBinding.j.setText(s.toString().trim())
-                            mBinding.j.setSelection(mBinding.j.text.toString().length)
+                            mBinding.etPhone.setText(s.toString().trim())
+                            mBinding.etPhone.setSelection(mBinding.etPhone.text.toString().length)
                         }
                     }
-                    if (!mBinding.j.isFocused) {
-                        mBinding.j.requestFocus()
+                    if (!mBinding.etPhone.isFocused) {
+                        mBinding.etPhone.requestFocus()
                         if (!s.isNullOrEmpty()) {
-                            mBinding.j.setSelection(s.length)
+                            mBinding.etPhone.setSelection(s.length)
                         }
                     }
                 }
@@ -128,24 +128,24 @@ class RetrievePwdSecondActivity : BaseVMBActivity<RetrievePwdViewModel, LoginAct
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun afterTextChanged(s: Editable?) {}
             })
-            mBinding.j.setOnFocusChangeListener { _, hasFocus ->
+            mBinding.etPhone.setOnFocusChangeListener { _, hasFocus ->
                 mViewModel.userClearIsVisibility.set(
-                    if (hasFocus && mBinding.j.text.isNotEmpty()) View.VISIBLE else View.GONE
+                    if (hasFocus && mBinding.etPhone.text.isNotEmpty()) View.VISIBLE else View.GONE
                 )
             }
         }
         /*---------------验证码---------*/
-        mBinding.i.addTextChangedListener(object : TextWatcher {
+        mBinding.etCode.addTextChangedListener(object : TextWatcher {
             // The clear icon follows emptiness here regardless of focus; the focus listener below
             // hides it again when focus leaves.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 mViewModel.codeClearIsVisibility.set(if (s.isNullOrEmpty()) View.GONE else View.VISIBLE)
                 // A change while the field is unfocused pulls focus here and moves the cursor to
                 // the end; for empty text no selection is set.
-                if (!mBinding.i.isFocused) {
-                    mBinding.i.requestFocus()
+                if (!mBinding.etCode.isFocused) {
+                    mBinding.etCode.requestFocus()
                     if (!s.isNullOrEmpty()) {
-                        mBinding.i.setSelection(s.length)
+                        mBinding.etCode.setSelection(s.length)
                     }
                 }
             }
@@ -154,13 +154,13 @@ class RetrievePwdSecondActivity : BaseVMBActivity<RetrievePwdViewModel, LoginAct
             override fun afterTextChanged(s: Editable?) {}
         })
         // The clear icon shows only when the field both has focus and holds text.
-        mBinding.i.setOnFocusChangeListener { _, hasFocus ->
+        mBinding.etCode.setOnFocusChangeListener { _, hasFocus ->
             mViewModel.codeClearIsVisibility.set(
-                if (hasFocus && mBinding.i.text.isNotEmpty()) View.VISIBLE else View.GONE
+                if (hasFocus && mBinding.etCode.text.isNotEmpty()) View.VISIBLE else View.GONE
             )
         }
         /*-------------新密码---------*/
-        mBinding.k.addTextChangedListener(object : TextWatcher {
+        mBinding.etPwd.addTextChangedListener(object : TextWatcher {
             // The password fields only toggle their clear icons; unlike the code field, they never
             // take focus on change.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -170,13 +170,13 @@ class RetrievePwdSecondActivity : BaseVMBActivity<RetrievePwdViewModel, LoginAct
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun afterTextChanged(s: Editable?) {}
         })
-        mBinding.k.setOnFocusChangeListener { _, hasFocus ->
+        mBinding.etPwd.setOnFocusChangeListener { _, hasFocus ->
             mViewModel.passClearIsVisibility.set(
-                if (hasFocus && mBinding.k.text.isNotEmpty()) View.VISIBLE else View.GONE
+                if (hasFocus && mBinding.etPwd.text.isNotEmpty()) View.VISIBLE else View.GONE
             )
         }
         /*-----------确认密码-----------*/
-        mBinding.l.addTextChangedListener(object : TextWatcher {
+        mBinding.etSurePwd.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 mViewModel.surePassClearIsVisibility.set(if (s.isNullOrEmpty()) View.GONE else View.VISIBLE)
             }
@@ -184,9 +184,9 @@ class RetrievePwdSecondActivity : BaseVMBActivity<RetrievePwdViewModel, LoginAct
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun afterTextChanged(s: Editable?) {}
         })
-        mBinding.l.setOnFocusChangeListener { _, hasFocus ->
+        mBinding.etSurePwd.setOnFocusChangeListener { _, hasFocus ->
             mViewModel.surePassClearIsVisibility.set(
-                if (hasFocus && mBinding.l.text.isNotEmpty()) View.VISIBLE else View.GONE
+                if (hasFocus && mBinding.etSurePwd.text.isNotEmpty()) View.VISIBLE else View.GONE
             )
         }
     }

@@ -9,7 +9,7 @@ import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
 import com.pelnonix.yunwei.modules.login.data.LoginDataRepository
 import com.pelnonix.yunwei.modules.login.data.RequestLogin
-import config.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import json.JsonUtils
 import java.util.Timer
 import java.util.TimerTask

@@ -8,7 +8,7 @@ import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
 import com.pelnonix.yunwei.modules.login.data.LoginDataRepository
 import com.pelnonix.yunwei.modules.login.data.RequestLogin
-import config.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import json.JsonUtils
 
 open class LoginViewModel : BaseViewModel() {

@@ -5,8 +5,8 @@ import android.view.View
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableFloat
-import app.BuildConfig
-import app.util.JsonUtils
+import com.pelnonix.yunwei.BuildConfig
+import json.JsonUtils
 import com.pelnonix.lib_base.base.BaseViewModel
 import com.pelnonix.lib_base.data.bean.ApiResponse
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
@@ -14,7 +14,7 @@ import com.pelnonix.lib_base.ext.launch
 import com.pelnonix.yunwei.base.App
 import com.pelnonix.yunwei.modules.login.data.LoginDataRepository
 import com.pelnonix.yunwei.modules.login.data.RequestResetPwd
-import util.AppFlags
+import helper.DeviceUtils
 import java.util.Timer
 import java.util.TimerTask
 
@@ -27,10 +27,10 @@ class RetrievePwdViewModel : BaseViewModel() {
 
     // 第一次密码文本字间距
     val passwordLetterSpacing = object : ObservableFloat(password) {
-        // Empty text keeps zero spacing. Otherwise spacing is negative unless AppFlags is enabled.
+        // Empty text keeps zero spacing. Otherwise spacing is negative where letter spacing is supported.
         override fun get(): Float {
             if (password.get().isNullOrEmpty()) return 0F
-            return if (AppFlags.isEnabled()) 0F else -0.3F
+            return if (DeviceUtils.isLetterSpacingUnsupported()) 0F else -0.3F
         }
     }
 

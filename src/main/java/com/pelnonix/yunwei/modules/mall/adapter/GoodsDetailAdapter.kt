@@ -7,26 +7,26 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.databinding.MallItemGoodsDetailBinding
-import v1.e_2
-import app.ui.callbacks.g_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * Each item is an image source passed to Glide, one per row. Rows scale in when they first appear.
  */
 class GoodsDetailAdapter :
     BaseQuickAdapter<String, BaseDataBindingHolder<MallItemGoodsDetailBinding>>(R.layout.mall_item_goods_detail),
-    g_2 {
+    LoadMoreModule {
     init {
         setAnimationWithDefault(AnimationType.ScaleIn)
     }
 
     override fun convert(holder: BaseDataBindingHolder<MallItemGoodsDetailBinding>, item: String) {
         holder.dataBinding?.run {
-            Glide.with(this.rivPicture.context).load(item)
-                .i(com.pelnonix.lib_base.R.mipmap.wiki_preload)
-                .d(e_2.a)
+            Glide.with(this.image.context).load(item)
+                .placeholder(com.pelnonix.lib_base.R.mipmap.wiki_preload)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(Target.SIZE_ORIGINAL).format(DecodeFormat.PREFER_RGB_565)
-                .into(this.rivPicture)
+                .into(this.image)
         }
     }
 }

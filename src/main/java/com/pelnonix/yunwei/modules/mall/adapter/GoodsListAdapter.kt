@@ -5,11 +5,12 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.databinding.MallItemGoodsBinding
 import com.pelnonix.yunwei.modules.mall.data.GoodsItemInfo
-import app.ui.callbacks.g_2
+import com.chad.library.adapter.base.module.LoadMoreModule
+import app.listeners.ItemClickHandler
 
 class GoodsListAdapter :
     BaseQuickAdapter<GoodsItemInfo, BaseDataBindingHolder<MallItemGoodsBinding>>(R.layout.mall_item_goods),
-    g_2 {
+    LoadMoreModule {
     init {
         setAnimationWithDefault(AnimationType.ScaleIn)
     }
@@ -20,9 +21,8 @@ class GoodsListAdapter :
             // Applies the binding now, so a recycled row isn't drawn with the previous item's
             // data.
             this.executePendingBindings()
-            // The position is looked up at click time, so it stays right after rows above change.
-            // Equal items resolve to the first match.
-            this.container.setOnClickListener { setOnItemClick(it, getItemPosition(item)) }
+            // A tap on the row opens this goods item's detail screen.
+            this.container.setOnClickListener(ItemClickHandler(this@GoodsListAdapter, item, 6))
         }
     }
 }

@@ -5,11 +5,12 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.databinding.MallItemOrderBinding
 import com.pelnonix.yunwei.modules.mall.data.OrderItemInfo
-import app.ui.callbacks.g_2
+import com.chad.library.adapter.base.module.LoadMoreModule
+import app.listeners.ItemClickHandler
 
 class OrderListAdapter :
     BaseQuickAdapter<OrderItemInfo, BaseDataBindingHolder<MallItemOrderBinding>>(R.layout.mall_item_order),
-    g_2 {
+    LoadMoreModule {
     init {
         setAnimationWithDefault(AnimationType.ScaleIn)
     }
@@ -19,9 +20,8 @@ class OrderListAdapter :
             // Applies the binding now, so a recycled row isn't drawn with the previous order's
             // data.
             this.executePendingBindings()
-            // The position is looked up at click time, so it stays right after rows above change.
-            // Equal items resolve to the first match.
-            this.container.setOnClickListener { setOnItemClick(it, getItemPosition(item)) }
+            // A tap on the row opens this order's detail screen (the pay screen while unpaid).
+            this.container.setOnClickListener(ItemClickHandler(item, this@OrderListAdapter, 7))
         }
     }
 }

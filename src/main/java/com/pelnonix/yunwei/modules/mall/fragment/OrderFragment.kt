@@ -18,6 +18,7 @@ import com.pelnonix.yunwei.modules.mall.ui.GoodsDetailActivity
 import com.pelnonix.yunwei.modules.mall.ui.OrderDetailReadyPayActivity
 import com.pelnonix.yunwei.modules.mall.ui.OrderEditActivity
 import com.pelnonix.yunwei.modules.mall.viewmodel.OrderListViewModel
+import android.os.Bundle
 
 class OrderFragment : BaseFragment<OrderListViewModel, MallFragmentOrderListBinding>(R.layout.mall_fragment_order_list) {
 
@@ -40,7 +41,7 @@ class OrderFragment : BaseFragment<OrderListViewModel, MallFragmentOrderListBind
             layoutManager = LinearLayoutManager(context)
 
             mAdapter.apply {
-                d = false
+                animationEnable = false
                 addChildClickViewIds(R.id.tv_left_btn, R.id.tv_right_btn)
                 setOnItemChildClickListener(this@OrderFragment::handleItemChildClick)
             }
@@ -63,7 +64,7 @@ class OrderFragment : BaseFragment<OrderListViewModel, MallFragmentOrderListBind
         // The spinner is turned on before the request and turned off by the observer or by
         // requestError.
         mBinding.swipeRefresh.isRefreshing = true
-        mAdapter.n().i(false)
+        mAdapter.loadMoreModule.isEnableLoadMore = false
 
         // With no arguments, no request is sent.
         arguments?.let {
@@ -93,8 +94,8 @@ class OrderFragment : BaseFragment<OrderListViewModel, MallFragmentOrderListBind
         // Clear the spinner here as well, or it keeps spinning after a failed request.
         mBinding.swipeRefresh.isRefreshing = false
         mAdapter.also {
-            if(it.b.isNullOrEmpty()) {
-                it.x(createErrorView(it.o()))
+            if(it.data.isNullOrEmpty()) {
+                it.setEmptyView(createErrorView(it.recyclerView))
             }
         }
     }
@@ -120,7 +121,7 @@ class OrderFragment : BaseFragment<OrderListViewModel, MallFragmentOrderListBind
                     when(it) {
                         0 -> {
                             val orderId = mViewModel.orderListLiveData.value?.get(position)?.id
-                            OrderDetailReadyPayActivity.launcher.start(mAdapter.k(), orderId)
+                            OrderDetailReadyPayActivity.launcher.start(mAdapter.context, orderId)
                         }
                         -1 -> {
                             val goodsId = mViewModel.orderListLiveData.value?.get(position)?.goodsId
@@ -143,5 +144,12 @@ class OrderFragment : BaseFragment<OrderListViewModel, MallFragmentOrderListBind
         }
     }
 
-    companion object
+    companion object {
+        fun newInstance(orderTypeId: Int) = OrderFragment().apply {
+            arguments = Bundle().apply { putInt("order_type_id", orderTypeId) }
+        }
+
+        fun onOrderItemChildClick(fragment: OrderFragment, adapter: OrderListAdapter, adapterView: BaseQuickAdapter<*, *>, view: View, position: Int) =
+            fragment.handleItemChildClick(adapterView, view, position)
+    }
 }

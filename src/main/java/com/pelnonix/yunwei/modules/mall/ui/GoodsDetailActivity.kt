@@ -27,6 +27,8 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailViewModel, MallActivityGoods
 ) {
 
     companion object Launcher {
+        val launcher get() = this
+
         fun start(context: Context, goodsId: String?) {
             val intent = Intent(context, GoodsDetailActivity::class.java)
             // This key must match the one read in initView.
@@ -38,10 +40,10 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailViewModel, MallActivityGoods
     private val mAdapter by lazy { GoodsDetailAdapter() }
 
     override fun initImmersionBar() {
-        with(ImmersionBar.p(this)) {
-            m()
-            h(R.color.global_color_bg)
-            f()
+        with(ImmersionBar.with(this)) {
+            statusBarDarkFont(true)
+            navigationBarColor(R.color.global_color_bg)
+            init()
         }
     }
 
@@ -71,18 +73,18 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailViewModel, MallActivityGoods
                 }
             }
             isFocusable = false
-            mAdapter.d = false
-            mAdapter.n().i(false)
+            mAdapter.animationEnable = false
+            mAdapter.loadMoreModule.isEnableLoadMore = false
             adapter = mAdapter
         }
 
         showLoading(this, "请求网络中")
         // The bottom images are set only after a successful load. On failure the loading dialog is
         // closed and the screen finishes, so it never stays open empty.
-        mViewModel.getGoodsDetail(goodsId, onSuccess = {
-            mAdapter.y(mViewModel.getBottomImgUrlList())
+        mViewModel.getGoodsDetail(goodsId, success = {
+            mAdapter.setList(mViewModel.bottomImgUrlList)
             dismissLoading()
-        }, onFailure = {
+        }, failed = {
             dismissLoading()
             finish()
         })

@@ -18,7 +18,7 @@ import com.pelnonix.yunwei.data.bean.Hospital
 import com.pelnonix.yunwei.databinding.MallActivityGoodsBinding
 import com.pelnonix.yunwei.modules.mall.adapter.GoodsListAdapter
 import com.pelnonix.yunwei.modules.mall.viewmodel.GoodsListViewModel
-import util.StatusBarUtil
+import ui.observers.ResponseObserver
 
 /**
  * 备注：商品列表
@@ -30,8 +30,17 @@ class GoodsListActivity : BaseActivity<GoodsListViewModel, MallActivityGoodsBind
 ) {
 
     companion object Launcher {
+        @JvmField
+        val launcher = this
+
         fun start(context: Context) {
             val intent = Intent(context, GoodsListActivity::class.java)
+            context.startActivity(intent)
+        }
+
+        fun start(context: Context, serviceType: Int?) {
+            val intent = Intent(context, GoodsListActivity::class.java)
+            intent.putExtra("service_type", serviceType)
             context.startActivity(intent)
         }
     }
@@ -42,21 +51,19 @@ class GoodsListActivity : BaseActivity<GoodsListViewModel, MallActivityGoodsBind
     var serviceType: Int? = null//服务类型
 
     override fun initImmersionBar() {
-        with(ImmersionBar.p(this)) {
-            m()
-            h(R.color.transparent)
-            f()
+        with(ImmersionBar.with(this)) {
+            statusBarDarkFont(true)
+            navigationBarColor(R.color.transparent)
+            init()
         }
     }
 
     @SuppressLint("NotifyDataSetChanged")
     override fun createObserve() {
         super.createObserve()
-        // Any emission ends the pull-to-refresh spinner and re-enables swiping.
-        mViewModel.goodsPageListLiveData.observe(this) {
-            mBinding.swipeRefresh.isRefreshing = false
-            mBinding.swipeRefresh.isEnabled = true
-        }
+        // Each page goes into the list; any emission ends the pull-to-refresh spinner and
+        // re-enables swiping.
+        mViewModel.goodsPageListLiveData.observe(this, ResponseObserver(this, 13))
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -70,7 +77,7 @@ class GoodsListActivity : BaseActivity<GoodsListViewModel, MallActivityGoodsBind
         // For example, a 72px status bar at density 3 gives 72 + 30 = 102px.
         mBinding.titleBar.setPadding(
             0,
-            StatusBarUtil.getStatusBarHeight(this) + TypedValue.applyDimension(
+            ImmersionBar.getStatusBarHeight(this) + TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 10f,
                 resources.displayMetrics
@@ -83,10 +90,11 @@ class GoodsListActivity : BaseActivity<GoodsListViewModel, MallActivityGoodsBind
 
         with(mBinding.rvGoods) {
             layoutManager = LinearLayoutManager(context)
-            mAdapter.d = false
-            mAdapter.n().setOnLoadMoreListener {
-                // Asks for the page after the one held in page.
-                loadPage(page + 1)
+            mAdapter.animationEnable = false
+            mAdapter.loadMoreModule.setOnLoadMoreListener {
+                // Asks for the page after the one held in pageSize (the last page number
+                // received).
+                loadPage(pageSize + 1)
             }
             adapter = mAdapter
         }
@@ -100,17 +108,17 @@ class GoodsListActivity : BaseActivity<GoodsListViewModel, MallActivityGoodsBind
         setNoRepeatClick(
             mBinding.tvChoose,
             mBinding.ivChoose,
-            mBinding.includePopup.vBg,
-            mBinding.includePopup.tvMonitor,
-            mBinding.includePopup.tvJaundice,
-            mBinding.includePopup.tvAll,
-            mBinding.includePopup.clChooseContainer
+            mBinding.includePopup.divider,
+            mBinding.includePopup.thirdOptionText,
+            mBinding.includePopup.secondOptionText,
+            mBinding.includePopup.firstOptionText,
+            mBinding.includePopup.root
         ) {
             when (it) {
                 mBinding.tvChoose, mBinding.ivChoose -> {
                     // Only VISIBLE and GONE are handled, and showPopup and hidePopup set no other
                     // state.
-                    when (mBinding.includePopup.clChooseContainer.visibility) {
+                    when (mBinding.includePopup.root.visibility) {
                         View.VISIBLE -> {
                             hidePopup()
                         }
@@ -121,12 +129,12 @@ class GoodsListActivity : BaseActivity<GoodsListViewModel, MallActivityGoodsBind
                     }
                 }
 
-                mBinding.includePopup.vBg -> {
+                mBinding.includePopup.divider -> {
                     hidePopup()
                 }
 
                 // Each option closes the popup, stores its filter and reloads from the first page.
-                mBinding.includePopup.tvMonitor -> {
+                mBinding.includePopup.thirdOptionText -> {
                     hidePopup()
                     // 11 and 13 must stay in step with the cases in showPopup, or the chosen
                     // option is not highlighted.
@@ -134,20 +142,20 @@ class GoodsListActivity : BaseActivity<GoodsListViewModel, MallActivityGoodsBind
                     reload()
                 }
 
-                mBinding.includePopup.tvJaundice -> {
+                mBinding.includePopup.secondOptionText -> {
                     hidePopup()
                     serviceType = 13
                     reload()
                 }
 
-                mBinding.includePopup.tvAll -> {
+                mBinding.includePopup.firstOptionText -> {
                     hidePopup()
                     serviceType = null
                     reload()
                 }
 
                 // Tapping the panel itself does nothing, unlike vBg, which closes it.
-                mBinding.includePopup.clChooseContainer -> {
+                mBinding.includePopup.root -> {
                 }
             }
         }
@@ -155,49 +163,52 @@ class GoodsListActivity : BaseActivity<GoodsListViewModel, MallActivityGoodsBind
     }
 
     fun showPopup() {
-        mBinding.includePopup.clChooseContainer.visibility = View.VISIBLE
+        mBinding.includePopup.root.visibility = View.VISIBLE
         mBinding.vPopupMask.visibility = View.VISIBLE
         mBinding.ivChoose.setImageResource(R.mipmap.icon_spread_up)
         // Only null, 11 and 13 have styles. Any other serviceType, such as one passed in the
         // intent, leaves the options as they were last styled.
         when (serviceType) {
             null -> {
-                mBinding.includePopup.tvAll.setTextAppearance(R.style.MainPopItemText1)
-                mBinding.includePopup.tvMonitor.setTextAppearance(R.style.MainPopItemText2)
-                mBinding.includePopup.tvJaundice.setTextAppearance(R.style.MainPopItemText2)
-                mBinding.includePopup.tvAll.setBackgroundResource(R.drawable.bg_ff429ff_r8)
-                mBinding.includePopup.tvMonitor.setBackgroundResource(R.drawable.bg_grey_3_r8)
-                mBinding.includePopup.tvJaundice.setBackgroundResource(R.drawable.bg_grey_3_r8)
+                mBinding.includePopup.firstOptionText.setTextAppearance(R.style.MainPopItemText1)
+                mBinding.includePopup.thirdOptionText.setTextAppearance(R.style.MainPopItemText2)
+                mBinding.includePopup.secondOptionText.setTextAppearance(R.style.MainPopItemText2)
+                mBinding.includePopup.firstOptionText.setBackgroundResource(R.drawable.bg_ff429ff_r8)
+                mBinding.includePopup.thirdOptionText.setBackgroundResource(R.drawable.bg_grey_3_r8)
+                mBinding.includePopup.secondOptionText.setBackgroundResource(R.drawable.bg_grey_3_r8)
             }
 
             11 -> {
-                mBinding.includePopup.tvAll.setTextAppearance(R.style.MainPopItemText2)
-                mBinding.includePopup.tvMonitor.setTextAppearance(R.style.MainPopItemText1)
-                mBinding.includePopup.tvJaundice.setTextAppearance(R.style.MainPopItemText2)
-                mBinding.includePopup.tvAll.setBackgroundResource(R.drawable.bg_grey_3_r8)
-                mBinding.includePopup.tvMonitor.setBackgroundResource(R.drawable.bg_ff429ff_r8)
-                mBinding.includePopup.tvJaundice.setBackgroundResource(R.drawable.bg_grey_3_r8)
+                mBinding.includePopup.firstOptionText.setTextAppearance(R.style.MainPopItemText2)
+                mBinding.includePopup.thirdOptionText.setTextAppearance(R.style.MainPopItemText1)
+                mBinding.includePopup.secondOptionText.setTextAppearance(R.style.MainPopItemText2)
+                mBinding.includePopup.firstOptionText.setBackgroundResource(R.drawable.bg_grey_3_r8)
+                mBinding.includePopup.thirdOptionText.setBackgroundResource(R.drawable.bg_ff429ff_r8)
+                mBinding.includePopup.secondOptionText.setBackgroundResource(R.drawable.bg_grey_3_r8)
             }
 
             13 -> {
-                mBinding.includePopup.tvAll.setTextAppearance(R.style.MainPopItemText2)
-                mBinding.includePopup.tvMonitor.setTextAppearance(R.style.MainPopItemText2)
-                mBinding.includePopup.tvJaundice.setTextAppearance(R.style.MainPopItemText1)
-                mBinding.includePopup.tvAll.setBackgroundResource(R.drawable.bg_grey_3_r8)
-                mBinding.includePopup.tvMonitor.setBackgroundResource(R.drawable.bg_grey_3_r8)
-                mBinding.includePopup.tvJaundice.setBackgroundResource(R.drawable.bg_ff429ff_r8)
+                mBinding.includePopup.firstOptionText.setTextAppearance(R.style.MainPopItemText2)
+                mBinding.includePopup.thirdOptionText.setTextAppearance(R.style.MainPopItemText2)
+                mBinding.includePopup.secondOptionText.setTextAppearance(R.style.MainPopItemText1)
+                mBinding.includePopup.firstOptionText.setBackgroundResource(R.drawable.bg_grey_3_r8)
+                mBinding.includePopup.thirdOptionText.setBackgroundResource(R.drawable.bg_grey_3_r8)
+                mBinding.includePopup.secondOptionText.setBackgroundResource(R.drawable.bg_ff429ff_r8)
             }
         }
     }
 
     fun hidePopup() {
-        mBinding.includePopup.clChooseContainer.visibility = View.GONE
+        mBinding.includePopup.root.visibility = View.GONE
         mBinding.vPopupMask.visibility = View.GONE
         mBinding.ivChoose.setImageResource(R.mipmap.icon_spread_down)
     }
 
+    @JvmField
     var page: Int = 0
+    @JvmField
     var pageSize: Int = 0
+    @JvmField
     var total: Int = 0
 
     /**
@@ -206,14 +217,14 @@ class GoodsListActivity : BaseActivity<GoodsListViewModel, MallActivityGoodsBind
      */
     fun reload() {
         mBinding.swipeRefresh.isRefreshing = true
-        mAdapter.n().i(false)
+        mAdapter.loadMoreModule.isEnableLoadMore = false
         loadPage(0)
     }
 
     fun loadPage(pageNum: Int) {
         mViewModel.getGoodsPageListForApp(
             serviceType = serviceType,
-            pageNum = pageNum,
+            startPage = pageNum,
         )
     }
 
@@ -225,11 +236,11 @@ class GoodsListActivity : BaseActivity<GoodsListViewModel, MallActivityGoodsBind
         mBinding.swipeRefresh.isRefreshing = false
         mBinding.swipeRefresh.isEnabled = true
         with(mAdapter) {
-            if (b.isNullOrEmpty()) {
-                x(createErrorView(this.o()));
+            if (data.isNullOrEmpty()) {
+                setEmptyView(createErrorView(this.recyclerView));
             }
         }
     }
 
-    private val mAdapter by lazy { GoodsListAdapter() }
+    val mAdapter by lazy { GoodsListAdapter() }
 }

@@ -38,7 +38,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailViewModel, MallActivityOrder
     }
 
     override fun initImmersionBar() {
-        ImmersionBar.p(this).m().h(R.color.white).f()
+        ImmersionBar.with(this).statusBarDarkFont(true).navigationBarColor(R.color.white).init()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -53,28 +53,28 @@ class OrderDetailActivity : BaseActivity<OrderDetailViewModel, MallActivityOrder
             // Any code outside -1..6 leaves the status text unchanged.
             when (it) {
                 -1 -> {
-                    mBinding.statusLayout.setStatusText("已取消")
+                    mBinding.statusLayout.text = "已取消"
                 }
                 0 -> {
-                    mBinding.statusLayout.setStatusText("待支付")
+                    mBinding.statusLayout.text = "待支付"
                 }
                 1 -> {
-                    mBinding.statusLayout.setStatusText("待启用")
+                    mBinding.statusLayout.text = "待启用"
                 }
                 2 -> {
-                    mBinding.statusLayout.setStatusText("已启用")
+                    mBinding.statusLayout.text = "已启用"
                 }
                 3 -> {
-                    mBinding.statusLayout.setStatusText("已续购")
+                    mBinding.statusLayout.text = "已续购"
                 }
                 4 -> {
-                    mBinding.statusLayout.setStatusText("过期")
+                    mBinding.statusLayout.text = "过期"
                 }
                 5 -> {
-                    mBinding.statusLayout.setStatusText("退款审核")
+                    mBinding.statusLayout.text = "退款审核"
                 }
                 6 -> {
-                    mBinding.statusLayout.setStatusText("已退款")
+                    mBinding.statusLayout.text = "已退款"
                 }
             }
             dismissLoading()

@@ -17,6 +17,8 @@ import com.pelnonix.yunwei.base.BaseActivity
 import com.pelnonix.yunwei.databinding.MallActivityOrderDetailWaitPayBinding
 import com.pelnonix.yunwei.ext.showEditRemarkDialog
 import com.pelnonix.yunwei.modules.mall.viewmodel.OrderDetailReadyPayViewModel
+import android.view.View
+import android.widget.CheckBox
 
 class OrderDetailReadyPayActivity :
     BaseActivity<OrderDetailReadyPayViewModel, MallActivityOrderDetailWaitPayBinding>(
@@ -54,7 +56,7 @@ class OrderDetailReadyPayActivity :
     }
 
     override fun initImmersionBar() {
-        ImmersionBar.p(this).m().h(R.color.white).f()
+        ImmersionBar.with(this).statusBarDarkFont(true).navigationBarColor(R.color.white).init()
     }
 
     /**
@@ -80,7 +82,7 @@ class OrderDetailReadyPayActivity :
                 ivBack, //返回
                 tvCancel, //取消订单
                 tvPay, //立即支付
-                tvRemarkContent,
+                remarkText,
             ) {
                 when (it) {
                     ivBack -> {
@@ -111,7 +113,7 @@ class OrderDetailReadyPayActivity :
                             dismissLoading()
                         }
                     }
-                    tvRemarkContent -> {
+                    remarkText -> {
                         //修改备注
                         showEditRemarkDialog({
 
@@ -120,11 +122,11 @@ class OrderDetailReadyPayActivity :
                             // until then it keeps the old text, which is also what the dialog
                             // opens with.
                             mViewModel.updateOrder(it) {
-                                tvRemarkContent.text = it
+                                remarkText.text = it
                                 dismissLoading()
                             }
 
-                        }, BottomSheet(LayoutMode.WRAP_CONTENT), tvRemarkContent.text.toString())
+                        }, BottomSheet(LayoutMode.WRAP_CONTENT), remarkText.text.toString())
 
                     }
                 }
@@ -133,8 +135,8 @@ class OrderDetailReadyPayActivity :
 
             // Only the invoice section's visibility follows the checkbox; nothing inside it is
             // reset here.
-            cbInvoice.setOnCheckedChangeListener { _, isChecked ->
-                rlywfp.isVisible = isChecked
+            root.findViewById<CheckBox>(R.id.cb_invoice).setOnCheckedChangeListener { _, isChecked ->
+                root.findViewById<View>(R.id.rlywfp).isVisible = isChecked
             }
         }
     }

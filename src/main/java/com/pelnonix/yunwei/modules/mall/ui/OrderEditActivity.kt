@@ -23,10 +23,10 @@ class OrderEditActivity : BaseActivity<OrderEditViewModel, MallActivityOrderEdit
 
     var orderId: String? = null
     override fun initImmersionBar() {
-        ImmersionBar.p(this).apply {
-            m()
-            h(2131099980)
-        }.f()
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true)
+            navigationBarColor(2131099980)
+        }.init()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -83,7 +83,8 @@ class OrderEditActivity : BaseActivity<OrderEditViewModel, MallActivityOrderEdit
                 }
             }
         }
-        mBinding.rgPay.setOnCheckedChangeListener { _, _ ->
+        mBinding.rgPay.setOnCheckedChangeListener { _, checkedId ->
+            mViewModel.payType = if (checkedId == R.id.rb_alipay) 2 else 1
         }
     }
 
@@ -99,6 +100,17 @@ class OrderEditActivity : BaseActivity<OrderEditViewModel, MallActivityOrderEdit
     }
 
     companion object {
+        val launcher get() = this
+
+        /**
+         * A new purchase: goods_detail is passed, so the order is created before paying.
+         */
+        fun start(context: Context, goodsDetail: GoodsDetail?, orderId: String?) {
+            val intent = Intent(context, OrderEditActivity::class.java)
+            intent.putExtra("goods_detail", goodsDetail)
+            intent.putExtra("order_id", orderId)
+            context.startActivity(intent)
+        }
 
         /**
          * Only goods_id and order_id are passed, never goods_detail.

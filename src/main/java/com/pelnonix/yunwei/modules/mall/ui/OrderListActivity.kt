@@ -13,10 +13,12 @@ import com.pelnonix.yunwei.base.BaseActivity
 import com.pelnonix.yunwei.databinding.MallActivityOrderBinding
 import com.pelnonix.yunwei.modules.mall.fragment.OrderFragment
 import com.pelnonix.yunwei.modules.mall.viewmodel.OrderListViewModel
-import f6.a_2
 import github.xuqk.kdtablayout.KDTabLayout
 import github.xuqk.kdtablayout.widget.KDTab
 import github.xuqk.kdtablayout.widget.tab.KDColorMorphingTextTab
+import github.xuqk.kdtablayout.KDTabAdapter
+import github.xuqk.kdtablayout.widget.KDTabIndicator
+import github.xuqk.kdtablayout.widget.indicator.KDRecIndicator
 
 class OrderListActivity : BaseActivity<OrderListViewModel, MallActivityOrderBinding>(
     R.layout.mall_activity_order
@@ -31,10 +33,10 @@ class OrderListActivity : BaseActivity<OrderListViewModel, MallActivityOrderBind
     private lateinit var mFragmentStateAdapter: FragmentStateAdapter
 
     override fun initImmersionBar() {
-        ImmersionBar.p(this).apply {
-            m()
-            h(2131099920)
-        }.f()
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true)
+            navigationBarColor(2131099920)
+        }.init()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -54,7 +56,7 @@ class OrderListActivity : BaseActivity<OrderListViewModel, MallActivityOrderBind
         // value must be within 0..4 to be a valid tab and page.
         if (intent.getBooleanExtra("is_to_page", false)) {
             val isHandleCancelIndex = intent.getIntExtra("title_position", 0)
-            KDTabLayout.f(mBinding.kdtTabLayout, isHandleCancelIndex)
+            mBinding.kdtTabLayout.setCurrentItem(isHandleCancelIndex)
             // Tab and pager are moved to the same index so the highlighted title matches the shown
             // list.
             mBinding.viewPager2.setCurrentItem(isHandleCancelIndex)
@@ -68,17 +70,17 @@ class OrderListActivity : BaseActivity<OrderListViewModel, MallActivityOrderBind
         finish()
     }
 
-    private inner class OrderTabAdapter constructor(
+    inner class OrderTabAdapter constructor(
         private val tabTitles: List<String>,
-        private val viewPager: ViewPager2,
+        @JvmField val viewPager: ViewPager2,
         private val tabLayout: KDTabLayout
-    ) : d6.b_2() {
-        override fun c(): Int {
+    ) : KDTabAdapter() {
+        override fun getTabCount(): Int {
             // Returns the list size; for an empty list that is 0 either way.
             return if (tabTitles.isNotEmpty()) tabTitles.size else 0
         }
 
-        override fun b(position: Int): KDTab {
+        override fun createTab(position: Int): KDTab {
             val colorMorphingTextTab = KDColorMorphingTextTab(this@OrderListActivity, tabTitles[position])
             colorMorphingTextTab.apply {
                 setHorizontalPadding(15.8f)
@@ -94,14 +96,14 @@ class OrderListActivity : BaseActivity<OrderListViewModel, MallActivityOrderBind
             return colorMorphingTextTab
         }
 
-        override fun a(): e6.b_2 {
-            val adapter = a_2(tabLayout)
-            adapter.g(5f)
-            adapter.k = -36270
-            adapter.l = -21574
-            adapter.f(3f)
-            adapter.j = 1
-            adapter.h(32f)
+        override fun createIndicator(): KDTabIndicator {
+            val adapter = KDRecIndicator(tabLayout)
+            adapter.setCornerRadius(5f)
+            adapter.startColor = -36270
+            adapter.endColor = -21574
+            adapter.setIndicatorHeight(3f)
+            adapter.mode = KDRecIndicator.MODE_EXACT
+            adapter.setIndicatorWidth(32f)
             return adapter
         }
     }
@@ -111,7 +113,7 @@ class OrderListActivity : BaseActivity<OrderListViewModel, MallActivityOrderBind
         /**
          * context is cast to Activity, so a non-Activity context throws ClassCastException.
          */
-        fun start(context: Context, isTitlePosition: Int) {
+        fun start(context: Context, isTitlePosition: Int = 0) {
             val intent = Intent(context, OrderListActivity::class.java)
             intent.putExtra("title_position", isTitlePosition)
             intent.putExtra("is_to_page", true)

@@ -13,10 +13,10 @@ class PaySuccessActivity :
     BaseActivity<PaySuccessViewModel, MallActivityPaySuccessBinding>(R.layout.mall_activity_pay_success) {
 
     override fun initImmersionBar() {
-        ImmersionBar.p(this).apply {
-            m()
-            h(2131099920)
-        }.f()
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true)
+            navigationBarColor(2131099920)
+        }.init()
     }
 
     override fun initView(savedInstanceState: Bundle?) {

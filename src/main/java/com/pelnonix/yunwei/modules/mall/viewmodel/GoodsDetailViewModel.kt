@@ -12,7 +12,7 @@ import com.pelnonix.yunwei.modules.mall.data.CreateOrder
 import com.pelnonix.yunwei.modules.mall.data.GoodsDetail
 import com.pelnonix.yunwei.modules.mall.data.MallDataRepository
 import json.JsonUtils
-import logging.LogConfig
+import logging.LogSwitch
 
 class GoodsDetailViewModel : BaseViewModel() {
     var goodsDetail = MutableLiveData<GoodsDetail>()
@@ -31,7 +31,7 @@ class GoodsDetailViewModel : BaseViewModel() {
         // sent.
         val createOrder = CreateOrder(detail?.id, hospitalInfo?.id, detail?.totalPrice, "")
         val order = JsonUtils.toJson(createOrder)
-        if (LogConfig.isDebug) {
+        if (LogSwitch.isEnabled) {
             Log.d("Log", order)
         }
         launch {

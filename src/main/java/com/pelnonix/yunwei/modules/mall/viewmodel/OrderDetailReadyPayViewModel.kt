@@ -7,7 +7,7 @@ import com.pelnonix.lib_base.ext.launch
 import com.pelnonix.yunwei.data.bean.WxOrder
 import com.pelnonix.yunwei.modules.mall.data.MallDataRepository
 import com.pelnonix.yunwei.modules.mall.data.OrderDetail
-import util.CommonUtils
+import util.formatDuration
 import java.util.Timer
 import java.util.TimerTask
 
@@ -37,13 +37,13 @@ class OrderDetailReadyPayViewModel : OrderDetailViewModel() {
         }
         val countDownValue = orderDetail.value?.countdownTime!!.toLong()
         //这里直接获取接口的毫秒值即可，然后利用System.currentTimeMillis()获取当前的毫秒值,一减一算可以算得剩余时间多少
-        countDown.value = CommonUtils.formatCountDown(countDownValue - System.currentTimeMillis())
+        countDown.value = formatDuration(countDownValue - System.currentTimeMillis())
         timer = Timer()
         val task: TimerTask = object : TimerTask() {
             override fun run() {
                 // Timer tasks run on the Timer's own background thread, so postValue is required;
                 // setting value directly off the main thread would throw.
-                countDown.postValue(CommonUtils.formatCountDown(countDownValue - System.currentTimeMillis()))
+                countDown.postValue(formatDuration(countDownValue - System.currentTimeMillis()))
                 // The finish callback also runs on the timer thread, not the main thread.
                 if ((countDownValue - System.currentTimeMillis()) <= 0) {
                     timer?.cancel()

@@ -1,9 +1,9 @@
 package com.pelnonix.yunwei.modules.mall.viewmodel
 
-import a0.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import b1.JsonUtils
+import json.JsonUtils
 import com.pelnonix.lib_base.base.BaseViewModel
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
@@ -45,7 +45,7 @@ class OrderEditViewModel : BaseViewModel(){
         // first.
         val bean = CreateOrder(gd?.id, hospital?.hospitalInfo?.id, gd?.totalPrice, address)
         val json = JsonUtils.toJson(bean)
-        if (BuildConfig.isDebug) {
+        if (BuildConfig.DEBUG) {
             Log.d("Log", json)
         }
         launch {

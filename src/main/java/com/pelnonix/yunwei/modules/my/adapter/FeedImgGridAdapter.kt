@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
-import app.ui.callbacks.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.pelnonix.lib_base.ext.setNoRepeatClick
 import com.pelnonix.yunwei.R

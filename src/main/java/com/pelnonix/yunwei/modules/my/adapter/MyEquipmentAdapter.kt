@@ -1,7 +1,7 @@
 package com.pelnonix.yunwei.modules.my.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import app.ui.callbacks.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.databinding.MyItemEquipmentBinding

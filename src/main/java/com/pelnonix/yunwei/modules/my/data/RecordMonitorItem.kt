@@ -18,7 +18,9 @@ class RecordMonitorItem(
     var alyName: String?,
     var alyPath: String?,
     // 胎监统计数据
-    var dataRecord: MonitorRecord?
+    var dataRecord: MonitorRecord?,
+    // 音频上传状态 0:未上传(本地记录) 2:处理中 3:解析失败
+    var uploadStatus: Int? = 0
 ) : Parcelable {
     /**
      * Field order must match createFromParcel exactly, because one misplaced read shifts all later
@@ -64,6 +66,12 @@ class RecordMonitorItem(
             // MonitorRecord.CREATOR, so both sides must keep this form.
             dataRecord?.writeToParcel(out, flags)
         }
+        if (uploadStatus == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            out.writeInt(uploadStatus!!)
+        }
     }
 
     override fun describeContents(): Int {
@@ -95,7 +103,10 @@ class RecordMonitorItem(
                     parcel.readString(),
                     if (parcel.readInt() == 0) {
                         null
-                    } else MonitorRecord.CREATOR.createFromParcel(parcel)
+                    } else MonitorRecord.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) {
+                        null
+                    } else parcel.readInt()
                 )
             }
 

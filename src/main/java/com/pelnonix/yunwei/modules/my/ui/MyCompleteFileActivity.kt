@@ -32,7 +32,7 @@ import com.pelnonix.yunwei.ext.showTimePickerDialog
 import com.pelnonix.yunwei.ext.showWeightPicker
 import com.pelnonix.yunwei.manager.permission.PermissionManager
 import com.pelnonix.yunwei.modules.my.viewmodel.MyCompleteFileViewModel
-import common.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import config.AppSettings
 import filter.EmojiInputFilter
 import filter.SpaceInputFilter
@@ -151,8 +151,8 @@ class MyCompleteFileActivity :
                     tvBirthday -> {
                         hideKeyboardIfVisible(this@MyCompleteFileActivity)
                         this@MyCompleteFileActivity.showTimePickerDialog(
-                            calendar = Calendar.getInstance(),
-                            timePickerListener = { date ->
+                            initialDate = Calendar.getInstance(),
+                            onTimeSelected = { date ->
                                 date?.let {
                                     mViewModel.birthDayDate.set(
                                         SimpleDateFormat(
@@ -203,7 +203,7 @@ class MyCompleteFileActivity :
                     }
                     tvCalculate -> {
                         hideKeyboardIfVisible(this@MyCompleteFileActivity)
-                        showCalculateDueDateDialog(this@MyCompleteFileActivity) {
+                        this@MyCompleteFileActivity.showCalculateDueDateDialog {
                             mViewModel.childBirthDate.set(it)
                         }
                         return@setNoRepeatClick

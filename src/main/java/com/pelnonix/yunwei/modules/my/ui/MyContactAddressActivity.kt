@@ -36,7 +36,7 @@ class MyContactAddressActivity :
                     clAddress -> {
                         // The keyboard is hidden first so it does not cover the picker.
                         hideKeyboardIfVisible(this@MyContactAddressActivity)
-                        showThreeCityPicker(this@MyContactAddressActivity) {
+                        this@MyContactAddressActivity.showThreeCityPicker {
                             // The picked region replaces the short address. The detailed address
                             // is left as it is.
                             mViewModel.contactSimpleAddress.set(it)

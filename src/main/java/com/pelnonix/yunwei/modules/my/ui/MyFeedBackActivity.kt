@@ -23,7 +23,7 @@ import com.pelnonix.yunwei.modules.my.viewmodel.MyFeedBackViewModel
 import config.AppSettings
 import filter.EmojiInputFilter
 import filter.SpaceInputFilter
-import photo.PhotoFragmentHelper
+import photo.getPhotoFragment
 import java.util.Random
 import java.util.UUID
 
@@ -156,7 +156,7 @@ class MyFeedBackActivity :
     }
 
     fun getPicturePath() {
-        val fragment = PhotoFragmentHelper.getPhotoFragment(supportFragmentManager)
+        val fragment = supportFragmentManager.getPhotoFragment()
         // The callback is set before the picker starts, so the result has a receiver.
         fragment.resultCallback = { imageUri, isSuccess, _ ->
             if (isSuccess && imageUri != null) {

@@ -1,12 +1,12 @@
 package com.pelnonix.yunwei.modules.my.ui;
 
-import a0.d_2;
+import com.pelnonix.yunwei.BuildConfig;
 
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import b1.b_2;
+import json.JsonUtils;
 
 import com.pelnonix.lib_base.ext.ViewExtKt;
 import com.pelnonix.yunwei.base.App;
@@ -70,8 +70,8 @@ public final class MyFileClickListener implements View.OnClickListener {
                 companion.getAppViewModel().getContactAddress()
                         .postValue(new ContactAddress(addressActivity.getMViewModel().getContactSimpleAddress().get(),
                                 addressActivity.getMViewModel().getContactDetailAddress().get()));
-                String logText = b_2.o(companion.getAppViewModel().getContactAddress().getValue());
-                if (d_2.r_3) {
+                String logText = JsonUtils.toJson(companion.getAppViewModel().getContactAddress().getValue());
+                if (BuildConfig.DEBUG) {
                     Log.d("Log", logText);
                 }
                 // Finishing comes after the post, so the address is already queued when the screen

@@ -9,7 +9,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.Toast
 import focus.PasswordFocusListener
-import phone.PhoneFormatter
+import format.formatPhone
 import com.pelnonix.lib_base.ext.dismissLoading
 import com.pelnonix.lib_base.ext.setNoRepeatClick
 import com.pelnonix.lib_base.ext.showLoading
@@ -71,7 +71,7 @@ class MySetPwdActivity :
         if (!showPhone.isNullOrEmpty()) {
             // A value that already holds a plain space is taken as formatted; the field is then
             // locked and its clear button hidden.
-            mViewModel.mobilePhone.set(if (!showPhone.contains(" ")) PhoneFormatter.format(showPhone) else showPhone)
+            mViewModel.mobilePhone.set(if (!showPhone.contains(" ")) showPhone.formatPhone() else showPhone)
             binding.etPhone.isEnabled = false
             mViewModel.userClearIsVisibility.set(View.GONE)
 
@@ -144,7 +144,7 @@ class MySetPwdActivity :
                         // Typed somewhere other than the end: reformat the whole text and move the
                         // cursor past the new character.
                         if (start != s.toString().length - 1) {
-                            val str = PhoneFormatter.format(s)
+                            val str = s.formatPhone()
                             // setText calls this listener again with start 0 and count equal to
                             // the new length, so the one-character branches only fire again when
                             // the text is one character long.
@@ -166,7 +166,7 @@ class MySetPwdActivity :
                         // Deleted in the middle: reformat, and step back over a separator when the
                         // cursor sits just after one (index 4 or 9).
                         if (start != s.toString().length) {
-                            val str = PhoneFormatter.format(s)
+                            val str = s.formatPhone()
                             binding.etPhone.setText(str)
                             var length1 = start
                             if (start == 4 || start == 9) length1--

@@ -3,7 +3,7 @@ package com.pelnonix.yunwei.modules.my.ui
 import android.text.Editable
 import android.text.TextWatcher
 import com.pelnonix.yunwei.databinding.MyActivityCompleteFileBinding
-import common.BuildConfig
+import format.formatPhone
 
 /**
  * Groups a mobile number as 3-4-4 digits, using U+2000 as the separator.
@@ -22,7 +22,7 @@ class PhoneNumberWatcher(val binding: MyActivityCompleteFileBinding) : TextWatch
         if (count == 1) {
             //在非末尾增加
             if (start != s.toString().length - 1) {
-                val format = BuildConfig.formatPhoneNumber(s)
+                val format = s.formatPhone()
                 binding.etMobile.setText(format)
                 val newPosition = when (start) {
                     // Typing at index 3 or 8 lands where a separator goes, so the cursor skips
@@ -56,7 +56,7 @@ class PhoneNumberWatcher(val binding: MyActivityCompleteFileBinding) : TextWatch
                     4, 9 -> start - 1
                     else -> start
                 }
-                val format = BuildConfig.formatPhoneNumber(s)
+                val format = s.formatPhone()
                 binding.etMobile.setText(format)
                 binding.etMobile.setSelection(newPosition)
             }

@@ -1,11 +1,11 @@
 package com.pelnonix.yunwei.modules.my.viewmodel
 
-import config.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import android.util.Log
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableFloat
-import util.JsonUtils
+import json.JsonUtils
 import com.pelnonix.lib_base.base.BaseViewModel
 import com.pelnonix.lib_base.data.bean.ApiResponse
 import com.pelnonix.lib_base.data.local.UserConfig

@@ -1,6 +1,7 @@
 package com.pelnonix.yunwei.modules.my.viewmodel
 
-import util.Utils
+import com.pelnonix.yunwei.BuildConfig
+import format.formatPhone
 
 import android.app.Activity
 import android.util.Log
@@ -201,7 +202,7 @@ class MyCompleteFileViewModel : BaseViewModel() {
             bucketName,
             fileNamePath,
             {
-                if (Utils.DEBUG) {
+                if (BuildConfig.DEBUG) {
                     Log.d("Log", "上传阿里云成功")
                 }
                 // The URL returned by the upload replaces imgUrl, and the next updatePregnant
@@ -210,7 +211,7 @@ class MyCompleteFileViewModel : BaseViewModel() {
                 mCallbackSucc.invoke()
             },
             {
-                if (Utils.DEBUG) {
+                if (BuildConfig.DEBUG) {
                     Log.d("Log", "上传阿里云失败")
                 }
                 mCallbackFail.invoke()
@@ -380,7 +381,7 @@ class MyCompleteFileViewModel : BaseViewModel() {
                     data?.contactMobile.let {
                         var mobile = it
                         if (!it.isNullOrEmpty()) {
-                            mobile = Utils.formatMobile(it)
+                            mobile = it.formatPhone()
                             // Only a non-empty stored number sets this flag. Together with
                             // contactPhoneEdit, that makes the field read-only.
                             isHasContactPhone.set(true)

@@ -1,6 +1,6 @@
 package com.pelnonix.yunwei.modules.my.viewmodel
 
-import config.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import android.net.Uri
 import android.util.Log
 import androidx.databinding.ObservableBoolean

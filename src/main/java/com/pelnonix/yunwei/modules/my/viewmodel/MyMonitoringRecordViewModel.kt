@@ -1,6 +1,6 @@
 package com.pelnonix.yunwei.modules.my.viewmodel
 
-import config.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import android.media.MediaPlayer
 import android.util.Log
 import androidx.lifecycle.MutableLiveData

@@ -11,9 +11,9 @@ import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
 import com.pelnonix.yunwei.modules.my.data.MyDataRepository
 import com.pelnonix.yunwei.modules.my.data.ResetPwd
-import config.BuildConfig
+import com.pelnonix.yunwei.BuildConfig
 import json.JsonUtils
-import ui.InputUtils
+import helper.DeviceUtils
 import java.util.Timer
 import java.util.TimerTask
 
@@ -34,7 +34,7 @@ class MySetPwdViewModel  : BaseViewModel()  {
             if (password.get().isNullOrEmpty()) {
                 return 0.0F
             }
-            return if (InputUtils.isLetterSpacingDisabled()) 0.0F else -0.3F
+            return if (DeviceUtils.isLetterSpacingUnsupported()) 0.0F else -0.3F
         }
     }
     val surePassword = ObservableField("") // - 确认密码

@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment
 import android.util.Log
 import android.widget.ImageView
 import androidx.lifecycle.MutableLiveData
-import a0.BuildConfig
-import b1.JsonUtils
+import com.pelnonix.yunwei.BuildConfig
+import json.JsonUtils
 import com.bumptech.glide.Glide
 import com.pelnonix.lib_base.base.BaseViewModel
 import com.pelnonix.lib_base.ext.handleRequestDefaultError

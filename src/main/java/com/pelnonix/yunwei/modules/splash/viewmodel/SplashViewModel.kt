@@ -51,7 +51,7 @@ class SplashViewModel : BaseViewModel() {
             var pregnantStatus: String? = null
             withContext(Dispatchers.IO) {
                 token = UserConfig.getUserToken()
-                pregnantStatus = UserConfig.getMmkv().decodeString("pregnant_status", null)
+                pregnantStatus = UserConfig.mmkv.decodeString("pregnant_status", null)
             }
             // success needs both a token and a stored pregnant_status. If either is null or empty,
             // failed is called.
