@@ -45,7 +45,7 @@ public final class LoginClearFocusListener implements View.OnFocusChangeListener
                 CodeLoginActivity.Companion codeLoginCompanion = CodeLoginActivity.Companion;
                 Intrinsics.checkNotNullParameter(codeLoginActivity, "this$0");
                 Intrinsics.checkNotNullParameter(loginActivityLoginCodeBinding, "$this_apply");
-                ((CodeLoginViewModel) codeLoginActivity.getMViewModel()).getUserClearIsVisibility().set(hasFocus ? loginActivityLoginCodeBinding.etUser.getText().toString().length() == 0 ? 8 : 0 : 8);
+                ((CodeLoginViewModel) codeLoginActivity.getMViewModel()).getUserClearIsVisibility().set(hasFocus ? loginActivityLoginCodeBinding.etPhone.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
             case 1:
                 final CodeLoginActivity codeLoginActivity2 = (CodeLoginActivity) this.activity;

@@ -36,14 +36,14 @@ public final class PwdLoginFocusListener implements View.OnFocusChangeListener {
                 final LoginActivityLoginPwdBinding loginActivityLoginPwdBinding = this.binding;
                 Intrinsics.checkNotNullParameter(pwdLoginActivity, "this$0");
                 Intrinsics.checkNotNullParameter(loginActivityLoginPwdBinding, "$this_apply");
-                ((PwdLoginViewModel) pwdLoginActivity.getMViewModel()).getUserClearIsVisibility().set(hasFocus ? loginActivityLoginPwdBinding.etUser.getText().toString().length() == 0 ? 8 : 0 : 8);
+                ((PwdLoginViewModel) pwdLoginActivity.getMViewModel()).getUserClearIsVisibility().set(hasFocus ? loginActivityLoginPwdBinding.etPhone.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
             default:
                 final PwdLoginActivity pwdLoginActivity2 = this.activity;
                 final LoginActivityLoginPwdBinding loginActivityLoginPwdBinding2 = this.binding;
                 Intrinsics.checkNotNullParameter(pwdLoginActivity2, "this$0");
                 Intrinsics.checkNotNullParameter(loginActivityLoginPwdBinding2, "$this_apply");
-                ((PwdLoginViewModel) pwdLoginActivity2.getMViewModel()).getPassClearIsVisibility().set(hasFocus ? loginActivityLoginPwdBinding2.etPass.getText().toString().length() == 0 ? 8 : 0 : 8);
+                ((PwdLoginViewModel) pwdLoginActivity2.getMViewModel()).getPassClearIsVisibility().set(hasFocus ? loginActivityLoginPwdBinding2.etPassword.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
         }
     }

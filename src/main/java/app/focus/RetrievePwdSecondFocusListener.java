@@ -38,7 +38,7 @@ public final class RetrievePwdSecondFocusListener implements View.OnFocusChangeL
                 RetrievePwdSecondActivity.Companion companion = RetrievePwdSecondActivity.Companion;
                 Intrinsics.checkNotNullParameter(retrievePwdSecondActivity, "this$0");
                 Intrinsics.checkNotNullParameter(loginActivityForgetPwdNextBinding, "$this_apply");
-                ((RetrievePwdViewModel) retrievePwdSecondActivity.getMViewModel()).getUserClearIsVisibility().set(hasFocus ? loginActivityForgetPwdNextBinding.etUser.getText().toString().length() == 0 ? 8 : 0 : 8);
+                ((RetrievePwdViewModel) retrievePwdSecondActivity.getMViewModel()).getUserClearIsVisibility().set(hasFocus ? loginActivityForgetPwdNextBinding.etPhone.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
             case 1:
                 final RetrievePwdSecondActivity retrievePwdSecondActivity2 = this.activity;
@@ -54,7 +54,7 @@ public final class RetrievePwdSecondFocusListener implements View.OnFocusChangeL
                 RetrievePwdSecondActivity.Companion companion3 = RetrievePwdSecondActivity.Companion;
                 Intrinsics.checkNotNullParameter(retrievePwdSecondActivity3, "this$0");
                 Intrinsics.checkNotNullParameter(loginActivityForgetPwdNextBinding3, "$this_apply");
-                ((RetrievePwdViewModel) retrievePwdSecondActivity3.getMViewModel()).getPassClearIsVisibility().set(hasFocus ? loginActivityForgetPwdNextBinding3.etPass.getText().toString().length() == 0 ? 8 : 0 : 8);
+                ((RetrievePwdViewModel) retrievePwdSecondActivity3.getMViewModel()).getPassClearIsVisibility().set(hasFocus ? loginActivityForgetPwdNextBinding3.etPwd.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
             // default also catches out-of-range modes, so a wrong mode value silently drives the
             // confirm-password flag.
@@ -64,7 +64,7 @@ public final class RetrievePwdSecondFocusListener implements View.OnFocusChangeL
                 RetrievePwdSecondActivity.Companion companion4 = RetrievePwdSecondActivity.Companion;
                 Intrinsics.checkNotNullParameter(retrievePwdSecondActivity4, "this$0");
                 Intrinsics.checkNotNullParameter(loginActivityForgetPwdNextBinding4, "$this_apply");
-                ((RetrievePwdViewModel) retrievePwdSecondActivity4.getMViewModel()).getSurePassClearIsVisibility().set(hasFocus ? loginActivityForgetPwdNextBinding4.etSurePass.getText().toString().length() == 0 ? 8 : 0 : 8);
+                ((RetrievePwdViewModel) retrievePwdSecondActivity4.getMViewModel()).getSurePassClearIsVisibility().set(hasFocus ? loginActivityForgetPwdNextBinding4.etSurePwd.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
         }
     }

@@ -8,7 +8,7 @@ import com.pelnonix.yunwei.R
 import kotlin.jvm.internal.Ref
 
 class PickerDialogViewBinder(
-    val title: String,
+    val title: String?,
     val negativeAction: () -> Unit,
     val pickerRef: Ref.ObjectRef<*>,
     val positiveAction: () -> Unit,

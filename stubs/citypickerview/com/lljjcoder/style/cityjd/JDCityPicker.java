@@ -1,7 +1,7 @@
 // Stand-in for JDCityPicker of CityPickerView (com.lljjcoder), which no registry serves: a bottom dialog that
 // lists provinces, then the chosen province's cities, then the chosen city's districts, and reports the picks to
 // the OnCityItemClickListener. Like the library it reads the division data from the app's assets
-// (china_city_data.json: [{id, name, cityList: [{id, name, cityList: [{id, name}]}]}]).
+// (City.json: [{id, name, cityList: [{id, name, cityList: [{id, name}]}]}]).
 package com.lljjcoder.style.cityjd;
 
 import android.app.Dialog;
@@ -38,7 +38,7 @@ public class JDCityPicker {
         this.context = context;
         provinces.clear();
         try (InputStreamReader reader = new InputStreamReader(
-                context.getAssets().open("china_city_data.json"), StandardCharsets.UTF_8)) {
+                context.getAssets().open("City.json"), StandardCharsets.UTF_8)) {
             for (JsonElement p : JsonParser.parseReader(reader).getAsJsonArray()) {
                 JsonObject po = p.getAsJsonObject();
                 ProvinceBean province = new ProvinceBean(po.get("id").getAsString(), po.get("name").getAsString());
@@ -54,7 +54,7 @@ public class JDCityPicker {
                 provinces.add(province);
             }
         } catch (Exception e) {
-            throw new IllegalStateException("china_city_data.json missing or unreadable", e);
+            throw new IllegalStateException("City.json missing or unreadable", e);
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import com.gyf.immersionbar.ImmersionBar
+import com.pelnonix.lib_base.BR
 import com.pelnonix.lib_base.R
 import com.pelnonix.lib_base.ext.showDialog
 import java.lang.reflect.ParameterizedType
@@ -42,6 +43,8 @@ abstract class BaseVMBActivity<VM : BaseViewModel, B : ViewDataBinding>(val layo
         mViewModel.start()
         mBinding = DataBindingUtil.setContentView(this, layoutId)
         mBinding.lifecycleOwner = this
+        // every layout of the app names its view model variable viewModel
+        mBinding.setVariable(BR.viewModel, mViewModel)
 
         // Observers are attached before initView, which usually sends the first requests.
         createObserve()

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.pelnonix.lib_base.BR
 import java.lang.reflect.ParameterizedType
 
 /**
@@ -37,6 +38,8 @@ abstract class BaseVMBFragment<VM : BaseViewModel, B : ViewDataBinding>(val layo
         awaitingResume = true
         mViewModel = ViewModelProvider(this)[viewModelClass()]
         mViewModel.start()
+        // every layout of the app names its view model variable viewModel
+        mBinding.setVariable(BR.viewModel, mViewModel)
 
         initView()
         createObserve()

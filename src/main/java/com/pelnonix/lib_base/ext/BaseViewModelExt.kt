@@ -73,8 +73,13 @@ fun BaseViewModel.launch(
 }
 
 /**
- * [launch] with only the request body; a thrown exception still reaches [BaseViewModel.exception].
+ * [launch] with only the request body, written `launch { ... }`; a thrown exception still reaches
+ * [BaseViewModel.exception].
  */
+fun BaseViewModel.launch(tryBlock: suspend CoroutineScope.() -> Unit) {
+    launch(tryBlock, {}, {})
+}
+
 fun BaseViewModel.launchOnlyResult(tryBlock: suspend CoroutineScope.() -> Unit) {
     launch(tryBlock)
 }

@@ -129,19 +129,24 @@ fun ImageView.loadImageRes(imageRes: Int) {
  * Glide加载网络图片
  */
 fun ImageView.loadImage(
-    url: String,
+    url: String?,
     withPlaceholder: Boolean = true,
-    @DrawableRes placeholder: Int = R.mipmap.wiki_preload
+    @DrawableRes placeholder: Int = R.mipmap.wiki_preload,
+    radius: Int = 0
 ) {
+    // radius is in dp; 0 keeps square corners
+    val corners = if (radius > 0) RequestOptions.bitmapTransform(RoundedCorners((radius * resources.displayMetrics.density).toInt())) else RequestOptions()
     if (withPlaceholder) {
         Glide.with(context)
             .load(url)
             .placeholder(placeholder)
+            .apply(corners)
             .transition(GenericTransitionOptions.with(500))
             .into(this);
     } else {
         Glide.with(context)
             .load(url)
+            .apply(corners)
             .transition(GenericTransitionOptions.with(500))
             .into(this)
     }

@@ -43,4 +43,9 @@ public abstract class HospitalItemIconBinding extends ViewDataBinding {
   }
 
   public abstract void setAppFunction(@Nullable AppFunctionVo appFunction);
+
+  @Nullable
+  public AppFunctionVo getAppFunction() {
+    return mAppFunction;
+  }
 }

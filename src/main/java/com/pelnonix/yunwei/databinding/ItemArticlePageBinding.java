@@ -46,4 +46,9 @@ public abstract class ItemArticlePageBinding extends ViewDataBinding {
   }
 
   public abstract void setArticle(@Nullable ArticleHome.Article article);
+
+  @Nullable
+  public ArticleHome.Article getArticle() {
+    return mArticle;
+  }
 }

@@ -51,4 +51,9 @@ public abstract class ItemHospitalListBinding extends ViewDataBinding {
   }
 
   public abstract void setHospitalInfo(@Nullable HospitalItemInfo hospitalInfo);
+
+  @Nullable
+  public HospitalItemInfo getHospitalInfo() {
+    return mHospitalInfo;
+  }
 }

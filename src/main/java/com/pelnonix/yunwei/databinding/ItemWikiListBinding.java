@@ -33,4 +33,9 @@ public abstract class ItemWikiListBinding extends ViewDataBinding {
   }
 
   public abstract void setWiki(@Nullable YunweiWiki wiki);
+
+  @Nullable
+  public YunweiWiki getWiki() {
+    return mWiki;
+  }
 }

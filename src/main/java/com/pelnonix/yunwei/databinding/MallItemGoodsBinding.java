@@ -44,4 +44,9 @@ public abstract class MallItemGoodsBinding extends ViewDataBinding {
   }
 
   public abstract void setGoodsItem(@Nullable GoodsItemInfo goodsItem);
+
+  @Nullable
+  public GoodsItemInfo getGoodsItem() {
+    return mGoodsItem;
+  }
 }

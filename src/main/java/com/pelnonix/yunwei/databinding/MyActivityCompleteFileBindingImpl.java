@@ -11,9 +11,9 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.databinding.library.baseAdapters.BR;
+import com.pelnonix.yunwei.BR;
 
-import binding.TextViewAdapters;
+import app.ui.ViewBindingAdapters;
 
 import com.pelnonix.yunwei.modules.my.viewmodel.MyCompleteFileViewModel;
 
@@ -765,10 +765,10 @@ public class MyActivityCompleteFileBindingImpl extends MyActivityCompleteFileBin
             this.tvPregnantSubtitle.setVisibility(VmPregnantStatusGetInt1ViewVISIBLEViewGONE);
             this.tvPregnantTitle.setVisibility(VmPregnantStatusGetInt1ViewVISIBLEViewGONE);
         }
-        // Each text view gets its value twice: TextViewAdapters.bindTextFontWeight sees it first,
+        // Each text view gets its value twice: ViewBindingAdapters.bindTextFontWeight sees it first,
         // then setText.
         if ((dirtyFlags & 0x30002L) != 0) {
-            TextViewAdapters.bindTextFontWeight(this.etRealName, VmRealName);
+            ViewBindingAdapters.bindTextFontWeight(this.etRealName, VmRealName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etRealName, VmRealName);
         }
         // Watchers are attached only on a full invalidation, not on field changes. This happens at
@@ -781,15 +781,15 @@ public class MyActivityCompleteFileBindingImpl extends MyActivityCompleteFileBin
             TextViewBindingAdapter.setTextWatcher(this.etContactPhone, null, null, null, contactPhoneListener);
         }
         if ((dirtyFlags & 0x38000L) != 0) {
-            TextViewAdapters.bindTextFontWeight(this.etNickName, VmNickName);
+            ViewBindingAdapters.bindTextFontWeight(this.etNickName, VmNickName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etNickName, VmNickName);
         }
         if ((dirtyFlags & 0x30080L) != 0) {
-            TextViewAdapters.bindTextFontWeight(this.etContactName, VmContactName);
+            ViewBindingAdapters.bindTextFontWeight(this.etContactName, VmContactName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etContactName, VmContactName);
         }
         if ((dirtyFlags & 0x30400L) != 0) {
-            TextViewAdapters.bindTextFontWeight(this.etContactPhone, VmContactPhone);
+            ViewBindingAdapters.bindTextFontWeight(this.etContactPhone, VmContactPhone);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etContactPhone, VmContactPhone);
         }
         // The enabled state and the colour come from the same contactPhoneEdit read, so they
@@ -799,11 +799,11 @@ public class MyActivityCompleteFileBindingImpl extends MyActivityCompleteFileBin
             this.etContactPhone.setTextColor(VmContactPhoneEditTextColor);
         }
         if ((dirtyFlags & 0x30010L) != 0) {
-            TextViewAdapters.bindTextFontWeight(this.tvBirthDayDate, VmBirthDayDate);
+            ViewBindingAdapters.bindTextFontWeight(this.tvBirthDayDate, VmBirthDayDate);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvBirthDayDate, VmBirthDayDate);
         }
         if ((dirtyFlags & 0x30100L) != 0) {
-            TextViewAdapters.bindTextFontWeight(this.tvContactAddress, VmContactAddress);
+            ViewBindingAdapters.bindTextFontWeight(this.tvContactAddress, VmContactAddress);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvContactAddress, VmContactAddress);
         }
         // tvContactSimpleAddress and tvYearOld get setText without the font-weight binding.
@@ -814,26 +814,26 @@ public class MyActivityCompleteFileBindingImpl extends MyActivityCompleteFileBin
             this.tvContactSimpleAddress.setVisibility(VmContactSimpleAddressVisibleGet);
         }
         if ((dirtyFlags & 0x31000L) != 0) {
-            TextViewAdapters.bindTextFontWeight(this.tvChildBirthDate, VmChildBirthDate);
+            ViewBindingAdapters.bindTextFontWeight(this.tvChildBirthDate, VmChildBirthDate);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvChildBirthDate, VmChildBirthDate);
         }
         if ((dirtyFlags & 0x30200L) != 0) {
-            TextViewAdapters.bindTextFontWeight(this.tvFrontHeight, VmFrontHeightText);
+            ViewBindingAdapters.bindTextFontWeight(this.tvFrontHeight, VmFrontHeightText);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvFrontHeight, VmFrontHeightText);
         }
         if ((dirtyFlags & 0x30008L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvYearOld, VmYearOld);
         }
         if ((dirtyFlags & 0x30004L) != 0) {
-            TextViewAdapters.bindTextFontWeight(this.tvBabies, VmBabiesText);
+            ViewBindingAdapters.bindTextFontWeight(this.tvBabies, VmBabiesText);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvBabies, VmBabiesText);
         }
         if ((dirtyFlags & 0x32000L) != 0) {
-            TextViewAdapters.bindTextFontWeight(this.tvContactRelationShip, VmContactRelationShip);
+            ViewBindingAdapters.bindTextFontWeight(this.tvContactRelationShip, VmContactRelationShip);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvContactRelationShip, VmContactRelationShip);
         }
         if ((dirtyFlags & 0x30020L) != 0) {
-            TextViewAdapters.bindTextFontWeight(this.tvFrontWeight, VmFrontWeightText);
+            ViewBindingAdapters.bindTextFontWeight(this.tvFrontWeight, VmFrontWeightText);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvFrontWeight, VmFrontWeightText);
         }
     }

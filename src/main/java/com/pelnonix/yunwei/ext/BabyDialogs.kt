@@ -25,7 +25,7 @@ fun showDeliveryModeDialog(activity: AppCompatActivity, action: (String, Int) ->
 fun showMultiChoiceDialog(activity: AppCompatActivity, unitList: MutableList<Boolean>?, dataList: MutableList<String>, action: ((String, Int, MutableList<Boolean>) -> Unit)?) {
     // the binder reaches the panel through this reference once the panel is built
     val dialogRef = Ref.ObjectRef<BottomPanel>()
-    val binder = DialogBinder(unitList, dataList, dialogRef, action, 0)
+    val binder = DialogBinder(unitList, dataList, dialogRef, action ?: { _, _, _ -> }, 0)
     val bottomPanel = BottomPanel(activity)
     bottomPanel.layoutRes = R.layout.dialog_list
     bottomPanel.binder = binder

@@ -9,6 +9,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 
 import github.xuqk.kdtablayout.KDTabLayout;
@@ -32,6 +33,9 @@ public class KDRecIndicator extends KDTabIndicator {
     private int mode = MODE_MATCH;
     private int startColor = Color.BLACK;
     private int endColor = Color.BLACK;
+    private int shape = GradientDrawable.RECTANGLE;
+    private float horizontalOffset = 0f;
+    private int verticalOffset = 0;
 
     public KDRecIndicator(KDTabLayout tabLayout) {
         super(tabLayout);
@@ -112,6 +116,33 @@ public class KDRecIndicator extends KDTabIndicator {
         this.endColor = color;
     }
 
+    /** GradientDrawable.RECTANGLE (rounded by cornerRadius) or GradientDrawable.OVAL. */
+    public int getShape() {
+        return shape;
+    }
+
+    public void setShape(int shape) {
+        this.shape = shape;
+    }
+
+    /** In px: moves the indicator to the right (negative: left). */
+    public float getHorizontalOffset() {
+        return horizontalOffset;
+    }
+
+    public void setHorizontalOffset(float px) {
+        this.horizontalOffset = px;
+    }
+
+    /** In px: lifts the indicator off the bottom of the layout (after marginBottom). */
+    public int getVerticalOffset() {
+        return verticalOffset;
+    }
+
+    public void setVerticalOffset(int px) {
+        this.verticalOffset = px;
+    }
+
     @Override
     public void init() {
         onTabScrolled(tabLayout.getCurrentItem(), tabLayout.getCurrentItem(), 0f);
@@ -134,9 +165,9 @@ public class KDRecIndicator extends KDTabIndicator {
             rect.setEmpty();
             return;
         }
-        rect.left = left(startTab) + (left(endTab) - left(startTab)) * scrolledFraction;
-        rect.right = right(startTab) + (right(endTab) - right(startTab)) * scrolledFraction;
-        rect.bottom = tabLayout.getHeight() - marginBottom;
+        rect.left = left(startTab) + (left(endTab) - left(startTab)) * scrolledFraction + horizontalOffset;
+        rect.right = right(startTab) + (right(endTab) - right(startTab)) * scrolledFraction + horizontalOffset;
+        rect.bottom = tabLayout.getHeight() - marginBottom - verticalOffset;
         rect.top = rect.bottom - indicatorHeight;
     }
 
@@ -146,11 +177,15 @@ public class KDRecIndicator extends KDTabIndicator {
             return;
         }
         paint.setShader(new LinearGradient(rect.left, 0f, rect.right, 0f, startColor, endColor, Shader.TileMode.CLAMP));
-        canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
+        if (shape == GradientDrawable.OVAL) {
+            canvas.drawOval(rect, paint);
+        } else {
+            canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
+        }
     }
 
     @Override
     public int getHeight() {
-        return (int) indicatorHeight;
+        return (int) (indicatorHeight + marginBottom + verticalOffset);
     }
 }

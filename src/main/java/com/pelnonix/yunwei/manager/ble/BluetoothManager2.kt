@@ -26,9 +26,12 @@ class BluetoothManager2 {
          * Built once on first access; the lock keeps concurrent first calls from creating two
          * instances.
          */
+        @get:JvmName("instance")
         val instance: BluetoothManager2 by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             BluetoothManager2()
         }
+
+        fun getInstance(): BluetoothManager2 = instance
 
     }
 

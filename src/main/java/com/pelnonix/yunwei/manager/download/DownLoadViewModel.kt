@@ -32,7 +32,7 @@ import java.util.UUID
 /**
  * 下载viewModel
  */
-class DownLoadViewModel : BaseViewModel() {
+open class DownLoadViewModel : BaseViewModel() {
     /**
      * 下载成功回调
      */

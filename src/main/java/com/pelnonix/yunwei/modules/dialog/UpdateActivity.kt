@@ -40,7 +40,7 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDialogUpdateBinding
                 }
             }) {
                 activity.mViewModel.downLoadApkByOkhttp(apkUrl, {
-                    activity.mViewModel.installApkFile(activity, activity.mViewModel.file)
+                    activity.mViewModel.installApkFile(activity, activity.mViewModel.getFile())
                 }, {
                     activity.runOnUiThread { textView.text = "重新下载" }
                 }) { progress, isCompleted ->

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.widget.TextView
 import app.chart.LineChartHelper
+import app.ui.callbacks.ViewClickHandler
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineDataSet
@@ -11,7 +12,7 @@ import com.pelnonix.lib_base.base.BaseVMActivity
 import com.pelnonix.yunwei.R
 
 class TestActivity : BaseVMActivity<TestViewModel>(R.layout.activity_test) {
-    private var placeholderBytes = byteArrayOf(-1, -1)
+    var placeholderBytes = byteArrayOf(-1, -1)
     override fun initView(savedInstanceState: Bundle?) {
         val chart: LineChart = findViewById(R.id.chart)
         // 准备数据
@@ -30,17 +31,16 @@ class TestActivity : BaseVMActivity<TestViewModel>(R.layout.activity_test) {
         // object, not a copy.
         entriesActual.add(entriesTarget[entriesTarget.size - 1])
 
-        LineChartHelper.styleChartDefaults(
+        LineChartHelper.styleChart(
             chart,
             xLabels,
-            initialData = true,
-            0,
-            224
+            true,
+            maxLegendEntries = 0
         )
 
 // 创建两个数据集
         val targetDataSet: LineDataSet =
-            LineChartHelper.createDataSetDefaults(
+            LineChartHelper.createDataSet(
                 entriesTarget,
                 "目标体重",
                 Color.BLACK
@@ -70,17 +70,17 @@ class TestActivity : BaseVMActivity<TestViewModel>(R.layout.activity_test) {
         // series.
         entriesActual1.add(entriesTarget1[entriesTarget1.size - 1])
 
-        LineChartHelper.styleChartDefaults(
+        LineChartHelper.styleChart(
             chartHour,
             xLabels1,
-            initialData = false,
-            15,
-            128
+            false,
+            maxLegendEntries = 15,
+            useCustomRange = true
         )
 
 // 创建两个数据集
         val targetDataSet1: LineDataSet =
-            LineChartHelper.createDataSetDefaults(
+            LineChartHelper.createDataSet(
                 entriesTarget1,
                 "目标体重",
                 Color.BLACK
@@ -93,7 +93,7 @@ class TestActivity : BaseVMActivity<TestViewModel>(R.layout.activity_test) {
                 true
             )
         LineChartHelper.addDataSets(chartHour, actualDataSet1, targetDataSet1)
-        findViewById<TextView>(R.id.tvMax).setOnClickListener { }
+        findViewById<TextView>(R.id.tvMax).setOnClickListener(ViewClickHandler(this, 8))
     }
 
     override fun onDestroy() {

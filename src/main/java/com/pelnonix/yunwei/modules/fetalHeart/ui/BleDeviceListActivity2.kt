@@ -50,7 +50,7 @@ class BleDeviceListActivity2 :
         /**
          * 跳转到胎心监测界面
          */
-        private fun gotoFetalPage(activity: BleDeviceListActivity2) {
+        fun gotoFetalPage(activity: BleDeviceListActivity2) {
             // hasNavigated makes this run only once. Both the 5000 ms check and the mDeviceBean
             // observer can reach here, and a second call would open the monitor page twice.
             if (!activity.hasNavigated) {
@@ -107,8 +107,8 @@ class BleDeviceListActivity2 :
         }
     }
 
-    private var isFetalDevice = false
-    private var hasNavigated = false // 是否已经跳转到监测页
+    var isFetalDevice = false
+    var hasNavigated = false // 是否已经跳转到监测页
 
     private var isHospitalIn = false
 

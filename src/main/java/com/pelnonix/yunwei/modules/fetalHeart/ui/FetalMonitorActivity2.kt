@@ -41,18 +41,20 @@ import java.util.TimerTask
 class FetalMonitorActivity2: BaseActivity<FetalMonitorViewModel2, FetalActivityMonitorBinding>(R.layout.fetal_activity_monitor) {
 
 
-    var heartRate=0
-    var tocoPercent=0
-    var movementValue=0
-    var sampleFlag:Byte=0x00
+    @JvmField var heartRate=0
+    @JvmField var tocoPercent=0
+    @JvmField var movementValue=0
+    @JvmField var sampleFlag:Byte=0x00
     var clickCount = 0
     var monitorThread:MonitorThread? =null
 
     val dataList = LinkedList<ElapsedTimer.ElapsedRecord>()
 
-    var newSampleReady=false
+    @JvmField var newSampleReady=false
     var sampleToggle=0
-    var sampleCount:Int=0
+    @JvmField var sampleCount:Int=0
+    /** Automatic fetal movements reported by the device, shown in tvBeatCount. */
+    @JvmField var autoBeatCount = 0
     var elapsedText: String? =null
 
     var enableOrder: EnableOrder? =null
@@ -97,7 +99,7 @@ class FetalMonitorActivity2: BaseActivity<FetalMonitorViewModel2, FetalActivityM
         }
     }
 
-    private fun updateViews() {
+    fun updateViews() {
         // Values outside 50..240 BPM, including the initial 0, show dashes.
         if (heartRate in 50..240) {
             mBinding.tvHeartRate.text = "${heartRate}BPM"

@@ -22,6 +22,7 @@ import com.pelnonix.yunwei.modules.fetalHeart.view.PlayView
 import com.pelnonix.yunwei.modules.fetalHeart.viewmodel.MonitorRecordDetailViewModel
 import ui.observers.ResponseObserver
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 class MonitorRecordDetailActivity :
     BaseActivity<MonitorRecordDetailViewModel, FetalActivityRecordDetailBinding>(R.layout.fetal_activity_record_detail) {
@@ -46,12 +47,12 @@ class MonitorRecordDetailActivity :
     /**
      * 进度更新器
      */
-    private var progressUpdater = ProgressUpdater()
+    @JvmField var progressUpdater = ProgressUpdater()
 
     /**
      * 消息处理器
      */
-    private val handler = MessageHandler()
+    @JvmField val handler = MessageHandler()
 
     /**
      * 进度更新器
@@ -137,7 +138,7 @@ class MonitorRecordDetailActivity :
     /**
      * 播放按钮图标
      */
-    private fun updatePlayIcon(play: Boolean) {
+    fun updatePlayIcon(play: Boolean) {
         if (play)
             mBinding.ivPlaySwitch.setImageResource(R.mipmap.fetal_icon_play_blue)
         else mBinding.ivPlaySwitch.setImageResource(R.mipmap.fetal_icon_suspend_blue)
@@ -192,7 +193,7 @@ class MonitorRecordDetailActivity :
             }
 
         })
-        mBinding.titleLayout.setOnRightClickListener(ReportClickListener(this, id))
+        mBinding.titleLayout.setOnRightClickListener(ReportClickListener(this, Ref.ObjectRef<String?>().apply { element = id }))
     }
 
     override fun onDestroy() {

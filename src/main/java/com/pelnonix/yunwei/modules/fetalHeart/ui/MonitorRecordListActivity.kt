@@ -13,6 +13,7 @@ import com.pelnonix.yunwei.base.BaseActivity
 import com.pelnonix.yunwei.databinding.FetalActivityRecordListBinding
 import com.pelnonix.yunwei.modules.fetalHeart.adapter.MonitorListAdapter
 import com.pelnonix.yunwei.modules.fetalHeart.viewmodel.MonitorRecordListViewModel
+import kotlin.jvm.internal.Ref
 import ui.observers.ResponseObserver
 
 /**
@@ -27,12 +28,12 @@ import ui.observers.ResponseObserver
 class MonitorRecordListActivity :
     BaseActivity<MonitorRecordListViewModel, FetalActivityRecordListBinding>(R.layout.fetal_activity_record_list) {
 
-    private var pageIndex: Int = 0
-    private var pageSize: Int = 0
-    private val mAdapter: MonitorListAdapter by lazy {
+    @JvmField var pageIndex: Int = 0
+    @JvmField var pageSize: Int = 0
+    val mAdapter: MonitorListAdapter by lazy {
         MonitorListAdapter()
     }
-    private var totalCount = 0
+    @JvmField var totalCount = 0
 
     /**
      * 创建事件监听回调
@@ -49,7 +50,7 @@ class MonitorRecordListActivity :
     /**
      * 刷新列表
      */
-    private fun refreshList() {
+    fun refreshList() {
         // Shows the spinner before the request. requestError clears it on failure.
         mBinding.swipeRefresh.isRefreshing = true
         mAdapter.loadMoreModule.isEnableLoadMore = false
@@ -78,12 +79,12 @@ class MonitorRecordListActivity :
             mAdapter.footerWithEmptyEnable = false
             // The same listener class serves both load-more here and pull-to-refresh below.
             mAdapter.loadMoreModule.setOnLoadMoreListener(RecordListRefreshListener(this@MonitorRecordListActivity))
-            mAdapter.addChildClickViewIds(R.id.fetal_btn, R.id.fetal_root)
+            mAdapter.addChildClickViewIds(R.id.recode_report_button, R.id.see_detail_button)
             mAdapter.setOnItemChildClickListener(
                 MonitorItemClickListener(
                     this@MonitorRecordListActivity,
                     mAdapter,
-                    intent?.getBooleanExtra("is_enter_detail", true)
+                    Ref.ObjectRef<Boolean?>().apply { element = intent?.getBooleanExtra("is_enter_detail", true) }
                 )
             )
             this.adapter = mAdapter

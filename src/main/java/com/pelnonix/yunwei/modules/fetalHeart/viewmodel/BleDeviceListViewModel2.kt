@@ -36,7 +36,7 @@ class BleDeviceListViewModel2 : BaseViewModel() {
      * only while the tip holds the not-found prompt.
      */
     val reScanText = object : ObservableField<String>(scanTipText) {
-        override fun get() = if (scanTipText.get().contains("未监测到设备，点击")) "重新扫描" else ""
+        override fun get() = if (scanTipText.get()?.contains("未监测到设备，点击") == true) "重新扫描" else ""
     }
     val scanTipImgIsVisibility = ObservableField(View.GONE)
     val scanTipTextColor = ObservableField(BaseApp.getInstance().resources.getColor(R.color.base_color_cyan_7dc2ba))
@@ -232,13 +232,13 @@ class BleDeviceListViewModel2 : BaseViewModel() {
 
             }
 
-            override fun onConnectFail(device: BlueDevice, exception: BlueException?) {
+            override fun onConnectFail(device: BlueDevice?, exception: BlueException?) {
                 onConnectFail()
             }
 
             // mConnectState becomes true before the notify lookup, so it stays true even when no
             // notify service is found and onNotifyFailure runs instead of onConnectSuccess.
-            override fun onConnectSuccess(device: BlueDevice, gatt: BluetoothGatt, status: Int) {
+            override fun onConnectSuccess(device: BlueDevice?, gatt: BluetoothGatt?, status: Int) {
                 mConnectState = true
                 mBluetoothManager.findCharacterService()
                 if (mBluetoothManager.mNotifyService?.isNotEmpty() == true) {
@@ -254,8 +254,8 @@ class BleDeviceListViewModel2 : BaseViewModel() {
 
             override fun onDisConnected(
                 isActiveDisConnected: Boolean,
-                device: BlueDevice,
-                gatt: BluetoothGatt,
+                device: BlueDevice?,
+                gatt: BluetoothGatt?,
                 status: Int
             ) {
                 mConnectState = false

@@ -25,7 +25,7 @@ import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class FetalMonitorNetViewModel : BaseViewModel() {
+open class FetalMonitorNetViewModel : BaseViewModel() {
 
     //当前检测者记录的总的时间片段  每0.5秒*mTimeCount则为时间
     var mTimeCount: Int = 0

@@ -1,6 +1,7 @@
 package com.pelnonix.yunwei.modules.fetalHeart.viewmodel
 
 import json.JsonUtils
+import logging.LogSwitch.d as log
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
 import com.pelnonix.yunwei.base.App
@@ -76,9 +77,9 @@ open class FetalMonitorRealTimeViewModel : FetalMonitorNetViewModel() {
                     // Only the samples recorded since the previous upload are collected
                     val rTContractions = mutableListOf<Int>()
                     val rTContractionsReset = mutableListOf<Int>()
-                    val rTFetalHeart1 = mutableListOf<Int?>()
-                    val rTFetalMoveAuto = mutableListOf<String?>()
-                    val rTFetalMove = mutableListOf<String?>()
+                    val rTFetalHeart1 = mutableListOf<Int>()
+                    val rTFetalMoveAuto = mutableListOf<String>()
+                    val rTFetalMove = mutableListOf<String>()
                     var tContractionsSize = contractions?.size
                     if (tContractionsSize != null && tContractionsSize > rTContractionsIndex) {
                         (rTContractionsIndex until tContractionsSize).forEach {
@@ -122,10 +123,10 @@ open class FetalMonitorRealTimeViewModel : FetalMonitorNetViewModel() {
                     val duration =
                         "${if (m < 10) "0$m" else "$m"}${if (s < 10) ":0$s" else ":$s"}"
                     bean = RealTimeParams(
-                        startTime = rFBeginTime,
+                        beginTime = rFBeginTime,
                         duration = duration,
-                        contractions = rTContractions,
-                        contractionsOne = null,
+                        contractionsList = rTContractions,
+                        contractionsReset = null,
                         fetalHeartFirstList = rTFetalHeart1,
                         fetalHeartSecondList = null,
                         fetalMoveAutoList = rTFetalMoveAuto,

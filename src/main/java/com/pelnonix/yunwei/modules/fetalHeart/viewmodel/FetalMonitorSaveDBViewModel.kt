@@ -57,12 +57,15 @@ open class FetalMonitorSaveDBViewModel : FetalMonitorRealTimeViewModel() {
                 listenData.hospitalId = hospitalId
                 listenData.inHospital = inHospital
                 val data = MonitorRecord.MonitorData(
-                    url = audioUrl,
-                    contractions = contractions,
-                    fetalHeart = fetalHeartFirst,
-                    fetalMove = fetalMove,
-                    fetalMoveAuto = fetalMoveAuto,
-                    isHasAuto = if (isHasAuto) 1 else 0,
+                    audioUrl = audioUrl,
+                    contractionsList = contractions,
+                    contractionsReset = null,
+                    fetalAwaking = null,
+                    fetalHeartFirstList = fetalHeartFirst,
+                    fetalHeartSecondList = null,
+                    fetalMoveList = fetalMove,
+                    fetalMoveAutoList = fetalMoveAuto,
+                    isMoveAuto = if (isHasAuto) 1 else 0,
                     userMessage = userMessage,
                 )
                 listenData.monitorData = data
@@ -78,10 +81,11 @@ open class FetalMonitorSaveDBViewModel : FetalMonitorRealTimeViewModel() {
                 // same row with a fresh record.
                 if (mSaveBean == null) {
                     mSaveBean = FetalRecord(
-                        phone = user,
-                        alyunFileName = alyunFileName,
-                        alyunFilePath = alyunFilePath,
-                        hospName = hospitalName,
+                        id = 0,
+                        mobile = user,
+                        alyName = getAlyunFileName(),
+                        alyPath = getAlyunFilePath(),
+                        hospitalName = hospitalName,
                         startTime = time,
                         inHospital = inHospital,
                         hospitalReportTime = hospitalReportTime,

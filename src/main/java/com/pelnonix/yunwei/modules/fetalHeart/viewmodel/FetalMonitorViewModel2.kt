@@ -68,10 +68,10 @@ class FetalMonitorViewModel2: FetalMonitorSaveDBViewModel() {
         }
 
         // Each call replaces the manager's connect and notify callbacks with this model's.
-        mBluetoothManager.connectCallback = mConnectCallback
+        mBluetoothManager.setConnectCallback(mConnectCallback)
         // mNotifyCallback is assigned at construction, so it is already set here even though
         // declared below. After onCleared it is null.
-        mBluetoothManager.notifyCallback = mNotifyCallback
+        mBluetoothManager.setNotifyCallback(mNotifyCallback)
     }
     private var mNotifyCallback: BluetoothManager2.NotifyCallback? = object : BluetoothManager2.NotifyCallback {
         override fun onNotifySuccess() {
@@ -153,11 +153,11 @@ class FetalMonitorViewModel2: FetalMonitorSaveDBViewModel() {
      * false.
      */
     fun isDataLost(): Boolean? {
-        return mDataAnalysis?.isDataLostFlag()
+        return mDataAnalysis?.dataLostFlag
     }
 
     fun setDataLost(lost :Boolean) {
-        mDataAnalysis?.setDataLostFlag(lost)
+        mDataAnalysis?.dataLostFlag = lost
     }
 
     fun getRecordStatus(): Boolean? {

@@ -20,6 +20,7 @@ import com.pelnonix.yunwei.modules.file.viewmodel.CompleteFileViewModel
 import com.pelnonix.yunwei.modules.login.ui.CodeLoginActivity
 import java.text.SimpleDateFormat
 import java.util.Locale
+import util.formatDate
 
 class CompleteFileActivity :
     BaseActivity<CompleteFileViewModel, FileActivityCompleteFileBinding>(R.layout.file_activity_complete_file) {
@@ -84,7 +85,7 @@ class CompleteFileActivity :
                 hideKeyboardIfVisible(this)
                 // Unlike the due date picker, the result is stored without a null check.
                 showCalculateDueDateDialog { date ->
-                    mViewModel.childbirthDate.set(date)
+                    mViewModel.childbirthDate.set(date.formatDate())
                 }
             } else if (it == mBinding.clPregnantInfo) {
                 //隐藏键盘

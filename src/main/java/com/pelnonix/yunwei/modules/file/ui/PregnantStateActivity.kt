@@ -1,5 +1,7 @@
 package com.pelnonix.yunwei.modules.file.ui
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import com.gyf.immersionbar.ktx.immersionBar
 import com.pelnonix.lib_base.ext.setNoRepeatClick
@@ -12,7 +14,14 @@ import com.pelnonix.yunwei.modules.my.ui.MyCompleteFileActivity
 class PregnantStateActivity :
     BaseActivity<PregnantStateViewModel, FileActivityPregnantStateBinding>(R.layout.file_activity_pregnant_state) {
 
-    companion object {}
+    companion object {
+        /** isPregnantState: opened from the profile to change the state, which goes on to the full profile form. */
+        fun start(context: Context, isPregnantState: Boolean) {
+            context.startActivity(Intent(context, PregnantStateActivity::class.java).apply {
+                putExtra("is_pregnant_state", isPregnantState)
+            })
+        }
+    }
 
     override fun initImmersionBar() {
         immersionBar {
@@ -38,19 +47,19 @@ class PregnantStateActivity :
                 // In pregnant-state mode this screen closes after opening the next one; otherwise
                 // it stays on the back stack.
                 if (isPregnantState == true) {
-                    MyCompleteFileActivity.start(this, 1)
+                    MyCompleteFileActivity.startWithPregnantState(this, 1)
                     finish()
                 } else
                     CompleteFileActivity.start(this, 1)
             } else if (it == mBinding.tvBeiYun) {
                 if (isPregnantState == true) {
-                    MyCompleteFileActivity.start(this, 0)
+                    MyCompleteFileActivity.startWithPregnantState(this, 0)
                     finish()
                 } else
                     CompleteFileActivity.start(this, 0)
             } else if (it == mBinding.tvHaveBB) {
                 if (isPregnantState == true) {
-                    MyCompleteFileActivity.start(this, 2)
+                    MyCompleteFileActivity.startWithPregnantState(this, 2)
                     finish()
                 } else
                     CompleteFileActivity.start(this, 2)

@@ -53,11 +53,11 @@ class CompleteFileViewModel : BaseViewModel() {
     fun addPregnant(success: () -> Unit) {
         // The request is built from the current field values before the coroutine starts.
         val bean = RequestPregnantState(
-            babyNum = babyNum.get(),
+            babies = babyNum.get(),
             childbirthDate = childbirthDate.get(),
             frontHeight = frontHeight.get(),
             frontWeight = frontWeight.get(),
-            name = realName.get(),
+            realName = realName.get(),
             pregnantStatus = choosePregnantState.get()
         )
         launch {

@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.databinding.ItemArticlePageBinding
 import com.pelnonix.yunwei.modules.home.data.ArticleHome
+import app.listeners.ItemClickHandler
 
 class ArticlePageAdapter : BaseQuickAdapter<ArticleHome.Article, BaseDataBindingHolder<ItemArticlePageBinding>>(R.layout.item_article_page), LoadMoreModule {
 
@@ -19,12 +20,8 @@ class ArticlePageAdapter : BaseQuickAdapter<ArticleHome.Article, BaseDataBinding
             // Binds immediately so a recycled holder shows the new article in this frame.
             binding.executePendingBindings()
 
-            // 点击整条文章时回调列表项点击
-            binding.rootLayout.setOnClickListener {
-                // The position is looked up from the bound article at click time, so it stays
-                // correct after inserts or removals.
-                setOnItemClick(it, getItemPosition(binding.article))
-            }
+            // 点击整条文章时打开文章详情
+            binding.rootLayout.setOnClickListener(ItemClickHandler(this, binding, 2))
         }
     }
 }

@@ -17,24 +17,30 @@ import com.pelnonix.yunwei.modules.home.viewholder.ShopEmptyViewHolder
 import com.pelnonix.yunwei.modules.home.viewholder.TopViewHolder
 import com.pelnonix.yunwei.BuildConfig
 import app.home.listener.HomeItemClickListener
+import com.pelnonix.yunwei.modules.home.data.UserMainInfo
 
 /**
  * Fixed three-row list: position 0 is the top row, 1 the shop-empty row, 2 the feeds row. The
  * views kept below belong to the last created rows and stay null until onCreateViewHolder runs.
  */
-class HomeListAdapter(private val activity: AppCompatActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class HomeListAdapter(@JvmField val activity: AppCompatActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var weekTipView: TextView? = null
-    private var shopEmptyView: View? = null
-    private var topViewHolder: TopViewHolder? = null
+    @JvmField
+    var shopEmptyView: View? = null
+    @JvmField
+    var topViewHolder: TopViewHolder? = null
     private var emptyPanel: View? = null
     private var feedsPanel: View? = null
     private val inflater = LayoutInflater.from(activity)
 
-    var weekTabs: ArrayList<String>? = ArrayList()
+    @JvmField
+    var weekTabs: ArrayList<UserMainInfo.GrowthFetus>? = ArrayList()
 
+    @JvmField
     var articles: ArrayList<ArticleHome>? = ArrayList()
 
     //  banners
+    @JvmField
     var banners: MutableList<AppBannerVo>? = mutableListOf()
 
     /**
@@ -43,6 +49,7 @@ class HomeListAdapter(private val activity: AppCompatActivity) : RecyclerView.Ad
      * 2表示不显示emptyPanel
      * 0表示不显示emptyPanel
      */
+    @JvmField
     var panelState = -1
 
     /**
@@ -61,8 +68,8 @@ class HomeListAdapter(private val activity: AppCompatActivity) : RecyclerView.Ad
             if (week < weekTabs!!.size && week >= 0) {
                 topViewHolder?.let {
                     it.currentIndex = week
-                    it.tabLayout?.f(it.currentIndex)
-                    it.viewPager?.setCurrentItem(it.currentIndex, anim)
+                    it.tabLayout?.setCurrentItem(week)
+                    it.viewPager?.setCurrentItem(week, anim)
                 }
                 weekTipView?.visibility = View.GONE
                 if (BuildConfig.DEBUG) Log.d("Log", "week inner $week")
@@ -112,7 +119,7 @@ class HomeListAdapter(private val activity: AppCompatActivity) : RecyclerView.Ad
                     if (!home.articleList.isNullOrEmpty()) holder.tabList!!.add(i, home.articleList!!)
                 }
             }
-            holder.tabLayout?.setContentAdapter(com.pelnonix.yunwei.modules.home.viewholder.FeedsTabAdapter())
+            holder.tabLayout?.setContentAdapter(holder.FeedsTabAdapter())
             holder.viewPager?.adapter = FeedsPagerAdapter(holder.activity, holder.tabList)
 
         }
@@ -128,7 +135,7 @@ class HomeListAdapter(private val activity: AppCompatActivity) : RecyclerView.Ad
                 weekTipView = emptyPanel!!.findViewById(R.id.tvTip)
                 weekTipView?.setOnClickListener(HomeItemClickListener(this, 0))
                 // The top row reports the tip's visibility value through this callback.
-                topViewHolder?.notCurrentListener = {
+                topViewHolder?.mNotCurrentPregnantListener = {
                     weekTipView?.visibility = it
                 }
                 feedsPanel = view.findViewById(R.id.panelFeeds)

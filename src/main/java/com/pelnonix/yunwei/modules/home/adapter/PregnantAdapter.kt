@@ -15,6 +15,7 @@ class PregnantAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Entries may be null; a null entry still binds, with 280 days left and the empty image.
      */
+    @JvmField
     var fetusList = ArrayList<UserMainInfo.GrowthFetus?>()
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as VpViewHolder).run {

@@ -92,7 +92,7 @@ class PregnantViewpagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             val ssb = SpannableString(lastBabyChangeText)
             ssb.setSpan(ForegroundColorSpan(Color.parseColor("#999999")), 0, 5, 0)
             newHolder.changeText?.text = ssb
-            newHolder.changeText?.ellipsizeText()
+            newHolder.changeText?.let { ellipsizeText(it) }
         }
         //图片
         newHolder.fetalImage?.loadImageRes(

@@ -5,11 +5,12 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.databinding.ItemWikiListItemBinding
 import com.pelnonix.yunwei.modules.home.data.YunweiWiki
-import loadmore.LoadMoreProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
+import app.listeners.ItemClickHandler
 
 class YunWeiWikGridAdapter :
     BaseQuickAdapter<YunweiWiki.Children, BaseDataBindingHolder<ItemWikiListItemBinding>>(R.layout.item_wiki_list_item),
-    LoadMoreProvider {
+    LoadMoreModule {
 
     init {
         setAnimationWithDefault(AnimationType.ScaleIn)
@@ -22,9 +23,8 @@ class YunWeiWikGridAdapter :
             if (binding.item != null) {
                 // Applies the new item to the views now, before the row is drawn.
                 binding.executePendingBindings()
-                // Position is looked up from the item at click time, so clicks report where it
-                // sits now.
-                binding.clickView.setOnClickListener { setOnItemClick(it, getItemPosition(binding.item)) }
+                // A tap opens the article list of this sub-category.
+                binding.clickView.setOnClickListener(ItemClickHandler(this, binding, 3))
             }
         }
     }

@@ -6,11 +6,11 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.databinding.ItemWikiListBinding
 import com.pelnonix.yunwei.modules.home.data.YunweiWiki
-import loadmore.LoadMoreProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class YunWeiWikiAdapter :
     BaseQuickAdapter<YunweiWiki, BaseDataBindingHolder<ItemWikiListBinding>>(R.layout.item_wiki_list),
-    LoadMoreProvider {
+    LoadMoreModule {
 
     init {
         setAnimationWithDefault(AnimationType.ScaleIn)
@@ -30,9 +30,9 @@ class YunWeiWikiAdapter :
                     layoutManager = GridLayoutManager(context, 3)
                     val yAdapter = YunWeiWikGridAdapter()
                     adapter = yAdapter
-                    yAdapter.d = false
+                    yAdapter.animationEnable = false
                     // wiki was just set and checked non-null above, so !! holds.
-                    yAdapter.y(itemBinding.wiki!!.children)
+                    yAdapter.setList(itemBinding.wiki!!.children)
                 }
             }
         }

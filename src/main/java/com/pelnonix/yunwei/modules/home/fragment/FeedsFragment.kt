@@ -17,8 +17,8 @@ import com.stone.persistent.recyclerview.library.ChildRecyclerView
  */
 class FeedsFragment : Fragment() {
     private var recyclerView: ChildRecyclerView? = null        // 内容RecyclerView
-    private var articles: List<ArticleHome.Article>? = null    // 需要填充的文章列表
-    private var adapter: FeedsListAdapter? = null
+    var articles: List<ArticleHome.Article>? = null    // 需要填充的文章列表
+    var adapter: FeedsListAdapter? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -41,7 +41,7 @@ class FeedsFragment : Fragment() {
             }
             // Each call inflates a new view, so the decoration is added once per view and never
             // stacks.
-            recyclerView?.addItemDecoration(RecycleViewDecorator(0f, 31))
+            recyclerView?.addItemDecoration(RecycleViewDecorator(bottomOffset = 31, lastItemBottomDp = 0f))
         }
     }
 

@@ -16,71 +16,75 @@ import com.pelnonix.yunwei.modules.home.viewmodel.ArticlePageViewModel
  * 文章分页列表
  */
 class ArticlePageActivity : BaseActivity<ArticlePageViewModel, HomeActivityArticleBinding>(R.layout.home_activity_article) {
-    private var pageSize: Int = 0
-    private var currentPage: Int = 0
-    private var totalPages: Int = 0
+    @JvmField
+    var pageSize: Int = 0
+    @JvmField
+    var currentPage: Int = 0
+    @JvmField
+    var totalPages: Int = 0
     private var categoryId: String? = null
     /**
      * Created on first access, so the observer and initView share one instance.
      */
     private val adapterLazy = lazy { ArticlePageAdapter() }
-    private val pageAdapter get() = adapterLazy.value
+    val pageAdapter get() = adapterLazy.value
 
     @SuppressLint("NotifyDataSetChanged")
     override fun createObserve() {
         super.createObserve()
         mViewModel.articlePageListLiveData.observe(this) {
-            mBinding.i.isRefreshing = false
-            mBinding.i.isEnabled = true
+            mBinding.refreshLayout.isRefreshing = false
+            mBinding.refreshLayout.isEnabled = true
             // pageNum 0 replaces the list so a refresh drops old rows; later pages are appended.
             if (it.pageNum == 0) {     // 第一页
-                pageAdapter.setNewData(it.datas)
+                pageAdapter.setNewData(it.list.toMutableList())
             } else {
-                pageAdapter.addData(it.datas)
+                pageAdapter.addData(it.list)
             }
-            pageSize = it.nextPage
-            totalPages = it.pageCount
-            // currentPage is the next page to request. E.g. pageNum 2 with pageCount 3 gives 3,
+            pageSize = it.pageSize
+            totalPages = it.pages
+            // currentPage is the next page to request. E.g. pageNum 2 with pages 3 gives 3,
             // which reaches totalPages and stops further loading.
             currentPage = it.pageNum + 1
             if (currentPage >= totalPages) {
-                pageAdapter.n().loadComplete()
+                pageAdapter.loadMoreModule.loadMoreEnd()
             } else {
-                pageAdapter.n().i(true)
+                pageAdapter.loadMoreModule.isEnableLoadMore = true
+                pageAdapter.loadMoreModule.loadMoreComplete()
             }
         }
     }
 
-    private fun refreshData() {
-        mBinding.i.isRefreshing = true
-        pageAdapter.n().i(false)
+    fun refreshData() {
+        mBinding.refreshLayout.isRefreshing = true
+        pageAdapter.loadMoreModule.isEnableLoadMore = false
         // A refresh always restarts from page 0.
         loadPage(0)
     }
 
     override fun initImmersionBar() {
         ImmersionBar.with(this).apply {
-            m()
-            h(R.color.theme)
-            f()
+            statusBarDarkFont(true)
+            navigationBarColor(R.color.theme)
+            init()
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         // Without this extra, categoryId stays null and is passed to the request as is.
         categoryId = intent.getStringExtra(CATEGORY_ID)
-        mBinding.h.apply {
+        mBinding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = pageAdapter.apply {
-                d = false
-                n().setOnLoadMoreListener {
+                animationEnable = false
+                loadMoreModule.setOnLoadMoreListener {
                     // 滚动到底自动加载
                     loadPage(currentPage)
                 }
             }
         }
-        mBinding.i.apply {
-            setRefreshColors(this)
+        mBinding.refreshLayout.apply {
+            setRefreshColors()
             setOnRefreshListener { refreshData() }
             // Starts the first load as soon as the view is set up.
             refreshData()
@@ -89,20 +93,20 @@ class ArticlePageActivity : BaseActivity<ArticlePageViewModel, HomeActivityArtic
 
     override fun requestError(errMsg: String?) {
         super.requestError(errMsg)
-        mBinding.i.apply {
+        mBinding.refreshLayout.apply {
             // Clears the spinner on failure so the user can pull to retry.
             isRefreshing = false
             isEnabled = true
         }
         pageAdapter.run {
-            if (b.isNullOrEmpty()) {
-                x(createErrorView(o()))
+            if (data.isNullOrEmpty()) {
+                setEmptyView(createErrorView(recyclerView))
             }
         }
     }
 
-    private fun loadPage(page: Int) {
-        mViewModel.getArticlePageListForApp(categoryId, pageNum = page)
+    fun loadPage(page: Int) {
+        mViewModel.getArticlePageListForApp(categoryId, startPage = page)
     }
 
     companion object {

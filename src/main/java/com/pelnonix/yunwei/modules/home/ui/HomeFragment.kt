@@ -15,21 +15,24 @@ import com.pelnonix.yunwei.modules.home.helper.SyncRecyclerViewScrollListener
 import com.pelnonix.yunwei.modules.home.viewmodel.HomeViewModel
 import scroll.ScrollMetrics
 import com.gyf.immersionbar.ImmersionBar
+import app.home.callbacks.HomeDataObserver
 
 /**
  * 首页
  */
 class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(R.layout.fragment_home) {
-    private var homeAdapter: HomeListAdapter? = null        // 首页适配器
-    private var firstLoad: Boolean = true                   // 首次加载
+    @JvmField
+    var homeAdapter: HomeListAdapter? = null        // 首页适配器
+    @JvmField
+    var firstLoad: Boolean = true                   // 首次加载
 
     override fun createObserve() {
         super.createObserve()
         mViewModel.run {
-            userMainInfo.observe(viewLifecycleOwner) { homeAdapter?.setUserInfo(it) }
-            listArticleHome.observe(viewLifecycleOwner) { homeAdapter?.setArticleData(it) }
-            listBanner.observe(viewLifecycleOwner) { homeAdapter?.setBannerData(it) }
-            App.appViewModel.userEvent.observe(viewLifecycleOwner) { homeAdapter?.notifyDataSetChanged() }
+            userMainInfo.observe(viewLifecycleOwner, HomeDataObserver(this@HomeFragment, 0))
+            listArticleHome.observe(viewLifecycleOwner, HomeDataObserver(this@HomeFragment, 1))
+            listBanner.observe(viewLifecycleOwner, HomeDataObserver(this@HomeFragment, 2))
+            App.appViewModel.userEvent.observe(viewLifecycleOwner, HomeDataObserver(this@HomeFragment, 3))
         }
     }
 
@@ -50,18 +53,18 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(R.layout.f
             layoutParams.setMargins(0, ImmersionBar.getStatusBarHeight(requireActivity()), 0, 0)
             // Replaces the view's layout params outright, with the status bar height as its top
             // margin.
-            mBinding.k.layoutParams = layoutParams
+            mBinding.refreshLayout.layoutParams = layoutParams
             // 同步背景滚动
             val metrics = ScrollMetrics(requireActivity())
-            // Fades mBinding.m as the list scrolls.
-            mBinding.j.addOnScrollListener(SyncRecyclerViewScrollListener(metrics, mBinding.m))
+            // Fades the header picture as the list scrolls.
+            mBinding.recyclerView.addOnScrollListener(SyncRecyclerViewScrollListener(metrics, mBinding.ivHomeBg))
         }
-        mBinding.j.apply {
+        mBinding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = homeAdapter
         }
-        mBinding.k.apply {
-            setRefreshColors(this)
+        mBinding.refreshLayout.apply {
+            setRefreshColors()
             setOnRefreshListener {
                 loadIndexInfo()
                 mViewModel.getNewApk({ version ->
@@ -77,10 +80,10 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(R.layout.f
         // Show the loading placeholder instead of the list only while the adapter has neither week
         // tabs nor articles.
         if (homeAdapter != null && homeAdapter?.weekTabs.isNullOrEmpty() && homeAdapter?.articles.isNullOrEmpty()) {
-            mBinding.h.visibility = View.VISIBLE
-            mBinding.k.visibility = View.GONE
-            mBinding.l.text = "加载中..."
-            mBinding.i.setImageResource(R.mipmap.img_loading)
+            mBinding.llError.visibility = View.VISIBLE
+            mBinding.refreshLayout.visibility = View.GONE
+            mBinding.tvError.text = "加载中..."
+            mBinding.ivError.setImageResource(R.mipmap.img_loading)
         }
         // The token is refreshed first; index info and the update check run only in its callback.
         mViewModel.refreshToken {
@@ -94,26 +97,26 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(R.layout.f
         }
     }
 
-    private fun loadIndexInfo() {
+    fun loadIndexInfo() {
         // Set before the request so the retry tap in updateView sees a load in progress.
-        mBinding.k.isRefreshing = true
+        mBinding.refreshLayout.isRefreshing = true
         mViewModel.getIndexInfo(
-            errorCallback = {
+            showPositionTow = {
                 homeAdapter?.shopEmptyView?.visibility = View.VISIBLE
             },
-            successCallback = {
+            success = {
                 homeAdapter?.updateWeekPosition(true)
-                mBinding.k.setRefreshing(false)
+                mBinding.refreshLayout.setRefreshing(false)
             })
     }
 
     override fun requestError(errMsg: String?) {
         super.requestError(errMsg)
-        mBinding.k.setRefreshing(false)
+        mBinding.refreshLayout.setRefreshing(false)
         updateView()
     }
 
-    private fun updateView() {
+    fun updateView() {
         // Null when no user info or status is loaded.
         val state = App.appViewModel.userEvent.value?.basicInfo?.pregnantStatus?.toInt()
         homeAdapter?.run {
@@ -127,13 +130,13 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(R.layout.f
                 else -> state == 0 && listEmpty
             }
             if (showErrorView) {
-                mBinding.h.visibility = View.VISIBLE
-                mBinding.l.text = "加载出错,点击重新加载"
-                mBinding.i.setImageResource(R.mipmap.ic_error)
-                mBinding.k.visibility = View.GONE
-                mBinding.l.setOnClickListener {
+                mBinding.llError.visibility = View.VISIBLE
+                mBinding.tvError.text = "加载出错,点击重新加载"
+                mBinding.ivError.setImageResource(R.mipmap.ic_error)
+                mBinding.refreshLayout.visibility = View.GONE
+                mBinding.tvError.setOnClickListener {
                     // Ignores taps while a load is already shown as refreshing.
-                    if (!mBinding.k.isRefreshing) {
+                    if (!mBinding.refreshLayout.isRefreshing) {
                         mViewModel.refreshToken {
                             loadIndexInfo()
                             mViewModel.getNewApk({ version ->
@@ -143,16 +146,22 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(R.layout.f
                                 }
                             })
                         }
-                        mBinding.l.text = "加载中..."
-                        mBinding.i.setImageResource(R.mipmap.img_loading)
+                        mBinding.tvError.text = "加载中..."
+                        mBinding.ivError.setImageResource(R.mipmap.img_loading)
                     }
                 }
             } else {
-                mBinding.h.visibility = View.GONE
-                mBinding.k.visibility = View.VISIBLE
+                mBinding.llError.visibility = View.GONE
+                mBinding.refreshLayout.visibility = View.VISIBLE
             }
         }
     }
 
-    companion object
+    companion object {
+        /** The error panel's retry: the same reload a tap on its text starts. */
+        @JvmStatic
+        fun onRetryClick(fragment: HomeFragment) {
+            fragment.mBinding.tvError.callOnClick()
+        }
+    }
 }

@@ -3,7 +3,6 @@ package com.pelnonix.yunwei.modules.home.ui
 import android.os.Bundle
 import android.view.View
 
-import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 
 import com.gyf.immersionbar.ImmersionBar
@@ -16,13 +15,14 @@ import com.pelnonix.yunwei.databinding.HomeActivityPregnantBinding
 import com.pelnonix.yunwei.modules.home.adapter.PregnantAdapter
 import com.pelnonix.yunwei.modules.home.viewmodel.PregnantViewModel
 
-import app.widgets.TabAdapter
-import pages.PageAdapter
 import indicators.RectIndicator
 import utils.DimenUtils
 
 import github.xuqk.kdtablayout.widget.KDTab
 import github.xuqk.kdtablayout.widget.tab.KDColorMorphingTextTab
+import ui.observers.ResponseObserver
+import github.xuqk.kdtablayout.KDTabAdapter
+import github.xuqk.kdtablayout.widget.KDTabIndicator
 
 /**
  * Hosts a horizontal pager of pregnancy pages with a back button and a tvJin button that jumps
@@ -34,22 +34,21 @@ class PregnantActivity :
 
     override fun createObserve() {
         super.createObserve()
-        mViewModel.growthFetus.observe(
-            this,
-            Observer {
-            })
+        mViewModel.growthFetus.observe(this, ResponseObserver(this, 6))
     }
 
     companion object
 
+    @JvmField
     var selectedPosition: Int? = null
 
+    @JvmField
     var enterPosition: Int? = null
     override fun initImmersionBar() {
-        ImmersionBar.p(this).apply {
-            m()
-            h(R.color._FFFEFB)
-            f()
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true)
+            navigationBarColor(R.color._FFFEFB)
+            init()
         }
     }
 
@@ -124,9 +123,9 @@ class PregnantActivity :
         finish()
     }
 
-    inner class PregnantTabAdapter : TabAdapter() {
+    inner class PregnantTabAdapter : KDTabAdapter() {
 
-        override fun getAdapter(): PageAdapter {
+        override fun createIndicator(): KDTabIndicator {
             return RectIndicator(mBinding.tabLayout).apply {
                 setIndicatorWidth(24f)
                 setIndicatorHeight(60f)
@@ -145,7 +144,7 @@ class PregnantActivity :
          * Each tab is labelled with the weeks of the growthFetus item at the same position.
          * position is below getCount, so the index is in range.
          */
-        override fun getTab(position: Int): KDTab {
+        override fun createTab(position: Int): KDTab {
             val tab = KDColorMorphingTextTab(
                 this@PregnantActivity,
                 "孕${mViewModel.growthFetus.value!![position].weeks}周"
@@ -166,7 +165,7 @@ class PregnantActivity :
         /**
          * Returns 0 when growthFetus holds null or an empty list, so no tabs are built.
          */
-        override fun getCount() =
+        override fun getTabCount() =
             if (mViewModel.growthFetus.value.isNullOrEmpty()) 0 else mViewModel.growthFetus.value!!.size
     }
 

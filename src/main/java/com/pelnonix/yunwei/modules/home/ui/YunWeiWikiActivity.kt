@@ -3,7 +3,6 @@ package com.pelnonix.yunwei.modules.home.ui
 import android.annotation.SuppressLint
 import android.os.Bundle
 
-import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.pelnonix.lib_base.ext.createErrorView
@@ -13,6 +12,7 @@ import com.pelnonix.yunwei.base.BaseActivity
 import com.pelnonix.yunwei.databinding.HomeAcitvityYunweiWikiBinding
 import com.pelnonix.yunwei.modules.home.adapter.YunWeiWikiAdapter
 import com.pelnonix.yunwei.modules.home.viewmodel.YunWeiWikiViewModel
+import ui.observers.ResponseObserver
 
 class YunWeiWikiActivity :
     BaseActivity<YunWeiWikiViewModel, HomeAcitvityYunweiWikiBinding>(R.layout.home_acitvity_yunwei_wiki) {
@@ -22,19 +22,17 @@ class YunWeiWikiActivity :
     @SuppressLint("NotifyDataSetChanged")
     override fun createObserve() {
         super.createObserve()
-        mViewModel.getListYunWeiWiki().observe(this, Observer {
-
-        })
+        mViewModel.listYunWeiWiki.observe(this, ResponseObserver(this, 7))
     }
 
-    companion object
+    companion object {}
 
     override fun initView(savedInstanceState: Bundle?) {
         mBinding.run {
             rvWiki.layoutManager = LinearLayoutManager(rvWiki.context)
             getAdapter().run {
-                d = false
-                getAdapter().n().i(false)
+                animationEnable = false
+                getAdapter().loadMoreModule.isEnableLoadMore = false
                 rvWiki.adapter = this
             }
             refreshLayout.run {
@@ -53,7 +51,7 @@ class YunWeiWikiActivity :
         // The spinner is set by hand so the first load shows it too. requestError clears it on
         // failure.
         mBinding.refreshLayout.isRefreshing = true
-        getAdapter().n().i(false)
+        getAdapter().loadMoreModule.isEnableLoadMore = false
         mViewModel.getArticleCategoryTreeForApp()
     }
 
@@ -62,9 +60,9 @@ class YunWeiWikiActivity :
         super.requestError(errorMessage)
         mBinding.refreshLayout.isRefreshing = false
         getAdapter().run {
-            // The error view is set only when b is null or empty.
-            if (b.isNullOrEmpty()) {
-                x(createErrorView(o()))
+            // The error view is set only when data is null or empty.
+            if (data.isNullOrEmpty()) {
+                setEmptyView(createErrorView(recyclerView))
             }
         }
     }

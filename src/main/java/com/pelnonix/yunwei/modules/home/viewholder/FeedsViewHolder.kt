@@ -9,19 +9,21 @@ import com.pelnonix.yunwei.R
 import github.xuqk.kdtablayout.KDTabLayout
 import github.xuqk.kdtablayout.widget.KDTab
 import github.xuqk.kdtablayout.widget.tab.KDColorMorphingTextTab
-import indicators.TabIndicator
-import pages.PageAdapter
-import app.widgets.TabAdapter
+import github.xuqk.kdtablayout.KDTabAdapter
+import github.xuqk.kdtablayout.widget.KDTabIndicator
+import github.xuqk.kdtablayout.widget.indicator.KDRecIndicator
+import com.pelnonix.yunwei.modules.home.data.ArticleHome
 
 class FeedsViewHolder(view: View, var activity: AppCompatActivity) : RecyclerView.ViewHolder(view) {
 
-    val tabLayout: KDTabLayout? = view.findViewById(R.id.view_pager_tab_layout_placeholder_unused_never)
+    val tabLayout: KDTabLayout? = view.findViewById(R.id.tab_layout)
 
+    @JvmField
     val viewPager: ViewPager2? = view.findViewById(R.id.view_pager)
 
     var titles: ArrayList<String>? = null
 
-    var tabList: ArrayList<Any?>? = null
+    var tabList: ArrayList<List<ArticleHome.Article>>? = null
 
     init {
         viewPager?.orientation = ViewPager2.ORIENTATION_HORIZONTAL
@@ -31,13 +33,12 @@ class FeedsViewHolder(view: View, var activity: AppCompatActivity) : RecyclerVie
         tabLayout?.setNeedCompleteScroll(false)
     }
 
-    internal inner class FeedsTabAdapter : TabAdapter() {
+    internal inner class FeedsTabAdapter : KDTabAdapter() {
 
-        override val adapter: PageAdapter
-            get() {
-                // A new indicator is built on every read of this property. It requires tabLayout,
-                // so reading it without one throws.
-                val adapter = TabIndicator(tabLayout!!)
+        override fun createIndicator(): KDTabIndicator {
+                // A new indicator is built on every call. It requires tabLayout, so calling it
+                // without one throws.
+                val adapter = KDRecIndicator(tabLayout!!)
                 adapter.setCornerRadius(5f)
                 adapter.startColor = -0x8dae
                 adapter.endColor = -0x5446
@@ -47,7 +48,7 @@ class FeedsViewHolder(view: View, var activity: AppCompatActivity) : RecyclerVie
                 return adapter
             }
 
-        override fun getTab(position: Int): KDTab {
+        override fun createTab(position: Int): KDTab {
 
             // titles must be assigned before tabs are built, because position indexes it directly.
             val textItem = titles!![position]
@@ -68,8 +69,8 @@ class FeedsViewHolder(view: View, var activity: AppCompatActivity) : RecyclerVie
         /**
          * Null and empty titles both count as zero tabs.
          */
-        override val count: Int
-            get() = if (titles == null || titles!!.isEmpty()) {
+        override fun getTabCount(): Int =
+            if (titles == null || titles!!.isEmpty()) {
                 0
             } else titles!!.size
     }

@@ -13,7 +13,7 @@ class HaveBabyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             R.mipmap.home_banner_have_baby_01
     )
 
-    private val adapter by lazy { BabyBannerAdapter(bannerImageIds) }
+    private val adapter by lazy { BabyBannerAdapter(bannerImageIds.map { com.pelnonix.yunwei.modules.home.data.AppBannerVo("android.resource://${view.context.packageName}/$it") }) }
 
     init {
         view.findViewById<Banner<Int, BabyBannerAdapter>>(R.id.banner).apply {

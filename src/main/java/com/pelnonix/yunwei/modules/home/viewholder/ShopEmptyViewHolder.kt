@@ -26,7 +26,7 @@ class ShopEmptyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         )
         // One no-repeat click handler serves all four views and branches on which view was tapped.
         // A view added to the array also needs a branch below.
-        views.setNoRepeatClick {
+        setNoRepeatClick(*views) {
             when (it) {
                 tvFoetus -> {
                     view.context.startActivity(

@@ -1,6 +1,5 @@
 package com.pelnonix.yunwei.modules.home.viewholder
 
-import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -18,17 +17,22 @@ import com.youth.banner.util.BannerUtils
 import github.xuqk.kdtablayout.KDTabLayout
 import github.xuqk.kdtablayout.widget.KDTab
 import github.xuqk.kdtablayout.widget.tab.KDColorMorphingTextTab
-import indicators.TabIndicator
-import pages.PageAdapter
-import app.widgets.TabAdapter
 import utils.DimenUtils
+import github.xuqk.kdtablayout.KDTabAdapter
+import github.xuqk.kdtablayout.widget.KDTabIndicator
+import github.xuqk.kdtablayout.widget.indicator.KDRecIndicator
+import android.graphics.drawable.GradientDrawable
+import com.youth.banner.listener.OnBannerListener
 
 class TopViewHolder(view: View, activity: AppCompatActivity) : RecyclerView.ViewHolder(view) {
 
+    @JvmField
     val tabLayout: KDTabLayout? = view.findViewById(R.id.tab_layout)
 
+    @JvmField
     val viewPager: ViewPager2? = view.findViewById(R.id.view_pager_top)
 
+    @JvmField
     var growthFetuses: List<UserMainInfo.GrowthFetus>? = null
 
     var currentIndex: Int? = null
@@ -49,7 +53,7 @@ class TopViewHolder(view: View, activity: AppCompatActivity) : RecyclerView.View
     val banners = ArrayList<AppBannerVo>()
 
     /**
-     * Built on first read of mAdapter, from the banners list.
+     * Built on first read of bannerAdapter, from the banners list.
      */
     val bannerAdapterLazy: Lazy<BabyBannerAdapter> = lazy {
         BabyBannerAdapter(banners)
@@ -90,23 +94,23 @@ class TopViewHolder(view: View, activity: AppCompatActivity) : RecyclerView.View
             setScrollTime(100)
             // Slides advance every 3000 ms.
             setLoopTime(3000L)
-            // mAdapter reads bannerAdapterLazy, which is initialized above this block, so the
-            // adapter is created here even though mAdapter is declared later.
-            setAdapter(mAdapter)
+            // bannerAdapter reads bannerAdapterLazy, which is initialized above this block, so the
+            // adapter is created here even though bannerAdapter is declared later.
+            setAdapter(bannerAdapter)
             setIndicator(CircleIndicator(context))
             indicator.indicatorConfig.setSelectedColor(context.resources.getColor(R.color.orange_ff))
             indicator.indicatorConfig.setNormalColor(
                 context.resources.getColor(R.color.orange_ff_tran))
             indicator.indicatorConfig.setNormalWidth(BannerUtils.dp2px(7f))
-            mAdapter.setOnBannerListener(CallbackHub.bannerListener)
+            @Suppress("UNCHECKED_CAST")
+            bannerAdapter.setOnBannerListener(CallbackHub.bannerListener as OnBannerListener<AppBannerVo>)
         }
     }
 
-    internal inner class TopTabAdapter : TabAdapter() {
+    internal inner class TopTabAdapter : KDTabAdapter() {
 
-        override val adapter: PageAdapter
-            get() {
-                val adapter = TabIndicator(tabLayout!!)
+        override fun createIndicator(): KDTabIndicator {
+                val adapter = KDRecIndicator(tabLayout!!)
                 adapter.setCornerRadius(24f)
                 adapter.setIndicatorWidth(60f)
                 adapter.startColor = itemView.context.resources.getColor(
@@ -124,11 +128,11 @@ class TopViewHolder(view: View, activity: AppCompatActivity) : RecyclerView.View
                 return adapter
             }
 
-        override fun getTab(position: Int): KDTab {
+        override fun createTab(position: Int): KDTab {
 
-            // getWeeks() returning 12 gives the label 孕12周. growthFetuses must be set before tabs
+            // weeks 12 gives the label 孕12周. growthFetuses must be set before tabs
             // are built.
-            val textItem = "孕" + growthFetuses!![position].getWeeks() + "周"
+            val textItem = "孕" + growthFetuses!![position].weeks + "周"
             val tab = KDColorMorphingTextTab(
                 itemView.context, textItem
             )
@@ -141,13 +145,13 @@ class TopViewHolder(view: View, activity: AppCompatActivity) : RecyclerView.View
             return tab
         }
 
-        override val count: Int
-            get() = if (growthFetuses == null || growthFetuses!!.isEmpty()) {
+        override fun getTabCount(): Int =
+            if (growthFetuses == null || growthFetuses!!.isEmpty()) {
                 0
             } else growthFetuses!!.size
     }
 
-    val mAdapter: BabyBannerAdapter
+    val bannerAdapter: BabyBannerAdapter
         get() = bannerAdapterLazy.value
 
 

@@ -5,6 +5,7 @@ import com.pelnonix.lib_base.base.BaseViewModel
 import com.pelnonix.lib_base.data.bean.PageResponse
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
+import com.pelnonix.lib_base.ext.launchOnlyResult
 import com.pelnonix.yunwei.modules.home.data.ArticleHome
 import com.pelnonix.yunwei.modules.home.data.HomeDataRepository
 
@@ -32,7 +33,7 @@ class ArticlePageViewModel : BaseViewModel() {
         name: String? = null,
         startPage: Int? = null
     ) {
-        launch {
+        launchOnlyResult {
             val response = HomeDataRepository.getArticlePageListForApp(
                 categoryId, status, name, startPage, PAGE_SIZE)
             handleRequestDefaultError(response) {

@@ -5,6 +5,7 @@ import com.pelnonix.lib_base.data.local.UserConfig
 import com.pelnonix.lib_base.ext.handleRequest
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
+import com.pelnonix.lib_base.ext.launchOnlyResult
 import com.pelnonix.yunwei.base.App
 import com.pelnonix.yunwei.data.bean.Hospital
 import com.pelnonix.yunwei.data.bean.User
@@ -32,7 +33,7 @@ class HomeViewModel : DownLoadViewModel() {
         // The flag is set only after a successful refresh. A failed refresh never calls success,
         // and the next call tries again.
         if (!refreshToken) {
-            launch {
+            launchOnlyResult {
                 HomeDataRepository.refresh().run {
                     handleRequestDefaultError(this) {
                         refreshToken = true
@@ -56,7 +57,7 @@ class HomeViewModel : DownLoadViewModel() {
         val realName = userMainInfo.value?.userInfoVo?.realName
         val log = AppVersionUpdateLogParams(1, 2, userMobile, nickName, realName, localVersion)
 
-        launch {
+        launchOnlyResult {
             HomeDataRepository.saveLog(log).run {
                 handleRequest(this, {
                     // The version is stored and the flag cleared only on success, so a failed send
@@ -84,7 +85,7 @@ class HomeViewModel : DownLoadViewModel() {
     }
 
     fun appBanner() {
-        launch {
+        launchOnlyResult {
             HomeDataRepository.appBanner().run {
                 handleRequestDefaultError(this) {
                     listBanner.value = data
@@ -95,7 +96,7 @@ class HomeViewModel : DownLoadViewModel() {
 
 
     fun getArticleHomeList(success: () -> Unit) {
-        launch {
+        launchOnlyResult {
             HomeDataRepository.getArticleHomeList().run {
                 handleRequestDefaultError(this) {
                     listArticleHome.value = data
@@ -108,7 +109,7 @@ class HomeViewModel : DownLoadViewModel() {
 
 
     fun getIndexInfo(showPositionTow: () -> Unit, success: () -> Unit) {
-        launch {
+        launchOnlyResult {
             HomeDataRepository.getIndexInfo().run {
                 handleRequestDefaultError(this) {
                     //保存用户状态

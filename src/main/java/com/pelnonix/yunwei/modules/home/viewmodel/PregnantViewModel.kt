@@ -16,7 +16,7 @@ class PregnantViewModel : BaseViewModel()  {
 
     }
     fun getIndexInfo(success: () -> Unit) {
-        launch(block = {
+        launch(tryBlock = {
             val res = HomeDataRepository.getIndexInfo()
                 handleRequestDefaultError(res) {
                     // A null payload sets growthFetus to null for observers.

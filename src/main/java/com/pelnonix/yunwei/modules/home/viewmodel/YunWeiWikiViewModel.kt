@@ -22,7 +22,7 @@ class YunWeiWikiViewModel : BaseViewModel() {
      * 获取文章分类树
      */
     fun getArticleCategoryTreeForApp() {
-        launch(block = {
+        launch(tryBlock = {
             val res= HomeDataRepository.getArticleCategoryTreeForApp(1)
             handleRequestDefaultError(res) {
                 // Each response replaces the whole category list; a null payload sets it to null.

@@ -12,7 +12,7 @@ import java.util.Calendar
 import java.util.Locale
 
 class CheckDetailActivity : BaseActivity<CheckDetailViewModel, HospitalActivityCheckDetailBinding>(R.layout.hospital_activity_check_detail) {
-    companion object
+    companion object {}
 
     override fun initView(savedInstanceState: Bundle?) {
             mBinding.apply {

@@ -65,8 +65,8 @@ class CheckReminderActivity :
                 rvCheckReminders.layoutManager = LinearLayoutManager(rvCheckReminders.context)
                 rvCheckReminders.addItemDecoration(
                     RecycleViewDecorator(
-                        spaceWidth = 40f,
-                        spaceHeight = 15
+                        lastItemBottomDp = 40f,
+                        bottomOffset = 15
                     )
                 )
                 val headerView = DataBindingUtil.inflate<ViewDataBinding>(

@@ -27,12 +27,18 @@ import utils.DimenUtils
  */
 class ChooseHospitalActivity: BaseActivity<ChooseHospitalViewModel, HospitalActivityChooseBinding>(R.layout.hospital_activity_choose) {
 
+    @JvmField
     var pageIndex = 0
+    @JvmField
     var pageSize = 0
+    @JvmField
     var pageCount = 0
+    @JvmField
     var searchKeyword: String? = null
 
+    @JvmField
     var longitude: Double? = null
+    @JvmField
     var latitude: Double? = null
 
     companion object {
@@ -112,7 +118,7 @@ class ChooseHospitalActivity: BaseActivity<ChooseHospitalViewModel, HospitalActi
             }
 
             with(refreshLayout) {
-                setRefreshColors(this)
+                setRefreshColors()
                 setOnRefreshListener(
                     ChooseHospitalRefreshListener(this@ChooseHospitalActivity)
                 )

@@ -45,6 +45,7 @@ class ChooseHospitalCityActivity : BaseActivity<ChooseHospitalCityViewModel, Hos
 
     var cityNames = arrayOf("北京", "上海", "深圳", "广州", "杭州", "成都", "长沙", "南京")
 
+    @JvmField
     var cityNameList: ArrayList<String> = arrayListOf()
 
     var users: MutableList<UserEntity> = arrayListOf()
@@ -100,7 +101,7 @@ class ChooseHospitalCityActivity : BaseActivity<ChooseHospitalCityViewModel, Hos
             showLoading(this@ChooseHospitalCityActivity, "")
             users.clear()
             mViewModel.initJsonData(this@ChooseHospitalCityActivity) {
-                users = it
+                users = it.toMutableList()
                 cityAdapter?.setDatas(users)
                 dismissLoading()
             }

@@ -48,7 +48,7 @@ class HospitalFragment :
 
     override fun initView() {
         with(mBinding) {
-            tvHospitalIntroduce.ellipsizeText()
+            ellipsizeText(tvHospitalIntroduce)
             setNoRepeatClick(
                 tvChooseHospital,
                 tvHospitalName,
@@ -102,7 +102,7 @@ class HospitalFragment :
             // 商品
             rvGoods.apply {
                 isNestedScrollingEnabled = false
-                addItemDecoration(RecycleViewDecorator(0f, 31))
+                addItemDecoration(RecycleViewDecorator(bottomOffset = 31, lastItemBottomDp = 0f))
                 setLayoutManager(LinearLayoutManager(rvGoods.context))
                 goodsAdapter.animationEnable = false
                 goodsAdapter.loadMoreModule.setOnLoadMoreListener(HospitalRefreshListener(this@HospitalFragment))

@@ -17,6 +17,8 @@ import com.pelnonix.yunwei.modules.hospital.adapter.HospitalListAdapter
 import com.pelnonix.yunwei.modules.hospital.viewmodel.ChooseHospitalViewModel
 import hospital.listeners.SearchHospitalRefreshListener
 import ui.observers.ResponseObserver
+import android.content.Context
+import android.content.Intent
 
 class SearchHospitalActivity :
     BaseActivity<ChooseHospitalViewModel, HospitalActivityChooseResearchBinding>(R.layout.hospital_activity_choose_research) {
@@ -134,5 +136,9 @@ class SearchHospitalActivity :
         loadPage(0)
     }
 
-    companion object
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, SearchHospitalActivity::class.java))
+        }
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.gson.Gson
 import com.pelnonix.lib_base.base.BaseViewModel
 import com.pelnonix.lib_base.ext.launch
+import com.pelnonix.lib_base.ext.launchOnlyResult
 import com.pelnonix.yunwei.modules.hospital.data.JsonProvinceBean
 import com.pelnonix.yunwei.modules.hospital.data.UserEntity
 import java.io.BufferedReader
@@ -35,7 +36,7 @@ class ChooseHospitalCityViewModel : BaseViewModel() {
     }
 
     fun initJsonData(context: Context,success:(List<UserEntity>)->Unit) {//解析数据
-        launch {
+        launchOnlyResult {
             val cityAllList = ArrayList<UserEntity>()
             // The asset read and parsing run on IO; success is invoked afterwards, back on the
             // launch context.

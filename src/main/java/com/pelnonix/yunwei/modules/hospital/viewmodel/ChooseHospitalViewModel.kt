@@ -8,6 +8,7 @@ import com.pelnonix.lib_base.base.BaseViewModel
 import com.pelnonix.lib_base.data.bean.PageResponse
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
+import com.pelnonix.lib_base.ext.launchOnlyResult
 import com.pelnonix.yunwei.manager.location.LocationService2
 import com.pelnonix.yunwei.modules.hospital.data.HospitalDataRepository
 import com.pelnonix.yunwei.modules.hospital.data.HospitalItemInfo
@@ -54,7 +55,7 @@ class ChooseHospitalViewModel : BaseViewModel() {
                                   longitude: Double?=null,
                                   status: Int?=null,
                                   startPage:Int?=null){
-        launch {
+        launchOnlyResult {
             // Arguments are positional: the repository takes latitude and longitude before
             // hospitalName. Every request asks for PAGE_SIZE items.
             val result= HospitalDataRepository.getHospitalPageListForApp(province, city, area, latitude, longitude, hospitalName, status, startPage,

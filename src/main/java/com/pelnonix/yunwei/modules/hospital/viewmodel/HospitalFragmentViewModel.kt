@@ -68,8 +68,8 @@ class HospitalFragmentViewModel : BaseViewModel() {
                     renewal = renewal,
                     serviceType = serviceType,
                     status = status,
-                    page = startPage,
-                    rows = PAGE_SIZE
+                    startPage = startPage,
+                    pageSize = PAGE_SIZE
                 )
             handleRequestDefaultError(response) {
                 goodsPageListLiveData.value = it.data

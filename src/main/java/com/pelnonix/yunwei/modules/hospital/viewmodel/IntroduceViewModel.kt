@@ -4,6 +4,7 @@ import androidx.databinding.ObservableField
 import com.pelnonix.lib_base.base.BaseViewModel
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
+import com.pelnonix.lib_base.ext.launchOnlyResult
 import com.pelnonix.yunwei.modules.hospital.data.HospitalDataRepository
 import com.pelnonix.yunwei.modules.hospital.data.HospitalItemInfo
 
@@ -22,7 +23,7 @@ class IntroduceViewModel : BaseViewModel() {
             failed.invoke()
             return
         }
-        launch {
+        launchOnlyResult {
             val response = HospitalDataRepository.getHospitalByIdForApp(id)
             handleRequestDefaultError(response) { result ->
                 val info: HospitalItemInfo? = result.data

@@ -131,25 +131,25 @@ class JaundiceRecordDetailActivity :
         LineChartHelper.styleChart(
             chart,
             mViewModel.dayXLabels,
-            gridEnabled = true,
-            circleEnabled = false,
-            labelCount = mViewModel.dayXLabels.size,
-            granularityEnabled = false
+            showLegend = true,
+            repageable = false,
+            maxLegendEntries = mViewModel.dayXLabels.size,
+            useCustomRange = false
         )
         val markerView = XYMarkerView(this, false).apply {
             chartView = chart
         }
         chart.marker = markerView
-        val low = LineChartHelper.createDataSetDefaults(
+        val low = LineChartHelper.createDataSet(
             mViewModel.dayList40, "低: 40th", resources.getColor(R.color.low)
         )
-        val middle = LineChartHelper.createDataSetDefaults(
+        val middle = LineChartHelper.createDataSet(
             mViewModel.dayList75, "中: 75th", resources.getColor(R.color.middle)
         )
-        val high = LineChartHelper.createDataSetDefaults(
+        val high = LineChartHelper.createDataSet(
             mViewModel.dayList95, "高: 95th", resources.getColor(R.color.high)
         )
-        val normal = LineChartHelper.createDataSetDefaults(
+        val normal = LineChartHelper.createDataSet(
             mViewModel.dayValueList, "测量值", resources.getColor(R.color.measured_value)
         )
         // Single-point set for the latest measurement
@@ -182,23 +182,23 @@ class JaundiceRecordDetailActivity :
         chart: LineChart,
         isCubic: Boolean = true
     ) {
-        LineChartHelper.styleChartDefaults(
-            chart, mViewModel.hourXLabels, forceLabels = true, 15, 128
+        LineChartHelper.styleChart(
+            chart, mViewModel.hourXLabels, true, maxLegendEntries = 15, useCustomRange = true
         )
         val markerView = XYMarkerView(this, true).apply {
             chartView = chart
         }
         chart.marker = markerView
-        val low = LineChartHelper.createDataSetDefaults(
+        val low = LineChartHelper.createDataSet(
             mViewModel.hourList40, "低: 40th", resources.getColor(R.color.low)
         )
-        val middle = LineChartHelper.createDataSetDefaults(
+        val middle = LineChartHelper.createDataSet(
             mViewModel.hourList75, "中: 75th", resources.getColor(R.color.middle)
         )
-        val high = LineChartHelper.createDataSetDefaults(
+        val high = LineChartHelper.createDataSet(
             mViewModel.hourList95, "高: 95th", resources.getColor(R.color.high)
         )
-        val normal = LineChartHelper.createDataSetDefaults(
+        val normal = LineChartHelper.createDataSet(
             mViewModel.hourValueList, "测量值", resources.getColor(R.color.measured_value)
         )
         // Single-point set for the latest measurement

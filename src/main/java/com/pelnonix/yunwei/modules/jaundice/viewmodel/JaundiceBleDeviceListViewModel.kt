@@ -70,8 +70,8 @@ class JaundiceBleDeviceListViewModel : BaseViewModel() {
         val device = App.appViewModel.bleDeviceEvent.value as BlueDevice
         val connectCallback = object : BluetoothManager2.ConnectCallback {
             override fun onConnectSuccess(
-                device: BlueDevice,
-                gatt: BluetoothGatt,
+                device: BlueDevice?,
+                gatt: BluetoothGatt?,
                 status: Int
             ) {
                 // Notifications are subscribed before the caller's success callback runs.
@@ -87,8 +87,8 @@ class JaundiceBleDeviceListViewModel : BaseViewModel() {
 
             override fun onDisConnected(
                 isManual: Boolean,
-                device: BlueDevice,
-                gatt: BluetoothGatt,
+                device: BlueDevice?,
+                gatt: BluetoothGatt?,
                 status: Int
             ) {
                 mConnectState = false
@@ -96,8 +96,8 @@ class JaundiceBleDeviceListViewModel : BaseViewModel() {
             }
 
             override fun onConnectFail(
-                device: BlueDevice,
-                exception: BlueException
+                device: BlueDevice?,
+                exception: BlueException?
             ) {
                 onConnectFail.invoke()
             }
@@ -192,7 +192,7 @@ class JaundiceBleDeviceListViewModel : BaseViewModel() {
      */
     val reScanText = object :ObservableField<String>(scanTipText){
         override fun get(): String {
-            return  if (scanTipText.get().contains( "未监测到设备，点击", false)){
+            return  if (scanTipText.get()?.contains( "未监测到设备，点击", false) == true){
                 "重新扫描"
             }else{
                 ""

@@ -14,7 +14,7 @@ import com.pelnonix.yunwei.modules.my.data.QueryBabyParams
 
 open class JaundiceMonitorNetViewModel  : BaseViewModel() {
     val currentBaby = MutableLiveData<BabyItem>()
-    var enableOrder : EnableOrder?=null
+    @JvmField var enableOrder : EnableOrder?=null
 
     val jaundiceParams = MutableLiveData<JaundiceParams>()
 

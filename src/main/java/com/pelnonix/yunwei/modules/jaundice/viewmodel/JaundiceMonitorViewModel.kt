@@ -8,6 +8,7 @@ import com.pelnonix.yunwei.manager.ble.BlueDataAnalysis2
 import com.pelnonix.yunwei.manager.ble.BlueDevice
 import com.pelnonix.yunwei.manager.ble.BlueException
 import com.pelnonix.yunwei.manager.ble.BluetoothManager2
+import com.pelnonix.yunwei.modules.jaundice.data.JaundiceParams
 import java.text.DecimalFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -32,7 +33,7 @@ class JaundiceMonitorViewModel : JaundiceMonitorNetViewModel() {
 
         override fun onCharacteristicChanged(data: ByteArray?) {
             // Null or empty notifications are dropped before logging and parsing.
-            if (!data.isNullOrEmpty()) {
+            if (data != null && data.isNotEmpty()) {
                 val msg = "ble onCharacteristicChanged data = " + JsonUtils.toJson(data)
                 if (LogSwitch.isEnabled) {
                     Log.d("Log", msg)
@@ -188,14 +189,14 @@ class JaundiceMonitorViewModel : JaundiceMonitorNetViewModel() {
             val result = μmolLData(concentration.toFloat())?.toInt()
             jaundiceParams.value = JaundiceParams(
                 bilirubinValue = concentration.toFloat(),
-                childId = currentBaby.value?.id,
+                babyId = currentBaby.value?.id,
                 whiteWavelengthStrength = whiteWavelengthStrength,
                 result = result,
-                deviceCode = enableOrder?.equipmentNo,
+                equipmentNo = enableOrder?.equipmentNo,
                 blueWavelengthStrength = blueWavelengthStrength,
                 greenWavelengthStrength = greenWavelengthStrength,
                 hospitalId = App.appViewModel.hospitalEvent.value?.hospitalInfo?.id,
-                orderCode = enableOrder?.orderNo
+                orderNo = enableOrder?.orderNo
             )
         }
     }

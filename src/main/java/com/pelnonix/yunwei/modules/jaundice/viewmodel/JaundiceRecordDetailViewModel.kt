@@ -315,7 +315,7 @@ class JaundiceRecordDetailViewModel : BaseViewModel() {
             MyDataRepository.babyGetById(babyId).also {
                 // Every field is read through ?., so a response without data gives a BabyItem of
                 // nulls rather than throwing.
-                handleRequestDefaultError(it) { _, data ->
+                handleRequestDefaultError(it) { data ->
                     currentBaby.value = BabyItem(
                         data.data?.age,
                         data.data?.babyDisease,
@@ -341,7 +341,7 @@ class JaundiceRecordDetailViewModel : BaseViewModel() {
             // The repository receives chartType, and the result is stored in the LiveData matching
             // that type. For any other chartType, success is never called.
             JaundiceDataRepository.getRecordByIdForApp(id, chartType).also {
-                handleRequestDefaultError(it) { _, data ->
+                handleRequestDefaultError(it) { data ->
                     if (chartType == 1) {
                         jaundiceHourRecordDetailLiveData.value = data.data
                         success()

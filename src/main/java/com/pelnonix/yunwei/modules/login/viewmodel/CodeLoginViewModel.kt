@@ -146,7 +146,7 @@ class CodeLoginViewModel : LoginViewModel() {
         val code: String = smsCode.get()!!
 
         val login = RequestLogin.LoginSms(phoneNumber, code)
-        basicLogin(RequestLogin("sms-login", sms = login), phoneNumber, success)
+        basicLogin(RequestLogin("sms-login", smsParams = login), phoneNumber, success)
     }
 
 

@@ -123,9 +123,9 @@ class RetrievePwdViewModel : BaseViewModel() {
 
     fun userExist(success: () -> Unit) {
         val phone = mobilePhone.get()?.replace("\u2000", "")
-        launch(this) {
+        launch {
             val response = LoginDataRepository.userExist(phone!!)
-            handleRequestDefaultError(this@RetrievePwdViewModel, response) {
+            handleRequestDefaultError(response) {
                 val json = JsonUtils.toJson(response)
                 if (BuildConfig.DEBUG) Log.d("Log", json)
                 // 向App通知当前手机号
@@ -140,9 +140,9 @@ class RetrievePwdViewModel : BaseViewModel() {
      */
     fun getCode(success: (response: ApiResponse<String>) -> Unit) {
         val phone = mobilePhone.get()?.replace("\u2000", "")
-        launch(this) {
+        launch {
             val response = LoginDataRepository.getSmsCode(phone!!)
-            handleRequestDefaultError(this@RetrievePwdViewModel, response) {
+            handleRequestDefaultError(response) {
                 val json = JsonUtils.toJson(response)
                 if (BuildConfig.DEBUG) Log.d("Log", json)
                 // 已获取验证码
@@ -207,9 +207,9 @@ class RetrievePwdViewModel : BaseViewModel() {
         val phone = mobilePhone.get()?.replace("\u2000", "")
         // The fields start as empty strings, so !! only throws if one was explicitly set to null.
         val requestResetPwd = RequestResetPwd(phone!!, password.get()!!, smsCode.get()!!)
-        launch(this) {
+        launch {
             val response = LoginDataRepository.resetPwd(requestResetPwd)
-            handleRequestDefaultError(this@RetrievePwdViewModel, response) {
+            handleRequestDefaultError(response) {
                 val json = JsonUtils.toJson(response)
                 if (BuildConfig.DEBUG) Log.d("Log", json)
                 success()

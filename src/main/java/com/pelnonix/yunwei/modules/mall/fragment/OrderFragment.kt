@@ -22,7 +22,7 @@ import android.os.Bundle
 
 class OrderFragment : BaseFragment<OrderListViewModel, MallFragmentOrderListBinding>(R.layout.mall_fragment_order_list) {
 
-    private val mAdapter by lazy { OrderListAdapter() }
+    val mAdapter by lazy { OrderListAdapter() }
 
     @SuppressLint("NotifyDataSetChanged")
     override fun createObserve() {
@@ -81,7 +81,7 @@ class OrderFragment : BaseFragment<OrderListViewModel, MallFragmentOrderListBind
 
     override fun onResume() {
         // The first load comes from lazyLoadData, so only later resumes reload here.
-        if(!mIsFirstLoading) {
+        if(!awaitingResume) {
             loadOrders()
         }
 

@@ -99,7 +99,7 @@ class GoodsListActivity : BaseActivity<GoodsListViewModel, MallActivityGoodsBind
             adapter = mAdapter
         }
         with(mBinding.swipeRefresh) {
-            setRefreshColors(this)
+            setRefreshColors()
             setOnRefreshListener {
                 reload()
             }

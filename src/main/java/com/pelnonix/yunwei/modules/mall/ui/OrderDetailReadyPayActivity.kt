@@ -91,9 +91,9 @@ class OrderDetailReadyPayActivity :
                     tvCancel -> {
                         // Cancelling uses the id from the loaded detail, not the intent extra, so
                         // it is null until the detail has arrived.
-                        showDialog(content = "是否取消订单？",
-                            rightContent = "确定",
-                            mSureAction = {
+                        showDialog(this@OrderDetailReadyPayActivity, message = "是否取消订单？",
+                            positiveText = "确定",
+                            positiveAction = {
                                 val id = mViewModel.orderDetail.value?.id
                                 showRequestLoading(this@OrderDetailReadyPayActivity)
                                 mViewModel.cancelOrder(id) {
@@ -103,9 +103,9 @@ class OrderDetailReadyPayActivity :
                                     finish()
                                 }
                             },
-                            leftContent = "取消",
-                            mCancelAction = {},
-                            rightColor = resources.getColor(R.color.colorPrimary))
+                            negativeText = "取消",
+                            negativeAction = {},
+                            textColor = resources.getColor(R.color.colorPrimary))
                     }
                     tvPay -> {
                         showRequestLoading(this@OrderDetailReadyPayActivity)
@@ -121,7 +121,7 @@ class OrderDetailReadyPayActivity :
                             // The label shows the new remark only when the update callback runs;
                             // until then it keeps the old text, which is also what the dialog
                             // opens with.
-                            mViewModel.updateOrder(it) {
+                            mViewModel.updateOrder(it as String?) {
                                 remarkText.text = it
                                 dismissLoading()
                             }

@@ -53,7 +53,7 @@ class OrderEditActivity : BaseActivity<OrderEditViewModel, MallActivityOrderEdit
         setNoRepeatClick(mBinding.tvRemarkContent, mBinding.tvBuy) {
             if (it == mBinding.tvRemarkContent) {
                 showEditRemarkDialog({ text ->
-                    mBinding.tvRemarkContent.text = text
+                    mBinding.tvRemarkContent.text = text as String?
                     // For an existing order the new remark is saved to the server at once. For a
                     // new purchase it stays only in the text view and is sent later by
                     // createOrder.
@@ -68,12 +68,12 @@ class OrderEditActivity : BaseActivity<OrderEditViewModel, MallActivityOrderEdit
                 // An existing order goes straight to prePay. A new purchase must first be created
                 // so there is an id to pay.
                 if (!mViewModel.mIsNeedCreateOrder) {
-                    showRequestLoading()
+                    showRequestLoading(this)
                     mViewModel.prePay(orderId) {
                         dismissLoading()
                     }
                 } else {
-                    showRequestLoading()
+                    showRequestLoading(this)
                     mViewModel.createOrder(mBinding.tvRemarkContent.text.toString()) { createOrderId ->
                         orderId = createOrderId
                         mViewModel.prePay(orderId) {

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.pelnonix.lib_base.base.BaseViewModel
 import com.pelnonix.lib_base.ext.handleRequest
 import com.pelnonix.lib_base.ext.launch
+import com.pelnonix.lib_base.ext.launchOnlyResult
 import com.pelnonix.yunwei.base.App
 import com.pelnonix.yunwei.data.bean.Hospital
 import com.pelnonix.yunwei.modules.mall.data.CreateOrder
@@ -34,7 +35,7 @@ class GoodsDetailViewModel : BaseViewModel() {
         if (LogSwitch.isEnabled) {
             Log.d("Log", order)
         }
-        launch {
+        launchOnlyResult {
             val result = MallDataRepository.createOrder(createOrder)
             handleRequest(result, {
                 orderId = it.data
@@ -57,7 +58,7 @@ class GoodsDetailViewModel : BaseViewModel() {
             failed()
             return
         }
-        launch {
+        launchOnlyResult {
             val result = MallDataRepository.getGoodsDetail(id)
             handleRequest(result, {
                 if (it?.data != null) {

@@ -5,6 +5,7 @@ import com.pelnonix.lib_base.base.BaseViewModel
 import com.pelnonix.lib_base.data.bean.PageResponse
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
+import com.pelnonix.lib_base.ext.launchOnlyResult
 import com.pelnonix.yunwei.base.App
 import com.pelnonix.yunwei.modules.mall.data.GoodsItemInfo
 import com.pelnonix.yunwei.modules.mall.data.MallDataRepository
@@ -28,7 +29,7 @@ class GoodsListViewModel : BaseViewModel() {
         // Read once, before the request starts. It is null if any link in the chain is null, and
         // is then sent as null.
         val hospitalId = App.appViewModel.hospitalEvent.value?.hospitalInfo?.id
-        launch {
+        launchOnlyResult {
             handleRequestDefaultError(
                 MallDataRepository.findPageApp(
                     hospitalId, renewal, serviceType, status, startPage, PAGE_SIZE

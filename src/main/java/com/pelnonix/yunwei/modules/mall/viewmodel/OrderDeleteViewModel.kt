@@ -3,6 +3,7 @@ package com.pelnonix.yunwei.modules.mall.viewmodel
 import com.pelnonix.lib_base.base.BaseViewModel
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
+import com.pelnonix.lib_base.ext.launchOnlyResult
 import com.pelnonix.yunwei.modules.mall.data.CancelOrder
 import com.pelnonix.yunwei.modules.mall.data.MallDataRepository
 
@@ -11,7 +12,7 @@ open class OrderDeleteViewModel : BaseViewModel() {
     override fun start() {}
 
     fun cancelOrder(orderId: String?, success: (orderId: String) -> Unit) {
-        launch {
+        launchOnlyResult {
             handleRequestDefaultError(
                 MallDataRepository.cancelOrder(CancelOrder(orderId))
             ) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
+import com.pelnonix.lib_base.ext.launchOnlyResult
 import com.pelnonix.yunwei.data.bean.WxOrder
 import com.pelnonix.yunwei.modules.mall.data.MallDataRepository
 import com.pelnonix.yunwei.modules.mall.data.OrderDetail
@@ -73,16 +74,16 @@ class OrderDetailReadyPayViewModel : OrderDetailViewModel() {
         // Any payType other than 1 or 2 sends no request and never calls success.
         when(payType){
             1->{
-                launch(this) {
-                    handleRequestDefaultError(this@OrderDetailReadyPayViewModel,MallDataRepository.prePayWechat(orderId,1)) { _, r ->
+                launchOnlyResult {
+                    handleRequestDefaultError(MallDataRepository.prePayWechat(orderId,1)) { r ->
                         mWxOrder.value = r.data
                         success.invoke()
                     }
                 }
             }
             2->{
-                launch(this) {
-                    handleRequestDefaultError(this@OrderDetailReadyPayViewModel,MallDataRepository.prePayApi(orderId,2)) { _, r ->
+                launchOnlyResult {
+                    handleRequestDefaultError(MallDataRepository.prePayApi(orderId,2)) { r ->
                         mAlipayOrder.value = r.data
                         success.invoke()
                     }
@@ -93,8 +94,8 @@ class OrderDetailReadyPayViewModel : OrderDetailViewModel() {
 
     fun updateOrder(remark: String?, success: () -> Unit) {
         val orderId = orderDetail.value?.id
-        launch(this) {
-            handleRequestDefaultError(this@OrderDetailReadyPayViewModel, MallDataRepository.updateOrder(orderId, remark)) { _, _ ->
+        launchOnlyResult {
+            handleRequestDefaultError(MallDataRepository.updateOrder(orderId, remark)) { _ ->
                 success.invoke()
             }
         }

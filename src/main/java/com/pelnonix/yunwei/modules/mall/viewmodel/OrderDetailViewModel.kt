@@ -3,13 +3,14 @@ package com.pelnonix.yunwei.modules.mall.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
+import com.pelnonix.lib_base.ext.launchOnlyResult
 import com.pelnonix.yunwei.base.App
 import com.pelnonix.yunwei.modules.mall.data.MallDataRepository
 import com.pelnonix.yunwei.modules.mall.data.OrderDetail
 import com.pelnonix.yunwei.modules.mall.data.Refund
 import com.pelnonix.yunwei.modules.mall.data.RenewalGoods
 
-class OrderDetailViewModel : OrderDeleteViewModel() {
+open class OrderDetailViewModel : OrderDeleteViewModel() {
 
     override fun start() {
 
@@ -23,8 +24,8 @@ class OrderDetailViewModel : OrderDeleteViewModel() {
             failed()
             return
         }
-        launch {
-            MallDataRepository.getOrderDetail(orderId, null).handleRequestDefaultError {
+        launchOnlyResult {
+            handleRequestDefaultError(MallDataRepository.getOrderDetail(orderId, null)) {
                 // A response with no data keeps the last loaded detail, but success still runs
                 // with a null status.
                 it?.data?.let { orderDetail.value = it }
@@ -39,8 +40,8 @@ class OrderDetailViewModel : OrderDeleteViewModel() {
             orderId = orderDetail.value?.id,
             orderNo = orderDetail.value?.orderNo,
         )
-        launch {
-            MallDataRepository.applyRefund(bean).handleRequestDefaultError {
+        launchOnlyResult {
+            handleRequestDefaultError(MallDataRepository.applyRefund(bean)) {
                 success(it.data)
             }
         }
@@ -50,8 +51,8 @@ class OrderDetailViewModel : OrderDeleteViewModel() {
         // Read once, before the request starts; null when no hospital is set.
         val hospitalId = App.appViewModel.hospitalEvent.value?.hospitalInfo?.id
 
-        launch {
-            MallDataRepository.getRenewalGoods(11, hospitalId).handleRequestDefaultError {
+        launchOnlyResult {
+            handleRequestDefaultError(MallDataRepository.getRenewalGoods(11, hospitalId)) {
                 success(it.data)
             }
         }

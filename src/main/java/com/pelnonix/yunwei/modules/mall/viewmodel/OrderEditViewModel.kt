@@ -7,6 +7,7 @@ import json.JsonUtils
 import com.pelnonix.lib_base.base.BaseViewModel
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
+import com.pelnonix.lib_base.ext.launchOnlyResult
 import com.pelnonix.yunwei.base.App
 import com.pelnonix.yunwei.data.bean.Hospital
 import com.pelnonix.yunwei.data.bean.WxOrder
@@ -48,7 +49,7 @@ class OrderEditViewModel : BaseViewModel(){
         if (BuildConfig.DEBUG) {
             Log.d("Log", json)
         }
-        launch {
+        launchOnlyResult {
             handleRequestDefaultError(MallDataRepository.createOrder(bean)) { success.invoke(it.data) }
         }
     }
@@ -61,7 +62,7 @@ class OrderEditViewModel : BaseViewModel(){
         // calls success.
         when (payType) {
             2 -> {
-                launch {
+                launchOnlyResult {
                     handleRequestDefaultError(MallDataRepository.prePayApi(orderId, 2)) {
                         // The order string is stored before success runs, so the callback can read
                         // mAlipayOrder.
@@ -71,7 +72,7 @@ class OrderEditViewModel : BaseViewModel(){
                 }
             }
             1 -> {
-                launch {
+                launchOnlyResult {
                     handleRequestDefaultError(MallDataRepository.prePayWechat(orderId, 1)) {
                         // mWxOrder is set before success runs, so the callback can read it.
                         mWxOrder.value = it.data
@@ -96,7 +97,7 @@ class OrderEditViewModel : BaseViewModel(){
             failed.invoke()
             return
         }
-        launch {
+        launchOnlyResult {
             handleRequestDefaultError(MallDataRepository.getGoodsDetail(id)) {
                 // A response without data keeps the previous goodsDetail, but success is still
                 // called.
@@ -107,7 +108,7 @@ class OrderEditViewModel : BaseViewModel(){
     }
 
     fun updateOrder(orderId: String?, remark: String?, success: () -> Unit) {
-        launch {
+        launchOnlyResult {
             handleRequestDefaultError(MallDataRepository.updateOrder(orderId, remark)) {
                 success.invoke()
             }

@@ -3,6 +3,7 @@ package com.pelnonix.yunwei.modules.mall.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
+import com.pelnonix.lib_base.ext.launchOnlyResult
 import com.pelnonix.yunwei.base.App
 import com.pelnonix.yunwei.data.bean.Hospital
 import com.pelnonix.yunwei.modules.mall.data.MallDataRepository
@@ -18,16 +19,16 @@ class OrderListViewModel : OrderDeleteViewModel() {
     }
 
     fun orderListForApp(statusType: Int? = null) {
-        launch {
+        launchOnlyResult {
             // Each response replaces the whole list rather than adding to it.
-            MallDataRepository.orderListForApp(statusType).handleRequestDefaultError { orderListLiveData.value = it.data }
+            handleRequestDefaultError(MallDataRepository.orderListForApp(statusType)) { orderListLiveData.value = it.data }
         }
     }
 
     fun updateOrder(orderId: String?, remark: String?, success: () -> Unit) {
-        launch {
+        launchOnlyResult {
             // success runs only when the request passes the default error handling.
-            MallDataRepository.updateOrder(orderId, remark).handleRequestDefaultError { success() }
+            handleRequestDefaultError(MallDataRepository.updateOrder(orderId, remark)) { success() }
         }
     }
 
@@ -35,9 +36,8 @@ class OrderListViewModel : OrderDeleteViewModel() {
         // Read once, before the request starts. With no hospital selected this is null, and null
         // is passed on as is.
         val hospitalId = (App.appViewModel.hospitalEvent.value as Hospital?)?.hospitalInfo?.id
-        launch {
-            MallDataRepository.getRenewalGoods(11, hospitalId)
-                .handleRequestDefaultError { success(it.data) }
+        launchOnlyResult {
+            handleRequestDefaultError(MallDataRepository.getRenewalGoods(11, hospitalId)) { success(it.data) }
         }
     }
 }

@@ -3,6 +3,7 @@ package com.pelnonix.yunwei.modules.mall.viewmodel
 import com.pelnonix.lib_base.base.BaseViewModel
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
+import com.pelnonix.lib_base.ext.launchOnlyResult
 import com.pelnonix.yunwei.modules.mall.data.MallDataRepository
 import java.util.Timer
 import java.util.TimerTask
@@ -13,8 +14,8 @@ class PaySuccessViewModel : BaseViewModel() {
     }
 
     fun syncPayResultInfo(orderId: String?, payChannel: Int?) {
-        launch {
-            MallDataRepository.syncPayResultInfo(orderId, payChannel).handleRequestDefaultError { }
+        launchOnlyResult {
+            handleRequestDefaultError(MallDataRepository.syncPayResultInfo(orderId, payChannel)) { }
         }
     }
 

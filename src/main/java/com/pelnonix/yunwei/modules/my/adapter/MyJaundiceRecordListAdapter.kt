@@ -20,7 +20,7 @@ class MyJaundiceRecordListAdapter :
 
     override fun convert(holder: BaseDataBindingHolder<MyJaundiceItemRecordListBinding>, item: RecordJaundiceItem) {
         holder.dataBinding?.also { binding ->
-            binding.item = item
+            binding.record = item
             // Evaluates bindings immediately, otherwise a reused row could briefly show the prior
             // record.
             binding.executePendingBindings()

@@ -17,6 +17,7 @@ import com.pelnonix.yunwei.modules.my.data.RecordMonitorItem
 import com.pelnonix.yunwei.modules.my.viewmodel.MyMonitoringRecordViewModel
 import com.pelnonix.yunwei.modules.web.WebActivity
 import env.AppUrls
+import android.os.Bundle
 
 class RecordFragment : BaseFragment<MyMonitoringRecordViewModel, MyFragmentOrderListBinding>(R.layout.my_fragment_order_list) {
 
@@ -34,6 +35,13 @@ class RecordFragment : BaseFragment<MyMonitoringRecordViewModel, MyFragmentOrder
         private const val JaundiceAnalysis: Int = 2         //黄疸解读记录
         private const val ARG_RECORD_TYPE_ID = "record_type_id"
         private const val ARG_IS_ENTER_DETAIL = "is_enter_detail"
+
+        fun newInstance(recordTypeId: Int, isEnterDetail: Boolean = true) = RecordFragment().apply {
+            arguments = Bundle().apply {
+                putInt(ARG_RECORD_TYPE_ID, recordTypeId)
+                putBoolean(ARG_IS_ENTER_DETAIL, isEnterDetail)
+            }
+        }
     }
 
     private val fetalAdapter by lazy {
@@ -44,25 +52,27 @@ class RecordFragment : BaseFragment<MyMonitoringRecordViewModel, MyFragmentOrder
         MyJaundiceRecordListAdapter()
     }
 
-    private var isEnterDetail: Boolean? = true
+    var isEnterDetail: Boolean? = true
 
     @SuppressLint("NotifyDataSetChanged")
     override fun createObserve() {
         super.createObserve()
         mViewModel.apply {
-            monitorPageListLiveData.observe(viewLifecycleOwner) {
+            // The fetal list comes as pages of server records merged with the unsent ones kept on
+            // the phone.
+            monitorPageListLiveDataPack.observe(viewLifecycleOwner) {
                 requestSuccess()
                 fetalAdapter.apply {
                     // Page 0 replaces the whole list. Later pages are appended, and the load-more
-                    // module gets m() for an empty page and j() otherwise.
+                    // module ends for an empty page and completes otherwise.
                     if (pageIndex == 0) {
-                        setNewInstance(it.toMutableList())
+                        setNewInstance(it.list.toMutableList())
                     } else {
-                        addData(it)
-                        if (it.isNullOrEmpty()) {
-                            loadMoreModule.m()
+                        addData(it.list)
+                        if (it.list.isNullOrEmpty()) {
+                            loadMoreModule.loadMoreEnd()
                         } else {
-                            loadMoreModule.j()
+                            loadMoreModule.loadMoreComplete()
                         }
                     }
                 }
@@ -71,24 +81,15 @@ class RecordFragment : BaseFragment<MyMonitoringRecordViewModel, MyFragmentOrder
                 requestSuccess()
                 jaundiceAdapter.apply {
                     if (pageIndex == 0) {
-                        setNewInstance(it.toMutableList())
+                        setNewInstance(it.list.toMutableList())
                     } else {
-                        addData(it)
-                        if (it.isNullOrEmpty()) {
-                            loadMoreModule.m()
+                        addData(it.list)
+                        if (it.list.isNullOrEmpty()) {
+                            loadMoreModule.loadMoreEnd()
                         } else {
-                            loadMoreModule.j()
+                            loadMoreModule.loadMoreComplete()
                         }
                     }
-                }
-            }
-            monitorPageListLiveDataPack.observe(viewLifecycleOwner) {
-                realFinish()
-                // A true value redraws the current rows and reloads page 0, while false only calls
-                // realFinish.
-                if (it){
-                    fetalAdapter.notifyDataSetChanged()
-                    refreshList()
                 }
             }
         }
@@ -104,9 +105,9 @@ class RecordFragment : BaseFragment<MyMonitoringRecordViewModel, MyFragmentOrder
             when (recordTypeId) {
                 MonitoringRecord -> {
                     fetalAdapter.apply {
-                        d = false
+                        animationEnable = false
                         loadMoreModule.setOnLoadMoreListener { loadNextPage() }
-                        c(R.id.iv_preview, R.id.btn_play)
+                        addChildClickViewIds(R.id.iv_preview, R.id.btn_play)
                         setOnItemChildClickListener { _, view, position ->
                             val item = getItem(position)
                             if (view.id == R.id.btn_play){
@@ -137,9 +138,9 @@ class RecordFragment : BaseFragment<MyMonitoringRecordViewModel, MyFragmentOrder
 
                 JaundiceAnalysis -> {
                     jaundiceAdapter.apply {
-                        d = false
+                        animationEnable = false
                         loadMoreModule.setOnLoadMoreListener { loadNextPage() }
-                        c(R.id.iv_preview, R.id.btn_look)
+                        addChildClickViewIds(R.id.iv_preview, R.id.btn_look)
                         setOnItemChildClickListener { _, _, position ->
                             openJaundiceRecord(getItem(position).id.toString())
                         }
@@ -153,7 +154,7 @@ class RecordFragment : BaseFragment<MyMonitoringRecordViewModel, MyFragmentOrder
             }
         }
         mBinding.refreshLayout.apply {
-            setRefreshColors(this)
+            setRefreshColors()
             setOnRefreshListener {
                 refreshList()
             }
@@ -210,10 +211,16 @@ class RecordFragment : BaseFragment<MyMonitoringRecordViewModel, MyFragmentOrder
 
     override fun onResume() {
         // The first load is started by lazyLoadData, so only later resumes reload page 0 here.
-        if (!mIsFirstLoading){
+        if (!awaitingResume){
             refreshList()
         }
         super.onResume()
+    }
+
+    /** A page arrived: the spinner stops and pull-to-refresh works again. */
+    private fun requestSuccess() {
+        mBinding.refreshLayout.isRefreshing = false
+        mBinding.refreshLayout.isEnabled = true
     }
 
     /**
@@ -236,7 +243,7 @@ class RecordFragment : BaseFragment<MyMonitoringRecordViewModel, MyFragmentOrder
     /**
      * 打开黄疸解读记录，这里解读记录详情为webview
      */
-    fun openJaundiceRecord(id:String){
+    fun openJaundiceRecord(id:String?){
         // For id 42 this gives "<WEB_BASE_URL>jaundiceRecord?id=42&token=<user token>", with the
         // token sent in the query string. Fetal monitoring records also open through this.
         val jaundiceRecordUrl = "${AppUrls.h5BaseUrl}jaundiceRecord?id=$id&token=${UserConfig.getUserToken()}"
@@ -257,7 +264,7 @@ class RecordFragment : BaseFragment<MyMonitoringRecordViewModel, MyFragmentOrder
         loadPage(pageIndex)
     }
 
-    override fun requestError(msg: String) {
+    override fun requestError(msg: String?) {
         super.requestError(msg)
         // Stops the spinner and re-enables pull-to-refresh, which loadNextPage turns off.
         mBinding.refreshLayout.isRefreshing = false
@@ -265,15 +272,15 @@ class RecordFragment : BaseFragment<MyMonitoringRecordViewModel, MyFragmentOrder
         when (recordTypeId) {
             MonitoringRecord -> {
                 fetalAdapter.apply {
-                    if (b.isNullOrEmpty()) {
-                        x(o().createErrorView())
+                    if (data.isNullOrEmpty()) {
+                        setEmptyView(recyclerView.createErrorView())
                     }
                 }
             }
             JaundiceAnalysis -> {
                 jaundiceAdapter.apply {
-                    if (b.isNullOrEmpty()) {
-                        x(o().createErrorView())
+                    if (data.isNullOrEmpty()) {
+                        setEmptyView(recyclerView.createErrorView())
                     }
                 }
             }
@@ -288,10 +295,10 @@ class RecordFragment : BaseFragment<MyMonitoringRecordViewModel, MyFragmentOrder
         mBinding.refreshLayout.isRefreshing = true
         when (recordTypeId) {
             MonitoringRecord -> {
-                fetalAdapter.loadMoreModule.i(false)
+                fetalAdapter.loadMoreModule.isEnableLoadMore = false
             }
             JaundiceAnalysis -> {
-                jaundiceAdapter.loadMoreModule.i(false)
+                jaundiceAdapter.loadMoreModule.isEnableLoadMore = false
             }
             else -> {
 

@@ -7,16 +7,19 @@ import com.pelnonix.yunwei.base.BaseActivity
 import com.pelnonix.yunwei.databinding.MyActivityAboutBinding
 import com.pelnonix.yunwei.modules.my.viewmodel.MySetViewModel
 import com.pelnonix.yunwei.modules.web.WebActivity
+import android.view.View
 
 /**
  * Opens the user agreement or privacy policy page inside the app's own web screen.
  */
 class MyAboutActivity : BaseActivity<MySetViewModel, MyActivityAboutBinding>(R.layout.my_activity_about) {
 
-    companion object
+    companion object {}
 
     override fun initView(savedInstanceState: Bundle?) {
         mBinding.run {
+            val tvUserAgreement = root.findViewById<View>(R.id.tv_user_agreement)
+            val tvPrivacy = root.findViewById<View>(R.id.tv_privacy)
             setNoRepeatClick(
                 tvUserAgreement,
                 tvPrivacy,

@@ -22,6 +22,10 @@ import com.pelnonix.yunwei.modules.my.viewmodel.MyBabyViewModel
 class MyBabyActivity : BaseActivity<MyBabyViewModel, MyActivityBabyBinding>(R.layout.my_activity_baby) {
 
     companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, MyBabyActivity::class.java))
+        }
+
         /**
          * Starts this screen in choose mode with request code 10. A null chooseItem means nothing
          * is preselected. The pick comes back under "choose_item" with result code 10.
@@ -57,10 +61,10 @@ class MyBabyActivity : BaseActivity<MyBabyViewModel, MyActivityBabyBinding>(R.la
     }
 
     override fun initImmersionBar() {
-        ImmersionBar.p(this).run {
-            m()
-            h(R.color.mainColor)
-            f()
+        ImmersionBar.with(this).run {
+            statusBarDarkFont(true)
+            navigationBarColor(R.color.mainColor)
+            init()
         }
     }
 
@@ -74,12 +78,12 @@ class MyBabyActivity : BaseActivity<MyBabyViewModel, MyActivityBabyBinding>(R.la
                 btnSure.visibility = View.VISIBLE
             }
 
-            titleBar.setOnBackClickListener { finish() }
+            titleBar.setOnRightClickListener(MyFileClickListener(this@MyBabyActivity, 0))
             recyclerView.run {
                 layoutManager = LinearLayoutManager(context)
                 mAdapter.run {
                     animationEnable = false
-                    n().i(false)
+                    loadMoreModule.isEnableLoadMore = false
                     // This also runs outside choose mode, leaving editMode false there.
                     if (isChoose != null) {
                         this.editMode = isChoose
@@ -89,7 +93,7 @@ class MyBabyActivity : BaseActivity<MyBabyViewModel, MyActivityBabyBinding>(R.la
                 adapter = mAdapter
             }
             refreshLayout.run {
-                setRefreshColors(this)
+                setRefreshColors()
                 setOnRefreshListener { refreshList() }
             }
 

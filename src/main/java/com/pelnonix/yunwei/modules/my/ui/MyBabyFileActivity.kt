@@ -28,24 +28,26 @@ import app.dialog.click.ConfirmClickListener
 import app.dialog.click.DismissClickListener
 import app.dialog.click.RulerValueListener
 import app.dialog.click.ScrollSyncListener
-import customview.DialogViewHelper
 import kotlin.jvm.internal.Ref
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
 
 class MyBabyFileActivity : BaseActivity<MyBabyFileViewModel, MyActivityBabyFileBinding>(
     R.layout.my_activity_baby_file
 ) {
 
+    @JvmField
     var babyItem: BabyItem? = null
 
     override fun initImmersionBar() {
         ImmersionBar.with(this).run {
-            m()
-            h(R.color.app_bg)
-            f()
+            statusBarDarkFont(true)
+            navigationBarColor(R.color.app_bg)
+            init()
         }
     }
 
@@ -55,7 +57,7 @@ class MyBabyFileActivity : BaseActivity<MyBabyFileViewModel, MyActivityBabyFileB
         val item = intent?.getParcelableExtra<BabyItem>("baby_item")
         if (item != null) {
             mBinding.titleLayout.run {
-                binding.tvTitle.text = "宝宝信息"
+                binding.tvTitleText.text = "宝宝信息"
             }
             mViewModel.babyName.set(item.babyName)
             // Sex, delivery mode and premature are stored as display text from the view model, not
@@ -115,8 +117,7 @@ class MyBabyFileActivity : BaseActivity<MyBabyFileViewModel, MyActivityBabyFileB
                                     mViewModel.birthDayDate.set(sdf.format(it))
                                 }
                             }
-                        },
-                        isLunarInitial = true
+                        }
                     )
                 }
                 // 宝宝体重输入
@@ -134,14 +135,14 @@ class MyBabyFileActivity : BaseActivity<MyBabyFileViewModel, MyActivityBabyFileB
                     val dialog = MaterialDialog(this, BottomSheet(LayoutMode.WRAP_CONTENT))
                     // Back or an outside tap closes the sheet without calling onWeightSelected.
                     dialog.setCancelable(true)
-                    MaterialDialog.a(dialog, 2131165332)
-                    DialogViewHelper.applyCustomView(dialog, 2131558444, false, true, 54)
+                    dialog.cornerRadius(res = 2131165332)
+                    dialog.customView(viewRes = 2131558444, noVerticalPadding = true)
                     // Ties the dialog to this activity's lifecycle, so it is dismissed when the
                     // activity is destroyed.
                     dialog.lifecycleOwner(this)
                     // Set before the listeners are built and before show, both of which read it.
                     dialogRef.element = dialog
-                    val contentView = DialogViewHelper.getCustomView(dialog)
+                    val contentView = dialog.getCustomView()
                     val tvCancel = contentView.findViewById<TextView>(2131362539)
                     val tvConfirm = contentView.findViewById<TextView>(2131362737)
                     val ruleViewRef = Ref.ObjectRef<RuleView>()
@@ -166,7 +167,7 @@ class MyBabyFileActivity : BaseActivity<MyBabyFileViewModel, MyActivityBabyFileB
                     // Scrolling moves the ruler, and ruler changes are written to the label
                     // through the shared references.
                     scrollView.setOnScrollListener(ScrollSyncListener(ruleViewRef))
-                    ruleViewRef.element.onValueChangedListener = RulerValueListener(format, tvValueRef)
+                    ruleViewRef.element.listener = RulerValueListener(format, tvValueRef)
                     tvConfirm.setOnClickListener(ConfirmClickListener(onWeightSelected, tvValueRef, dialogRef, 0))
                     tvCancel.setOnClickListener(DismissClickListener(dialogRef, 0))
                     dialogRef.element.show()

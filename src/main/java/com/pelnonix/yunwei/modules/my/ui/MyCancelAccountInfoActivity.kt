@@ -6,13 +6,19 @@ import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.base.BaseActivity
 import com.pelnonix.yunwei.databinding.MyActivityCancelAccountInfoBinding
 import com.pelnonix.yunwei.modules.my.viewmodel.MyCancelAccountInfoViewModel
+import android.content.Context
+import android.content.Intent
 
 /**
  * Information screen shown before the account cancel screen.
  */
 class MyCancelAccountInfoActivity : BaseActivity<MyCancelAccountInfoViewModel,MyActivityCancelAccountInfoBinding>(R.layout.my_activity_cancel_account_info) {
 
-    companion object
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, MyCancelAccountInfoActivity::class.java))
+        }
+    }
 
     override fun initView(savedInstanceState: Bundle?) {
         mBinding.apply {

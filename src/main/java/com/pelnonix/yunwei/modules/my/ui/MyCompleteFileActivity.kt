@@ -13,7 +13,6 @@ import android.util.Log
 import androidx.core.content.FileProvider
 import androidx.core.net.toFile
 import androidx.core.net.toUri
-import c2.g_2
 import com.bumptech.glide.Glide
 import com.gyf.immersionbar.ImmersionBar
 import com.pelnonix.lib_base.ext.setNoRepeatClick
@@ -36,7 +35,6 @@ import com.pelnonix.yunwei.BuildConfig
 import config.AppSettings
 import filter.EmojiInputFilter
 import filter.SpaceInputFilter
-import l2.e_2
 import photo.getPhotoFragment
 import profile.ContactAddressObserver
 import profile.RefreshRunnable
@@ -46,6 +44,11 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.Random
 import java.util.UUID
+import android.view.View
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import util.formatDate
 
 /**
  * 完善档案信息页面
@@ -54,13 +57,15 @@ class MyCompleteFileActivity :
     BaseActivity<MyCompleteFileViewModel, MyActivityCompleteFileBinding>(R.layout.my_activity_complete_file) {
 
     /** 头像加载配置 */
-    val requestOptions: e_2 =
-        e_2().i(R.drawable.ic_user_holder)
-            .e()
-            .s(g_2()).p(false).d(v1.e_2.b)
+    val requestOptions: RequestOptions =
+        RequestOptions().placeholder(R.drawable.ic_user_holder)
+            .centerCrop()
+            .transform(CircleCrop()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE)
 
 
     companion object Launcher {
+        val launcher get() = this
+
         fun start(mActivity: Context) {
             mActivity.startActivity(Intent(mActivity, MyCompleteFileActivity::class.java))
         }
@@ -74,11 +79,11 @@ class MyCompleteFileActivity :
 
     override fun initImmersionBar() {
         ImmersionBar.with(this).apply {
-            d()
-            m()
-            l(R.color.my_color_color_F3F5F7)
-            h(R.color.my_color_color_F3F5F7)
-            f()
+            fitsSystemWindows(true)
+            statusBarDarkFont(true)
+            statusBarColor(R.color.my_color_color_F3F5F7)
+            navigationBarColor(R.color.my_color_color_F3F5F7)
+            init()
         }
     }
 
@@ -93,12 +98,12 @@ class MyCompleteFileActivity :
         mBinding.apply {
             // 13 fits an 11-digit number plus the two separators PhoneNumberWatcher inserts, as in
             // "138 1234 5678".
-            etMobile.filters = arrayOf(
+            etContactPhone.filters = arrayOf(
                 InputFilter.LengthFilter(13),
                 SpaceInputFilter(),
                 EmojiInputFilter()
             )
-            etEmergentContact.filters = arrayOf(
+            etContactName.filters = arrayOf(
                 InputFilter.LengthFilter(10),
                 SpaceInputFilter()
             )
@@ -106,22 +111,23 @@ class MyCompleteFileActivity :
                 InputFilter.LengthFilter(10),
                 SpaceInputFilter()
             )
-            etContactPeople.filters = arrayOf(
+            etNickName.filters = arrayOf(
                 InputFilter.LengthFilter(10),
                 SpaceInputFilter()
             )
-            etMobile.addTextChangedListener(PhoneNumberWatcher(mBinding))
+            etContactPhone.addTextChangedListener(PhoneNumberWatcher(mBinding))
+            val tvCalculate = root.findViewById<View>(R.id.tv_calculate)
             setNoRepeatClick(
                 svContainer,
                 ivHeadPicture,
-                tvBirthday,
-                tvContactAdrress,
-                tvRelativeShip,
-                clDueDate,
+                tvBirthDayDate,
+                tvContactAddress,
+                tvContactRelationShip,
+                clChildBirthDate,
                 tvCalculate,
-                clHeight,
-                clWeight,
-                clPregnant
+                clFrontHeight,
+                clFrontWeight,
+                clBabies
             ) {
                 // Branches that return early skip anything setNoRepeatClick would run after this
                 // block.
@@ -148,7 +154,7 @@ class MyCompleteFileActivity :
                         }
 
                     }
-                    tvBirthday -> {
+                    tvBirthDayDate -> {
                         hideKeyboardIfVisible(this@MyCompleteFileActivity)
                         this@MyCompleteFileActivity.showTimePickerDialog(
                             initialDate = Calendar.getInstance(),
@@ -161,7 +167,7 @@ class MyCompleteFileActivity :
                                     )
                                     // An age string starting with "0" leaves the age field blank
                                     // instead of showing zero years.
-                                    mViewModel.getYearsOld(it).apply {
+                                    mViewModel.getYearsOld(it)?.apply {
                                         if (startsWith("0")) {
                                             mViewModel.yearOld.set("")
                                         } else {
@@ -175,7 +181,7 @@ class MyCompleteFileActivity :
                     // The current address is handed over through the shared view model.
                     // MyContactAddressActivity reads it, and the edited value returns through the
                     // observer registered below.
-                    tvContactAdrress -> {
+                    tvContactAddress -> {
                         //存放地址信息
                         App.appViewModel.contactAddress.value = ContactAddress(
                             mViewModel.contactSimpleAddress.get(),
@@ -188,15 +194,15 @@ class MyCompleteFileActivity :
                             )
                         )
                     }
-                    tvRelativeShip -> {
+                    tvContactRelationShip -> {
                         hideKeyboardIfVisible(this@MyCompleteFileActivity)
-                        showRelationShipDialog(this@MyCompleteFileActivity) { text, _ ->
+                        showRelationShipDialog({ _, text ->
                             mViewModel.contactRelationShip.set(text)
-                        }
+                        })
                     }
-                    clDueDate -> {
+                    clChildBirthDate -> {
                         hideKeyboardIfVisible(this@MyCompleteFileActivity)
-                        showDueDateDialog(this@MyCompleteFileActivity) { date ->
+                        showDueDateDialog { date ->
                             date?.let { mViewModel.childBirthDate.set(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(it)) }
                         }
                         return@setNoRepeatClick
@@ -204,29 +210,29 @@ class MyCompleteFileActivity :
                     tvCalculate -> {
                         hideKeyboardIfVisible(this@MyCompleteFileActivity)
                         this@MyCompleteFileActivity.showCalculateDueDateDialog {
-                            mViewModel.childBirthDate.set(it)
+                            mViewModel.childBirthDate.set(it.formatDate())
                         }
                         return@setNoRepeatClick
                     }
-                    clHeight -> {
-                        showHeightPicker(this@MyCompleteFileActivity) {
-                            mViewModel.setFrontHeight(it)
+                    clFrontHeight -> {
+                        showHeightPicker {
+                            mViewModel.frontHeight = it
                             mViewModel.frontHeightText.set("${it}cm")
                         }
                     }
-                    clWeight -> {
-                        showWeightPicker(this@MyCompleteFileActivity) {
-                            mViewModel.setFrontWeight(it)
+                    clFrontWeight -> {
+                        showWeightPicker {
+                            mViewModel.frontWeight = it
                             mViewModel.frontWeightText.set("${it}kg")
                         }
                     }
-                    clPregnant -> {
+                    clBabies -> {
                         hideKeyboardIfVisible(this@MyCompleteFileActivity)
                         // The dialog index is zero-based, so the first option stores one baby.
-                        showBabyNumDialog(this@MyCompleteFileActivity) { text, index ->
-                            mViewModel.setBabies(index + 1)
+                        showBabyNumDialog({ index, text ->
+                            mViewModel.babies = index + 1
                             mViewModel.babiesText.set(text)
-                        }
+                        })
                     }
                 }
             }
@@ -245,7 +251,7 @@ class MyCompleteFileActivity :
                 this@MyCompleteFileActivity, mBinding.ivHeadPicture, requestOptions
             )
         }
-        mBinding.keyboardPanelLayout.setOnActionListener(
+        mBinding.titleLayout.setOnRightClickListener(
             MyFileClickListener(
                 this, 2
             )

@@ -18,7 +18,7 @@ import listener.ActivityObserver
 class MyContactAddressActivity :
     BaseActivity<MyContactAddressViewModel, MyEditAddressBinding>(R.layout.my_edit_address) {
 
-    companion object
+    companion object {}
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
@@ -45,7 +45,7 @@ class MyContactAddressActivity :
                     ibDetailAddressClear -> mViewModel.contactDetailAddress.set("")
                 }
             }
-            titleBar.setOnTitleBarListener(MyFileClickListener(this@MyContactAddressActivity, 3))
+            titleBar.setOnRightClickListener(MyFileClickListener(this@MyContactAddressActivity, 3))
         }
         // The app-wide address is observed only while this activity's lifecycle is active.
         App.appViewModel.contactAddress.observe(this, ActivityObserver(this, 2))

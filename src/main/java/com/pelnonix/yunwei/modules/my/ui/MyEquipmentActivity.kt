@@ -13,11 +13,17 @@ import com.pelnonix.yunwei.modules.my.adapter.MyEquipmentAdapter
 import com.pelnonix.yunwei.modules.my.viewmodel.MyEquipmentViewModel
 import listener.ActivityObserver
 import listener.RefreshListener
+import android.content.Context
+import android.content.Intent
 
 class MyEquipmentActivity :
     BaseActivity<MyEquipmentViewModel, MyAcitvityEquipmentBinding>(R.layout.my_acitvity_equipment) {
 
-    companion object
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, MyEquipmentActivity::class.java))
+        }
+    }
 
     /**
      * Created on first use, when initView sets up the list.
@@ -40,11 +46,11 @@ class MyEquipmentActivity :
             .init()
     }
 
-    private fun loadEquipment() {
+    fun loadEquipment() {
         // On failure, requestError turns the spinner off.
         mBinding.refreshLayout.isRefreshing = true
         // The adapter setting from initView is applied again before every load.
-        mAdapter.n().i(false)
+        mAdapter.loadMoreModule.isEnableLoadMore = false
         mViewModel.getUserEquipmentList()
     }
 
@@ -53,14 +59,14 @@ class MyEquipmentActivity :
             equipmentList.run {
                 layoutManager = LinearLayoutManager(context)
                 mAdapter.apply {
-                    d = false
-                    n().i(false)
+                    animationEnable = false
+                    loadMoreModule.isEnableLoadMore = false
                 }
                 adapter = mAdapter
             }
 
             refreshLayout.run {
-                setRefreshColors(this)
+                setRefreshColors()
                 setOnRefreshListener(RefreshListener(this@MyEquipmentActivity, 1))
             }
         }
@@ -71,10 +77,10 @@ class MyEquipmentActivity :
     override fun requestError(errorMsg: String?) {
         super.requestError(errorMsg)
         mBinding.refreshLayout.isRefreshing = false
-        // The error view is set only when mAdapter.b is null or empty.
-        if (mAdapter.b.isNullOrEmpty()) {
+        // The error view is set only when mAdapter.data is null or empty.
+        if (mAdapter.data.isNullOrEmpty()) {
             mAdapter.apply {
-                x(createErrorView(o()))
+                setEmptyView(createErrorView(recyclerView))
             }
         }
     }

@@ -26,6 +26,7 @@ import filter.SpaceInputFilter
 import photo.getPhotoFragment
 import java.util.Random
 import java.util.UUID
+import android.content.Context
 
 /**
  *  @Description  意见反馈页面
@@ -37,20 +38,20 @@ class MyFeedBackActivity :
     private val mFeedImgAdapter: FeedImgGridAdapter by lazy { FeedImgGridAdapter() }
 
     override fun initImmersionBar() {
-        ImmersionBar.p(this).apply {
-            d()
-            m()
-            l(R.color.white)
-            h(R.color.white)
-            f()
+        ImmersionBar.with(this).apply {
+            fitsSystemWindows(true)
+            statusBarDarkFont(true)
+            statusBarColor(R.color.white)
+            navigationBarColor(R.color.white)
+            init()
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
 
         mBinding.apply {
-            setNoRepeatClick(btnUpload) {
-                if (it == btnUpload) {
+            setNoRepeatClick(submitButton) {
+                if (it == submitButton) {
                     showLoading(this@MyFeedBackActivity,"")
                     // The loading dialog is dismissed only in the completion callback, just before
                     // the page closes.
@@ -64,13 +65,13 @@ class MyFeedBackActivity :
             typesRecycler.apply {
                 layoutManager = GridLayoutManager(context, 3)
                 mFeedTypeAdapter.apply {
-                    d = false
-                    n().i(false)
+                    animationEnable = false
+                    loadMoreModule.isEnableLoadMore = false
                     setOnItemClickListener { _, view, position ->
                         if (!view.isSelected){
                             mViewModel.babyFeedTypeList.find { it.check }?.check = false
                             mViewModel.babyFeedTypeList[position].check = true
-                            mFeedTypeAdapter.y(mViewModel.babyFeedTypeList)
+                            mFeedTypeAdapter.setList(mViewModel.babyFeedTypeList)
                             mFeedTypeAdapter.notifyDataSetChanged()
                         }
                     }
@@ -82,9 +83,9 @@ class MyFeedBackActivity :
             imagesRecycler.apply {
                 layoutManager = GridLayoutManager(context, 3)
                 mFeedImgAdapter.apply {
-                    d = false
-                    n().i(false)
-                    y(mViewModel.babyImgShowList)
+                    animationEnable = false
+                    loadMoreModule.isEnableLoadMore = false
+                    setList(mViewModel.babyImgShowList)
                     addImgCallback = {
                         if (android.os.Build.VERSION.SDK_INT < 30){
                             PermissionManager.requestFilePermissions(this@MyFeedBackActivity,{},{
@@ -109,14 +110,14 @@ class MyFeedBackActivity :
                         if (mViewModel.babyImgShowList.size > it){
                             mViewModel.babyImgShowList.removeAt(it)
                         }
-                        mFeedImgAdapter.y(mViewModel.babyImgShowList)
+                        mFeedImgAdapter.setList(mViewModel.babyImgShowList)
                         mFeedImgAdapter.notifyDataSetChanged()
                     }
                 }
                 adapter = mFeedImgAdapter
             }
             /**输入框：限制200字并显示字数*/
-            contactInput.apply {
+            contentInput.apply {
                 // The 200 limit matches the "/200" counter shown by CharCountWatcher.
                 filters = arrayOf(InputFilter.LengthFilter(200), SpaceInputFilter(), EmojiInputFilter())
                 addTextChangedListener(CharCountWatcher(mBinding))
@@ -128,10 +129,10 @@ class MyFeedBackActivity :
         // on success and on failure.
         mViewModel.getDicList({
             dismissLoading()
-            mFeedTypeAdapter.y(mViewModel.babyFeedTypeList)
+            mFeedTypeAdapter.setList(mViewModel.babyFeedTypeList)
         }){
             dismissLoading()
-            mFeedTypeAdapter.y(mViewModel.babyFeedTypeList)
+            mFeedTypeAdapter.setList(mViewModel.babyFeedTypeList)
         }
     }
 
@@ -158,7 +159,7 @@ class MyFeedBackActivity :
     fun getPicturePath() {
         val fragment = supportFragmentManager.getPhotoFragment()
         // The callback is set before the picker starts, so the result has a receiver.
-        fragment.resultCallback = { imageUri, isSuccess, _ ->
+        fragment.pickCallback = { imageUri, isSuccess, _ ->
             if (isSuccess && imageUri != null) {
                 // Dashes are stripped, so the 32 hex digits of the UUID plus the thread-time
                 // digits give at least 32 characters.
@@ -185,7 +186,7 @@ class MyFeedBackActivity :
                                 // Inserts before the last entry so that entry stays at the end,
                                 // e.g. a list of size 2 gets the new image at index 1.
                                 mViewModel.babyImgShowList.add(mViewModel.babyImgShowList.size - 1, imageUri)
-                                mFeedImgAdapter.y(mViewModel.babyImgShowList)
+                                mFeedImgAdapter.setList(mViewModel.babyImgShowList)
                                 mFeedImgAdapter.notifyDataSetChanged()
                             },
                             {
@@ -199,8 +200,12 @@ class MyFeedBackActivity :
         val intent = Intent()
         intent.action = Intent.ACTION_PICK
         intent.type = "image/*"
-        fragment.startActivityForResult(intent, fragment.requestCode)
+        fragment.startActivityForResult(intent, fragment.REQUEST_IMAGE_PICK_CODE)
     }
 
-    companion object
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, MyFeedBackActivity::class.java))
+        }
+    }
 }

@@ -47,19 +47,19 @@ public final class MyFileClickListener implements View.OnClickListener {
                     MyBabyFileViewModel mViewModel = fileActivity.getMViewModel();
                     BabyItem babyItem = fileActivity.babyItem;
                     mViewModel.babyUpdate(babyItem == null ? null : babyItem.getId(),
-                            new MyBabyFileActivity$initView$2$1$1(fileActivity),
-                            new MyBabyFileActivity$initView$2$1$2(fileActivity));
+                            new SaveErrorCallback(fileActivity),
+                            new SaveSuccessCallback(fileActivity));
                 } else {
-                    fileActivity.getMViewModel().babyAdd(new MyBabyFileActivity$initView$2$1$3(fileActivity),
-                            new MyBabyFileActivity$initView$2$1$4(fileActivity));
+                    fileActivity.getMViewModel().babyAdd(new SaveErrorFallbackCallback(fileActivity),
+                            new SaveSuccessWithResultCallback(fileActivity));
                 }
                 break;
             }
             case 2: {
                 MyCompleteFileActivity completeActivity = (MyCompleteFileActivity) activity;
                 ViewExtKt.showLoading(completeActivity, "");
-                completeActivity.getMViewModel().updatePregnant(new MyCompleteFileActivity$initView$1$5$1(completeActivity),
-                        new MyCompleteFileActivity$initView$1$5$2(completeActivity));
+                completeActivity.getMViewModel().updatePregnant(new ShowToastAndDismiss(completeActivity),
+                        new DismissAndFinish(completeActivity));
                 break;
             }
             default: {

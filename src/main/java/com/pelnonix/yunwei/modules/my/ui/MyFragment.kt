@@ -14,8 +14,9 @@ import com.pelnonix.yunwei.modules.file.ui.PregnantStateActivity
 import com.pelnonix.yunwei.modules.mall.ui.OrderListActivity
 import com.pelnonix.yunwei.modules.my.viewmodel.MyViewModel
 import app.profile.ProfileBinder
-import c2.g_2
 import hospital.listeners.HospitalScrollListener
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import kotlin.jvm.internal.Ref
 
 class MyFragment : BaseFragment<MyViewModel, FragmentMyBinding>(R.layout.fragment_my) {
     companion object {
@@ -25,10 +26,10 @@ class MyFragment : BaseFragment<MyViewModel, FragmentMyBinding>(R.layout.fragmen
     override fun initView() {
         // Avatar loads skip Glide's disk cache, so each load fetches the image again.
         val options = RequestOptions()
-            .i(R.mipmap.icon_avatar_default)
-            .e()
-            .s(g_2())
-            .p(false)
+            .placeholder(R.mipmap.icon_avatar_default)
+            .centerCrop()
+            .transform(CircleCrop())
+            .skipMemoryCache(false)
             .diskCacheStrategy(DiskCacheStrategy.NONE)
         // A view reacts only if it is in this list and also has a branch in the when below. Adding
         // one without the other leaves it inert.
@@ -68,7 +69,7 @@ class MyFragment : BaseFragment<MyViewModel, FragmentMyBinding>(R.layout.fragmen
 
         // Tied to viewLifecycleOwner, so profile updates stop when the view is destroyed and
         // resume after it is recreated.
-        App.appViewModel.userEvent.observe(viewLifecycleOwner, ProfileBinder(mBinding,this,options))
+        App.appViewModel.userEvent.observe(viewLifecycleOwner, ProfileBinder(mBinding,this,Ref.ObjectRef<RequestOptions>().also { it.element = options }))
 
         mBinding.scrollView.setOnScrollChangeListener(HospitalScrollListener(this,mBinding,1))
     }

@@ -16,6 +16,9 @@ import app.home.callbacks.PageSwitchClickListener
 import github.xuqk.kdtablayout.KDTabLayout
 import github.xuqk.kdtablayout.widget.KDTab
 import github.xuqk.kdtablayout.widget.tab.KDColorMorphingTextTab
+import github.xuqk.kdtablayout.KDTabAdapter
+import github.xuqk.kdtablayout.widget.KDTabIndicator
+import github.xuqk.kdtablayout.widget.indicator.KDRecIndicator
 
 class MyMonitoringRecordActivity : BaseActivity<MyMonitoringRecordViewModel, MyActivityMonitoringRecordBinding>(R.layout.my_activity_monitoring_record) {
     companion object {
@@ -25,10 +28,10 @@ class MyMonitoringRecordActivity : BaseActivity<MyMonitoringRecordViewModel, MyA
     }
 
     override fun initImmersionBar() {
-        ImmersionBar.p(this).run {
-            m()
-            h(R.color.white)
-            f()
+        ImmersionBar.with(this).run {
+            statusBarDarkFont(true)
+            navigationBarColor(R.color.white)
+            init()
         }
     }
 
@@ -64,12 +67,12 @@ class MyMonitoringRecordActivity : BaseActivity<MyMonitoringRecordViewModel, MyA
         }
     }
 
-    inner class TabAdapter(val tabTitle: List<String>, val viewPager: ViewPager2, val tabLayout: KDTabLayout) : d6.b_2() {
-        override fun c(): Int {
+    inner class TabAdapter(val tabTitle: List<String>, @JvmField val viewPager: ViewPager2, val tabLayout: KDTabLayout) : KDTabAdapter() {
+        override fun getTabCount(): Int {
             // An empty title list yields zero tabs.
             return if (tabTitle.isNullOrEmpty()) 0 else tabTitle.size
         }
-        override fun b(position: Int): KDTab {
+        override fun createTab(position: Int): KDTab {
             return KDColorMorphingTextTab(this@MyMonitoringRecordActivity, tabTitle[position]).apply {
                 setHorizontalPadding(15.8f)
                 setSelectedTextColor(resources.getColor(R.color.color_0043D7))
@@ -81,18 +84,18 @@ class MyMonitoringRecordActivity : BaseActivity<MyMonitoringRecordViewModel, MyA
             }
         }
 
-        override fun a(): e6.b_2 {
-            return f6.a_2(tabLayout).apply {
-                g(5f)
+        override fun createIndicator(): KDTabIndicator {
+            return KDRecIndicator(tabLayout).apply {
+                setCornerRadius(5f)
                 // 0xFFFF7252 is above Int.MAX_VALUE, so Kotlin types it as Long. toInt() keeps the
                 // low 32 bits as a negative ARGB Int, with alpha 0xFF.
-                k = 0xFFFF7252.toInt()
-                l = 0xFFFFABBA.toInt()
+                startColor = 0xFFFF7252.toInt()
+                endColor = 0xFFFFABBA.toInt()
 
-                f(3f)
-                j = 1
+                setIndicatorHeight(3f)
+                mode = KDRecIndicator.MODE_EXACT
 
-                h(32f)
+                setIndicatorWidth(32f)
             }
         }
     }

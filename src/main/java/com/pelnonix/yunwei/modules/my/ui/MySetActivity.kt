@@ -31,11 +31,11 @@ class MySetActivity : BaseActivity<MySetViewModel, MyActivitySetBinding>(R.layou
 
     override fun initImmersionBar() {
         ImmersionBar.with(this).apply {
-            d()
-            m()
-            l(R.color.white)
-            h(R.color.white)
-            f()
+            fitsSystemWindows(true)
+            statusBarDarkFont(true)
+            statusBarColor(R.color.white)
+            navigationBarColor(R.color.white)
+            init()
         }
     }
 
@@ -85,9 +85,8 @@ class MySetActivity : BaseActivity<MySetViewModel, MyActivitySetBinding>(R.layou
                 }
                 binding.tvLogout -> {
                     showDialog(
-                        this,
-                        null,
                         "确定要退出登录吗？",
+                        "温馨提示",
                         "退出",
                         {
                             showLoading("")

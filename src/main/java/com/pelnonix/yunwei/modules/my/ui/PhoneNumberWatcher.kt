@@ -23,14 +23,14 @@ class PhoneNumberWatcher(val binding: MyActivityCompleteFileBinding) : TextWatch
             //在非末尾增加
             if (start != s.toString().length - 1) {
                 val format = s.formatPhone()
-                binding.etMobile.setText(format)
+                binding.etContactPhone.setText(format)
                 val newPosition = when (start) {
                     // Typing at index 3 or 8 lands where a separator goes, so the cursor skips
                     // past it.
                     3, 8 -> start + 1
                     else -> start
                 }
-                binding.etMobile.setSelection(newPosition + 1)
+                binding.etContactPhone.setSelection(newPosition + 1)
             }
             //在末尾增加
             else {
@@ -40,8 +40,8 @@ class PhoneNumberWatcher(val binding: MyActivityCompleteFileBinding) : TextWatch
                     4, 9 -> {
                         val buffer = StringBuffer(s)
                         val bufferString = buffer.insert(buffer.length - 1, "\u2000").toString()
-                        binding.etMobile.setText(bufferString)
-                        binding.etMobile.setSelection(binding.etMobile.text.toString().length)
+                        binding.etContactPhone.setText(bufferString)
+                        binding.etContactPhone.setSelection(binding.etContactPhone.text.toString().length)
                     }
                 }
             }
@@ -57,16 +57,16 @@ class PhoneNumberWatcher(val binding: MyActivityCompleteFileBinding) : TextWatch
                     else -> start
                 }
                 val format = s.formatPhone()
-                binding.etMobile.setText(format)
-                binding.etMobile.setSelection(newPosition)
+                binding.etContactPhone.setText(format)
+                binding.etContactPhone.setSelection(newPosition)
             }
             //在末尾删除
             else {
                 // trim() drops a trailing U+2000, since Kotlin counts it as whitespace: "138 1"
                 // minus its last digit becomes "138".
                 val charSequence = s.toString().trim()
-                binding.etMobile.setText(charSequence)
-                binding.etMobile.setSelection(binding.etMobile.text.toString().length)
+                binding.etContactPhone.setText(charSequence)
+                binding.etContactPhone.setSelection(binding.etContactPhone.text.toString().length)
             }
         }
     }

@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.pelnonix.lib_base.base.BaseViewModel
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
+import com.pelnonix.lib_base.ext.launchOnlyResult
 import com.pelnonix.yunwei.base.App
 import com.pelnonix.yunwei.modules.my.data.AddBabyParams
 import com.pelnonix.yunwei.modules.my.data.BabyDiseaseDict
@@ -96,7 +97,7 @@ class MyBabyFileViewModel : BaseViewModel() {
             haveData.invoke()
             return
         }
-        launch {
+        launchOnlyResult {
             val response = MyDataRepository.getDicList("baby_risk")
             handleRequestDefaultError(response) {
                 // Parsing runs on Dispatchers.Default, and success runs only after it finishes, so
@@ -142,7 +143,7 @@ class MyBabyFileViewModel : BaseViewModel() {
             user?.basicInfo?.id,
             babyWeight
         )
-        launch {
+        launchOnlyResult {
             val response = MyDataRepository.babyAdd(params)
             handleRequestDefaultError(response) {
                 success.invoke()
@@ -164,7 +165,7 @@ class MyBabyFileViewModel : BaseViewModel() {
             riskFactors.get(),
             babyWeight
         )
-        launch {
+        launchOnlyResult {
             val response = MyDataRepository.babyUpdate(params)
             handleRequestDefaultError(response) {
                 success.invoke()

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.pelnonix.lib_base.base.BaseViewModel
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
+import com.pelnonix.lib_base.ext.launchOnlyResult
 import com.pelnonix.yunwei.base.App
 import com.pelnonix.yunwei.modules.my.data.BabyItem
 import com.pelnonix.yunwei.modules.my.data.ChooseBabyParams
@@ -19,7 +20,7 @@ class MyBabyViewModel : BaseViewModel() {
 
     fun babyChoose(id: String?, success: () -> Unit) {
         val bean = ChooseBabyParams(id)
-        launch {
+        launchOnlyResult {
             handleRequestDefaultError(MyDataRepository.babyChoose(bean)) { success.invoke() }
         }
     }
@@ -28,7 +29,7 @@ class MyBabyViewModel : BaseViewModel() {
         // If userEvent holds no value yet, the query is still sent, with a null id.
         val user = App.appViewModel.userEvent.value
         val bean = QueryBabyParams(user?.basicInfo?.id)
-        launch {
+        launchOnlyResult {
             handleRequestDefaultError(MyDataRepository.babyList(bean)) { listBaby.value = it.data }
         }
     }

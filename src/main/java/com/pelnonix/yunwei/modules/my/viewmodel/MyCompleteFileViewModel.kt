@@ -29,8 +29,8 @@ import java.util.Date
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.bumptech.glide.request.RequestOptions
 
-import l2.e_2
 
 class MyCompleteFileViewModel : BaseViewModel() {
 
@@ -123,11 +123,11 @@ class MyCompleteFileViewModel : BaseViewModel() {
     fun getIconByGlide(
         activity: Activity,
         img: ImageView,
-        requestOptions: e_2
+        requestOptions: RequestOptions
     ) {
         // With no uploaded or loaded URL, the ImageView keeps whatever it already shows.
         if (imgUrl == null) return
-        Glide.getRetriever(activity).get(activity).load(imgUrl).apply(requestOptions).into(img)
+        Glide.with(activity).load(imgUrl).apply(requestOptions).into(img)
     }
 
     /**
@@ -198,7 +198,7 @@ class MyCompleteFileViewModel : BaseViewModel() {
         mCallbackSucc = callbackSucc
         mCallbackFail = callbackFail
 
-        OssServiceInstance.instance.uploadFile(
+        OssServiceInstance.getInstance().uploadFile(
             bucketName,
             fileNamePath,
             {
@@ -277,10 +277,10 @@ class MyCompleteFileViewModel : BaseViewModel() {
         contactRelationShipValue = relationShipTextToValue(contactRelationShip.get())
         //数据
         val bean = UpdatePregnantParams(
-            contactSimpleAddress = contactSimpleAddress.get(),
-            contactAddress = contactAddress.get(),
+            address = contactSimpleAddress.get(),
+            addressDetail = contactAddress.get(),
             babies = babies,
-            birthDayDate = birthDayDate.get(),
+            birthday = birthDayDate.get(),
             childbirthDate = childBirthDate.get(),
             contactMobile = kinPhone,
             contactName = contactName.get(),
@@ -294,7 +294,7 @@ class MyCompleteFileViewModel : BaseViewModel() {
             pregnantStatus = pregnantStatus.get(),
             realName = realName.get()
         )
-        launch(block = {
+        launch(tryBlock = {
             val response = MyDataRepository.updatePregnant(bean)
             handleRequestDefaultError(response) {
                 val userInfo = App.appViewModel.userEvent.value
@@ -334,17 +334,17 @@ class MyCompleteFileViewModel : BaseViewModel() {
     }
 
     fun getOssToken(success: () -> Unit) {
-        launch(block = {
+        launch(tryBlock = {
             var response = DataRepository.getOssToken()
             handleRequestDefaultError(response) {
                 // The bucket and host are set before the success callback, so an upload started
                 // from it uses this token's bucket.
-                OssServiceInstance.instance.setAliInfo(
+                OssServiceInstance.getInstance().setAliInfo(
                     it.data?.bucketName,
                     it.data?.hostPrefix
                 )
                 MemoryCacheManager.ins.putCacheFollowUser(
-                    OssServiceInstance.instance.cacheKey, it.data
+                    OssServiceInstance.getInstance().getCacheKey()!!, it.data
                 )
                 success.invoke()
             }
@@ -352,7 +352,7 @@ class MyCompleteFileViewModel : BaseViewModel() {
     }
 
     fun getUserBasicInfo(success: () -> Unit) {
-        launch(block = {
+        launch(tryBlock = {
             var response = MyDataRepository.getUserBasicInfo()
             handleRequestDefaultError(response) {
                 it.data.let { data ->

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.pelnonix.lib_base.base.BaseViewModel
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
+import com.pelnonix.lib_base.ext.launchOnlyResult
 import com.pelnonix.yunwei.modules.my.data.Equipment
 import com.pelnonix.yunwei.modules.my.data.MyDataRepository
 
@@ -19,12 +20,12 @@ class MyEquipmentViewModel : BaseViewModel() {
      * list.
      */
     fun getUserEquipmentList() {
-        launch {
+        launchOnlyResult {
             val res = MyDataRepository.getUserEquipmentList()
             handleRequestDefaultError(res) {
                 // Setting value instead of postValue requires this block to run on the main
                 // thread.
-                listEquipment.value = it.data
+                listEquipment.value = it.data?.toMutableList()
             }
         }
     }

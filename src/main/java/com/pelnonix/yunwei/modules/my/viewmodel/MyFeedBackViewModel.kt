@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken
 import com.pelnonix.lib_base.base.BaseViewModel
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
+import com.pelnonix.lib_base.ext.launchOnlyResult
 import com.pelnonix.yunwei.data.net.DataRepository
 import com.pelnonix.yunwei.manager.alioss.OssServiceInstance
 import com.pelnonix.yunwei.manager.cache.MemoryCacheManager
@@ -42,7 +43,7 @@ class MyFeedBackViewModel : BaseViewModel() {
 
     // 图片集合
     var babyImgList: MutableList<String> = mutableListOf()
-    var babyImgShowList: List<Uri> = listOf(Uri.EMPTY)
+    var babyImgShowList: MutableList<Uri> = mutableListOf(Uri.EMPTY)
 
     var mCallbackSucc: () -> Unit = { }
     var mCallbackFail: () -> Unit = { }
@@ -67,7 +68,7 @@ class MyFeedBackViewModel : BaseViewModel() {
         val feedbackParams = AddFeedbackParams(contactWay.get(), feedbackTypeItem.get()?.value,
             codeStr?.toInt(), picture.toString(), information.get()
         )
-        launch {
+        launchOnlyResult {
             val result =
                 MyDataRepository.addFeedback(feedbackParams)
             handleRequestDefaultError(result) {
@@ -87,7 +88,7 @@ class MyFeedBackViewModel : BaseViewModel() {
             haveData()
             return
         }
-        launch {
+        launchOnlyResult {
             val result =
                 MyDataRepository.getDicList("feedback_type")
             handleRequestDefaultError(result) {
@@ -111,7 +112,7 @@ class MyFeedBackViewModel : BaseViewModel() {
      */
     fun getPictureCountDown(success: () -> Unit) {
         mCountDownSuccess = success
-        launch {
+        launchOnlyResult {
             withContext(Dispatchers.IO) {
                     // Sleeping on the IO dispatcher keeps the wait off the launching thread.
                     Thread.sleep(500L)
@@ -124,12 +125,12 @@ class MyFeedBackViewModel : BaseViewModel() {
      * 获取阿里云token
      */
     fun getOssToken(success: () -> Unit) {
-        launch {
+        launchOnlyResult {
             val result = DataRepository.getOssToken()
             handleRequestDefaultError(result) {
                 OssServiceInstance.getInstance()
                     .setAliInfo(it.data?.bucketName, it.data?.hostPrefix)
-                MemoryCacheManager.getIns().putCacheFollowUser(OssServiceInstance.getInstance().cacheKey,it.data)
+                MemoryCacheManager.getIns().putCacheFollowUser(OssServiceInstance.getInstance().getCacheKey()!!,it.data)
                 success()
             }
         }

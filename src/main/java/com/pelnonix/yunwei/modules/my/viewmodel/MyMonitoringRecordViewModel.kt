@@ -8,6 +8,7 @@ import com.pelnonix.lib_base.base.BaseViewModel
 import com.pelnonix.lib_base.data.bean.PageResponse
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
+import com.pelnonix.lib_base.ext.launchOnlyResult
 import com.pelnonix.yunwei.base.App
 import com.pelnonix.yunwei.data.bean.User
 import com.pelnonix.yunwei.data.net.DataRepository
@@ -60,7 +61,7 @@ class MyMonitoringRecordViewModel : BaseViewModel() {
     override fun start() {
     }
     fun getJaundicePageListForApp(startPage: Int? = null){
-        launch {
+        launchOnlyResult {
             val response = MyDataRepository.getJaundiceRecord(startPage, PAGE_SIZE)
             handleRequestDefaultError(response) {
                 jaundicePageListLiveData.value = it.data
@@ -68,7 +69,7 @@ class MyMonitoringRecordViewModel : BaseViewModel() {
         }
     }
     fun getMonitorPageListForApp(startPage: Int? = null){
-        launch {
+        launchOnlyResult {
             val response = MyDataRepository.getMonitorRecord(startPage, PAGE_SIZE)
             handleRequestDefaultError(response) {
                 monitorPageListLiveData.value = it.data
@@ -77,7 +78,7 @@ class MyMonitoringRecordViewModel : BaseViewModel() {
     }
 
     fun getMonitorPageListForAppWithDB(startPage: Int? = null){
-        launch {
+        launchOnlyResult {
             // Kept off the main thread because loading also prepares a MediaPlayer for each local
             // audio file.
             withContext(Dispatchers.IO){
@@ -173,8 +174,8 @@ class MyMonitoringRecordViewModel : BaseViewModel() {
         if(monitorDBRecord.isEmpty()){
             val user = App.appViewModel.userEvent.value as User?
             val mobiles = user?.mobile
-            // A null mobile is passed straight to the DAO when no user is logged in.
-            monitorDBRecord.addAll(AppDatabase.instance.fetalRecordDao().loadAllByMobiles(mobiles))
+            // With no user logged in, no row matches.
+            monitorDBRecord.addAll(AppDatabase.instance.fetalRecordDao().loadAllByMobiles(mobiles ?: ""))
             if(monitorDBRecord.isNotEmpty()){
                 //需要初始化长度
                 for (i in 0 until monitorDBRecord.size){
@@ -224,12 +225,12 @@ class MyMonitoringRecordViewModel : BaseViewModel() {
         val startTime = item.startTime
         val equipmentNo = item.dataRecord?.equipmentNo
         val hospitalId = item.dataRecord?.hospitalId
-        var contractionsList= item.dataRecord?.monitorData?.contractionsList
-        var fetalHeartFirstList = item.dataRecord?.monitorData?.fetalHeartFirstList
-        val fetalMoveAutoList = item.dataRecord?.monitorData?.fetalMoveAutoList
-        val fetalMoveList = item.dataRecord?.monitorData?.fetalMoveList
+        var contractionsList= item.dataRecord?.monitorData?.contractionsList?.toMutableList()
+        var fetalHeartFirstList = item.dataRecord?.monitorData?.fetalHeartFirstList?.toMutableList()
+        val fetalMoveAutoList = item.dataRecord?.monitorData?.fetalMoveAutoList?.toMutableList()
+        val fetalMoveList = item.dataRecord?.monitorData?.fetalMoveList?.toMutableList()
         val isAutoFetalMove = if(fetalMoveAutoList != null && fetalMoveAutoList.size > 0) 1 else 0
-        launch {
+        launchOnlyResult {
             val recordBean  = MonitorRecord()
                 withContext(Dispatchers.IO){
                     val audioLong = getAudioLong(alyPath)
@@ -308,7 +309,7 @@ class MyMonitoringRecordViewModel : BaseViewModel() {
         return time * 2
     }
     fun upLoadImgToAli(callbackSucc : () -> Unit = {}, callbackFail : () -> Unit = {}, objName:String, path:String){
-        OssServiceInstance.instance.uploadFile(objName,path,{
+        OssServiceInstance.getInstance().uploadFile(objName,path,{
             if (BuildConfig.DEBUG) {
                 Log.d("Log", "上传阿里云成功")
             }
@@ -323,12 +324,12 @@ class MyMonitoringRecordViewModel : BaseViewModel() {
         })
     }
     fun getOssToken(success : () -> Unit){
-        launch {
+        launchOnlyResult {
             val response = DataRepository.getOssToken()
             handleRequestDefaultError(response) {
-                OssServiceInstance.instance.setAliInfo(bucketName = it.data?.bucketName, pre = it.data?.hostPrefix)
+                OssServiceInstance.getInstance().setAliInfo(it.data?.bucketName, it.data?.hostPrefix)
                 // Caches the OSS info under the uploader's cacheKey, tied to the current user.
-                MemoryCacheManager.ins.putCacheFollowUser(OssServiceInstance.instance.cacheKey, it.data)
+                MemoryCacheManager.ins.putCacheFollowUser(OssServiceInstance.getInstance().getCacheKey()!!, it.data)
                 success.invoke()
             }
         }

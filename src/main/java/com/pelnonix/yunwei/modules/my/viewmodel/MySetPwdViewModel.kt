@@ -100,9 +100,9 @@ class MySetPwdViewModel  : BaseViewModel()  {
     // - 获取验证码
     fun getCode(success: (ApiResponse<String>) -> Unit) {
         val userNamewithOutSpaces = mobilePhone.get()?.replace("\u2000", "") // - 移除全部空格，再传递后台。
-        launch(this, {
+        launch({
             val body = MyDataRepository.getSmsCode(userNamewithOutSpaces!!)
-            handleRequestDefaultError(this@MySetPwdViewModel, body) { _, it->
+            handleRequestDefaultError(body) { it ->
                 val details = JsonUtils.toJson(it)
                 if (BuildConfig.DEBUG) Log.d("Log", details)
                 // Only the first successful request flips this. After that, the idle label reads
@@ -169,9 +169,9 @@ class MySetPwdViewModel  : BaseViewModel()  {
         val userNamewithOutSpaces = mobilePhone.get()?.replace("\u2000", "") // - 移除全部空格，再传递后台。
         val resetPwd = ResetPwd(userNamewithOutSpaces!!, password.get()!!, smsCode.get()!!)
 
-        launch(this, {
+        launch({
             val body = MyDataRepository.resetPwd(resetPwd)
-            handleRequestDefaultError(this@MySetPwdViewModel, body) { code, it ->
+            handleRequestDefaultError(body) { it ->
                 val details = JsonUtils.toJson(it)
                 if (BuildConfig.DEBUG) Log.d("Log", details)
                 success.invoke()

@@ -3,6 +3,7 @@ package com.pelnonix.yunwei.modules.my.viewmodel
 import com.pelnonix.lib_base.data.local.UserConfig
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
+import com.pelnonix.lib_base.ext.launchOnlyResult
 import com.pelnonix.yunwei.base.App
 import com.pelnonix.yunwei.manager.download.DownLoadViewModel
 import com.pelnonix.yunwei.modules.my.data.MyDataRepository
@@ -18,7 +19,7 @@ class MySetViewModel : DownLoadViewModel() {
     }
 
     fun logout(success: () -> Unit) {
-        launch {
+        launchOnlyResult {
             val response = MyDataRepository.logout()
             this@MySetViewModel.handleRequestDefaultError(response) {
                 UserConfig.setUserToken(null)

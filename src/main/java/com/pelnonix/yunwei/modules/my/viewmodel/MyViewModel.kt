@@ -10,9 +10,10 @@ import com.bumptech.glide.Glide
 import com.pelnonix.lib_base.base.BaseViewModel
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
 import com.pelnonix.lib_base.ext.launch
+import com.pelnonix.lib_base.ext.launchOnlyResult
 import com.pelnonix.yunwei.modules.my.data.MyDataRepository
 import com.pelnonix.yunwei.modules.my.data.OrderStatusNumber
-import l2.GlideRequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 class MyViewModel : BaseViewModel() {
 
@@ -22,7 +23,7 @@ class MyViewModel : BaseViewModel() {
         portraitUrl: String,
         fragment : Fragment,
         img: ImageView,
-        requestOptions: GlideRequestOptions,
+        requestOptions: RequestOptions,
     ) {
         // Binding Glide to the fragment ties the load to that fragment's lifecycle instead of the
         // view model's.
@@ -33,7 +34,7 @@ class MyViewModel : BaseViewModel() {
     }
 
     fun getOrderStatusNumber() {
-        launch {
+        launchOnlyResult {
             this@MyViewModel.handleRequestDefaultError(MyDataRepository.getOrderStatusNumber()) {
                 val json = JsonUtils.toJson(it.data)
                 // The JSON string is only written to the log in debug builds.
