@@ -37,7 +37,6 @@ abstract class BaseVMBActivity<VM : BaseViewModel, B : ViewDataBinding>(val layo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initImmersionBar()
 
         mViewModel = ViewModelProvider(this)[viewModelClass()]
         mViewModel.start()
@@ -45,6 +44,8 @@ abstract class BaseVMBActivity<VM : BaseViewModel, B : ViewDataBinding>(val layo
         mBinding.lifecycleOwner = this
         // every layout of the app names its view model variable viewModel
         mBinding.setVariable(BR.viewModel, mViewModel)
+        // after the content view: subclasses may fit the bar to a view of mBinding
+        initImmersionBar()
 
         // Observers are attached before initView, which usually sends the first requests.
         createObserve()

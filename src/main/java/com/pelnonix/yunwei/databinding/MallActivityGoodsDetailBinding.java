@@ -49,7 +49,7 @@ public abstract class MallActivityGoodsDetailBinding extends ViewDataBinding {
       TextView goodsNameText,
       TextView priceText,
       TextView leaseDaysText) {
-    super(_bindingComponent, _root, 1);
+    super(_bindingComponent, _root, 2);
     this.rvGoodsDetail = rvGoodsDetail;
     this.tvBuy = tvBuy;
     this.tvHospitalName = tvHospitalName;

@@ -125,7 +125,7 @@ public class KDRecIndicator extends KDTabIndicator {
         this.shape = shape;
     }
 
-    /** In px: moves the indicator to the right (negative: left). */
+    /** In px: with MODE_MATCH, how far the indicator stays in from each side of the tab, besides marginHorizontal. */
     public float getHorizontalOffset() {
         return horizontalOffset;
     }
@@ -150,11 +150,11 @@ public class KDRecIndicator extends KDTabIndicator {
     }
 
     private float left(KDTab tab) {
-        return mode == MODE_EXACT ? tab.getLeft() + (tab.getWidth() - indicatorWidth) / 2f : tab.getLeft() + marginHorizontal;
+        return mode == MODE_EXACT ? tab.getLeft() + (tab.getWidth() - indicatorWidth) / 2f : tab.getLeft() + marginHorizontal + horizontalOffset;
     }
 
     private float right(KDTab tab) {
-        return mode == MODE_EXACT ? tab.getRight() - (tab.getWidth() - indicatorWidth) / 2f : tab.getRight() - marginHorizontal;
+        return mode == MODE_EXACT ? tab.getRight() - (tab.getWidth() - indicatorWidth) / 2f : tab.getRight() - marginHorizontal - horizontalOffset;
     }
 
     @Override
@@ -165,8 +165,8 @@ public class KDRecIndicator extends KDTabIndicator {
             rect.setEmpty();
             return;
         }
-        rect.left = left(startTab) + (left(endTab) - left(startTab)) * scrolledFraction + horizontalOffset;
-        rect.right = right(startTab) + (right(endTab) - right(startTab)) * scrolledFraction + horizontalOffset;
+        rect.left = left(startTab) + (left(endTab) - left(startTab)) * scrolledFraction;
+        rect.right = right(startTab) + (right(endTab) - right(startTab)) * scrolledFraction;
         rect.bottom = tabLayout.getHeight() - marginBottom - verticalOffset;
         rect.top = rect.bottom - indicatorHeight;
     }

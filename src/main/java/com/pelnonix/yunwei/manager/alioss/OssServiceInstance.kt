@@ -42,7 +42,7 @@ class OssServiceInstance private constructor() {
     /**
      * Key under which the STS token is cached per user.
      */
-    fun getCacheKey(): String? {
+    fun getCacheKey(): String {
         return mOssService.KEY_ALIYUN_TOKEN
     }
 

@@ -16,7 +16,7 @@ interface FetalRecordDao {
      * Returns null when no row has this startTime, and only one row when several share it.
      */
     @Query("SELECT * FROM fetalrecord WHERE startTime= :startTime")
-    fun getUserByStartTime(startTime: String): FetalRecord?
+    fun getUserByStartTime(startTime: String?): FetalRecord?
 
     @Query("SELECT * FROM fetalrecord WHERE mobile IN (:mobiles)")
     fun loadAllByMobiles(mobiles: String): MutableList<FetalRecord>

@@ -32,7 +32,7 @@ open class FetalMonitorRealTimeViewModel : FetalMonitorNetViewModel() {
             handleRequestDefaultError(FetalDataRepository.clearByUserId(hospitalId, userId)) {
                 log("uploadData clearByUserId success")
             }
-        }, onFinally = {
+        }, finallyBlock = {
             onFinally.invoke()
         })
     }
@@ -146,7 +146,7 @@ open class FetalMonitorRealTimeViewModel : FetalMonitorNetViewModel() {
                     log("uploadData success")
                 }
             }
-        }, onFinally = {
+        }, finallyBlock = {
             // Schedule the next upload round until uploading is stopped
             uploadRealTimeData()
         })

@@ -132,10 +132,10 @@ class JaundiceBleDeviceListViewModel : BaseViewModel() {
             // Codes 90404 and 40004 are routed to `failed` and `completeInfo` and reported as
             // handled with true. Any other error returns false.
             this@JaundiceBleDeviceListViewModel.handleRequest(
-                result, onSuccess = {
+                result, successBlock = {
                     mEnableOrder=it.data
                     success.invoke()
-                },onError = {
+                },errorBlock = {
                     if (it.code==90404){
                         failed.invoke()
                         true
@@ -321,9 +321,9 @@ class JaundiceBleDeviceListViewModel : BaseViewModel() {
         launch {
             val result = JaundiceDataRepository.findEquipment(belName,"13")
             this@JaundiceBleDeviceListViewModel.handleRequest(
-                result, onSuccess = {
+                result, successBlock = {
                     success(belName)
-                }, onError = {
+                }, errorBlock = {
                     failed.invoke()
                     false
                 }
