@@ -1,0 +1,234 @@
+// Part of the phone stand-in: the screen stack and the steps (see PhoneRun.kt), over Robolectric's Activity
+// controllers. Tests drive the app through it too.
+package phone
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import server.Server
+import java.io.File
+import java.io.FileOutputStream
+
+class Phone(private val out: File? = null) {
+
+    private class Screen(val controller: ActivityController<out Activity>, val requestCode: Int, val parent: Activity?)
+
+    private val app: android.app.Application get() = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<Screen>()
+    private var shot = 0
+    private var toastsSeen = 0
+
+    /** The backend stand-in this phone's app talks to. */
+    val server: Server = Backend.start(app)
+
+    /** Intents the app handed outside itself (installer, dialer, browser, other apps). */
+    val outside = ArrayList<Intent>()
+
+    /** Runs the steps in [script], one per line; returns the top Activity. */
+    fun run(script: String): Activity? {
+        for (raw in script.lines()) {
+            val line = raw.substringBefore('#').trim()
+            if (line.isNotEmpty()) {
+                step(line)
+                settle(300)
+            }
+        }
+        return top()
+    }
+
+    fun step(line: String) {
+        val words = line.split(Regex("\\s+"))
+        when (words[0]) {
+            "start" -> {
+                val intent = if (words.size == 1) {
+                    app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher Activity")
+                } else {
+                    Intent(app, Class.forName(words[1])).also { putExtras(it, words.drop(2)) }
+                }
+                launch(intent, -1, null)
+            }
+            "tap" -> {
+                val v = find(words.drop(1).joinToString(" ")) ?: error("nothing to tap: $line")
+                if (!v.performClick()) (v.parent as? View)?.performClick()
+            }
+            "type" -> {
+                val v = find(words[1]) as? EditText ?: error("no EditText: ${words[1]}")
+                var text = words.drop(2).joinToString(" ")
+                if (text.startsWith("sms:")) text = server.lastSmsCode(text.removePrefix("sms:")) ?: error("no code sent to $text")
+                v.requestFocus()
+                v.setText(text)
+            }
+            "back" -> top()?.onBackPressed()
+            "wait" -> settle(words.getOrNull(1)?.toLong() ?: 1000)
+            "kill" -> {
+                while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).controller.pause().stop().destroy()
+            }
+            else -> error("unknown step: $line")
+        }
+    }
+
+    private fun putExtras(intent: Intent, args: List<String>) {
+        for (a in args) {
+            val (k, v) = a.split("=", limit = 2)
+            when {
+                k.endsWith(":int") -> intent.putExtra(k.removeSuffix(":int"), v.toInt())
+                k.endsWith(":long") -> intent.putExtra(k.removeSuffix(":long"), v.toLong())
+                k.endsWith(":bool") -> intent.putExtra(k.removeSuffix(":bool"), v.toBoolean())
+                else -> intent.putExtra(k, v)
+            }
+        }
+    }
+
+    fun top(): Activity? = stack.lastOrNull()?.controller?.get()
+
+    private fun launch(intent: Intent, requestCode: Int, parent: Activity?) {
+        val name = if (intent.component != null) intent.component?.takeIf { it.packageName == app.packageName }?.className
+        else app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+        if (name == null) {
+            outside.add(intent)
+            println("    intent out: action=${intent.action} data=${intent.data}" + (intent.type?.let { " type=$it" } ?: ""))
+            return
+        }
+        val cls = Class.forName(name).asSubclass(Activity::class.java)
+        stack.lastOrNull()?.controller?.pause()?.stop()
+        val c = Robolectric.buildActivity(cls, intent)
+        stack.add(Screen(c, requestCode, parent))
+        c.setup()
+    }
+
+    /** Runs the main looper and lets background threads work for [ms], following started and finished Activities. */
+    fun settle(ms: Long) {
+        val end = SystemClock.uptimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            follow()
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+        } while (SystemClock.uptimeMillis() < end)
+        follow()
+    }
+
+    /** Waits up to [ms] until [done] holds. */
+    fun waitFor(ms: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            settle(100)
+            if (done()) return true
+        }
+        return done()
+    }
+
+    private fun follow() {
+        var changed = true
+        while (changed) {
+            changed = false
+            val any = stack.lastOrNull()?.controller?.get()
+            val started = any?.let { shadowOf(it).nextStartedActivityForResult }
+            if (started != null) {
+                shadowOf(app).clearNextStartedActivities()
+                launch(started.intent, started.requestCode, any)
+                changed = true
+                continue
+            }
+            shadowOf(app).nextStartedActivity?.let { launch(it, -1, null); changed = true; continue }
+            val i = stack.indexOfLast { it.controller.get().isFinishing }
+            if (i >= 0) {
+                val s = stack.removeAt(i)
+                val act = s.controller.get()
+                s.controller.pause().stop().destroy()
+                if (s.requestCode >= 0 && s.parent != null && !s.parent.isFinishing) {
+                    shadowOf(s.parent).receiveResult(act.intent, shadowOf(act).resultCode, shadowOf(act).resultIntent)
+                }
+                if (i == stack.size) stack.lastOrNull()?.controller?.start()?.resume()
+                shadowOf(Looper.getMainLooper()).idle()
+                changed = true
+            }
+        }
+    }
+
+    /** The showing dialog, if any, then the top Activity's window. */
+    private fun roots(): List<View> {
+        val d: Dialog? = ShadowDialog.getLatestDialog()
+        val dialog = d?.takeIf { it.isShowing }?.window?.decorView
+        return listOfNotNull(dialog, top()?.window?.decorView)
+    }
+
+    fun find(spec: String): View? {
+        val all = roots().asSequence().flatMap { views(it) }
+        return when {
+            spec.startsWith("id:") -> {
+                val name = spec.removePrefix("id:")
+                val id = app.resources.getIdentifier(name, "id", app.packageName)
+                all.firstOrNull { id != 0 && it.id == id && it.isShown } ?: bound(all, name)
+            }
+            spec.startsWith("text:") -> {
+                val t = spec.removePrefix("text:")
+                all.firstOrNull { it is TextView && it.isShown && it.text?.contains(t) == true }
+            }
+            else -> error("tap id:<name> or text:<text>")
+        }
+    }
+
+    /** A view that a data binding holds under the field named after [idName] (et_phone: etPhone). */
+    private fun bound(all: Sequence<View>, idName: String): View? {
+        val field = idName.split('_').mapIndexed { i, w -> if (i == 0) w else w.replaceFirstChar { it.uppercase() } }.joinToString("")
+        return all.mapNotNull { androidx.databinding.DataBindingUtil.getBinding<androidx.databinding.ViewDataBinding>(it) }
+            .mapNotNull { b -> runCatching { b.javaClass.getField(field).get(b) as? View }.getOrNull() }
+            .firstOrNull { it.isShown }
+    }
+
+    private fun views(v: View): Sequence<View> = sequence {
+        yield(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) yieldAll(views(v.getChildAt(i)))
+    }
+
+    /** The visible texts of the showing dialog and the top Activity. */
+    fun texts(): List<String> = roots().flatMap { r ->
+        views(r).filter { it is TextView && it.isShown }.map { (it as TextView).text?.toString()?.trim().orEmpty() }
+            .filter { it.isNotEmpty() }.toList()
+    }
+
+    /** The latest toast, if one was shown since the last call. */
+    fun newToast(): String? {
+        val n = ShadowToast.shownToastCount()
+        if (n == toastsSeen) return null
+        toastsSeen = n
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    /** Prints the top Activity, its texts, toasts and web address, and writes a PNG of the screen. */
+    fun report() {
+        val a = top()
+        if (a == null) {
+            println("    top: (none: the app has no Activity left)")
+            return
+        }
+        println("    top: ${a.javaClass.name}")
+        println("    texts: " + texts().joinToString(" | "))
+        newToast()?.let { println("    toast: $it") }
+        views(a.window.decorView).filterIsInstance<WebView>().forEach { println("    web: ${shadowOf(it).lastLoadedUrl}") }
+        val root = a.window.decorView
+        if (out != null && root.width > 0 && root.height > 0) {
+            val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bmp))
+            val f = File(out, "%02d-%s.png".format(++shot, a.javaClass.simpleName))
+            FileOutputStream(f).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("    screen: $f")
+        }
+    }
+}
