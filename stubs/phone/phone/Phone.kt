@@ -8,7 +8,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -63,11 +62,11 @@ class Phone(private val out: File? = null) {
                 launch(intent, -1, null)
             }
             "tap" -> {
-                val v = find(words.drop(1).joinToString(" ")) ?: error("nothing to tap: $line")
+                val v = await(words.drop(1).joinToString(" ")) ?: error("nothing to tap: $line")
                 if (!v.performClick()) (v.parent as? View)?.performClick()
             }
             "type" -> {
-                val v = find(words[1]) as? EditText ?: error("no EditText: ${words[1]}")
+                val v = await(words[1]) as? EditText ?: error("no EditText: ${words[1]}")
                 var text = words.drop(2).joinToString(" ")
                 if (text.startsWith("sms:")) text = server.lastSmsCode(text.removePrefix("sms:")) ?: error("no code sent to $text")
                 v.requestFocus()
@@ -96,6 +95,9 @@ class Phone(private val out: File? = null) {
 
     fun top(): Activity? = stack.lastOrNull()?.controller?.get()
 
+    /** The open screens, bottom first. */
+    fun screens(): List<Activity> = stack.map { it.controller.get() }
+
     private fun launch(intent: Intent, requestCode: Int, parent: Activity?) {
         val name = if (intent.component != null) intent.component?.takeIf { it.packageName == app.packageName }?.className
         else app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
@@ -105,6 +107,18 @@ class Phone(private val out: File? = null) {
             return
         }
         val cls = Class.forName(name).asSubclass(Activity::class.java)
+        // Launch modes and flags: a singleTask (or CLEAR_TOP) Activity already on the stack comes back to the top
+        // with onNewIntent; CLEAR_TASK ends every other screen first.
+        val info = app.packageManager.getActivityInfo(android.content.ComponentName(app, cls), 0)
+        val existing = stack.indexOfLast { it.controller.get().javaClass == cls }
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).controller.pause().stop().destroy()
+        } else if (existing >= 0 && (info.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK ||
+                intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)) {
+            while (stack.size > existing + 1) stack.removeAt(stack.size - 1).controller.pause().stop().destroy()
+            stack[existing].controller.newIntent(intent).start().resume()
+            return
+        }
         stack.lastOrNull()?.controller?.pause()?.stop()
         val c = Robolectric.buildActivity(cls, intent)
         stack.add(Screen(c, requestCode, parent))
@@ -113,13 +127,17 @@ class Phone(private val out: File? = null) {
 
     /** Runs the main looper and lets background threads work for [ms], following started and finished Activities. */
     fun settle(ms: Long) {
-        val end = SystemClock.uptimeMillis() + ms
+        // The app's clock (Robolectric's) moves on as much as real time does, so time checks in the app see the pauses.
+        val end = System.nanoTime() + ms * 1_000_000
+        var last = System.nanoTime()
         do {
             shadowOf(Looper.getMainLooper()).idle()
             follow()
             Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-        } while (SystemClock.uptimeMillis() < end)
+            val now = System.nanoTime()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofNanos(now - last))
+            last = now
+        } while (now < end)
         follow()
     }
 
@@ -166,6 +184,13 @@ class Phone(private val out: File? = null) {
         val d: Dialog? = ShadowDialog.getLatestDialog()
         val dialog = d?.takeIf { it.isShowing }?.window?.decorView
         return listOfNotNull(dialog, top()?.window?.decorView)
+    }
+
+    /** [find], giving the app up to five seconds to show the view. */
+    private fun await(spec: String): View? {
+        var v: View? = null
+        waitFor(5_000) { find(spec).also { v = it } != null }
+        return v
     }
 
     fun find(spec: String): View? {

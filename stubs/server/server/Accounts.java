@@ -35,7 +35,7 @@ public final class Accounts {
             u.password = str(b, "password");
             return "密码设置成功";
         });
-        s.get("oauth/common/refreshToken", c -> s.login(c.user()));
+        s.get("oauth/common/refreshToken", c -> s.refresh(c.user()));
         s.post("oauth/common/logout", c -> {
             c.user();
             s.logout(c.token());

@@ -249,6 +249,18 @@ public final class Server {
         return token;
     }
 
+    /** A further token for [u]'s session; the one in use stays valid, as requests may still carry it. */
+    public synchronized String refresh(User u) {
+        String token = Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong());
+        sessions.put(token, u);
+        return token;
+    }
+
+    /** The user whose session [token] is, or null. */
+    public synchronized User sessionUser(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
     public synchronized void logout(String token) {
         sessions.remove(token);
     }

@@ -22,7 +22,7 @@ import com.afollestad.materialdialogs.ModalDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
-import com.bumptech.glide.GenericTransitionOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.pelnonix.lib_base.R
@@ -141,13 +141,13 @@ fun ImageView.loadImage(
             .load(url)
             .placeholder(placeholder)
             .apply(corners)
-            .transition(GenericTransitionOptions.with(500))
+            .transition(DrawableTransitionOptions.withCrossFade(500))
             .into(this);
     } else {
         Glide.with(context)
             .load(url)
             .apply(corners)
-            .transition(GenericTransitionOptions.with(500))
+            .transition(DrawableTransitionOptions.withCrossFade(500))
             .into(this)
     }
 }

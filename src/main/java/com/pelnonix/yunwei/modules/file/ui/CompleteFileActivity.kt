@@ -115,7 +115,7 @@ class CompleteFileActivity :
                 // returning to the form.
                 mViewModel.addPregnant {
                     dismissLoading()
-                    CodeLoginActivity.start(this)
+                    CodeLoginActivity.startFinishing(this)
                     finish()
                 }
             }

@@ -76,7 +76,7 @@ class PwdLoginActivity : BaseVMBActivity<PwdLoginViewModel, LoginActivityLoginPw
                         mViewModel.login({
                             dismissLoading()
                             if (it) {
-                                CodeLoginActivity.start(this@PwdLoginActivity)
+                                CodeLoginActivity.startFinishing(this@PwdLoginActivity)
                             } else {
                                 startActivity(Intent(this@PwdLoginActivity, PregnantStateActivity::class.java))
                             }
