@@ -236,6 +236,10 @@ class Phone(private val out: File? = null) {
         return ShadowToast.getTextOfLatestToast()
     }
 
+    /** The address the top Activity's WebView was last asked to load. */
+    fun webAddress(): String? =
+        top()?.let { a -> views(a.window.decorView).filterIsInstance<WebView>().firstOrNull() }?.let { shadowOf(it).lastLoadedUrl }
+
     /** Prints the top Activity, its texts, toasts and web address, and writes a PNG of the screen. */
     fun report() {
         val a = top()
@@ -246,7 +250,7 @@ class Phone(private val out: File? = null) {
         println("    top: ${a.javaClass.name}")
         println("    texts: " + texts().joinToString(" | "))
         newToast()?.let { println("    toast: $it") }
-        views(a.window.decorView).filterIsInstance<WebView>().forEach { println("    web: ${shadowOf(it).lastLoadedUrl}") }
+        webAddress()?.let { println("    web: $it") }
         val root = a.window.decorView
         if (out != null && root.width > 0 && root.height > 0) {
             val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

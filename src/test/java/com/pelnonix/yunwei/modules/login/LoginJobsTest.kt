@@ -6,6 +6,7 @@ import com.pelnonix.yunwei.modules.file.ui.PregnantStateActivity
 import com.pelnonix.yunwei.modules.login.ui.CodeLoginActivity
 import com.pelnonix.yunwei.modules.login.ui.PwdLoginActivity
 import com.pelnonix.yunwei.modules.main.MainActivity
+import com.pelnonix.yunwei.modules.web.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -131,5 +132,32 @@ class LoginJobsTest {
 
         phone.run("kill\nstart")
         assertTrue(phone.waitFor { phone.screens().firstOrNull() is MainActivity })
+    }
+
+    @Test
+    fun j08AgreementAndPrivacyOpenInWebActivityWithTheirAddresses() {
+        val phone = Phone()
+        phone.loggedIn("13811110008")
+        UserConfig.setUserToken(null)
+        phone.run("start\ntap id:tv_privacy2")
+        assertEquals("https://h5.app.example/service", shownAddress(phone))
+        phone.run("back\ntap id:tv_privacy4")
+        assertEquals("https://h5.app.example/privacy", shownAddress(phone))
+    }
+
+    private fun shownAddress(phone: Phone): String? {
+        assertTrue(phone.waitFor { phone.top() is WebActivity })
+        return phone.webAddress()
+    }
+
+    @Test
+    fun j10EnvironmentSwitchPointsTheNextRequestsAtProduction() {
+        val phone = Phone()
+        phone.run("start ${com.pelnonix.yunwei.modules.login.ui.ChangeIpConfigActivity::class.java.name}")
+        // the server on this machine is not the production address: the screen offers the switch
+        assertTrue(phone.texts().contains("当前环境：测试环境；点击切换"))
+        phone.run("tap id:tv_current")
+        assertEquals("https://api.app.example/", com.pelnonix.lib_base.http.RetrofitManager.BASE_URL)
+        assertEquals("https://h5.app.example/wikipedia?id=", config.AppSettings.wikiDetailUrl)
     }
 }
