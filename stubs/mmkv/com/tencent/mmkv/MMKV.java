@@ -11,10 +11,15 @@ public class MMKV {
     private static String rootDir;
     private static MMKV defaultInstance;
 
-    private final SharedPreferences preferences;
+    private final String name;
 
-    private MMKV(SharedPreferences preferences) {
-        this.preferences = preferences;
+    private MMKV(String name) {
+        this.name = name;
+    }
+
+    /** Looked up on each use, so an instance always writes to the storage of the initialised application. */
+    private SharedPreferences preferences() {
+        return appContext.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /** Must run once before defaultMMKV(); returns the storage root. */
@@ -30,26 +35,26 @@ public class MMKV {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
         if (defaultInstance == null) {
-            defaultInstance = new MMKV(appContext.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
+            defaultInstance = new MMKV("mmkv.default");
         }
         return defaultInstance;
     }
 
     /** A null value removes the key. */
     public boolean encode(String key, String value) {
-        return preferences.edit().putString(key, value).commit();
+        return preferences().edit().putString(key, value).commit();
     }
 
     public boolean encode(String key, boolean value) {
-        return preferences.edit().putBoolean(key, value).commit();
+        return preferences().edit().putBoolean(key, value).commit();
     }
 
     public String decodeString(String key, String defaultValue) {
-        return preferences.getString(key, defaultValue);
+        return preferences().getString(key, defaultValue);
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
-        return preferences.getBoolean(key, defaultValue);
+        return preferences().getBoolean(key, defaultValue);
     }
 
     public String getString(String key, String defValue) {
