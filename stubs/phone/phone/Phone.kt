@@ -38,6 +38,25 @@ class Phone(private val out: File? = null) {
     /** Intents the app handed outside itself (installer, dialer, browser, other apps). */
     val outside = ArrayList<Intent>()
 
+    /** A permission request waiting for `allow` or `deny`: the asking Activity, the request and its code. */
+    private var permissionRequest: Triple<Activity, Intent, Int>? = null
+
+    init {
+        // The phone's own apps, so that the app finds someone to hand these Intents to: an installer, a dialer, a browser.
+        fun system(pkg: String, cls: String, filter: android.content.IntentFilter) {
+            val c = android.content.ComponentName(pkg, cls)
+            shadowOf(app.packageManager).addActivityIfNotPresent(c)
+            shadowOf(app.packageManager).addIntentFilterForActivity(c, filter)
+        }
+        system("com.android.packageinstaller", "InstallStart", android.content.IntentFilter(Intent.ACTION_VIEW).apply {
+            addDataScheme("content"); addDataScheme("file"); addDataType("application/vnd.android.package-archive")
+        })
+        system("com.android.dialer", "Dialer", android.content.IntentFilter(Intent.ACTION_DIAL).apply { addDataScheme("tel") })
+        system("com.android.browser", "Browser", android.content.IntentFilter(Intent.ACTION_VIEW).apply {
+            addDataScheme("http"); addDataScheme("https"); addCategory(Intent.CATEGORY_BROWSABLE)
+        })
+    }
+
     /** Runs the steps in [script], one per line; returns the top Activity. */
     fun run(script: String): Activity? {
         for (raw in script.lines()) {
@@ -73,6 +92,15 @@ class Phone(private val out: File? = null) {
                 v.setText(text)
             }
             "back" -> top()?.onBackPressed()
+            "allow", "deny" -> {
+                val (asker, request, code) = permissionRequest ?: error("no permission request")
+                permissionRequest = null
+                val names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES").orEmpty()
+                if (words[0] == "allow") shadowOf(app).grantPermissions(*names) else shadowOf(app).denyPermissions(*names)
+                val state = if (words[0] == "allow") android.content.pm.PackageManager.PERMISSION_GRANTED
+                else android.content.pm.PackageManager.PERMISSION_DENIED
+                asker.onRequestPermissionsResult(code, names, IntArray(names.size) { state })
+            }
             "wait" -> settle(words.getOrNull(1)?.toLong() ?: 1000)
             "kill" -> {
                 while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).controller.pause().stop().destroy()
@@ -99,8 +127,13 @@ class Phone(private val out: File? = null) {
     fun screens(): List<Activity> = stack.map { it.controller.get() }
 
     private fun launch(intent: Intent, requestCode: Int, parent: Activity?) {
+        if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS" && parent != null) {
+            permissionRequest = Triple(parent, intent, requestCode)
+            println("    permission request: " + intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")?.joinToString())
+            return
+        }
         val name = if (intent.component != null) intent.component?.takeIf { it.packageName == app.packageName }?.className
-        else app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+        else app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
         if (name == null) {
             outside.add(intent)
             println("    intent out: action=${intent.action} data=${intent.data}" + (intent.type?.let { " type=$it" } ?: ""))

@@ -11,6 +11,7 @@
 //   type id:<id name> <text>                set the text of an EditText; sms:<phone> types the last code that the
 //                                           server sent to <phone>
 //   back                                    press back on the top Activity
+//   allow | deny                            answer the app's last permission request
 //   wait <ms>                               let time pass (main looper and background threads)
 //   kill                                    end the process: all Activities are destroyed, stored data stays
 package phone

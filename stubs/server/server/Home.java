@@ -184,7 +184,11 @@ public final class Home {
             if (status != null && !status.equals(str(a, "status"))) continue;
             l.add(article(a));
         }
-        return Server.page(l, c.qInt("startPage", 1), c.qInt("pageSize", 10));
+        // The app counts pages from 0: it asks for startPage 0 first and takes pageNum 0 as the first page.
+        int page = c.qInt("startPage", 0);
+        JsonObject r = Server.page(l, page + 1, c.qInt("pageSize", 10));
+        r.addProperty("pageNum", page);
+        return r;
     }
 
     private JsonObject article(JsonObject a) {

@@ -71,7 +71,8 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDialogUpdateBinding
                 positiveText = "允许",
                 positiveAction = onConfirm,
                 negativeText = "取消",
-                negativeAction = onCancel
+                negativeAction = onCancel,
+                neutralText = ""
             )
         }
     }
