@@ -1,0 +1,38 @@
+// Stand-in for City of CityPicker (com.zaaach.citypicker), which no registry serves: one city of the picker
+// (name, its province, the pinyin it is sorted and indexed by, and its code).
+package com.zaaach.citypicker.model;
+
+public class City {
+    private final String name;
+    private final String province;
+    private final String pinyin;
+    private final String code;
+
+    public City(String name, String province, String pinyin, String code) {
+        this.name = name;
+        this.province = province;
+        this.pinyin = pinyin;
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getPinyin() {
+        return pinyin;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "{" + name + ", " + province + ", " + code + "}";
+    }
+}
