@@ -41,6 +41,9 @@ class Phone(private val out: File? = null) {
     /** A permission request waiting for `allow` or `deny`: the asking Activity, the request and its code. */
     private var permissionRequest: Triple<Activity, Intent, Int>? = null
 
+    /** The last Intent handed outside for a result, and the Activity that asked: the `pick` step answers it. */
+    private var asked: Pair<Intent, Activity>? = null
+
     init {
         // The phone's own apps, so that the app finds someone to hand these Intents to: an installer, a dialer, a browser.
         fun system(pkg: String, cls: String, filter: android.content.IntentFilter) {
@@ -55,6 +58,8 @@ class Phone(private val out: File? = null) {
         system("com.android.browser", "Browser", android.content.IntentFilter(Intent.ACTION_VIEW).apply {
             addDataScheme("http"); addDataScheme("https"); addCategory(Intent.CATEGORY_BROWSABLE)
         })
+        // The phone's shared storage, which the gallery, the crop screen and the all-files-access check use.
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated-0")
     }
 
     /** Runs the steps in [script], one per line; returns the top Activity. */
@@ -102,6 +107,7 @@ class Phone(private val out: File? = null) {
                 asker.onRequestPermissionsResult(code, names, IntArray(names.size) { state })
             }
             "wait" -> settle(words.getOrNull(1)?.toLong() ?: 1000)
+            "pick" -> pick(words.getOrNull(1))
             "kill" -> {
                 while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).controller.pause().stop().destroy()
             }
@@ -121,6 +127,63 @@ class Phone(private val out: File? = null) {
         }
     }
 
+    /**
+     * Answers the last Intent handed outside for a result as the gallery and the crop screen do, with RESULT_OK: a
+     * picker (ACTION_PICK / GET_CONTENT) returns [path] as a gallery item (content://media/..., with its _data path);
+     * a crop screen (or the camera) writes [path], or the image it was handed, to its EXTRA_OUTPUT.
+     */
+    fun pick(path: String?) {
+        val (intent, parent) = asked ?: error("no Intent was handed outside for a result")
+        asked = null
+        val file = path?.let { File(it).absoluteFile.also { f -> require(f.isFile) { "no file $f" } } }
+        val result = Intent()
+        when (intent.action) {
+            Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT -> result.data = Gallery.add(file ?: error("pick <file>: which file?"))
+            "com.android.camera.action.CROP", android.provider.MediaStore.ACTION_IMAGE_CAPTURE -> {
+                val to = intent.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT) ?: error("no EXTRA_OUTPUT")
+                val bytes = file?.readBytes() ?: app.contentResolver.openInputStream(intent.data!!)!!.use { it.readBytes() }
+                if (to.scheme == "file") File(to.path!!).also { it.parentFile?.mkdirs() }.writeBytes(bytes)
+                else app.contentResolver.openOutputStream(to)!!.use { it.write(bytes) }
+                result.data = to
+            }
+            else -> error("pick answers a gallery or a crop screen, not ${intent.action}")
+        }
+        println("    pick: RESULT_OK to ${intent.action}" + (result.data?.let { " data=$it" } ?: ""))
+        shadowOf(parent).receiveResult(intent, Activity.RESULT_OK, result)
+    }
+
+    /** The phone's gallery: the MediaStore provider ("media") for the images the `pick` step picks. */
+    class Gallery : android.content.ContentProvider() {
+        companion object {
+            private val files = ArrayList<File>()
+
+            fun add(f: File): android.net.Uri {
+                Robolectric.setupContentProvider(Gallery::class.java, "media")
+                files.add(f)
+                val uri = android.net.Uri.parse("content://media/external/images/media/${files.size}")
+                // read as a plain stream: a ParcelFileDescriptor can't be closed on this JVM
+                shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(uri) { f.inputStream() }
+                return uri
+            }
+
+            private fun file(uri: android.net.Uri) = uri.lastPathSegment?.toIntOrNull()?.let { files.getOrNull(it - 1) }
+        }
+
+        override fun onCreate() = true
+        override fun getType(uri: android.net.Uri) =
+            file(uri)?.let { if (it.name.endsWith(".png")) "image/png" else "image/jpeg" }
+
+        override fun query(uri: android.net.Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): android.database.Cursor? {
+            val f = file(uri) ?: return null
+            return android.database.MatrixCursor(arrayOf("_id", "_data", "_display_name", "_size", "mime_type"))
+                .apply { addRow(arrayOf(uri.lastPathSegment, f.path, f.name, f.length(), getType(uri))) }
+        }
+
+        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?) = null
+        override fun delete(uri: android.net.Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+
     fun top(): Activity? = stack.lastOrNull()?.controller?.get()
 
     /** The open screens, bottom first. */
@@ -136,6 +199,7 @@ class Phone(private val out: File? = null) {
         else app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
         if (name == null) {
             outside.add(intent)
+            asked = if (requestCode >= 0 && parent != null) intent to parent else null
             println("    intent out: action=${intent.action} data=${intent.data}" + (intent.type?.let { " type=$it" } ?: ""))
             return
         }

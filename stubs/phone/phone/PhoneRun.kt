@@ -13,6 +13,9 @@
 //   back                                    press back on the top Activity
 //   allow | deny                            answer the app's last permission request
 //   wait <ms>                               let time pass (main looper and background threads)
+//   pick [<file>]                           answer the last gallery or crop screen the app opened: the gallery
+//                                           returns <file> (content://media/...); the crop screen writes <file>
+//                                           (or the picked image) to its output
 //   kill                                    end the process: all Activities are destroyed, stored data stays
 package phone
 

@@ -105,6 +105,7 @@ public final class Family {
             }
             f.addProperty("createTime", LocalDateTime.now().format(TIME));
             feedback.computeIfAbsent(uid, k -> new ArrayList<>()).add(f);
+            Server.log("feedback from user " + uid + ": " + Server.GSON.toJson(f));
             return "提交成功";
         });
     }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 
 /**
  * Text that shows [COLLAPSED_LINES] lines with an ellipsis and opens to its full length on a tap;
- * a second tap folds it again.
+ * a second tap folds it again. A tap on text that fits goes to the parent (the list row).
  */
 class ExpandableTextView @JvmOverloads constructor(
     context: Context,
@@ -21,6 +21,12 @@ class ExpandableTextView @JvmOverloads constructor(
         ellipsize = TextUtils.TruncateAt.END
         maxLines = COLLAPSED_LINES
         setOnClickListener {
+            // Text that fits has nothing to open: the tap is the row's (a list item's click).
+            val folded = layout?.let { it.lineCount > 0 && it.getEllipsisCount(it.lineCount - 1) > 0 } == true
+            if (!expanded && !folded) {
+                (parent as? android.view.View)?.performClick()
+                return@setOnClickListener
+            }
             expanded = !expanded
             maxLines = if (expanded) Int.MAX_VALUE else COLLAPSED_LINES
         }

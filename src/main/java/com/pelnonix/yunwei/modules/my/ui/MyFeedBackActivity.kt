@@ -9,6 +9,7 @@ import android.text.InputFilter
 import android.text.TextWatcher
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
+import app.dialog.click.AdapterClickHandler
 import com.gyf.immersionbar.ImmersionBar
 import com.pelnonix.lib_base.ext.dismissLoading
 import com.pelnonix.lib_base.ext.setNoRepeatClick
@@ -67,14 +68,7 @@ class MyFeedBackActivity :
                 mFeedTypeAdapter.apply {
                     animationEnable = false
                     loadMoreModule.isEnableLoadMore = false
-                    setOnItemClickListener { _, view, position ->
-                        if (!view.isSelected){
-                            mViewModel.babyFeedTypeList.find { it.check }?.check = false
-                            mViewModel.babyFeedTypeList[position].check = true
-                            mFeedTypeAdapter.setList(mViewModel.babyFeedTypeList)
-                            mFeedTypeAdapter.notifyDataSetChanged()
-                        }
-                    }
+                    setOnItemClickListener(AdapterClickHandler(this, this@MyFeedBackActivity, 1))
                 }
 
                 adapter = mFeedTypeAdapter
