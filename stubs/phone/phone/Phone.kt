@@ -62,6 +62,9 @@ class Phone(private val out: File? = null) {
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated-0")
     }
 
+    /** The Bluetooth LE devices around the phone (stubs/devices): put in range, taken away, their values set. */
+    val bluetooth: devices.Devices = devices.Devices.attach(app)
+
     /** Runs the steps in [script], one per line; returns the top Activity. */
     fun run(script: String): Activity? {
         for (raw in script.lines()) {
@@ -104,10 +107,19 @@ class Phone(private val out: File? = null) {
                 if (words[0] == "allow") shadowOf(app).grantPermissions(*names) else shadowOf(app).denyPermissions(*names)
                 val state = if (words[0] == "allow") android.content.pm.PackageManager.PERMISSION_GRANTED
                 else android.content.pm.PackageManager.PERMISSION_DENIED
-                asker.onRequestPermissionsResult(code, names, IntArray(names.size) { state })
+                // through the Activity's own result dispatch, which also ends its pending request
+                val data = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { state })
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, asker, "dispatchActivityResult",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(String::class.java, "@android:requestPermissions:"),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, code),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, Activity.RESULT_OK),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent::class.java, data),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(String::class.java, "ACTIVITY_RESULT"))
             }
             "wait" -> settle(words.getOrNull(1)?.toLong() ?: 1000)
             "pick" -> pick(words.getOrNull(1))
+            "device" -> bluetooth.step(words.drop(1))
             "kill" -> {
                 while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).controller.pause().stop().destroy()
             }

@@ -17,6 +17,9 @@
 //                                           returns <file> (content://media/...); the crop screen writes <file>
 //                                           (or the picked image) to its output
 //   kill                                    end the process: all Activities are destroyed, stored data stays
+//   device doppler|meter <name> [k=v ...]   a fetal doppler or a jaundice meter comes into range (stubs/devices):
+//                                           doppler fhr=<bpm> toco=<0..100> battery=<0..15>; meter readings=<a>,<b>,<c>
+//   device <name> k=v ... | move | away     set its values; the doppler reports a fetal movement; out of range
 package phone
 
 import org.junit.Test

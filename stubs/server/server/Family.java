@@ -111,6 +111,12 @@ public final class Family {
     }
 
     /** The babies of [userId] as stored (id, userId, createTime and the AddBabyParams fields), oldest first. */
+    /** A seed account's baby, loaded with the seed accounts (Monitor). */
+    void seed(String userId, JsonObject baby) {
+        babies.computeIfAbsent(userId, k -> new ArrayList<>()).add(baby);
+        current.putIfAbsent(userId, baby.get("id").getAsString());
+    }
+
     public List<JsonObject> babies(String userId) {
         return babies.getOrDefault(userId, List.of());
     }

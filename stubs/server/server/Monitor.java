@@ -1,5 +1,6 @@
 // Part of the backend stand-in (see Server.java).
-// Monitor: fetal-heart real-time data, monitoring records and their PDF reports; jaundice readings and curves.
+// Monitor: fetal-heart real-time data, monitoring records and their PDF reports; jaundice readings and curves; the
+// seed accounts (seed.json "accounts") with their records.
 package server;
 
 import com.google.gson.JsonArray;
@@ -9,6 +10,7 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -31,9 +33,14 @@ public final class Monitor {
     /** Fetal monitoring records and jaundice readings in upload order; each holds its owner's userId. */
     private final List<JsonObject> records = new ArrayList<>();
     private final List<JsonObject> readings = new ArrayList<>();
+    /** The report PDF last handed out for each record id. */
+    private final Map<String, byte[]> reports = new HashMap<>();
+    /** The seed accounts' babies by user id (their readings and curves need them). */
+    private final Map<String, List<JsonObject>> seedBabies = new HashMap<>();
 
     Monitor(Server s) {
         this.s = s;
+        for (JsonObject a : Server.objects(s.seedArray("accounts"))) seedAccount(a);
         s.post("realTime/realTime/uploadData", this::uploadRealTime);
         s.get("realTime/realTime/clearByUserId", this::clearRealTime);
         s.post("monitor/monitorRecord/uploadRecordData", this::uploadRecord);
@@ -41,7 +48,7 @@ public final class Monitor {
             Server.User u = c.user();
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject r : newestFirst(records, u, "startTime")) mine.add(listItem(r));
-            return Server.page(mine, c.qInt("startPage", 1), c.qInt("pageSize", 10));
+            return recordPage(c, mine);
         });
         s.get("monitor/monitorRecord/getRecordByIdForApp", c -> {
             JsonObject r = record(c.user(), c.q("id"));
@@ -59,7 +66,9 @@ public final class Monitor {
                 s.address() + "/monitor/report/" + str(record(c.user(), c.q("recordId")), "id") + ".pdf");
         s.any("monitor/report/", c -> {
             String id = c.path.substring("monitor/report/".length()).replaceFirst("\\.pdf$", "");
-            return new Server.Raw(200, "application/pdf", report(record(c.user(), id)));
+            byte[] pdf = report(record(c.user(), id));
+            reports.put(id, pdf);
+            return new Server.Raw(200, "application/pdf", pdf);
         });
         s.get("monitor/hospitalConfig/getByHospitalIdForApp", c -> {
             c.user();
@@ -74,6 +83,31 @@ public final class Monitor {
     }
 
     // ---------------------------------------------------------------- for tests
+
+    /** The fetal records of [userId] as stored, in upload order (each holds the uploaded bean under "upload"). */
+    public List<JsonObject> records(String userId) {
+        synchronized (s) {
+            List<JsonObject> r = new ArrayList<>();
+            for (JsonObject o : records) if (userId.equals(str(o, "userId"))) r.add(o.deepCopy());
+            return r;
+        }
+    }
+
+    /** The report PDF the server last handed out for [recordId], or null when none was fetched. */
+    public byte[] servedReport(String recordId) {
+        synchronized (s) {
+            return reports.get(recordId);
+        }
+    }
+
+    /** The jaundice readings of [userId] as stored (the uploaded JaundiceParams with id, time and status), in upload order. */
+    public List<JsonObject> readings(String userId) {
+        synchronized (s) {
+            List<JsonObject> r = new ArrayList<>();
+            for (JsonObject o : readings) if (userId.equals(str(o, "userId"))) r.add(o.deepCopy());
+            return r;
+        }
+    }
 
     /** The real-time data the user's phone has sent to [hospitalId] since it last started or cleared it. */
     public JsonObject realTime(String userId, String hospitalId) {
@@ -318,7 +352,7 @@ public final class Monitor {
             o.add("accountName", r.get("accountName"));
             mine.add(o);
         }
-        return Server.page(mine, c.qInt("startPage", 1), c.qInt("pageSize", 10));
+        return recordPage(c, mine);
     }
 
     /**
@@ -382,7 +416,89 @@ public final class Monitor {
     }
 
     private JsonObject baby(Server.User u, String babyId) {
-        return s.family.baby(u.id, babyId);
+        JsonObject b = s.family.baby(u.id, babyId);
+        if (b == null) {
+            for (JsonObject seeded : seedBabies.getOrDefault(u.id, List.of())) if (str(seeded, "id").equals(babyId)) return seeded;
+        }
+        return b;
+    }
+
+    // ---------------------------------------------------------------- seed accounts
+
+    /**
+     * A registered account with its profile ("info", as the app's beans name the fields), babies, fetal records and
+     * jaundice readings, so that a run from the launcher finds records to show. Times are relative to now: a record
+     * "daysAgo" at "at" (HH:mm), a baby "bornDaysAgo" at "bornAt", a reading at "hoursOfAge".
+     */
+    private void seedAccount(JsonObject a) {
+        Server.User u = s.register(str(a, "mobile"));
+        if (str(a, "password") != null) u.password = str(a, "password");
+        for (Map.Entry<String, JsonElement> e : a.getAsJsonObject("info").entrySet()) u.info.add(e.getKey(), e.getValue().deepCopy());
+        Map<String, JsonObject> babies = new HashMap<>();
+        for (JsonObject sb : Server.objects(a.has("babies") ? a.getAsJsonArray("babies") : new JsonArray())) {
+            JsonObject b = sb.deepCopy();
+            for (String k : new String[]{"ref", "bornDaysAgo", "bornAt"}) b.remove(k);
+            b.addProperty("id", s.newId());
+            b.addProperty("userId", u.id);
+            LocalDateTime born = LocalDateTime.now().minusDays(sb.get("bornDaysAgo").getAsLong())
+                    .with(LocalTime.parse(str(sb, "bornAt")));
+            b.addProperty("birthTime", born.format(Family.TIME).substring(0, 16));
+            babies.put(str(sb, "ref"), b);
+            seedBabies.computeIfAbsent(u.id, k -> new ArrayList<>()).add(b);
+            s.family.seed(u.id, b);
+        }
+        for (JsonObject sr : Server.objects(a.has("fetalRecords") ? a.getAsJsonArray("fetalRecords") : new JsonArray())) {
+            long start = LocalDateTime.now().minusDays(sr.get("daysAgo").getAsLong()).with(LocalTime.parse(str(sr, "at")))
+                    .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            JsonObject data = sr.getAsJsonObject("monitorData").deepCopy();
+            // the recording is served with the seed files; samples are one every 500 ms
+            data.addProperty("audioUrl", s.fileUrl(str(sr, "audio")));
+            long test = data.getAsJsonArray("fetalHeartFirstList").size() * 500L;
+            JsonObject upload = new JsonObject();
+            upload.addProperty("startTime", String.valueOf(start));
+            upload.addProperty("endTime", String.valueOf(start + test));
+            upload.addProperty("testTime", test);
+            upload.add("equipmentNo", sr.get("equipmentNo"));
+            upload.addProperty("hospitalId", u.str("hospitalId"));
+            upload.addProperty("inHospital", 0);
+            upload.add("monitorData", data);
+            JsonObject r = new JsonObject();
+            r.addProperty("id", s.newId());
+            r.addProperty("userId", u.id);
+            r.addProperty("hospitalId", u.str("hospitalId"));
+            r.addProperty("hospitalName", hospitalName(u.str("hospitalId")));
+            r.addProperty("startTime", start);
+            r.addProperty("endTime", start + test);
+            r.addProperty("testTime", test);
+            r.add("status", sr.get("status"));
+            r.add("doctorAdvice", sr.get("doctorAdvice"));
+            r.add("upload", upload);
+            records.add(r);
+        }
+        for (JsonObject sj : Server.objects(a.has("jaundiceReadings") ? a.getAsJsonArray("jaundiceReadings") : new JsonArray())) {
+            JsonObject baby = babies.get(str(sj, "baby"));
+            JsonObject r = new JsonObject();
+            // the three readings (forehead, face, chest) and their mean, as the app uploads them
+            double forehead = sj.get("forehead").getAsDouble(), face = sj.get("face").getAsDouble(), chest = sj.get("chest").getAsDouble();
+            double mean = Math.round((forehead + face + chest) / 3 * 10) / 10.0;
+            r.addProperty("bilirubinValue", mean);
+            r.addProperty("babyId", str(baby, "id"));
+            r.addProperty("greenWavelengthStrength", forehead);
+            r.addProperty("blueWavelengthStrength", face);
+            r.addProperty("whiteWavelengthStrength", chest);
+            r.addProperty("result", (int) (mean * 17.1));
+            r.add("equipmentNo", sj.get("equipmentNo"));
+            r.addProperty("hospitalId", u.str("hospitalId"));
+            r.addProperty("id", s.newId());
+            r.addProperty("userId", u.id);
+            r.addProperty("time", birthMs(baby) + sj.get("hoursOfAge").getAsLong() * 3_600_000L);
+            r.add("status", sj.get("status"));
+            r.add("doctorAdvice", sj.get("doctorAdvice"));
+            r.add("accountName", sj.get("accountName"));
+            readings.add(r);
+        }
+        Server.log("seed account " + u.mobile + " (user " + u.id + "): " + records(u.id).size() + " fetal records, "
+                + readings(u.id).size() + " jaundice readings");
     }
 
     /** Age at a reading, e.g. "20小时", "3天5小时". */
@@ -393,6 +509,11 @@ public final class Monitor {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The record lists count their pages from 0 (RecordFragment, MonitorRecordListActivity); the first is pageNum 1. */
+    private static JsonObject recordPage(Server.Call c, List<JsonObject> all) {
+        return Server.page(all, c.qInt("startPage", 0) + 1, c.qInt("pageSize", 10));
+    }
 
     private static List<JsonObject> newestFirst(List<JsonObject> all, Server.User u, String timeKey) {
         List<JsonObject> mine = new ArrayList<>();

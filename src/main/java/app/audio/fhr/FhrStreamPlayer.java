@@ -389,6 +389,8 @@ public final class FhrStreamPlayer {
         @Override
         public final void step() {
             FrameBuffer frameBuffer2 = FhrStreamPlayer.this.frameBuffer;
+            // release() drops the ring; a step still running then ends the loop's work
+            if (frameBuffer2 == null) return;
             boolean hasFrame;
             synchronized (frameBuffer2) {
                 // More than 107 bytes means even the longest frame (107 bytes) is complete,
@@ -398,7 +400,7 @@ public final class FhrStreamPlayer {
             }
             if (hasFrame) {
                 ParsedFrame parsedFrame = null;
-                FrameBuffer frameBuffer3 = FhrStreamPlayer.this.frameBuffer;
+                FrameBuffer frameBuffer3 = frameBuffer2;
                 synchronized (frameBuffer3) {
                     // Tested again because the lock was released after the first check.
                     if (frameBuffer3.size > 107) {
@@ -685,8 +687,9 @@ public final class FhrStreamPlayer {
                     if (this.readBuffer.length > 0) {
                         int read = input.read(this.readBuffer);
                         // The read may return fewer than 107 bytes. Only that count goes into the
-                        // ring.
-                        FhrStreamPlayer.this.frameBuffer.write(this.readBuffer, read);
+                        // ring, unless release() has dropped the ring meanwhile.
+                        FrameBuffer ring = FhrStreamPlayer.this.frameBuffer;
+                        if (ring != null) ring.write(this.readBuffer, read);
                         try {
                             Thread.sleep(10);
                         } catch (InterruptedException e) {

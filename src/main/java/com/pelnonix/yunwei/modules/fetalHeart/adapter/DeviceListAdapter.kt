@@ -1,6 +1,5 @@
 package com.pelnonix.yunwei.modules.fetalHeart.adapter
 
-import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.pelnonix.yunwei.R
@@ -15,7 +14,8 @@ class DeviceListAdapter :
     BaseQuickAdapter<BlueDevice, BaseDataBindingHolder<FetalItemDeviceListBinding>>(R.layout.fetal_item_device_list),
     LoadMoreModule {
     /**
-     * When false, taps on rows are not passed to the item click listener.
+     * Set to false by BleDeviceListActivity2, which also sets the item click listener that connects the tapped
+     * device: taps on rows reach that listener either way.
      */
     var isClickEnable = true
 
@@ -42,9 +42,5 @@ class DeviceListAdapter :
                 // briefly shows the previous device.
                 executePendingBindings()
             }
-    }
-
-    override fun setOnItemClick(v: View, position: Int) {
-        if (isClickEnable) super.setOnItemClick(v, position)
     }
 }

@@ -18,6 +18,7 @@ import com.pelnonix.yunwei.modules.my.viewmodel.MyMonitoringRecordViewModel
 import com.pelnonix.yunwei.modules.web.WebActivity
 import env.AppUrls
 import android.os.Bundle
+import app.dialog.click.AdapterClickHandler
 
 class RecordFragment : BaseFragment<MyMonitoringRecordViewModel, MyFragmentOrderListBinding>(R.layout.my_fragment_order_list) {
 
@@ -107,10 +108,13 @@ class RecordFragment : BaseFragment<MyMonitoringRecordViewModel, MyFragmentOrder
                     fetalAdapter.apply {
                         animationEnable = false
                         loadMoreModule.setOnLoadMoreListener { loadNextPage() }
-                        addChildClickViewIds(R.id.iv_preview, R.id.btn_play)
-                        setOnItemChildClickListener { _, view, position ->
+                        addChildClickViewIds(R.id.iv_preview, R.id.btn_play, R.id.tvCheck, R.id.tvUpload)
+                        setOnItemChildClickListener { adapter, view, position ->
                             val item = getItem(position)
-                            if (view.id == R.id.btn_play){
+                            // The record's detail (replay) and report buttons.
+                            if (view.id == R.id.tvCheck || view.id == R.id.tvUpload) {
+                                AdapterClickHandler(this, this@RecordFragment, 5).onItemChildClick(adapter, view, position)
+                            } else if (view.id == R.id.btn_play){
                                 // An uploadStatus of 0 submits the local recording, 2 and 3 only
                                 // show a message, and any other value opens the record page.
                                 when(item.uploadStatus){
@@ -140,9 +144,11 @@ class RecordFragment : BaseFragment<MyMonitoringRecordViewModel, MyFragmentOrder
                     jaundiceAdapter.apply {
                         animationEnable = false
                         loadMoreModule.setOnLoadMoreListener { loadNextPage() }
-                        addChildClickViewIds(R.id.iv_preview, R.id.btn_look)
-                        setOnItemChildClickListener { _, _, position ->
-                            openJaundiceRecord(getItem(position).id.toString())
+                        addChildClickViewIds(R.id.iv_preview, R.id.btn_look, R.id.tvJaundiceCheck)
+                        setOnItemChildClickListener { adapter, view, position ->
+                            // The baby's jaundice curves.
+                            if (view.id == R.id.tvJaundiceCheck) AdapterClickHandler(this@RecordFragment, this, 6).onItemChildClick(adapter, view, position)
+                            else openJaundiceRecord(getItem(position).id.toString())
                         }
                         adapter = this
                     }
@@ -291,8 +297,9 @@ class RecordFragment : BaseFragment<MyMonitoringRecordViewModel, MyFragmentOrder
     }
 
     fun refreshList() {
-        // Shows the refresh spinner before page 0 is requested.
+        // Shows the refresh spinner before page 0 is requested; page 0 replaces the list.
         mBinding.refreshLayout.isRefreshing = true
+        pageIndex = 0
         when (recordTypeId) {
             MonitoringRecord -> {
                 fetalAdapter.loadMoreModule.isEnableLoadMore = false

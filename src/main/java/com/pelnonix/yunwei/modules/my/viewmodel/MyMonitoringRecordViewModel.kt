@@ -212,8 +212,8 @@ class MyMonitoringRecordViewModel : BaseViewModel() {
 
     fun deleteDB(item: RecordMonitorItem){
         if(item.startTime != null){
-            // Matches the record by its startTime rendered as a decimal string.
-            val fetalRecord = AppDatabase.instance.fetalRecordDao().getUserByStartTime(item.startTime!!.toString())
+            // Matches the record by the start time it was saved under: the recording's start, formatted.
+            val fetalRecord = AppDatabase.instance.fetalRecordDao().getUserByStartTime(item.dataRecord?.startTime?.toLongOrNull()?.let { util.formatTime(it) })
             if(fetalRecord != null){
                 AppDatabase.instance.fetalRecordDao().delete(fetalRecord)
             }
