@@ -118,7 +118,9 @@ public final class Mall {
             if (!o.paid || (o.status != 0 && o.status != 1)) throw new IllegalStateException("order " + orderId + " is not paid and waiting: " + o.status);
             o.status = 2;
             int type = o.goods.get("serviceType").getAsInt();
-            if (o.inHospital != 1 && (type == FETAL || type == JAUNDICE) && o.equipmentNo == null) {
+            // an out-of-hospital doppler goes out with the order; a jaundice meter is bound when the app finds it
+            // (findEquipment)
+            if (o.inHospital != 1 && type == FETAL && o.equipmentNo == null) {
                 for (JsonObject e : Server.objects(s.seedArray("equipment"))) {
                     if (String.valueOf(type).equals(str(e, "equipmentType")) && holder(str(e, "equipmentNo")) == null) {
                         o.equipmentNo = str(e, "equipmentNo");

@@ -205,7 +205,8 @@ class DeviceJobsTest {
         val phone = Phone()
         val user = phone.loggedIn("13800000135")
         phone.enabledOrder("103", 299.0)
-        // the order's meter (the server gave it JD-2001) with its last measurement: forehead, face, chest
+        // a meter in range (the order has none yet: the app binds it through findEquipment) with its last
+        // measurement: forehead, face, chest
         phone.bluetoothAllowed()
         val meter = phone.bluetooth.meter("JD-2001", 12.5, 11.5, 12.0)
         phone.run("start\ntap id:tv_cancel\ntap text:黄疸监测")

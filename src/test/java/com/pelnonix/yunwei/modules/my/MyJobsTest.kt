@@ -246,6 +246,8 @@ class MyJobsTest {
         val enabled = runBlocking { MallDataRepository.createOrder(CreateOrder("103", "1", 299.0)) }.data!!
         phone.server.mall.markPaid(enabled)
         phone.server.mall.enable(enabled)
+        // the meter is bound to the order when the app finds it
+        runBlocking { com.pelnonix.yunwei.modules.jaundice.data.JaundiceDataRepository.findEquipment("JD-2949", "13") }
 
         phone.run("$toMyTab\ntap id:tv_device")
         assertTrue(phone.waitFor { phone.top() is MyEquipmentActivity && phone.texts().contains("黄疸检测仪") })
