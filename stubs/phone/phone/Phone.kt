@@ -100,6 +100,20 @@ class Phone(private val out: File? = null) {
                 v.setText(text)
             }
             "back" -> top()?.onBackPressed()
+            "location" -> {
+                // The phone is at <latitude> <longitude>: Android's GPS and network providers report that position (last
+                // known, and to listeners). A service the app starts (LocationService2) runs: see follow().
+                val lm = app.getSystemService(android.location.LocationManager::class.java)
+                for (p in listOf(android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER)) {
+                    shadowOf(lm).setProviderEnabled(p, true)
+                    shadowOf(lm).simulateLocation(android.location.Location(p).apply {
+                        latitude = words[1].toDouble()
+                        longitude = words[2].toDouble()
+                        accuracy = 10f
+                        time = System.currentTimeMillis()
+                    })
+                }
+            }
             "allow", "deny" -> {
                 val (asker, request, code) = permissionRequest ?: error("no permission request")
                 permissionRequest = null
@@ -273,6 +287,12 @@ class Phone(private val out: File? = null) {
                 continue
             }
             shadowOf(app).nextStartedActivity?.let { launch(it, -1, null); changed = true; continue }
+            // A service the app starts (LocationService2) runs: created, then handed its start command.
+            shadowOf(app).nextStartedService?.let {
+                Robolectric.buildService(Class.forName(it.component!!.className).asSubclass(android.app.Service::class.java), it).create().startCommand(0, 1)
+                changed = true
+                continue
+            }
             val i = stack.indexOfLast { it.controller.get().isFinishing }
             if (i >= 0) {
                 val s = stack.removeAt(i)

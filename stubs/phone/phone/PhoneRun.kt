@@ -12,6 +12,7 @@
 //                                           server sent to <phone>
 //   back                                    press back on the top Activity
 //   allow | deny                            answer the app's last permission request
+//   location <latitude> <longitude>         the phone is there: Android's GPS and network providers report it
 //   wait <ms>                               let time pass (main looper and background threads)
 //   pick [<file>]                           answer the last gallery or crop screen the app opened: the gallery
 //                                           returns <file> (content://media/...); the crop screen writes <file>

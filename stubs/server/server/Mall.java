@@ -156,14 +156,18 @@ public final class Mall {
         return r;
     }
 
+    /** The renewal goods, longest first: the app's renewal dialog shows entry 0 as the year and entry 1 as the month. */
     private Object renewalGoods(Server.Call c) {
-        JsonArray r = new JsonArray();
+        List<JsonObject> l = new ArrayList<>();
         for (JsonObject g : Server.objects(s.seedArray("goods"))) {
             if (g.get("renewal").getAsInt() != 1 || g.get("status").getAsInt() != 1) continue;
             if (c.q("serviceType") != null && c.qInt("serviceType", null) != g.get("serviceType").getAsInt()) continue;
             if (c.q("hospitalId") != null && !c.q("hospitalId").equals(str(g, "hospitalId"))) continue;
-            r.add(pick(g, "id", "leaseDays", "servicePrice", "deposit", "totalPrice"));
+            l.add(pick(g, "id", "leaseDays", "servicePrice", "deposit", "totalPrice"));
         }
+        l.sort((a, b) -> Integer.compare(b.get("leaseDays").getAsInt(), a.get("leaseDays").getAsInt()));
+        JsonArray r = new JsonArray();
+        l.forEach(r::add);
         return r;
     }
 
@@ -327,10 +331,11 @@ public final class Mall {
         throw new IllegalArgumentException("no order " + id);
     }
 
+    /** An unpaid order, or an enabled one being renewed (the app renews by paying on the running order's id). */
     private static Order payable(Order o) {
         if (o.appId != SELF_APP_ID) throw new Server.ApiError("该订单请在下单的应用中支付");
         if (o.status == -1) throw new Server.ApiError("订单已取消");
-        if (o.status != 0) throw new Server.ApiError("订单无需支付");
+        if (o.status != 0 && o.status != 2) throw new Server.ApiError("订单无需支付");
         return o;
     }
 

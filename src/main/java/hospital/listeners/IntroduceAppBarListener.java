@@ -26,11 +26,18 @@ public final class IntroduceAppBarListener implements AppBarLayout.OnOffsetChang
             if (((IntroduceViewModel) introduceHospitalActivity.getMViewModel()).getHospitalName().get() != null) {
                 TitleLayout titleLayout = hospitalActivityIntroduceBinding.titleLayout;
                 Object obj = ((IntroduceViewModel) introduceHospitalActivity.getMViewModel()).getHospitalName().get();
-                titleLayout.binding.tvTitleText.setText((String) obj);
+                setTitle(titleLayout, (String) obj);
                 return;
             }
             return;
         }
-        hospitalActivityIntroduceBinding.titleLayout.binding.tvTitleText.setText("");
+        setTitle(hospitalActivityIntroduceBinding.titleLayout, "");
+    }
+
+    /** The app bar reports its offset on every layout and setText asks for a new layout: the title is set only when it changes. */
+    private static void setTitle(TitleLayout titleLayout, String title) {
+        if (!title.contentEquals(titleLayout.binding.tvTitleText.getText())) {
+            titleLayout.binding.tvTitleText.setText(title);
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.base.BaseActivity
 import com.pelnonix.yunwei.databinding.MallActivityOrderDetailWaitPayBinding
 import com.pelnonix.yunwei.ext.showEditRemarkDialog
+import com.pelnonix.yunwei.manager.pay.payOrder
 import com.pelnonix.yunwei.modules.mall.viewmodel.OrderDetailReadyPayViewModel
 import android.view.View
 import android.widget.CheckBox
@@ -41,16 +42,19 @@ class OrderDetailReadyPayActivity :
     }
 
     /**
-     * Either payment order arriving clears the loading that was shown when tvPay was tapped.
+     * Either payment order arriving clears the loading that was shown when tvPay was tapped, and
+     * goes to WeChat or Alipay.
      */
     override fun createObserve() {
         super.createObserve()
         mViewModel.apply {
             mWxOrder.observe(this@OrderDetailReadyPayActivity) {
                 dismissLoading()
+                payOrder(orderId, it, null)
             }
             mAlipayOrder.observe(this@OrderDetailReadyPayActivity) {
                 dismissLoading()
+                payOrder(orderId, null, it)
             }
         }
     }
@@ -105,6 +109,7 @@ class OrderDetailReadyPayActivity :
                             },
                             negativeText = "取消",
                             negativeAction = {},
+                            neutralText = "",
                             textColor = resources.getColor(R.color.colorPrimary))
                     }
                     tvPay -> {
@@ -131,6 +136,10 @@ class OrderDetailReadyPayActivity :
                     }
                 }
 
+            }
+
+            rgPay.setOnCheckedChangeListener { _, checkedId ->
+                mViewModel.payType = if (checkedId == R.id.rb_alipay) 2 else 1
             }
 
             // Only the invoice section's visibility follows the checkbox; nothing inside it is

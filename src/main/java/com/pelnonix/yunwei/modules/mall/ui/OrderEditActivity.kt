@@ -14,6 +14,7 @@ import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.base.BaseActivity
 import com.pelnonix.yunwei.databinding.MallActivityOrderEditBinding
 import com.pelnonix.yunwei.ext.showEditRemarkDialog
+import com.pelnonix.yunwei.manager.pay.payOrder
 import com.pelnonix.yunwei.modules.mall.data.GoodsDetail
 import com.pelnonix.yunwei.modules.mall.viewmodel.OrderEditViewModel
 
@@ -74,12 +75,12 @@ class OrderEditActivity : BaseActivity<OrderEditViewModel, MallActivityOrderEdit
                     }
                 } else {
                     showRequestLoading(this)
-                    mViewModel.createOrder(mBinding.tvRemarkContent.text.toString()) { createOrderId ->
+                    mViewModel.createOrder(mBinding.tvRemarkContent.text.toString(), { createOrderId ->
                         orderId = createOrderId
                         mViewModel.prePay(orderId) {
                             dismissLoading()
                         }
-                    }
+                    })
                 }
             }
         }
@@ -90,12 +91,13 @@ class OrderEditActivity : BaseActivity<OrderEditViewModel, MallActivityOrderEdit
 
     override fun createObserve() {
         super.createObserve()
+        // The prepaid order goes to WeChat or Alipay.
         mViewModel.mWxOrder.observe(this) { unifyOrder ->
-
+            unifyOrder?.let { payOrder(orderId, it, null) }
         }
 
-        mViewModel.mAlipayOrder.observe(this) { orderId ->
-
+        mViewModel.mAlipayOrder.observe(this) { alipayOrder ->
+            alipayOrder?.let { payOrder(orderId, null, it) }
         }
     }
 
