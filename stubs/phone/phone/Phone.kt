@@ -92,6 +92,8 @@ class Phone(private val out: File? = null) {
                 val v = await(words.drop(1).joinToString(" ")) ?: error("nothing to tap: $line")
                 if (!v.performClick()) (v.parent as? View)?.performClick()
             }
+            // a tap on something that may be shown (an offer that comes once): nothing happens when it isn't
+            "tap?" -> find(words.drop(1).joinToString(" "))?.performClick()
             "type" -> {
                 val v = await(words[1]) as? EditText ?: error("no EditText: ${words[1]}")
                 var text = words.drop(2).joinToString(" ")
