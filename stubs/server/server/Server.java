@@ -244,9 +244,7 @@ public final class Server {
     /** A new session for [u]; the user's earlier session ends. */
     public synchronized String login(User u) {
         sessions.values().removeIf(v -> v == u);
-        String token = Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong());
-        sessions.put(token, u);
-        return token;
+        return refresh(u);
     }
 
     /** A further token for [u]'s session; the one in use stays valid, as requests may still carry it. */
@@ -274,10 +272,6 @@ public final class Server {
     /** An absolute address for a file served by this server. */
     public String fileUrl(String name) {
         return name == null || name.isEmpty() || name.contains("://") ? name : address() + "/files/" + name;
-    }
-
-    public static JsonObject copy(JsonObject o) {
-        return o.deepCopy();
     }
 
     /** One page of [all]: page 0 and 1 are both the first page. */
