@@ -68,7 +68,7 @@ suspend fun uploadImageHttp(path: String): String {
         .addFormDataPart("file", path, fileBody)
         .build()
     val request = Request.Builder()
-        .url(AppConfig.getHostUrl()+"/api/upload/img")
+        .url(AppConfig.hostUrl+"/api/upload/img")
         .addHeader("lj-token",token ?: "")
         .post(requestBody)
         .build()

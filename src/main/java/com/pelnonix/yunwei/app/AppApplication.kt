@@ -20,6 +20,7 @@ import com.hjq.http.model.HttpParams
 import com.hjq.toast.ToastUtils
 import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.aop.Log
+import com.pelnonix.yunwei.base.App
 import com.pelnonix.yunwei.helper.BleUtils
 import com.pelnonix.yunwei.http.glide.GlideApp
 import com.pelnonix.yunwei.http.model.RequestHandler
@@ -41,7 +42,7 @@ import io.rong.push.RongPushClient
 import okhttp3.OkHttpClient
 import timber.log.Timber
 
-class AppApplication : Application() {
+class AppApplication : App() {
 
     companion object {
 

@@ -30,7 +30,7 @@ object AppConfig {
      * 服务器地址
      */
     val hostUrl: String
-        get() = "http://api.service.example"
+        get() = env.AppUrls.apiBaseUrl
 
     /**
      * 是否为调试模式

@@ -12,7 +12,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 abstract class BaseLoadActivity : AppActivity(), StatusAction, OnRefreshLoadMoreListener {
 
     /** 是否最后一页 */
-    protected var isLastPage = false
+    var isLastPage = false
 
     /** 当前页码 */
     protected var pageNo = 1
@@ -61,18 +61,18 @@ abstract class BaseLoadActivity : AppActivity(), StatusAction, OnRefreshLoadMore
 
     abstract fun getEasyHttp(dataType: Int)
 
-    protected fun onHttpStart(dataType: Int) {
+    fun onHttpStart(dataType: Int) {
         if (dataType == 0) showLoading()
     }
 
-    protected fun onHttpEnd(dataType: Int) {
+    fun onHttpEnd(dataType: Int) {
         when (dataType) {
             1 -> refreshLayout?.finishRefresh()
             2 -> refreshLayout?.finishLoadMore()
         }
     }
 
-    protected fun onHttpFail(msg: String?) {
+    fun onHttpFail(msg: String?) {
         toast(msg)
         showError { getHttpList(0) }
     }

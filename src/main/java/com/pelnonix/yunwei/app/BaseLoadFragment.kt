@@ -12,7 +12,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
  * refreshStatus codes used throughout: 0 is first load or retry and shows the loading state, 1 is
  * pull-to-refresh, 2 is load more.
  */
-abstract class BaseLoadFragment<A : AppActivity?> : AppFragment<A>(), StatusAction,
+abstract class BaseLoadFragment<A : AppActivity> : AppFragment<A>(), StatusAction,
     OnRefreshLoadMoreListener {
     protected val hintLayout by lazy { findViewById<StatusLayout>(R.id.hl_status_hint) }
     protected val refreshLayout by lazy { findViewById<SmartRefreshLayout>(R.id.rl_status_refresh) }
@@ -59,7 +59,7 @@ abstract class BaseLoadFragment<A : AppActivity?> : AppFragment<A>(), StatusActi
         }
     }
 
-    protected fun onHttpFail(msg: String) {
+    protected fun onHttpFail(msg: String?) {
         toast(msg)
         showError(object : StatusLayout.OnRetryListener {
             override fun onRetry(layout: StatusLayout) {

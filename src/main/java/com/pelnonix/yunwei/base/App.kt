@@ -4,7 +4,7 @@ import android.util.Log
 import com.pelnonix.lib_base.BaseApp
 import logging.LogSwitch
 
-class App : BaseApp() {
+open class App : BaseApp() {
     
     companion object {
         lateinit var appViewModel: AppViewModel

@@ -294,7 +294,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,HomeF
     private fun getUserInfo() {
         EasyHttp.post(this)
             .api(GetUserInfoApi(UserManager.getCurrUserId()))
-            .request(object : HttpCallback<HttpData<UserInfoData>>(this) {
+            .request(object : HttpCallback<HttpData<UserInfoData?>>(this) {
                 override fun onStart(call: Call) {
                     super.onStart(call)
                     showDialog("初始化...")
@@ -366,7 +366,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,HomeF
     fun getBabyInfo() {
         EasyHttp.post(this)
             .api(GetBabyListApi())
-            .request(object : HttpCallback<HttpData<List<BabyInfo>>>(this) {
+            .request(object : HttpCallback<HttpData<List<BabyInfo>?>>(this) {
                 override fun onSucceed(data: HttpData<List<BabyInfo>?>) {
                     data.data?.let {
                         for (b in it) {
@@ -412,7 +412,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,HomeF
     private suspend fun getProvinceCityArea() {
         EasyHttp.post(this)
             .api(GetProvinceApi())
-            .request(object : HttpCallback<HttpData<List<AddressData>>>(this) {
+            .request(object : HttpCallback<HttpData<List<AddressData>?>>(this) {
                 override fun onSucceed(data: HttpData<List<AddressData>?>) {
                     if (data.data!= null && data.data!!.isNotEmpty()) {
                         dbManager?.clearAll()
@@ -436,7 +436,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,HomeF
     fun toGetCityInfo(provinceId :Int,name : String) {
         EasyHttp.post(this)
             .api(GetCityApi(provinceId))
-            .request(object : HttpCallback<HttpData<List<AddressData>>>(this) {
+            .request(object : HttpCallback<HttpData<List<AddressData>?>>(this) {
                 override fun onSucceed(data: HttpData<List<AddressData>?>) {
                     if (data.data!= null && data.data!!.isNotEmpty()) {
                         var db : SQLiteDatabase? = null
@@ -511,7 +511,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,HomeF
                             val postJson = data.data
                             if (postJson!!.number
                                     .replace(".", "")
-                                    .toInt() > AppConfig.getVersionName()
+                                    .toInt() > AppConfig.versionName
                                     .replace(".", "")
                                     .toInt()
                             ) {

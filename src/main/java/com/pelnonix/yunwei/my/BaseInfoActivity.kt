@@ -349,7 +349,7 @@ class BaseInfoActivity : AppActivity() {
     }
 
     private fun toSaveInfo(userInfoData: UserInfoDataUpLoad) {
-        EasyHttp.post(this).api(userInfoData).request(SaveInfoHttpListener(this, userInfoData))
+        EasyHttp.post(this).api(userInfoData).request(SaveInfoCallback(this, userInfoData))
     }
 
     override fun onDestroy() {
@@ -362,7 +362,7 @@ class BaseInfoActivity : AppActivity() {
     private fun getHighFactorList() {
         EasyHttp.post(this)
             .api(HighFactorListApi())
-            .request(HighFactorHttpListener(this))
+            .request(HighFactorCallback(this))
     }
 
     private fun toAddress() {
@@ -370,11 +370,11 @@ class BaseInfoActivity : AppActivity() {
             this, province ?: "", city ?: "", area ?: "", address ?: "", postal ?: "",
             object : AddressActivity.OnRegisterListener {
                 override fun onSucceed(
-                    province: String,
-                    city: String,
-                    area: String,
-                    address: String,
-                    postalCode: String
+                    province: String?,
+                    city: String?,
+                    area: String?,
+                    address: String?,
+                    postalCode: String?
                 ) {
                     // Shows at most 12 characters plus "...". For example, 15 characters display
                     // as the first 12 followed by "...". The full parts are kept in the fields
@@ -488,7 +488,7 @@ class BaseInfoActivity : AppActivity() {
     private fun getUserInfo() {
         EasyHttp.post(this)
             .api(GetUserInfoApi(UserManager.getCurrUserId()))
-            .request(UserInfoHttpListener(this))
+            .request(UserInfoCallback(this))
     }
 
 
@@ -542,14 +542,14 @@ class BaseInfoActivity : AppActivity() {
                 babyId = baby_id,
                 height = et_height?.text.toString(),
                 weight = et_weight?.text.toString(),
-                preBirthday = pre_birthday,
+                babyPreBirthday = pre_birthday,
                 babyBirthday = baby_birthday,
                 babyGender = baby_gender,
                 babyWeight = et_baby_weight?.text.toString(),
                 birthOrder = et_birth_order?.text.toString(),
                 birthType = birth_type,
                 birthWeek = birth_week,
-                higtFactor = high_facotr
+                highFactor = high_facotr
         )
     }
 

@@ -38,8 +38,8 @@ class ChangePasswordActivity :AppActivity() {
     override fun initView() {
         setOnClickListener(commitView)
 
-        et_new_password?.let { setHitSize(it, "请输入新的密码", 16) }
-        et_login_phone?.let { setHitSize(it, "请再次输入密码", 16) }
+        et_new_password?.let { it.setHitSize("请输入新的密码", 16) }
+        et_login_phone?.let { it.setHitSize("请再次输入密码", 16) }
 
         commitView?.let {
             InputTextManager.with(this)

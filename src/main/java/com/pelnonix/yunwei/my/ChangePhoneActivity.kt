@@ -45,8 +45,8 @@ class ChangePhoneActivity : AppActivity() {
 
     override fun initView() {
         setOnClickListener(countdownView,commitView)
-        phoneView?.let { setHitSize(it, "请输入新的手机号", 16) }
-        codeView?.let { setHitSize(it, "请输入验证码", 16) }
+        phoneView?.let { it.setHitSize("请输入新的手机号", 16) }
+        codeView?.let { it.setHitSize("请输入验证码", 16) }
         tv_now_phone?.text = "您当前的手机号码为：${RxDataTool.hideMobilePhone4(
             UserManager.getUserPhone()?:"18888888888")}" 
         setOnClickListener(countdownView, commitView)

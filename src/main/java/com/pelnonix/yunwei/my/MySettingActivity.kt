@@ -423,7 +423,7 @@ class MySettingActivity : AppActivity(), IUiListener {
     }
 
     @SuppressLint("QueryPermissionsNeeded")
-    private fun getAppUpdateHttp(type: String?) {
+    private fun getAppUpdateHttp(type: String) {
         val pkName = this.packageName
         val versionCode: Int = this.packageManager.getPackageInfo(
             pkName, PackageManager.GET_CONFIGURATIONS
@@ -447,7 +447,7 @@ class MySettingActivity : AppActivity(), IUiListener {
                             val serviceCode =
                                 Integer.parseInt(upData.number.replace(".", ""))
                             val currentCode =
-                                Integer.parseInt(AppConfig.getVersionName().replace(".", ""))
+                                Integer.parseInt(AppConfig.versionName.replace(".", ""))
                             if (serviceCode > currentCode) {
                                 val builder = UpdateDialog.Builder(this@MySettingActivity)
                                     .setVersionName("新版本：" + upData.number)

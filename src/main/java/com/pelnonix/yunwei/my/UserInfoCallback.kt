@@ -23,7 +23,7 @@ class UserInfoCallback(private val activity: BaseInfoActivity) : HttpCallback<Ht
         data.data?.let {
             // The same record feeds the view model, the chat user info, and the stored pregnancy
             // status and phone.
-            activity.homeViewModel.getUserInfoData().value = it
+            activity.homeViewModel.userInfoData.value = it
             activity.homeViewModel.saveRongUserInfo(it)
             UserManager.saveUserPregnantStatus(it.pregnantStatus)
             UserManager.saveUserPhone(it.mobile)

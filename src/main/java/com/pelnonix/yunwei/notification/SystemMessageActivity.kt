@@ -51,7 +51,7 @@ class SystemMessageActivity : BaseLoadActivity() {
                 override fun onSucceed(data: HttpData<List<SystemListApi.Data>>) {
                     // The last-page flag is set before branching, so both a refresh and an
                     // appended page update paging state.
-                    setLastPage(data.isLastPage)
+                    isLastPage = data.isLastPage
                     when (refreshStatus) {
                         // statuses 0 and 1 replace the list, any other appends a page
                         0, 1 -> {

@@ -241,11 +241,11 @@ class VipOrderCommentActivity : AppActivity() {
                 SubmitCommentVipOrderApi(
                     getInt(VIP_ORDER_ID),
                     et_comment?.text.toString(),
-                    images = results,
-                    integrated_grade = sb_zongping?.grade?.toInt() ?: 0,
-                    service_attitude_grade = sb_fuwu?.grade?.toInt() ?: 0,
-                    environment_grade = sb_huangjing?.grade?.toInt() ?: 0,
-                    is_anonymous = if (cb_niming?.isChecked == true) 1 else 0
+                    imgs = results,
+                    totalStar = sb_zongping?.grade?.toInt() ?: 0,
+                    serviceStar = sb_fuwu?.grade?.toInt() ?: 0,
+                    environmentStar = sb_huangjing?.grade?.toInt() ?: 0,
+                    anonymousStatus = if (cb_niming?.isChecked == true) 1 else 0
                 )
             )
             .request(object : HttpCallback<HttpData<VipOrderData>>(this) {

@@ -107,7 +107,7 @@ class RentOrderDetailActivity : AppActivity() {
             val orderId = it.orderId
             if (view == tv_status) {
                 val orderNo = it.orderNo
-                orderNo?.let { num -> copyContentToClipboard(num, this) }
+                orderNo?.let { num -> num.copyContentToClipboard(this) }
             } else if (view == st_cancel) {
                 when (it.status) {
                     //取消订单

@@ -60,7 +60,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import okhttp3.Call
-import okhttp3.internal.Util
+import okhttp3.internal.trimSubstring
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -188,7 +188,7 @@ class HomeFragment : AppFragment<HomeActivity>(), StatusAction, OnRefreshLoadMor
                             if (HomeViewModel.SYSNO.isNullOrEmpty()) {
                                 toast("该账号与胎心监护系统未完成配置，请联系客服处理")
                             } else {
-                                startDeviceDetect(attachActivity!!)
+                                attachActivity!!.startDeviceDetect()
                             }
                         }
                         "更多..." -> startActivity(HealthDetailActivity::class.java)
@@ -229,7 +229,7 @@ class HomeFragment : AppFragment<HomeActivity>(), StatusAction, OnRefreshLoadMor
     override fun initData() {
         refreshLayout?.setOnRefreshLoadMoreListener(this)
         initShowUI(pregnantStatus)
-        homeViewModel.getUserInfoData().observe(this) {
+        homeViewModel.userInfoData.observe(this) {
             showUiByPregnantStatus(it)
         }
 
@@ -279,7 +279,7 @@ class HomeFragment : AppFragment<HomeActivity>(), StatusAction, OnRefreshLoadMor
     private fun updateMessageCount() {
         // The badge shows only for counts above zero. Zero or less hides it entirely instead of
         // showing "0".
-        homeViewModel.getNewMessageCount().observe(this) { count ->
+        homeViewModel.newMessageCount.observe(this) { count ->
             if (count > 0) {
                 st_message_count?.visibility = View.VISIBLE
                 st_message_count?.text = count.toString()
@@ -404,7 +404,7 @@ class HomeFragment : AppFragment<HomeActivity>(), StatusAction, OnRefreshLoadMor
         if (mName != null && mName!!.length > 3) {
             // trimSubstring also strips ASCII whitespace at both ends of the cut. "An bel" gives
             // "An...".
-            temName = Util.trimSubstring(mName, 0, 3) + "..."
+            temName = mName.trimSubstring(0, 3) + "..."
             mName = temName
         }
         tv_name?.text = mName
@@ -415,7 +415,7 @@ class HomeFragment : AppFragment<HomeActivity>(), StatusAction, OnRefreshLoadMor
         if (view === fl_notification_message) {
             // The badge count is set to 0 before the message list opens, so the badge hides at
             // once through the observer in updateMessageCount.
-            homeViewModel.getNewMessageCount().value = 0
+            homeViewModel.newMessageCount.value = 0
             NotificationMessageActivity.start(attachActivity!!, "HomeFragment")
         } else if (view === ll_search) {
             startActivity(SearchActivity::class.java)
@@ -547,12 +547,12 @@ class HomeFragment : AppFragment<HomeActivity>(), StatusAction, OnRefreshLoadMor
                 override fun onSucceed(result: HttpData<HospitalDetailData>) {
                     hospitalDetailData = result.data
                     // A null or empty image skips Glide and shows the placeholder directly.
-                    if (hospitalDetailData?.hosImg.isNullOrEmpty())
+                    if (hospitalDetailData?.img.isNullOrEmpty())
                         iv_hospital_header?.setImageResource(R.drawable.icon_nopic)
                     else {
                         iv_hospital_header?.let {
                             GlideApp.with(this@HomeFragment)
-                                .load(hospitalDetailData?.hosImg)
+                                .load(hospitalDetailData?.img)
                                 .placeholder(R.drawable.icon_nopic)
                                 .error(R.drawable.icon_nopic)
                                 .transform(MultiTransformation(CenterCrop(), CircleCrop()))
@@ -561,7 +561,7 @@ class HomeFragment : AppFragment<HomeActivity>(), StatusAction, OnRefreshLoadMor
                     }
                     // The hospital name comes from nickname here, but from name when a
                     // HospitalData event arrives.
-                    tv_hospital_name?.text = hospitalDetailData?.nickname
+                    tv_hospital_name?.text = hospitalDetailData?.name
                 }
             })
     }

@@ -45,7 +45,7 @@ import com.pelnonix.yunwei.my.model.BabyInfo
 import com.pelnonix.yunwei.notification.NotificationMessageActivity
 import com.pelnonix.yunwei.other.PermissionCallback
 
-import okhttp3.internal.Util
+import okhttp3.internal.trimSubstring
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -176,7 +176,7 @@ class MyFragment: AppFragment<HomeActivity>() {
             if (!TextUtils.isEmpty(nickName.toString().trim())){
                 val intg=nickName?.length
                 if (intg!=null&&intg>8){
-                    nickName = Util.trimSubstring(nickName!!, 0, 8) + "...";
+                    nickName = nickName!!.trimSubstring(0, 8) + "...";
                 }
             }
             tv_id_name?.setText(nickName)

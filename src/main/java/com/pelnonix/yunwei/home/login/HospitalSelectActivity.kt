@@ -118,8 +118,8 @@ class HospitalSelectActivity : BaseLoadActivity() {
             }
         })
 
-        getRecyclerView()?.adapter = adapter
-        getRecyclerView()?.addItemDecoration(VerticalItemDecoration())
+        recyclerView?.adapter = adapter
+        recyclerView?.addItemDecoration(VerticalItemDecoration())
 
         et_search?.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(
@@ -237,8 +237,8 @@ class HospitalSelectActivity : BaseLoadActivity() {
         EasyHttp.post(this)
             .api(
                 HospitalListApi(
-                    getPageNo(),
-                    getPageSize(),
+                    pageNo,
+                    pageSize,
                     searchStr,
                     cityID,
                     latitude,
@@ -256,7 +256,7 @@ class HospitalSelectActivity : BaseLoadActivity() {
                 }
 
                 override fun onSucceed(data: HttpData<List<HospitalData>>) {
-                    setLastPage(data.isLastPage)
+                    isLastPage = data.isLastPage
                     val data1 = data.data
                     // refreshStatus 0 or 1 replaces the list. Any other value appends a further
                     // page. The empty view shows only for a non-null empty list. A null list shows

@@ -180,7 +180,7 @@ class HuangdanMonitorRecordActivity : BaseLoadActivity() {
                     override fun onSucceed(data: HttpData<List<DeviceRecordData>>) {
                         // The last-page flag is set before the list is updated, whether this page
                         // replaces or extends it.
-                        setLastPage(data.isLastPage)
+                        isLastPage = data.isLastPage
                         // Status 0 or 1 replaces the adapter's list. Any other status appends the
                         // page to what is already shown.
                         if (refreshStatus == 0 || refreshStatus == 1) {

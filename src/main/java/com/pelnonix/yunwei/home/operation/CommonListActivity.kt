@@ -36,8 +36,8 @@ class CommonListActivity : BaseLoadActivity() {
                 }
             }
         })
-        getRecyclerView()?.adapter = adapter
-        getRecyclerView()?.addItemDecoration(VerticalItemDecoration())
+        recyclerView?.adapter = adapter
+        recyclerView?.addItemDecoration(VerticalItemDecoration())
     }
 
     override fun initData() {

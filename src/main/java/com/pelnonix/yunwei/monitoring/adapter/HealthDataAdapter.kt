@@ -27,8 +27,8 @@ class HealthDataAdapter(context: Context) : AppAdapter<HealthDataBean>(context) 
                     val layoutParams = icon?.layoutParams as LinearLayout.LayoutParams
                     layoutParams.rightMargin = 0
                 }
-                icon?.setImageResource(it.getImg())
-                title?.text = it.getTitle()
+                icon?.setImageResource(it.img)
+                title?.text = it.title
             }
         }
 

@@ -61,7 +61,7 @@ class UserFeedbackListActivity : BaseLoadActivity() {
                 override fun onSucceed(data: HttpData<List<FeedbackListApi.Data>>) {
                     // Stored from every response, including a first load or refresh, not only
                     // appended pages.
-                    lastPage = data.isLastPage
+                    isLastPage = data.isLastPage
                     when(refreshStatus) {
                         0, 1 -> {
                             if (data.data.isNullOrEmpty()) {

@@ -100,7 +100,7 @@ class MyDoctorFragment : BaseLoadFragment<VipDetailActivity>() {
                         else -> {
                             // lastPage is updated only for appended pages; a first load or refresh
                             // leaves it unchanged.
-                            lastPage = data.isLastPage
+                            isLastPage = data.isLastPage
                             adapter?.addData(data.data?.toMutableList())
                             // pageNo moves forward only after an appended page while isLastPage is
                             // false.

@@ -67,7 +67,7 @@ class VipCommentFragment : BaseLoadFragment<VipDetailActivity>() {
                         if (data.data?.isEmpty() == true) {
                             showEmpty()
                             // Keeps the empty state white, matching ll_bg set in initView.
-                            statusLayout?.setMainLayoutBg(R.color.white)
+                            getStatusLayout()?.setMainLayoutBg(R.color.white)
                         } else {
                             showComplete()
                         }

@@ -216,7 +216,7 @@ class RentOrderStatusFragment : BaseLoadFragment<VipDetailActivity>() {
      * refreshStatus 0 and 1 replace the list, and any other value appends a page.
      */
     override fun getEasyHttp(refreshStatus: Int) {
-        var orderStatus = getInt(ORDER_STATUS)
+        var orderStatus: Int? = getInt(ORDER_STATUS)
         // 99 sends the request without a status filter
         if (orderStatus == 99)orderStatus = null
         EasyHttp.post(this)
