@@ -3,6 +3,7 @@ package com.evbebex;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 import com.dialog.CustomProgressDialog;
 
@@ -169,5 +170,68 @@ public class MyTool {
         }else{
             return null;
         }
+    }
+
+    private static float density;
+    private static String userId;
+    private static byte[] userIdBytes;
+    // not set in this app: the search screen shows its own text while this is "null"
+    private static String hospitalName = defaultValue;
+
+    /** The chart sizes scale with the screen density (ratio = pixels per dp). */
+    public static void initScreen(Activity activity) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        setRatio(metrics.density);
+    }
+
+    /** The monitor's entry screen; counts as the top activity until release. */
+    public static void setActivity(Activity activity) {
+        addActivity(activity);
+    }
+
+    public static void setDensity(float data) {
+        density = data;
+    }
+
+    public static String getHospitalName() {
+        return hospitalName;
+    }
+
+    /** The monitored user's id, as text and as its GB2312 bytes. */
+    public static void setUserId(String id) {
+        userId = id;
+    }
+
+    public static void setUserIdBytes(byte[] bytes) {
+        userIdBytes = bytes;
+    }
+
+    /** Whether the waiting dialog of a request is up. */
+    public static boolean isPrompted() {
+        return isProgressShowing();
+    }
+
+    /** Shows the waiting dialog of a request (once: see isPrompted). */
+    public static void showPrompt(Context context) {
+        showProgressDialog(context);
+    }
+
+    public static void dismissProgress() {
+        dismissProgressDialog();
+    }
+
+    /** Back on the search screen: the samples of the last run are dropped. */
+    public static void refresh() {
+        clearIdLists();
+    }
+
+    /** Leaving the monitor: its samples, dialog, session, user and activities are dropped. */
+    public static void release() {
+        clearIdLists();
+        dismissProgressDialog();
+        listener = null;
+        userId = null;
+        userIdBytes = null;
+        resetActivities();
     }
 }

@@ -201,6 +201,14 @@ public class BluetoothLeService extends Service {
 			gattCallback = null;
 	}
 
+	/** Closes the link; unlike close2 the service can connect again. */
+	public void close() {
+		if (bluetoothGatt != null) {
+			bluetoothGatt.close();
+			bluetoothGatt = null;
+		}
+	}
+
 	public void writeCharacteristic(
 			BluetoothGattCharacteristic characteristic) {
 		if (BleHolder.getAdapter() == null || bluetoothGatt == null) {

@@ -379,6 +379,26 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback {
 	public void pause() {
 	}
 
+	/** Stops the redraws; the last frame stays on screen. */
+	public void stopDrawing() {
+		stopThread();
+	}
+
+	/** Draws again after stopDrawing, while the surface exists. */
+	public void refresh() {
+		if (drawThread == null && holder != null && holder.getSurface().isValid()) {
+			startDrawThread(holder);
+		}
+	}
+
+	/** The screen is going: no more redraws and no more surface callbacks. */
+	public void release() {
+		destroy();
+		if (holder != null) {
+			holder.removeCallback(this);
+		}
+	}
+
 	public void stopThread() {
 		stopRequested = true;
 		try {

@@ -10,10 +10,13 @@ import com.hjq.bar.OnTitleBarListener
 import com.hjq.bar.TitleBar
 import com.hjq.base.BaseActivity
 import com.hjq.http.listener.OnHttpListener
+import com.hjq.permissions.Permission
+import com.hjq.permissions.XXPermissions
 import com.pelnonix.lib_base.ext.dismissLoading
 import com.pelnonix.lib_base.ext.showLoading
 import com.pelnonix.yunwei.action.ToastAction
 import com.pelnonix.yunwei.http.model.HttpData
+import com.pelnonix.yunwei.other.PermissionCallback
 import okhttp3.Call
 
 /**
@@ -77,6 +80,17 @@ abstract class AppActivity : BaseActivity(), ToastAction, OnTitleBarListener, On
 
     override fun onLeftClick(view: View) {
         onBackPressed()
+    }
+
+    /** 申请存储权限, then runs the action (picking photos) */
+    fun checkPermissions(action: () -> Unit) {
+        XXPermissions.with(this)
+            .permission(Permission.READ_EXTERNAL_STORAGE)
+            .request(object : PermissionCallback() {
+                override fun onGranted(permissions: MutableList<String>, all: Boolean) {
+                    if (all) action()
+                }
+            })
     }
 
     open fun showDialog(msg: String = "") {

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * RecyclerView 适配器: a list of items of type T
  */
-public abstract class AppAdapter<T> extends BaseAdapter<AppAdapter<T>.AppViewHolder> {
+public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolder> {
 
     /** 列表数据 */
     private List<T> mDataSet;

@@ -19,7 +19,7 @@ import java.util.Calendar
  * gray2. Cancelling leaves the view untouched.
  */
 class CommonDialog(val mContext: Context) {
-    interface OnSelectListener {
+    fun interface OnSelectListener {
         fun onResult(status: String?)
     }
 

@@ -470,7 +470,7 @@ class BaseInfoActivity : AppActivity() {
             // finishes, and an empty result means the upload failed.
             lifecycleScope.launch(Dispatchers.IO) {
                 showDialog("上传头像...")
-                iconPath = mSourceFile.uploadImageHttp()
+                iconPath = uploadImageHttp(mSourceFile)
                 if (iconPath.isEmpty()) {
                     toast("头像上传失败请稍后再试")
                 }

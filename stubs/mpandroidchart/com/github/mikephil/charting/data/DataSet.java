@@ -53,6 +53,11 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return mEntries;
     }
 
+    /** The position of the entry in this set, -1 if it is not in it. */
+    public int getEntryIndex(Entry e) {
+        return mEntries.indexOf(e);
+    }
+
     @Override
     public float getXMin() {
         return mXMin;

@@ -80,7 +80,7 @@ class ConsultationInformationActivity : AppActivity() {
         RongExtensionManager.getInstance().extensionConfig = MyExtensionConfig()
     }
 
-    private val userId: Int by lazy { return@lazy UserManager.getCurrUserId() }
+    private val currUserId: Int by lazy { return@lazy UserManager.getCurrUserId() }
 
     private val mConversationListViewModel by lazy {
         ViewModelProvider(this).get(ConversationListViewModel::class.java)
@@ -118,7 +118,7 @@ class ConsultationInformationActivity : AppActivity() {
     override fun initData() {
         val doctorId: Int = getInt(DOCTOR_ID)
 
-        getConsultDetail(userId, doctorId)
+        getConsultDetail(currUserId, doctorId)
 
         // After 500 ms the image-send button is set up and the list observer is attached. Both are
         // posted on ll_end, so nothing runs if that view is absent.
@@ -148,14 +148,14 @@ class ConsultationInformationActivity : AppActivity() {
                     if (senderUserId == targetId && !isChatting) {
                         //开始聊天
                         isChatting = true
-                        getConsultDetail(userId, doctorId)
+                        getConsultDetail(currUserId, doctorId)
                     }
                     // An extra of "0" on the latest message means the doctor ended the chat.
                     // Details are fetched once so the input bar closes.
                     if (baseUiConversation.mCore.latestMessage.extra == "0" && !isChattingOver) {
                         //结束聊天，关闭输入框
                         isChattingOver = true
-                        getConsultDetail(userId, doctorId)
+                        getConsultDetail(currUserId, doctorId)
                     }
                     // Only the first conversation with this doctor is checked.
                     break

@@ -19,7 +19,6 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.amap.api.maps.MapsInitializer;
 import com.hjq.base.BaseDialog;
 import com.pelnonix.yunwei.R;
 import com.pelnonix.yunwei.ui.dialog.MessageDialog;
@@ -80,8 +79,8 @@ public class LocationUtils {
     public void initLocation(FragmentActivity activity) {
         // Both consent flags are set before the client is constructed below. The constructor can
         // throw, and the catch only logs it.
-        MapsInitializer.updatePrivacyShow(activity, true, true);
-        MapsInitializer.updatePrivacyAgree(activity, true);
+        AMapLocationClient.updatePrivacyShow(activity, true, true);
+        AMapLocationClient.updatePrivacyAgree(activity, true);
         this.mContext = activity;
         try {
             // The application context keeps the client from holding on to the activity.

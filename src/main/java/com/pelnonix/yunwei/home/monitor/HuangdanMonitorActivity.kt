@@ -300,7 +300,7 @@ class HuangdanMonitorActivity : AppActivity() {
 
                             locationUtils?.isGpsEnabled(this@HuangdanMonitorActivity)
                             bluetoothDeviceList =
-                                BleRequestImpl.getBleRequest().getConnectedDevices()
+                                BleRequestImpl.getBleRequest<cn.com.heaton.blelibrary.ble.model.BleDevice>().getConnectedDevices()
                             // With no connected device the button offers pairing. Otherwise it
                             // offers syncing and lists the device names.
                             if (bluetoothDeviceList == null || bluetoothDeviceList?.isEmpty()!!) {

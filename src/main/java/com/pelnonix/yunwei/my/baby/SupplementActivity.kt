@@ -247,7 +247,7 @@ class SupplementActivity : AppActivity() {
             babyName = it
         }
 
-        babyAvatar = (getString(AVATAR) ?: "").uploadImageHttp()
+        babyAvatar = uploadImageHttp(getString(AVATAR) ?: "")
 
         // The status is read again from the intent extra, so it is the same value that showUi
         // used.

@@ -75,7 +75,7 @@ class PairingDetailsDeviceActivity : AppActivity() {
     fun connectBle() {
         val utils = BleUtils(this)
         /*判断当前是否连接蓝牙设备 不需要等待配对随机广播*/
-        val devices: List<BleDevice> =
+        val devices: List<android.bluetooth.BluetoothDevice> =
             BleRequestImpl.getBleRequest<BleDevice>().getConnectedDevices()
         // Any BLE device that is already connected shows success at once, without waiting for the
         // pairing callback. A later callback can still overwrite this.

@@ -170,7 +170,7 @@ class UserFeedbackInformationActivity : AppActivity() {
         // skipped.
         imageList.forEach { path ->
             if(!path.isNullOrEmpty() && path != "default_image_str"){
-                val imageUrl = path.uploadImageHttp()
+                val imageUrl = uploadImageHttp(path)
                 // 逗号拼接
                 if (allImageUrl.isNotEmpty()){
                     allImageUrl.append(",")

@@ -43,12 +43,12 @@ internal class AgreeDialog {
             setOnClickListener(cancelView, confirmView)
         }
 
-        fun setListener(listener: OnListener?): Builder? {
+        fun setListener(listener: OnListener?): Builder {
             this.listener = listener
             return this
         }
 
-        fun setContainerText(text: String): Builder? {
+        fun setContainerText(text: String): Builder {
             containerText?.text = text
             return this
         }
@@ -56,7 +56,7 @@ internal class AgreeDialog {
         /**
          * 设置确认按钮的颜色
          */
-        fun setButtonColor(@ColorRes color: Int): Builder? {
+        fun setButtonColor(@ColorRes color: Int): Builder {
             // The color resource replaces the button's whole background, not just its tint.
             confirmView?.setBackgroundResource(color)
             return this
@@ -65,7 +65,7 @@ internal class AgreeDialog {
         /**
          * 设置点击按钮后是否自动关闭对话框
          */
-        fun setAutoDismiss(dismiss: Boolean): Builder? {
+        fun setAutoDismiss(dismiss: Boolean): Builder {
             autoDismiss = dismiss
             return this
         }
