@@ -1,6 +1,8 @@
 package com.pelnonix.yunwei.monitoring
 
 import android.view.View
+import androidx.annotation.IdRes
+import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hjq.base.BaseAdapter
@@ -11,19 +13,37 @@ import com.pelnonix.yunwei.monitoring.adapter.HealthDataAdapter
 import com.pelnonix.yunwei.monitoring.bean.HealthDataBean
 
 /**
- * 健康数据: the health monitoring entries in two columns; a tap opens the entry's screen.
+ * A screen titled [screenTitle] that is one grid list: [listId] in [layoutRes] shows [adapter] in
+ * [columns] columns.
  */
-class HealthDetailActivity : AppActivity() {
+abstract class GridListActivity(
+    @LayoutRes private val layoutRes: Int,
+    @IdRes private val listId: Int,
+    private val screenTitle: String,
+    private val columns: Int,
+) : AppActivity() {
 
-    private val recyclerView: RecyclerView? by lazy { findViewById(R.id.rv_health_data) }
-    private val adapter by lazy { HealthDataAdapter(this) }
+    protected abstract val adapter: RecyclerView.Adapter<*>
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_health_detail
-    }
+    override fun getLayoutId(): Int = layoutRes
 
     override fun initView() {
-        setTitle("健康数据")
+        setTitle(screenTitle)
+        val recyclerView: RecyclerView? = findViewById(listId)
+        recyclerView?.layoutManager = GridLayoutManager(this, columns)
+        recyclerView?.adapter = adapter
+    }
+}
+
+/**
+ * 健康数据: the health monitoring entries in two columns; a tap opens the entry's screen.
+ */
+class HealthDetailActivity : GridListActivity(R.layout.activity_health_detail, R.id.rv_health_data, "健康数据", 2) {
+
+    override val adapter by lazy { HealthDataAdapter(this) }
+
+    override fun initView() {
+        // set before the list takes the adapter
         adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
             override fun onItemClick(recyclerView: RecyclerView, itemView: View, position: Int) {
                 when (adapter.getItem(position).title) {
@@ -39,8 +59,7 @@ class HealthDetailActivity : AppActivity() {
                 }
             }
         })
-        recyclerView?.layoutManager = GridLayoutManager(this, 2)
-        recyclerView?.adapter = adapter
+        super.initView()
     }
 
     override fun initData() {

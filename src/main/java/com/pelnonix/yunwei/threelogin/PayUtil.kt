@@ -1,6 +1,7 @@
 package com.pelnonix.yunwei.threelogin
 
 import com.hjq.http.EasyHttp
+import com.hjq.http.config.IRequestApi
 import com.hjq.http.listener.HttpCallback
 import com.pelnonix.yunwei.app.AppActivity
 import com.pelnonix.yunwei.home.model.GetAlipayInfoApi
@@ -41,34 +42,24 @@ class PayUtil(private val activity: AppActivity, private val orderId: Int, priva
     /** payType "1" pays with WeChat, "2" with Alipay; any other value does nothing. */
     fun toAliOrWxPay(payType: String?) {
         when (payType) {
-            "1" -> wxPay()
-            "2" -> aliPay()
+            "1" -> post<WXPayData>(GetWXPayInfoApi(orderId, orderType)) {
+                WechatPay.instance.pay(
+                    activity,
+                    WechatInfo(it.appid, it.partnerid, it.prepayid, it.pack, it.noncestr, it.timestamp, it.sign),
+                    callback
+                )
+            }
+            "2" -> post<String>(GetAlipayInfoApi(orderId, orderType)) { AlipayPay().pay(activity, AlipayInfo(it), callback) }
         }
     }
 
-    private fun wxPay() {
-        EasyHttp.post(activity)
-            .api(GetWXPayInfoApi(orderId, orderType))
-            .request(object : HttpCallback<HttpData<WXPayData>>(activity) {
-                override fun onSucceed(result: HttpData<WXPayData>) {
-                    val data = result.data ?: return
-                    WechatPay.instance.pay(
-                        activity,
-                        WechatInfo(data.appid, data.partnerid, data.prepayid, data.pack, data.noncestr, data.timestamp, data.sign),
-                        callback
-                    )
-                }
-            })
-    }
-
-    private fun aliPay() {
-        EasyHttp.post(activity)
-            .api(GetAlipayInfoApi(orderId, orderType))
-            .request(object : HttpCallback<HttpData<String>>(activity) {
-                override fun onSucceed(result: HttpData<String>) {
-                    val orderInfo = result.data ?: return
-                    AlipayPay().pay(activity, AlipayInfo(orderInfo), callback)
-                }
-            })
+    /** Asks the server for the order's payment; its data, when there is some, goes to [pay]. */
+    private inline fun <reified T> post(api: IRequestApi, crossinline pay: (T) -> Unit) {
+        // reified, so that the callback's type names the data to parse
+        EasyHttp.post(activity).api(api).request(object : HttpCallback<HttpData<T>>(activity) {
+            override fun onSucceed(result: HttpData<T>) {
+                result.data?.let { pay(it) }
+            }
+        })
     }
 }

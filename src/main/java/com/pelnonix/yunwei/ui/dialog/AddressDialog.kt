@@ -1,12 +1,8 @@
 package com.pelnonix.yunwei.ui.dialog
 
 import android.content.Context
-import android.view.Gravity
-import android.view.View
 import android.widget.NumberPicker
-import android.widget.TextView
 import com.hjq.base.BaseDialog
-import com.hjq.base.action.AnimAction
 import com.pelnonix.yunwei.R
 import org.json.JSONArray
 
@@ -16,10 +12,8 @@ import org.json.JSONArray
  */
 class AddressDialog {
 
-    class Builder(context: Context) : BaseDialog.Builder<Builder>(context) {
+    class Builder(context: Context) : PickerBuilder<Builder, OnListener>(context, R.layout.address_dialog, "请选择地区") {
 
-        private val cancelView: TextView? by lazy { findViewById(R.id.tv_ui_cancel) }
-        private val confirmView: TextView? by lazy { findViewById(R.id.tv_ui_confirm) }
         private val provinceView: NumberPicker? by lazy { findViewById(R.id.np_address_province) }
         private val cityView: NumberPicker? by lazy { findViewById(R.id.np_address_city) }
         private val areaView: NumberPicker? by lazy { findViewById(R.id.np_address_area) }
@@ -28,59 +22,27 @@ class AddressDialog {
         private val provinces: JSONArray =
             JSONArray(context.assets.open("City.json").bufferedReader().use { it.readText() })
 
-        private var listener: OnListener? = null
-
         init {
-            setContentView(R.layout.address_dialog)
-            setAnimStyle(AnimAction.ANIM_BOTTOM)
-            setGravity(Gravity.BOTTOM)
-            findViewById<TextView>(R.id.tv_ui_title)?.text = "请选择地区"
-            for (view in listOf(provinceView, cityView, areaView)) {
-                view?.wrapSelectorWheel = false
-                view?.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
-            }
+            for (view in listOf(provinceView, cityView, areaView)) view?.stopAtEnds()
             fill(provinceView, provinces)
             provinceView?.setOnValueChangedListener { _, _, _ -> showCities() }
             cityView?.setOnValueChangedListener { _, _, _ -> showAreas() }
             showCities()
-            setOnClickListener(cancelView, confirmView)
         }
 
         /** Turns the province wheel to the province of this name (kept when none matches). */
-        fun setProvince(name: String?): Builder {
-            val index = indexOf(provinces, name)
-            if (index >= 0) {
-                provinceView?.value = index
-                showCities()
-            }
-            return this
-        }
+        fun setProvince(name: String?): Builder = then { if (turn(provinceView, provinces, name)) showCities() }
 
         /** Turns the city wheel to the city of this name in the chosen province. */
-        fun setCity(name: String?): Builder {
-            val index = indexOf(cities(), name)
-            if (index >= 0) {
-                cityView?.value = index
-                showAreas()
-            }
-            return this
-        }
+        fun setCity(name: String?): Builder = then { if (turn(cityView, cities(), name)) showAreas() }
 
-        fun setListener(listener: OnListener?): Builder {
-            this.listener = listener
-            return this
-        }
-
-        override fun onClick(view: View) {
-            dismiss()
-            if (view == confirmView) {
-                val province = provinces.getJSONObject(provinceView?.value ?: 0)
-                val city = cities().optJSONObject(cityView?.value ?: 0)
-                val area = areas().optJSONObject(areaView?.value ?: 0)
-                listener?.onSelected(
-                    dialog, province.optString("name"), city?.optString("name") ?: "", area?.optString("name") ?: ""
-                )
-            }
+        override fun onConfirm(listener: OnListener, dialog: BaseDialog) {
+            val province = provinces.getJSONObject(provinceView?.value ?: 0)
+            val city = cities().optJSONObject(cityView?.value ?: 0)
+            val area = areas().optJSONObject(areaView?.value ?: 0)
+            listener.onSelected(
+                dialog, province.optString("name"), city?.optString("name") ?: "", area?.optString("name") ?: ""
+            )
         }
 
         private fun cities(): JSONArray =
@@ -110,15 +72,15 @@ class AddressDialog {
             view.value = 0
         }
 
-        private fun indexOf(entries: JSONArray, name: String?): Int {
-            for (i in 0 until entries.length()) {
-                if (entries.getJSONObject(i).optString("name") == name) return i
-            }
-            return -1
+        /** Turns the wheel to the entry of this name; false, the wheel kept, when none has it. */
+        private fun turn(view: NumberPicker?, entries: JSONArray, name: String?): Boolean {
+            val index = (0 until entries.length()).firstOrNull { entries.getJSONObject(it).optString("name") == name }
+            if (index != null) view?.value = index
+            return index != null
         }
     }
 
-    interface OnListener {
+    interface OnListener : PickerListener<BaseDialog> {
         fun onSelected(dialog: BaseDialog, province: String, city: String, area: String)
     }
 }

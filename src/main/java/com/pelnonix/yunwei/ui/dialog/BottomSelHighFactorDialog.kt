@@ -1,13 +1,7 @@
 package com.pelnonix.yunwei.ui.dialog
 
 import android.content.Context
-import android.view.Gravity
-import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.hjq.base.BaseDialog
-import com.hjq.base.action.AnimAction
-import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.home.model.HighFactorData
 
 /**
@@ -16,67 +10,18 @@ import com.pelnonix.yunwei.home.model.HighFactorData
  */
 class BottomSelHighFactorDialog {
 
-    class Builder(context: Context) : BaseDialog.Builder<Builder>(context) {
+    class Builder(context: Context) :
+        SelectListBuilder<Builder, HighFactorData, OnListener<HighFactorData>>(context, { it.name }) {
 
-        private val titleView: TextView? by lazy { findViewById(R.id.tv_ui_title) }
-        private val cancelView: TextView? by lazy { findViewById(R.id.tv_ui_cancel) }
-        private val confirmView: TextView? by lazy { findViewById(R.id.tv_ui_confirm) }
-        private val adapter = SelectListAdapter<HighFactorData>(context) { it.name }
-
-        private var listener: OnListener<HighFactorData>? = null
-
-        init {
-            setContentView(R.layout.select_dialog)
-            setAnimStyle(AnimAction.ANIM_BOTTOM)
-            setGravity(Gravity.BOTTOM)
-            findViewById<RecyclerView>(R.id.rv_select_list)?.adapter = adapter
-            setOnClickListener(cancelView, confirmView)
-        }
-
-        fun setTitle(title: CharSequence?): Builder {
-            titleView?.text = title
-            return this
-        }
-
-        fun setList(data: List<HighFactorData>?): Builder {
-            adapter.setData(data?.toMutableList())
-            return this
-        }
-
-        /** Only one row can be checked. */
-        fun setSingleSelect(): Builder {
-            adapter.singleSelect = true
-            return this
-        }
+        fun setList(data: List<HighFactorData>?): Builder = then { adapter.setData(data?.toMutableList()) }
 
         /** Checks the row whose value is this code (none when null or not in the list). */
-        fun setSelect(code: Int?): Builder {
+        fun setSelect(code: Int?): Builder = then {
             if (code != null) {
                 adapter.check(adapter.data?.indexOfFirst { it.value == code.toString() } ?: -1)
             }
-            return this
-        }
-
-        fun setListener(listener: OnListener<HighFactorData>?): Builder {
-            this.listener = listener
-            return this
-        }
-
-        override fun onClick(view: View) {
-            dismiss()
-            if (view == confirmView) {
-                listener?.onSelected(dialog, adapter.checkedItems())
-            } else if (view == cancelView) {
-                listener?.onCancel(dialog)
-            }
         }
     }
 
-    interface OnListener<T> {
-
-        /** The checked items by position. */
-        fun onSelected(dialog: BaseDialog, data: HashMap<Int?, T?>)
-
-        fun onCancel(dialog: BaseDialog)
-    }
+    interface OnListener<T> : SelectListener<BaseDialog, T>
 }

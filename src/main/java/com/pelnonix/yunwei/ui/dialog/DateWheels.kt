@@ -1,7 +1,9 @@
 package com.pelnonix.yunwei.ui.dialog
 
+import android.content.Context
 import android.view.View
 import android.widget.NumberPicker
+import com.hjq.base.BaseDialog
 import com.pelnonix.yunwei.R
 import java.util.Calendar
 
@@ -28,10 +30,7 @@ internal class DateWheels(root: View, private val min: Calendar, private val max
         val today = Calendar.getInstance()
         if (today.before(min)) today.timeInMillis = min.timeInMillis
         if (today.after(max)) today.timeInMillis = max.timeInMillis
-        for (view in listOf(yearView, monthView, dayView, hourView, minuteView)) {
-            view.wrapSelectorWheel = false
-            view.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
-        }
+        for (view in listOf(yearView, monthView, dayView, hourView, minuteView)) view.stopAtEnds()
         yearView.minValue = min.get(Calendar.YEAR)
         yearView.maxValue = max.get(Calendar.YEAR)
         yearView.value = today.get(Calendar.YEAR)
@@ -80,4 +79,29 @@ internal class DateWheels(root: View, private val min: Calendar, private val max
         /** Today moved by the given number of years. */
         fun yearsFromNow(years: Int): Calendar = Calendar.getInstance().apply { add(Calendar.YEAR, years) }
     }
+}
+
+/** The Builder of date_dialog: the [DateWheels] kept inside [min, max]. */
+abstract class DateBuilder<B : DateBuilder<B, L>, L : PickerListener<BaseDialog>>(
+    context: Context,
+    min: Calendar,
+    max: Calendar,
+    title: CharSequence? = null,
+) : PickerBuilder<B, L>(context, R.layout.date_dialog, title) {
+
+    internal val wheels = DateWheels(findViewById(R.id.ll_date_dialog), min, max)
+
+    /** Shows the hour and minute wheels too. */
+    fun setTime(showTime: Boolean): B = then { wheels.showTime(showTime) }
+}
+
+/** date_dialog titled 选择日期 whose confirm hands on the date and the time. */
+abstract class BottomDateBuilder<B : BottomDateBuilder<B, L>, L : BottomDateDialog.OnListener>(
+    context: Context,
+    min: Calendar,
+    max: Calendar,
+) : DateBuilder<B, L>(context, min, max, context.getString(R.string.date_title)) {
+
+    override fun onConfirm(listener: L, dialog: BaseDialog) =
+        listener.onSelected(dialog, wheels.year, wheels.month, wheels.day, wheels.hour, wheels.minute)
 }

@@ -7,6 +7,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hjq.base.BaseAdapter
+import com.hjq.base.BaseDialog
 import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.app.AppAdapter
 
@@ -62,4 +63,45 @@ internal class SelectListAdapter<T>(context: Context, private val label: (T) -> 
             checkView?.isChecked = checked.contains(position)
         }
     }
+}
+
+/** The listener of the select_dialog lists. */
+interface SelectListener<in D : BaseDialog?, T> : PickerListener<D> {
+
+    /** The checked items by position. */
+    fun onSelected(dialog: D, data: HashMap<Int?, T?>)
+}
+
+/**
+ * The Builder of select_dialog: the items shown by [label] with check marks; confirm hands the
+ * checked ones on by position.
+ */
+abstract class SelectListBuilder<B : SelectListBuilder<B, T, L>, T, L : SelectListener<BaseDialog, T>>(
+    context: Context,
+    label: (T) -> CharSequence?,
+    centred: Boolean = false,
+) : PickerBuilder<B, L>(context, R.layout.select_dialog, centred = centred) {
+
+    internal val adapter = SelectListAdapter(context, label)
+
+    init {
+        findViewById<RecyclerView>(R.id.rv_select_list)?.adapter = adapter
+    }
+
+    /** Only one row can be checked. */
+    fun setSingleSelect(): B = then { adapter.singleSelect = true }
+
+    override fun onConfirm(listener: L, dialog: BaseDialog) = listener.onSelected(dialog, adapter.checkedItems())
+}
+
+/** select_dialog over a list of texts, checked by position. */
+abstract class TextSelectBuilder<B : TextSelectBuilder<B, L>, L : SelectListener<BaseDialog, String>>(
+    context: Context,
+    centred: Boolean,
+) : SelectListBuilder<B, String, L>(context, { it }, centred) {
+
+    fun setList(vararg data: String): B = then { adapter.setData(data.toMutableList()) }
+
+    /** Checks the row at the position. */
+    fun setSelect(position: Int): B = then { adapter.check(position) }
 }
