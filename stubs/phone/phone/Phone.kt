@@ -60,6 +60,12 @@ class Phone(private val out: File? = null) {
         })
         // The phone's shared storage, which the gallery, the crop screen and the all-files-access check use.
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated-0")
+        // The app's own services answer bindService with their binder (Robolectric's default hands none): each is made here.
+        app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_SERVICES).services.orEmpty().forEach { s ->
+            val intent = Intent().setClassName(app, s.name)
+            val service = Robolectric.buildService(Class.forName(s.name).asSubclass(android.app.Service::class.java), intent).create().get()
+            service.onBind(intent)?.let { shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, it) }
+        }
     }
 
     /** The Bluetooth LE devices around the phone (stubs/devices): put in range, taken away, their values set. */
@@ -90,7 +96,9 @@ class Phone(private val out: File? = null) {
             }
             "tap" -> {
                 val v = await(words.drop(1).joinToString(" ")) ?: error("nothing to tap: $line")
-                if (!v.performClick()) (v.parent as? View)?.performClick()
+                // as a finger does: the view, else the nearest of its parents that takes the click
+                var t: View? = v
+                while (t != null && !t.performClick()) t = t.parent as? View
             }
             // a tap on something that may be shown (an offer that comes once): nothing happens when it isn't
             "tap?" -> find(words.drop(1).joinToString(" "))?.performClick()

@@ -7,7 +7,8 @@
 //   start [ActivityClass [key=value ...]]   start the manifest's launcher, or the named Activity with string extras
 //                                           (key:int=1, key:bool=true, key:long=5 give other extra types)
 //   tap id:<id name> | tap text:<text>      click the first shown view with that id, or whose text contains <text>
-//                                           (in the showing dialog first, then in the top Activity)
+//                                           (in the showing dialog first, then in the top Activity), else the
+//                                           nearest of its parents that takes the click
 //   tap? id:<id name> | tap? text:<text>    the same when that view is shown, else nothing
 //   type id:<id name> <text>                set the text of an EditText; sms:<phone> types the last code that the
 //                                           server sent to <phone>
