@@ -1,5 +1,6 @@
 // Part of the backend stand-in (see Server.java).
 // A user's babies (list, current baby, detail, add, update), the dictionaries (baby_risk, feedback_type) and feedback.
+// The older app's baby and feedback paths (OldMy) keep theirs here too.
 package server;
 
 import com.google.gson.JsonArray;
@@ -43,10 +44,7 @@ public final class Family {
             return r;
         });
         s.post("system/baby/choose", c -> {
-            String uid = c.user().id;
-            JsonObject b = baby(uid, str(c.obj(), "id"));
-            if (b == null) throw new Server.ApiError("宝宝不存在");
-            current.put(uid, b.get("id").getAsString());
+            choose(c.user().id, str(c.obj(), "id"));
             return "操作成功";
         });
         s.get("system/baby/getById", c -> {
@@ -54,26 +52,11 @@ public final class Family {
             if (b == null) throw new Server.ApiError("宝宝不存在");
             return answer(b);
         });
-        s.post("system/baby/add", c -> {
-            String uid = c.user().id;
-            JsonObject b = new JsonObject();
-            b.addProperty("id", s.newId());
-            copyFields(c.obj(), b);
-            check(b);
-            b.addProperty("userId", uid);
-            b.addProperty("createTime", LocalDateTime.now().format(TIME));
-            babies.computeIfAbsent(uid, k -> new ArrayList<>()).add(b);
-            // The first baby becomes the current one, so screens that need a baby have one without a choice.
-            current.putIfAbsent(uid, b.get("id").getAsString());
-            return b.get("id").getAsString();
-        });
+        s.post("system/baby/add", c -> addBaby(c.user().id, c.obj()).get("id").getAsString());
         s.post("system/baby/update", c -> {
             JsonObject b = baby(c.user().id, str(c.obj(), "id"));
             if (b == null) throw new Server.ApiError("宝宝不存在");
-            JsonObject changed = b.deepCopy();
-            copyFields(c.obj(), changed);
-            check(changed);
-            for (String f : FIELDS) if (changed.has(f)) b.add(f, changed.get(f));
+            updateBaby(b, c.obj());
             return "操作成功";
         });
 
@@ -93,21 +76,54 @@ public final class Family {
         });
 
         s.post("system/feedback/addFeedback", c -> {
-            String uid = c.user().id;
-            JsonObject in = c.obj();
-            String text = str(in, "text");
-            if (text == null || text.trim().isEmpty()) throw new Server.ApiError("请输入反馈内容");
-            JsonObject f = new JsonObject();
-            f.addProperty("id", s.newId());
-            f.addProperty("userId", uid);
-            for (String k : new String[]{"typeCode", "typeValue", "contact", "pictures", "text"}) {
-                if (in.has(k) && !in.get(k).isJsonNull()) f.add(k, in.get(k));
-            }
-            f.addProperty("createTime", LocalDateTime.now().format(TIME));
-            feedback.computeIfAbsent(uid, k -> new ArrayList<>()).add(f);
-            Server.log("feedback from user " + uid + ": " + Server.GSON.toJson(f));
+            addFeedback(c.user().id, c.obj());
             return "提交成功";
         });
+    }
+
+    /** Adds a baby with the AddBabyParams fields of [in] for [uid]; the first baby becomes the current one. */
+    JsonObject addBaby(String uid, JsonObject in) {
+        JsonObject b = new JsonObject();
+        b.addProperty("id", s.newId());
+        copyFields(in, b);
+        check(b);
+        b.addProperty("userId", uid);
+        b.addProperty("createTime", LocalDateTime.now().format(TIME));
+        babies.computeIfAbsent(uid, k -> new ArrayList<>()).add(b);
+        // The first baby becomes the current one, so screens that need a baby have one without a choice.
+        current.putIfAbsent(uid, b.get("id").getAsString());
+        return b;
+    }
+
+    /** Changes [b] by the UpdateBabyParams fields of [in], checked as a whole first. */
+    void updateBaby(JsonObject b, JsonObject in) {
+        JsonObject changed = b.deepCopy();
+        copyFields(in, changed);
+        check(changed);
+        for (String f : FIELDS) if (changed.has(f)) b.add(f, changed.get(f));
+    }
+
+    /** Makes baby [id] of [uid] the current one. */
+    void choose(String uid, String id) {
+        JsonObject b = baby(uid, id);
+        if (b == null) throw new Server.ApiError("宝宝不存在");
+        current.put(uid, b.get("id").getAsString());
+    }
+
+    /** Stores feedback of [uid] (typeCode, typeValue, contact, pictures, text) and answers it. */
+    JsonObject addFeedback(String uid, JsonObject in) {
+        String text = str(in, "text");
+        if (text == null || text.trim().isEmpty()) throw new Server.ApiError("请输入反馈内容");
+        JsonObject f = new JsonObject();
+        f.addProperty("id", s.newId());
+        f.addProperty("userId", uid);
+        for (String k : new String[]{"typeCode", "typeValue", "contact", "pictures", "text"}) {
+            if (in.has(k) && !in.get(k).isJsonNull()) f.add(k, in.get(k));
+        }
+        f.addProperty("createTime", LocalDateTime.now().format(TIME));
+        feedback.computeIfAbsent(uid, k -> new ArrayList<>()).add(f);
+        Server.log("feedback from user " + uid + ": " + Server.GSON.toJson(f));
+        return f;
     }
 
     /** The babies of [userId] as stored (id, userId, createTime and the AddBabyParams fields), oldest first. */

@@ -1,7 +1,9 @@
 // Stand-in for the app's backend: a small HTTP server on 127.0.0.1 that serves the paths of the app's Retrofit
-// interfaces in the app's envelope {code, message, data} (code 1 = success), with in-memory state loaded at start
-// from stubs/server/seed.json. Files under stubs/server/files/ are served at /files/<name>. Started by the phone
-// and the tests (Server.start), or alone: java -cp <classes>:<gson.jar> server.Server <port>
+// interfaces in the app's envelope {code, message, data} (code 1 = success), and the older generation's EasyHttp
+// paths (/api/...) in the older envelope {code, message, success, isLastPage, data} (see OLD_OK), with in-memory
+// state loaded at start from stubs/server/seed.json. Files under stubs/server/files/ (and images uploaded to
+// /api/upload/img, kept in memory) are served at /files/<name>. Started by the phone and the tests (Server.start), or
+// alone: java -cp <classes>:<gson.jar> server.Server <port>
 package server;
 
 import com.google.gson.Gson;
@@ -19,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -37,6 +40,13 @@ public final class Server {
 
     /** Codes of the app's own checks: 6 no token, 8 stale token (BaseActivity logs out on both). */
     public static final int OK = 1, NO_TOKEN = 6, STALE_TOKEN = 8, FAILED = 500;
+    /**
+     * The older generation's envelope (paths under api/, token in the lj-token header): success true with code "000";
+     * a missing, unknown or stale token on a path that needs a user answers "010" (RequestHandler signs out to
+     * LoginActivity); any other failure answers its code as text ("500") with the message the app shows. isLastPage is
+     * true unless a paged answer (OldPage) has more pages.
+     */
+    public static final String OLD_OK = "000", OLD_TOKEN_EXPIRED = "010";
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
     static final SecureRandom RANDOM = new SecureRandom();
@@ -58,7 +68,8 @@ public final class Server {
     /** An account. [info] holds the profile fields as the app's beans name them. */
     public static final class User {
         public final String id;
-        public final String mobile;
+        /** Changes only through changeMobile (the older app's change of number). */
+        public String mobile;
         public String password;
         public final JsonObject info = new JsonObject();
 
@@ -77,18 +88,21 @@ public final class Server {
         Object handle(Call c) throws Exception;
     }
 
-    /** One request: query, JSON body, the caller's token. */
+    /** One request: query, JSON body, the caller's token (Authorization; lj-token on the older paths). */
     public final class Call {
         public final String method, path;
         public final Map<String, String> query;
         public final JsonElement body;
+        /** The request's Content-Type, or null. */
+        public final String type;
         final String token;
 
-        Call(String method, String path, Map<String, String> query, JsonElement body, String token) {
+        Call(String method, String path, Map<String, String> query, JsonElement body, String type, String token) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.body = body;
+            this.type = type;
             this.token = token;
         }
 
@@ -106,12 +120,39 @@ public final class Server {
             return body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
         }
 
+        /** A field of the JSON body, else of the query (the older app posts JSON, and its GETs use the query). */
+        public String arg(String name) {
+            JsonElement e = obj().get(name);
+            if (e != null && !e.isJsonNull()) {
+                String v = e.isJsonPrimitive() ? e.getAsString() : GSON.toJson(e);
+                return v.isEmpty() ? null : v;
+            }
+            return q(name);
+        }
+
+        /** arg as a whole number ("3", 3 or 3.0); [dflt] when absent, an error when it isn't a number. */
+        public Integer argInt(String name, Integer dflt) {
+            String v = arg(name);
+            if (v == null) return dflt;
+            try {
+                return new BigDecimal(v.trim()).intValueExact();
+            } catch (ArithmeticException | NumberFormatException e) {
+                throw new ApiError("参数错误：" + name);
+            }
+        }
+
         /** The logged-in user; a missing token or one that is no longer valid gets the "logged out" answer. */
         public User user() {
             if (token == null || token.isEmpty()) throw new ApiError(NO_TOKEN, "请先登录");
             User u = sessions.get(token);
             if (u == null || users.get(u.mobile) != u) throw new ApiError(STALE_TOKEN, "登录已过期，请重新登录");
             return u;
+        }
+
+        /** The logged-in user, or null when the token is missing or no longer valid (paths open to everyone). */
+        public User userOrNull() {
+            User u = token == null ? null : sessions.get(token);
+            return u == null || users.get(u.mobile) != u ? null : u;
         }
 
         public String token() {
@@ -127,6 +168,9 @@ public final class Server {
     public final Family family;
     public final Oss oss;
     public final Monitor monitor;
+    public final OldAccounts oldAccounts;
+    public final OldHome oldHome;
+    public final OldMy oldMy;
     private final Map<String, Route> routes = new HashMap<>();
     public final JsonObject seed;
     public final File filesDir;
@@ -136,6 +180,8 @@ public final class Server {
     public final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, User> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** Files uploaded through /api/upload/img by name, served at /files/<name> like the seed files. */
+    public final Map<String, byte[]> uploads = new HashMap<>();
 
     private Server(int port, File seedFile) throws IOException {
         seed = JsonParser.parseString(Files.readString(seedFile.toPath())).getAsJsonObject();
@@ -148,10 +194,12 @@ public final class Server {
             return t;
         }));
         any("files/", c -> {
-            File f = new File(filesDir, c.path.substring("files/".length()));
+            String name = c.path.substring("files/".length());
+            String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg"
+                    : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
+            if (uploads.containsKey(name)) return new Raw(200, type, uploads.get(name));
+            File f = new File(filesDir, name);
             if (!f.isFile() || !f.getCanonicalPath().startsWith(filesDir.getCanonicalPath())) return new Raw(404, "text/plain", new byte[0]);
-            String name = f.getName();
-            String type = name.endsWith(".png") ? "image/png" : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
             return new Raw(200, type, Files.readAllBytes(f.toPath()));
         });
         accounts = new Accounts(this);
@@ -160,6 +208,9 @@ public final class Server {
         family = new Family(this);
         oss = new Oss(this);
         monitor = new Monitor(this);
+        oldAccounts = new OldAccounts(this);
+        oldHome = new OldHome(this);
+        oldMy = new OldMy(this);
     }
 
     /** Starts on [port] (0 = a free one) with the seed file beside this source folder. */
@@ -263,6 +314,19 @@ public final class Server {
         sessions.remove(token);
     }
 
+    /** Ends every session of [u] (a new password or number: the app asks to log in again). */
+    public synchronized void logoutAll(User u) {
+        sessions.values().removeIf(v -> v == u);
+    }
+
+    /** [u]'s account moves to [mobile]; its id, profile and data stay. */
+    public synchronized void changeMobile(User u, String mobile) {
+        users.remove(u.mobile);
+        log("user " + u.id + " changes number " + u.mobile + " -> " + mobile);
+        u.mobile = mobile;
+        users.put(mobile, u);
+    }
+
     // ---------------------------------------------------------------- JSON helpers
 
     public JsonArray seedArray(String key) {
@@ -295,7 +359,38 @@ public final class Server {
         return l;
     }
 
+    /** One page of [all] for the older app: pageNo counts from 1; [last] when no page follows. */
+    public static OldPage oldPage(List<? extends JsonElement> all, Integer pageNo, Integer pageSize) {
+        int size = pageSize == null || pageSize <= 0 ? 10 : pageSize;
+        int num = pageNo == null || pageNo < 1 ? 1 : pageNo;
+        JsonArray list = new JsonArray();
+        for (int i = (num - 1) * size; i < Math.min(all.size(), num * size); i++) list.add(all.get(i));
+        return new OldPage(list, (long) num * size >= all.size());
+    }
+
     // ---------------------------------------------------------------- HTTP
+
+    /** An answer with its own message (the app shows it: "收藏成功"); other answers say "操作成功" (older paths: nothing). */
+    public static final class Answer {
+        final String message;
+        final Object data;
+
+        public Answer(String message, Object data) {
+            this.message = message;
+            this.data = data;
+        }
+    }
+
+    /** A page for the older envelope: [data] is the answer's data and [last] its isLastPage. */
+    public static final class OldPage {
+        public final Object data;
+        public final boolean last;
+
+        public OldPage(Object data, boolean last) {
+            this.data = data;
+            this.last = last;
+        }
+    }
 
     /** A raw answer (a file, a page): written as is instead of the JSON envelope. */
     public static final class Raw {
@@ -339,7 +434,9 @@ public final class Server {
                 send(ex, 404, "text/plain", ("no such path: /" + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Call call = new Call(method, path, query, body, ex.getRequestHeaders().getFirst("Authorization"));
+            // The older app's paths: its token header and its envelope.
+            boolean old = path.startsWith("api/");
+            Call call = new Call(method, path, query, body, type, ex.getRequestHeaders().getFirst(old ? "lj-token" : "Authorization"));
             if (in.length > 0 && body == null) call.query.put("__raw", new String(in, StandardCharsets.ISO_8859_1));
             JsonObject env = new JsonObject();
             try {
@@ -353,12 +450,39 @@ public final class Server {
                     send(ex, raw.status, raw.type, raw.bytes);
                     return;
                 }
-                env.addProperty("code", OK);
-                env.addProperty("message", "操作成功");
+                // The older app toasts every success message it is handed (AppActivity.onSucceed), so its answers
+                // carry one only when there is something to say (Answer).
+                String message = old ? "" : "操作成功";
+                if (data instanceof Answer) {
+                    message = ((Answer) data).message;
+                    data = ((Answer) data).data;
+                }
+                // A list that is not paged is whole: its last page is this one.
+                boolean last = true;
+                if (data instanceof OldPage) {
+                    last = ((OldPage) data).last;
+                    data = ((OldPage) data).data;
+                }
+                if (old) {
+                    env.addProperty("code", OLD_OK);
+                    env.addProperty("message", message);
+                    env.addProperty("success", true);
+                    env.addProperty("isLastPage", last);
+                } else {
+                    env.addProperty("code", OK);
+                    env.addProperty("message", message);
+                }
                 env.add("data", data == null ? JsonNull.INSTANCE : GSON.toJsonTree(data));
             } catch (ApiError e) {
-                env.addProperty("code", e.code);
-                env.addProperty("message", e.getMessage());
+                if (old) {
+                    env.addProperty("code", e.code == NO_TOKEN || e.code == STALE_TOKEN ? OLD_TOKEN_EXPIRED : String.valueOf(e.code));
+                    env.addProperty("message", e.getMessage());
+                    env.addProperty("success", false);
+                    env.addProperty("isLastPage", false);
+                } else {
+                    env.addProperty("code", e.code);
+                    env.addProperty("message", e.getMessage());
+                }
                 env.add("data", JsonNull.INSTANCE);
             }
             log(method + " /" + path + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery())

@@ -166,7 +166,7 @@ class MyFragment: AppFragment<HomeActivity>() {
     }
 
     override fun initData() {
-        babySettingBar?.setRightText(getBabyName(babyName.toString()))
+        babySettingBar?.setRightText(getBabyName(babyName.orEmpty()))
         initShowUI(pregnantStatus)
 
         homeViewModel.userInfoData.observe(this, Observer {

@@ -68,7 +68,7 @@ class CommonListActivity : BaseLoadActivity() {
         // Unknown FROM_WHERE values load the collect list. NEW_INFORMATION and REMINDER send the
         // same request and differ only by the hospital and category ids passed to start.
         val mApi = when (getInt(FROM_WHERE)) {
-            OPERATION_BOOK -> OperateListApi()
+            OPERATION_BOOK -> OperateListApi(pageNo)
             NEW_INFORMATION -> GetArticleListApi(
                 pageNo,
                 pageSize,
@@ -83,7 +83,7 @@ class CommonListActivity : BaseLoadActivity() {
                 getInt(CATEGORYID)
             )
 
-            COLLECT_LIST -> GetCollectListApi()
+            COLLECT_LIST -> GetCollectListApi(pageNo)
 
             else -> GetCollectListApi()
         }
