@@ -1,6 +1,8 @@
 package com.pelnonix.yunwei
 
+import com.hjq.http.EasyConfig
 import com.pelnonix.lib_base.data.local.UserConfig
+import com.pelnonix.yunwei.manager.UserManager
 import phone.Phone
 import server.Server
 
@@ -18,5 +20,18 @@ fun Phone.loggedIn(mobile: String, pregnantStatus: Int? = 1, dueInDays: Long = 1
     UserConfig.isShowPrivacy = true
     UserConfig.setUserToken(server.login(u))
     UserConfig.setPregnantStatus(pregnantStatus?.toString())
+    return u
+}
+
+/**
+ * The older generation's side of a login, as its LoginActivity leaves it: [mobile] registered and logged in on the
+ * server (onboarded as in [loggedIn]), its phone, user id and status in UserManager (the token is the newer generation's, shared) and the token header set.
+ */
+fun Phone.oldLoggedIn(mobile: String, pregnantStatus: Int? = 1): Server.User {
+    val u = loggedIn(mobile, pregnantStatus)
+    UserManager.saveUserPhone(mobile)
+    UserManager.saveCurrUserId(u.id.toInt())
+    UserManager.saveUserStatus(if (pregnantStatus == null) 1 else 0)
+    EasyConfig.getInstance().addHeader("lj-token", UserManager.getToken())
     return u
 }
