@@ -109,6 +109,11 @@ class Phone(private val out: File? = null) {
                 v.requestFocus()
                 v.setText(text)
             }
+            // the keyboard's action key (search, done, ...) on an edit box: the action that its imeOptions name
+            "enter" -> {
+                val v = await(words[1]) as? EditText ?: error("no EditText: ${words[1]}")
+                v.onEditorAction(v.imeOptions and android.view.inputmethod.EditorInfo.IME_MASK_ACTION)
+            }
             "back" -> top()?.onBackPressed()
             "location" -> {
                 // The phone is at <latitude> <longitude>: Android's GPS and network providers report that position (last

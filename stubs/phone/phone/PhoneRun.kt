@@ -12,6 +12,7 @@
 //   tap? id:<id name> | tap? text:<text>    the same when that view is shown, else nothing
 //   type id:<id name> <text>                set the text of an EditText; sms:<phone> types the last code that the
 //                                           server sent to <phone>
+//   enter id:<id name>                      press the keyboard's action key (its imeOptions: search, done, ...)
 //   back                                    press back on the top Activity
 //   allow | deny                            answer the app's last permission request
 //   location <latitude> <longitude>         the phone is there: Android's GPS and network providers report it
