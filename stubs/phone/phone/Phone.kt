@@ -349,7 +349,11 @@ class Phone(private val out: File? = null) {
                 val t = spec.removePrefix("text:")
                 all.firstOrNull { it is TextView && it.isShown && it.text?.contains(t) == true }
             }
-            else -> error("tap id:<name> or text:<text>")
+            // a title bar's left, title or right part (an icon with no text or id of its own)
+            spec.startsWith("bar:") -> all.filterIsInstance<com.hjq.bar.TitleBar>().firstOrNull { it.isShown }?.let {
+                when (spec.removePrefix("bar:")) { "left" -> it.leftView; "right" -> it.rightView; else -> it.titleView }
+            }
+            else -> error("tap id:<name>, text:<text> or bar:left|title|right")
         }
     }
 

@@ -9,6 +9,7 @@
 //   tap id:<id name> | tap text:<text>      click the first shown view with that id, or whose text contains <text>
 //                                           (in the showing dialog first, then in the top Activity), else the
 //                                           nearest of its parents that takes the click
+//   tap bar:left | bar:title | bar:right    the showing title bar's part (an icon with no text or id)
 //   tap? id:<id name> | tap? text:<text>    the same when that view is shown, else nothing
 //   type id:<id name> <text>                set the text of an EditText; sms:<phone> types the last code that the
 //                                           server sent to <phone>
