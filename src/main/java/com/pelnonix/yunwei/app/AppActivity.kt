@@ -96,13 +96,13 @@ abstract class AppActivity : BaseActivity(), ToastAction, OnTitleBarListener, On
     open fun showDialog(msg: String = "") {
         if (isFinishing || isDestroyed) return
         isShowDialog = true
-        showLoading(this, msg)
+        runOnUiThread { showLoading(this, msg) }
     }
 
     open fun hideDialog() {
         if (!isShowDialog) return
         isShowDialog = false
-        dismissLoading()
+        runOnUiThread { dismissLoading() }
     }
 
     override fun onStart(call: Call) {
