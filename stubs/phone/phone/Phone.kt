@@ -149,6 +149,11 @@ class Phone(private val out: File? = null) {
             "wait" -> settle(words.getOrNull(1)?.toLong() ?: 1000)
             "pick" -> pick(words.getOrNull(1))
             "device" -> bluetooth.step(words.drop(1))
+            // the doctor's side of the logged-in user's consultation (older app): `doctor <id> <reply>` or `doctor <id> end`
+            "doctor" -> com.pelnonix.yunwei.manager.UserManager.getCurrUserId().toString().let { user ->
+                if (words[2] == "end") server.oldConsult.endConsult(user, words[1].toInt())
+                else server.oldConsult.doctorReply(user, words[1].toInt(), words.drop(2).joinToString(" "))
+            }
             "kill" -> {
                 while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).controller.pause().stop().destroy()
             }

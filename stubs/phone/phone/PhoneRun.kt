@@ -25,6 +25,8 @@
 //   device doppler|meter <name> [k=v ...]   a fetal doppler or a jaundice meter comes into range (stubs/devices):
 //                                           doppler fhr=<bpm> toco=<0..100> battery=<0..15>; meter readings=<a>,<b>,<c>
 //   device <name> k=v ... | move | away     set its values; the doppler reports a fetal movement; out of range
+//   doctor <doctorId> <reply> | ... end     the doctor answers the logged-in user's consultation (older app), or
+//                                           ends it, through the server (OldConsult)
 package phone
 
 import org.junit.Test

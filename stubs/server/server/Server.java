@@ -171,6 +171,7 @@ public final class Server {
     public final OldAccounts oldAccounts;
     public final OldHome oldHome;
     public final OldMy oldMy;
+    public final OldConsult oldConsult;
     private final Map<String, Route> routes = new HashMap<>();
     public final JsonObject seed;
     public final File filesDir;
@@ -211,6 +212,7 @@ public final class Server {
         oldAccounts = new OldAccounts(this);
         oldHome = new OldHome(this);
         oldMy = new OldMy(this);
+        oldConsult = new OldConsult(this);
     }
 
     /** Starts on [port] (0 = a free one) with the seed file beside this source folder. */

@@ -1,7 +1,8 @@
 // Stand-in for IMCenter of RongCloud IMKit (io.rong.imkit), which no registry serves: the application context
-// and message sending. Without the IM server (a later issue) sending is local: the message, with the sender's
-// cached user info attached, goes into the in-memory store (io.rong.imlib.LocalStore), marked as failed when no
-// session is open; the push content and data are for the server's push and are not used.
+// and message sending. The message, with the sender's cached user info attached, goes into the in-memory store
+// (io.rong.imlib.LocalStore) at once; a text message then goes to the IM server (RongIMClient.send), other
+// contents (images) stay on the phone. It is marked as failed when no session is open or the server refuses it;
+// the callback hears after. The push content and data are for the server's push and are not used.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -38,12 +39,15 @@ public class IMCenter {
         }
         message.setSendFailed(me == null);
         LocalStore.getInstance().add(message);
-        if (callback != null) {
-            if (message.isSendFailed()) {
-                callback.onError(message);
-            } else {
-                callback.onSuccess(message);
+        RongIMClient.getInstance().send(message, () -> {
+            LocalStore.getInstance().changed();
+            if (callback != null) {
+                if (message.isSendFailed()) {
+                    callback.onError(message);
+                } else {
+                    callback.onSuccess(message);
+                }
             }
-        }
+        });
     }
 }

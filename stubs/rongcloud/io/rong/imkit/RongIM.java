@@ -1,6 +1,6 @@
 // Stand-in for RongIM of RongCloud IMKit (io.rong.imkit), which no registry serves: the kit's entry points. init
-// keeps the application and app key, connect and logout go to the IMLib stand-in (RongIMClient: a local session
-// until the IM server exists, a later issue), and the conversation list's behaviour listener is kept here for
+// keeps the application and app key, connect and logout go to the IMLib stand-in (RongIMClient: the session with
+// the backend stand-in's IM server), and the conversation list's behaviour listener is kept here for
 // the conversation list to ask.
 package io.rong.imkit;
 

@@ -1,7 +1,8 @@
 // Not a RongCloud class: the in-memory message store behind the IMLib/IMKit stand-ins (io.rong.*), standing in
-// for IMLib's local database until the IM connection exists (a later issue). It keeps the messages of each
-// conversation of the current session in order, gives them local ids, counts unread messages (those not sent by
-// the current user) and tells listeners of every change on the main thread.
+// for IMLib's local database: the messages sent and those RongIMClient fetches from the IM server. It keeps the
+// messages of each conversation of the current session in order, gives them local ids, counts unread messages
+// (those not sent by the current user and not yet read), tells the server when a conversation has been read, and
+// tells listeners of every change on the main thread.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -43,6 +44,11 @@ public final class LocalStore {
      * none, and the current user as sender if it has none. A message from someone else counts as unread.
      */
     public Message add(Message message) {
+        return add(message, null);
+    }
+
+    /** As add, with [isUnread] saying whether the message counts as unread (null: when someone else sent it). */
+    public Message add(Message message, Boolean isUnread) {
         synchronized (this) {
             message.setMessageId(++lastMessageId);
             if (message.getSentTime() == 0) {
@@ -59,7 +65,7 @@ public final class LocalStore {
                 messages.put(key, list);
             }
             list.add(message);
-            if (!Objects.equals(message.getSenderUserId(), me)) {
+            if (isUnread != null ? isUnread : !Objects.equals(message.getSenderUserId(), me)) {
                 Integer count = unread.get(key);
                 unread.put(key, count == null ? 1 : count + 1);
             }
@@ -106,8 +112,14 @@ public final class LocalStore {
             removed = unread.remove(key(type, targetId));
         }
         if (removed != null) {
+            RongIMClient.getInstance().markRead(type, targetId);
             notifyListeners();
         }
+    }
+
+    /** A stored message has changed (it was sent, or sending failed). */
+    public void changed() {
+        notifyListeners();
     }
 
     /** Forgets everything (the session ended). */

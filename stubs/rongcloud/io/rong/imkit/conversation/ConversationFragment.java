@@ -2,7 +2,7 @@
 // androidx Fragment showing one conversation, built in code: the message list (header rows first, newest at the
 // bottom) over the input bar (RongExtension), whose send button sends the typed text. Messages come from the
 // in-memory store (io.rong.imlib.LocalStore) and the list follows it and the user info while started; showing
-// the conversation marks it read. Receiving messages comes with the IM connection, a later issue.
+// the conversation marks it read. Messages from the other side come in through the store (RongIMClient fetches them).
 package io.rong.imkit.conversation;
 
 import android.os.Bundle;

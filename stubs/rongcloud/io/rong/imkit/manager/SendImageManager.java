@@ -1,7 +1,7 @@
 // Stand-in for SendImageManager of RongCloud IMKit (io.rong.imkit.manager), which no registry serves: sends a
 // picked image as an ImageMessage. Off the main thread it writes a thumbnail (longest side at most 240 px, JPEG)
-// to the app's cache; then, in call order, the message goes out through IMCenter (into the in-memory store:
-// uploading the image comes with the IM server, a later issue). If no thumbnail can be made, the image itself
+// to the app's cache; then, in call order, the message goes out through IMCenter (into the in-memory store;
+// images are not uploaded to the IM server). If no thumbnail can be made, the image itself
 // stands as its thumbnail.
 package io.rong.imkit.manager;
 

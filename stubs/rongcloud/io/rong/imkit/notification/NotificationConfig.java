@@ -1,6 +1,6 @@
 // Stand-in for NotificationConfig of RongCloud IMKit (io.rong.imkit.notification), which no registry serves:
-// holds the interceptor that shapes the notifications of incoming messages. Incoming messages come with the IM
-// connection (a later issue); until then no notification is posted and the interceptor is only kept.
+// holds the interceptor that shapes the notifications of incoming messages. No notification is posted here for
+// incoming messages (they show in the conversation and its list); the interceptor is only kept.
 package io.rong.imkit.notification;
 
 import android.app.NotificationChannel;

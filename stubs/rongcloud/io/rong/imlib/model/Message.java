@@ -1,7 +1,7 @@
 // Stand-in for Message of RongCloud IMLib (io.rong.imlib.model), which no registry serves: one message of a
 // conversation (target id + type) with its payload, sender, time and local id; parcelable so it can be handed to
 // another screen. The local id, sender and time are filled in when the message enters the in-memory store
-// (io.rong.imlib.LocalStore); a server-side id comes with the IM connection, a later issue.
+// (io.rong.imlib.LocalStore); the server's id (UId) once the IM server has it.
 package io.rong.imlib.model;
 
 import android.os.Parcel;
@@ -10,6 +10,7 @@ import android.os.Parcelable;
 public class Message implements Parcelable {
 
     private int messageId;
+    private String uId;
     private String targetId;
     private Conversation.ConversationType conversationType;
     private MessageContent content;
@@ -35,6 +36,15 @@ public class Message implements Parcelable {
 
     public void setMessageId(int messageId) {
         this.messageId = messageId;
+    }
+
+    /** The IM server's id of the message, null until the server has it. */
+    public String getUId() {
+        return uId;
+    }
+
+    public void setUId(String uId) {
+        this.uId = uId;
     }
 
     public String getTargetId() {
@@ -88,6 +98,7 @@ public class Message implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(messageId);
+        dest.writeString(uId);
         dest.writeString(targetId);
         dest.writeString(conversationType == null ? null : conversationType.name());
         dest.writeParcelable(content, flags);
@@ -101,6 +112,7 @@ public class Message implements Parcelable {
         public Message createFromParcel(Parcel in) {
             Message message = new Message();
             message.messageId = in.readInt();
+            message.uId = in.readString();
             message.targetId = in.readString();
             String type = in.readString();
             message.conversationType = type == null ? null : Conversation.ConversationType.valueOf(type);

@@ -1,7 +1,7 @@
 // Stand-in for RongExtension of RongCloud IMKit (io.rong.imkit.conversation.extension), which no registry
 // serves: a conversation's input bar, built in code: an add-image button, the text box and a send button in the
 // INPUT container. The two buttons carry the app's ids R.id.add_image and R.id.input_send_message_btn (from
-// res/values/ids.xml), which is how the app finds them; what they do is set by whoever owns the bar (emoji,
+// res/values/ids.xml), which is how the app finds them, and the text box the kit's R.id.rc_edit_text; what they do is set by whoever owns the bar (emoji,
 // voice and plugin panels are not part of this stand-in).
 package io.rong.imkit.conversation.extension;
 
@@ -51,6 +51,7 @@ public class RongExtension extends LinearLayout {
         inputContainer.addView(send, sendParams);
 
         inputEditText = new EditText(context);
+        inputEditText.setId(com.pelnonix.yunwei.R.id.rc_edit_text);
         RelativeLayout.LayoutParams editParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         editParams.addRule(RelativeLayout.END_OF, addImage.getId());

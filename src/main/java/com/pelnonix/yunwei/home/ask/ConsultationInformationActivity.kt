@@ -193,6 +193,7 @@ class ConsultationInformationActivity : AppActivity() {
                         return
                     }
 
+                    mConversationFragment.consult = consultData
                     val tvStatus = findViewById<TextView>(R.id.tv_status)
                     // Codes 2 and 3 close input; 0, 1 and unknown codes keep it open. Only 1 and 2
                     // set the chat flags, which stops the observer refetching for those states.

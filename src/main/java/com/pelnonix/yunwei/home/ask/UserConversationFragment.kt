@@ -17,6 +17,7 @@ import com.hjq.http.listener.OnHttpListener
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.pelnonix.yunwei.R
+import com.pelnonix.yunwei.home.ask.model.ConsultData
 import com.pelnonix.yunwei.other.PermissionCallback
 import com.pelnonix.yunwei.http.model.HttpData
 
@@ -33,6 +34,7 @@ import io.rong.imkit.picture.PictureSelector
 import io.rong.imkit.picture.config.PictureMimeType
 import io.rong.imkit.picture.engine.ImageEngine
 import io.rong.imkit.picture.tools.ToastUtils
+import io.rong.imlib.IRongCallback
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation.ConversationType
 import io.rong.imlib.model.Message
@@ -50,6 +52,8 @@ class UserConversationFragment : ConversationFragment() {
     //记录会话类型和会话id
     private var conversationType: ConversationType? = null
     private var targetId: String? = null
+    // The consultation (set by ConsultationInformationActivity) that sent messages are uploaded under.
+    var consult: ConsultData? = null
     /**
      * Needs the extension input bar to exist; stores the target used by both send paths and takes
      * over the add-image and send buttons.
@@ -141,7 +145,14 @@ class UserConversationFragment : ConversationFragment() {
             // In destruct mode the fixed label is passed as push content instead of null.
             IMCenter.getInstance()
                 .sendMessage(
-                    myMessage, if (DestructManager.isActive()) "[阅后即焚]" else null, null, null
+                    myMessage, if (DestructManager.isActive()) "[阅后即焚]" else null, null,
+                    object : IRongCallback.ISendMessageCallback {
+                        override fun onSuccess(message: Message) {
+                            consult?.let { uploadMessage(UploadMessageApi(it.consultId, message.uId, trimStr, message.sentTime, it.doctorId, it.userId)) }
+                        }
+
+                        override fun onError(message: Message) {}
+                    }
                 )
         } else {
             if (context != null) {
