@@ -4,10 +4,15 @@
 // step index in bytes 104..106: a heartbeat sound at the set rate) and every 250 ms a 10-byte status frame (55 AA 01,
 // heart rate, -, TOCO, AFM, signal | movement flag << 2, battery | channel flags). It answers the app's commands on
 // 0000fff2: a TOCO reset (55 AA 0A FF n 01 ..) zeroes the contraction reading, a volume level (55 AA 0A n FF ..) is kept.
+// It also offers the vendor monitor's service (0000ffe0, the fourth of its services, as the vendor SDK's
+// TaiXinYi4Activity takes it): once the app writes the start command FF FD 00 00 to its data characteristic 0000ffe1
+// (notifications on), that characteristic sends the status frame once a second (one record of the vendor's
+// MonitorSession); FF FA 00 00 stops it.
 package devices
 
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY
+import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_READ
 import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE
 import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
 import android.bluetooth.BluetoothGattService
@@ -31,6 +36,8 @@ class Doppler internal constructor(devices: Devices, name: String) : Peripheral(
     private var tocoZero = 0
     private var pendingMove = false
     private var streaming = false
+    private var vendorNotifying = false
+    private var vendorStreaming = false
     private val sound = HeartSound()
     private val adpcm = ImaAdpcm()
     private var tick = 0
@@ -38,7 +45,12 @@ class Doppler internal constructor(devices: Devices, name: String) : Peripheral(
     private val notifyChar = characteristic(FETAL_NOTIFY, PROPERTY_NOTIFY)
     private val writeChar = characteristic(COMMAND, PROPERTY_WRITE or PROPERTY_WRITE_NO_RESPONSE)
 
-    override fun services(): List<BluetoothGattService> = listOf(service(SERVICE, writeChar, notifyChar))
+    private val vendorData = characteristic(VENDOR_DATA, PROPERTY_WRITE or PROPERTY_WRITE_NO_RESPONSE or PROPERTY_NOTIFY)
+
+    override fun services(): List<BluetoothGattService> = listOf(service(SERVICE, writeChar, notifyChar),
+        service(uuid(0x1800), characteristic(uuid(0x2a00), PROPERTY_READ)),
+        service(uuid(0x180a), characteristic(uuid(0x2a29), PROPERTY_READ)),
+        service(VENDOR_SERVICE, vendorData, characteristic(uuid(0xffe2), PROPERTY_READ)))
 
     /** The next status frame carries an automatic fetal movement. */
     fun move() {
@@ -55,6 +67,7 @@ class Doppler internal constructor(devices: Devices, name: String) : Peripheral(
     }
 
     override fun notifying(characteristic: BluetoothGattCharacteristic, on: Boolean) {
+        if (characteristic.uuid == VENDOR_DATA) vendorNotifying = on
         if (characteristic.uuid != FETAL_NOTIFY) return
         streaming = on
         devices.handler.removeCallbacks(frames)
@@ -62,13 +75,30 @@ class Doppler internal constructor(devices: Devices, name: String) : Peripheral(
     }
 
     override fun written(characteristic: BluetoothGattCharacteristic, value: ByteArray) {
+        if (characteristic.uuid == VENDOR_DATA && value.size == 4 && value[0] == 0xFF.toByte()) {
+            devices.handler.removeCallbacks(records)
+            vendorStreaming = value[1] == 0xFD.toByte()
+            if (vendorStreaming) devices.handler.post(records)
+            return
+        }
         if (value.size < 9 || value[0] != 0x55.toByte() || value[1] != 0xAA.toByte() || value[2] != 0x0A.toByte()) return
         if (value[3] == 0xFF.toByte() && value[5] == 1.toByte()) tocoZero = toco else volume = value[3].toInt()
     }
 
     override fun disconnected() {
         streaming = false
+        vendorNotifying = false
+        vendorStreaming = false
         devices.handler.removeCallbacks(frames)
+        devices.handler.removeCallbacks(records)
+    }
+
+    private val records = object : Runnable {
+        override fun run() {
+            if (!vendorStreaming || !connected) return
+            if (vendorNotifying) notify(vendorData, statusFrame())
+            devices.handler.postDelayed(this, RECORD_MS)
+        }
     }
 
     private val frames = object : Runnable {
@@ -169,5 +199,8 @@ class Doppler internal constructor(devices: Devices, name: String) : Peripheral(
         val SERVICE = uuid(0xfed0)
         val FETAL_NOTIFY = uuid(0xfed6)
         val COMMAND = uuid(0xfff2)
+        const val RECORD_MS = 1000L
+        val VENDOR_SERVICE = uuid(0xffe0)
+        val VENDOR_DATA = uuid(0xffe1)
     }
 }

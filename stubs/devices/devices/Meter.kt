@@ -1,7 +1,8 @@
 // Part of the device stand-ins (see Devices.kt): a neonatal jaundice meter as JaundiceMonitorViewModel reads it.
-// Service 0000fff0: the app switches on notifications of 0000fff1 and writes the sync command 01 to 0000fff2; the
-// meter answers with its last measurement, a 14-byte frame: 5A 0E, the measuring time (yy MM dd HH mm ss), then the
-// three readings (forehead, face, chest) in thousandths of a mg/dL, big-endian, two bytes each.
+// Service 0000fff0: the app switches on notifications of 0000fff1 and writes the sync command 01 to 0000fff2 (the
+// older app's BleUtils: 01 and six zero bytes, after setting the meter's clock with 03 yy MM dd HH mm ss); the meter
+// answers with its last measurement, a 14-byte frame: 5A 0E, the measuring time (yy MM dd HH mm ss), then the three
+// readings (forehead, face, chest) in thousandths of a mg/dL, big-endian, two bytes each.
 package devices
 
 import android.bluetooth.BluetoothGattCharacteristic
@@ -36,7 +37,7 @@ class Meter internal constructor(devices: Devices, name: String) : Peripheral(de
     }
 
     override fun written(characteristic: BluetoothGattCharacteristic, value: ByteArray) {
-        if (characteristic.uuid != WRITE || !value.contentEquals(byteArrayOf(SYNC))) return
+        if (characteristic.uuid != WRITE || value.firstOrNull() != SYNC) return
         // the meter looks its measurement up and answers a moment later
         devices.handler.postDelayed({
             if (notifying && connected) {

@@ -26,6 +26,8 @@ abstract class Peripheral(val devices: Devices, val name: String) {
         internal set
 
     private var gatt: BluetoothGatt? = null
+    /** The services offered on the current connection, in the device's own order. */
+    private var offered: List<BluetoothGattService> = emptyList()
     private var link: Link? = null
 
     /** True while the app holds a connection to this device. */
@@ -76,7 +78,8 @@ abstract class Peripheral(val devices: Devices, val name: String) {
         // out of range, nothing answers: the app's own connection timeout decides
         if (!inRange) return
         val shadow = shadowOf(gatt)
-        for (s in services()) {
+        offered = services()
+        for (s in offered) {
             shadow.addDiscoverableService(s)
             for (c in s.characteristics) {
                 if (c.properties and BluetoothGattCharacteristic.PROPERTY_NOTIFY != 0) shadow.allowCharacteristicNotification(c)
@@ -98,7 +101,14 @@ abstract class Peripheral(val devices: Devices, val name: String) {
             app.onConnectionStateChange(gatt, status, newState)
         }
 
-        override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) = app.onServicesDiscovered(gatt, status)
+        override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
+            // A phone lists the services in the device's own (handle) order, which apps may rely on; the shadow
+            // keeps them in a set.
+            @Suppress("UNCHECKED_CAST")
+            val found = org.robolectric.util.ReflectionHelpers.getField<Any>(shadowOf(gatt), "services") as MutableList<BluetoothGattService>
+            found.sortBy { offered.indexOf(it) }
+            app.onServicesDiscovered(gatt, status)
+        }
 
         override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
             app.onDescriptorWrite(gatt, descriptor, status)

@@ -400,7 +400,7 @@ public final class Monitor {
     }
 
     /** The 40th (p = 1), 75th (2) or 95th (3) percentile at [hour], between the nomogram's points. */
-    private static double percentile(int hour, int p) {
+    static double percentile(int hour, int p) {
         for (int i = 1; i < NOMOGRAM.length; i++) {
             double[] a = NOMOGRAM[i - 1], b = NOMOGRAM[i];
             if (hour <= b[0]) return a[p] + (b[p] - a[p]) * (hour - a[0]) / (b[0] - a[0]);

@@ -299,7 +299,7 @@ public final class OldHome {
         o.add("configDays", null);
         o.add("configDaysChoose", null);
         o.addProperty("description", str(h, "description"));
-        o.addProperty("sysNo", "");
+        o.addProperty("sysNo", str(h, "sysNo"));
         return o;
     }
 

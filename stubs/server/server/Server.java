@@ -172,6 +172,7 @@ public final class Server {
     public final OldHome oldHome;
     public final OldMy oldMy;
     public final OldConsult oldConsult;
+    public final OldDevices oldDevices;
     private final Map<String, Route> routes = new HashMap<>();
     public final JsonObject seed;
     public final File filesDir;
@@ -213,6 +214,7 @@ public final class Server {
         oldHome = new OldHome(this);
         oldMy = new OldMy(this);
         oldConsult = new OldConsult(this);
+        oldDevices = new OldDevices(this);
     }
 
     /** Starts on [port] (0 = a free one) with the seed file beside this source folder. */

@@ -546,6 +546,7 @@ class HomeFragment : AppFragment<HomeActivity>(), StatusAction, OnRefreshLoadMor
 
                 override fun onSucceed(result: HttpData<HospitalDetailData>) {
                     hospitalDetailData = result.data
+                    HomeViewModel.SYSNO = hospitalDetailData?.sysNo.orEmpty()
                     // A null or empty image skips Glide and shows the placeholder directly.
                     if (hospitalDetailData?.img.isNullOrEmpty())
                         iv_hospital_header?.setImageResource(R.drawable.icon_nopic)
