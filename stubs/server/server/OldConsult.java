@@ -134,8 +134,7 @@ public final class OldConsult {
             }
             throw new Server.ApiError("消息不存在");
         });
-        // Takes the place of OldHome's answer (none unread), now that system messages are kept: the newest unread
-        // one's title and how many are unread.
+        // The newest unread system message's title and how many are unread.
         s.post("api/message/system/none/read/count", c -> {
             Server.User u = c.user();
             String name = "暂无新的系统消息";

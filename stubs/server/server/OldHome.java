@@ -212,15 +212,6 @@ public final class OldHome {
             }
             return Server.oldPage(l, c.argInt("pageNo", 1), c.argInt("pageSize", 10));
         });
-
-        s.post("api/message/system/none/read/count", c -> {
-            c.user();
-            // No system messages are sent here: none is unread.
-            JsonObject r = new JsonObject();
-            r.addProperty("name", "暂无新的系统消息");
-            r.addProperty("count", 0);
-            return r;
-        });
     }
 
     // ---------------------------------------------------------------- regions and hospitals
@@ -286,18 +277,15 @@ public final class OldHome {
         }
     }
 
-    /** HospitalDetailData; no rental terms are set for a hospital here (the rental service is another issue). */
+    /** HospitalDetailData, with its rent terms (OldOrders). */
     private JsonObject hospitalDetail(JsonObject h) {
         JsonObject o = new JsonObject();
         o.addProperty("name", str(h, "hospitalName"));
         o.addProperty("hospitalId", Integer.parseInt(str(h, "id")));
-        o.addProperty("baseCost", 0);
-        o.addProperty("perDayCost", 0);
+        s.oldOrders.putRentTerms(o, str(h, "id"));
         o.addProperty("img", s.fileUrl(str(h, "imgUrl")));
         o.addProperty("address", fullAddress(h));
         o.add("signList", signList(h));
-        o.add("configDays", null);
-        o.add("configDaysChoose", null);
         o.addProperty("description", str(h, "description"));
         o.addProperty("sysNo", str(h, "sysNo"));
         return o;

@@ -173,6 +173,7 @@ public final class Server {
     public final OldMy oldMy;
     public final OldConsult oldConsult;
     public final OldDevices oldDevices;
+    public final OldOrders oldOrders;
     private final Map<String, Route> routes = new HashMap<>();
     public final JsonObject seed;
     public final File filesDir;
@@ -215,6 +216,7 @@ public final class Server {
         oldMy = new OldMy(this);
         oldConsult = new OldConsult(this);
         oldDevices = new OldDevices(this);
+        oldOrders = new OldOrders(this);
     }
 
     /** Starts on [port] (0 = a free one) with the seed file beside this source folder. */

@@ -87,7 +87,7 @@ class RentOrderDetailDcActivity : AppActivity() {
             }
             stPay -> {
                 orderBackData?.run {
-                    PayUtil(this@RentOrderDetailDcActivity, orderId, "vip").toAliOrWxPay(
+                    PayUtil(this@RentOrderDetailDcActivity, orderId, "rent").toAliOrWxPay(
                         orderBackData?.payType ?: ""
                     )
                     // The screen closes right after payment is started. A null payType is passed

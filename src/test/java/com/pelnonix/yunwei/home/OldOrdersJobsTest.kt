@@ -1,0 +1,173 @@
+package com.pelnonix.yunwei.home
+
+import com.hjq.widget.view.SimpleRatingBar
+import com.pelnonix.yunwei.home.monitor.RequestServiceActivity
+import com.pelnonix.yunwei.oldLoggedIn
+import com.pelnonix.yunwei.vip.VipDetailActivity
+import com.pelnonix.yunwei.vip.VipOrderActivity
+import com.pelnonix.yunwei.vipl.RentOrderDetailActivity
+import com.pelnonix.yunwei.vipl.RentOrderDetailDcActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import phone.Phone
+import server.OldOrders
+import java.time.LocalDate
+
+/**
+ * The older generation's VIP packages and orders and device rental (J36-J39, J27) against the backend stand-in.
+ * Nothing pays: where a job goes on past payment, the test sets the order paid on the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OldOrdersJobsTest {
+
+    /** From the older splash, logged in: past the update offer to the home tab. */
+    private val toHome = "start ${SplashActivity::class.java.name}\nwait 1500\ntap? id:tv_update_close\nwait 500"
+
+    private fun Phone.orders(userId: String) = server.oldOrders.orders.filter { it.userId == userId }
+
+    @Test
+    fun j36PackagesOfTheHospitalWithItemsNoticeAndComments() {
+        val phone = Phone()
+        phone.oldLoggedIn("13822240036")
+        phone.run("$toHome\ntap text:VIP套餐\nwait 1500")
+        assertTrue(phone.texts().containsAll(listOf("孕期产检VIP套餐", "产后康复套餐", "已售126")))
+        assertTrue("孕晚期监护套餐" !in phone.texts())
+        phone.run("tap text:孕期产检VIP套餐\nwait 1500")
+        assertTrue(phone.top() is VipDetailActivity)
+        assertTrue(phone.texts().containsAll(listOf("项目(3)", "评价(2)", "NT检查", "1. 套餐仅限本人使用；2. 请提前一天预约；3. 未使用的项目可申请退款。")))
+        phone.run("tap text:评价\nwait 1000")
+        assertTrue(phone.texts().containsAll(listOf("小雨妈妈", "医生很专业，不用排队。")))
+    }
+
+    @Test
+    fun j37BuyingAPackageLeavesAnUnpaidOrder() {
+        val phone = Phone()
+        val user = phone.oldLoggedIn("13822240037")
+        phone.run(
+            """
+            $toHome
+            tap text:VIP套餐
+            wait 1500
+            tap text:产后康复套餐
+            wait 1500
+            tap id:btn_pay
+            wait 500
+            tap id:st_agree
+            wait 1500
+            type id:et_phone 13822240037
+            tap id:st_start
+            wait 2000
+            """
+        )
+        val o = phone.orders(user.id).single()
+        assertEquals(OldOrders.UNPAID, o.status)
+        assertEquals(899.5, o.amount, 0.001)
+        assertEquals("1", o.payType)
+        assertEquals("13822240037", o.mobile)
+        assertEquals("微信支付请求发送失败", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun j27RentalPricedFromTheHospitalsTerms() {
+        val phone = Phone()
+        val user = phone.oldLoggedIn("13822240027")
+        phone.run(
+            """
+            $toHome
+            tap text:进入医院
+            wait 500
+            tap text:申请托管
+            wait 1500
+            tap text:30天
+            wait 500
+            type id:et_real_name 林晓
+            type id:et_phone 13922240027
+            tap id:btn_payment
+            wait 2000
+            """
+        )
+        assertTrue(phone.texts().containsAll(listOf("￥200", "￥150", "￥350")))
+        val o = phone.orders(user.id).single()
+        assertTrue(o.rent)
+        assertEquals(30, o.days)
+        assertEquals(350.0, o.amount, 0.001)
+        assertEquals(200.0, o.baseAmount, 0.001)
+        assertEquals(OldOrders.RENT_UNPAID, o.status)
+        assertEquals("林晓", o.urgentName)
+    }
+
+    @Test
+    fun j38PaidOrderConfirmedThenRatedWithAPhoto() {
+        val phone = Phone()
+        val user = phone.oldLoggedIn("13822240038")
+        phone.run("start com.pelnonix.yunwei.vip.BuyVipActivity vip_id:int=1\nwait 1500\ntype id:et_phone 13822240038\ntap id:st_start\nwait 2000")
+        val o = phone.orders(user.id).single()
+        // paid, as the pay platform would report it
+        o.status = OldOrders.UNDERWAY
+        phone.run("start ${VipOrderActivity::class.java.name}\nwait 1500\ntap text:进行中\nwait 1000\ntap text:确认完成\nwait 1500")
+        assertEquals(OldOrders.TO_RATE, o.status)
+        phone.run(
+            """
+            tap text:待评价
+            wait 1000
+            tap text:评价套餐
+            wait 1500
+            type id:et_comment 检查很顺利
+            tap id:iv_res
+            allow
+            wait 500
+            pick stubs/server/files/goods.png
+            wait 500
+            """
+        )
+        (phone.find("id:sb_zongping") as SimpleRatingBar).grade = 4f
+        phone.run("tap id:btn_sub")
+        assertTrue(phone.waitFor { o.status == OldOrders.DONE })
+        val c = o.comment!!
+        assertEquals("检查很顺利", c.get("content").asString)
+        assertEquals(4, c.get("star").asInt)
+        val img = c.getAsJsonArray("imgs").single().asString
+        assertTrue(phone.server.uploads.containsKey(img.substringAfterLast('/')))
+        // the package's comments now begin with it
+        phone.run("start ${VipDetailActivity::class.java.name} vip_id:int=1\nwait 1500\ntap text:评价\nwait 1000")
+        assertTrue(phone.texts().containsAll(listOf("评价(3)", "检查很顺利")))
+    }
+
+    @Test
+    fun j39RentalReceivedEndsAfterItsDays() {
+        val phone = Phone()
+        val user = phone.oldLoggedIn("13822240039")
+        user.info.addProperty("hospitalId", "2")
+        phone.run(
+            """
+            start ${RequestServiceActivity::class.java.name}
+            wait 1500
+            tap text:30天
+            wait 500
+            type id:et_real_name 林晓
+            type id:et_phone 13922240039
+            tap id:btn_payment
+            wait 2000
+            """
+        )
+        val o = phone.orders(user.id).single()
+        // hospital 2 prices by its fixed terms: the deposit and the 30 days' fee
+        assertEquals(480.5, o.amount, 0.001)
+        // paid from its short detail as a rental: the server makes its WeChat pay data (the SDK can't send it)
+        phone.run("start ${RentOrderDetailDcActivity::class.java.name} rent_order_id:int=${o.id}\nwait 1500\ntap id:st_pay\nwait 1500")
+        assertEquals("微信支付请求发送失败", ShadowToast.getTextOfLatestToast())
+        assertEquals(OldOrders.RENT_UNPAID, o.status)
+        // paid, as the pay platform would report it
+        o.status = OldOrders.RENT_TO_RECEIVE
+        phone.run("start com.pelnonix.yunwei.my.MyOrderActivity\nwait 1000\ntap id:sb_huangdan\nwait 1500\ntap text:确认收货\nwait 1500")
+        assertEquals(OldOrders.RENT_DONE, o.status)
+        assertEquals(LocalDate.now().plusDays(30).toString(), o.endDate)
+        phone.run("tap text:交易完成\nwait 1500")
+        assertTrue(phone.top() is RentOrderDetailActivity)
+        assertTrue(phone.texts().contains("交易完成"))
+    }
+}
