@@ -439,7 +439,7 @@ public final class Mall {
         return URLEncoder.encode(v, StandardCharsets.UTF_8);
     }
 
-    private static byte[] digest(String alg, String v) {
+    static byte[] digest(String alg, String v) {
         try {
             return MessageDigest.getInstance(alg).digest(v.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
@@ -447,7 +447,7 @@ public final class Mall {
         }
     }
 
-    private static String hex(byte[] b) {
+    static String hex(byte[] b) {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) sb.append(String.format("%02x", x));
         return sb.toString();

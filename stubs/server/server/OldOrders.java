@@ -9,7 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -146,7 +145,7 @@ public final class OldOrders {
             r.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             String base = "appid=" + str(r, "appid") + "&noncestr=" + str(r, "noncestr") + "&package=" + str(r, "pack")
                     + "&partnerid=" + str(r, "partnerid") + "&prepayid=" + str(r, "prepayid") + "&timestamp=" + str(r, "timestamp");
-            r.addProperty("sign", hex(digest("MD5", base)).toUpperCase());
+            r.addProperty("sign", Mall.hex(Mall.digest("MD5", base)).toUpperCase());
             return r;
         });
         s.post("api/alipay/order/create", c -> {
@@ -154,7 +153,7 @@ public final class OldOrders {
             String base = "app_id=YOUR_ALIPAY_APP_ID&biz_content={\"out_trade_no\":\"" + o.orderNo + "\",\"total_amount\":\""
                     + String.format("%.2f", o.amount) + "\",\"subject\":\"" + (o.rent ? "设备租赁" : str(o.vip, "name"))
                     + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&version=1.0";
-            return base + "&sign=" + Base64.getEncoder().encodeToString(digest("SHA-256", base));
+            return base + "&sign=" + Base64.getEncoder().encodeToString(Mall.digest("SHA-256", base));
         });
     }
 
@@ -390,20 +389,6 @@ public final class OldOrders {
 
     private static String money(double v) {
         return v == Math.rint(v) ? String.valueOf((long) v) : String.format("%.2f", v);
-    }
-
-    private static byte[] digest(String algorithm, String text) {
-        try {
-            return MessageDigest.getInstance(algorithm).digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String hex(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) sb.append(String.format("%02x", x));
-        return sb.toString();
     }
 
     private static String str(JsonObject o, String key) {

@@ -35,3 +35,9 @@ fun Phone.oldLoggedIn(mobile: String, pregnantStatus: Int? = 1): Server.User {
     EasyConfig.getInstance().addHeader("lj-token", UserManager.getToken())
     return u
 }
+
+/** Steps: the older splash with a logged-in account ([oldLoggedIn]), past the update offer, to HomeActivity. */
+const val OLD_TO_HOME = "start com.pelnonix.yunwei.home.SplashActivity\nwait 1500\ntap? id:tv_update_close\nwait 500"
+
+/** [OLD_TO_HOME], then the my tab. */
+const val OLD_TO_MY_TAB = "$OLD_TO_HOME\ntap text:我的\nwait 1000"

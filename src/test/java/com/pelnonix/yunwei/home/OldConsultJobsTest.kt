@@ -4,6 +4,8 @@ import com.pelnonix.yunwei.home.ask.ConsultationInformationActivity
 import com.pelnonix.yunwei.manager.UserManager
 import com.pelnonix.yunwei.my.MyDoctorActivity
 import com.pelnonix.yunwei.notification.SystemMessageDetailActivity
+import com.pelnonix.yunwei.OLD_TO_HOME
+import com.pelnonix.yunwei.OLD_TO_MY_TAB
 import com.pelnonix.yunwei.oldLoggedIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,14 +20,11 @@ import phone.Phone
 @RunWith(RobolectricTestRunner::class)
 class OldConsultJobsTest {
 
-    /** From the older splash, logged in: past the update offer to the home tab. */
-    private val toHome = "start ${SplashActivity::class.java.name}\nwait 1500\ntap? id:tv_update_close\nwait 500"
-
     @Test
     fun j40AResolvingDoctorIsRefusedAndTheFoundOneConsulted() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822230040")
-        phone.run("$toHome\ntap text:问医生\nwait 1500\ntype id:et_search 张丽\nenter id:et_search\nwait 1000\ntap id:tv_ask_doctor")
+        phone.run("$OLD_TO_HOME\ntap text:问医生\nwait 1500\ntype id:et_search 张丽\nenter id:et_search\nwait 1000\ntap id:tv_ask_doctor")
         assertEquals("当前医生在休息，请稍后再试！", ShadowToast.getTextOfLatestToast())
         phone.run("type id:et_search 黄疸\nenter id:et_search\nwait 1000\ntap id:tv_ask_doctor\nwait 1000")
         assertTrue(phone.waitFor { phone.top() is ConsultationInformationActivity })
@@ -38,7 +37,7 @@ class OldConsultJobsTest {
     fun j41FollowAndUnfollowADoctor() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822230041")
-        phone.run("$toHome\ntap text:问医生\nwait 1500\ntap text:王静\nwait 1000\ntap id:ll_focus\nwait 1000")
+        phone.run("$OLD_TO_HOME\ntap text:问医生\nwait 1500\ntap text:王静\nwait 1000\ntap id:ll_focus\nwait 1000")
         assertTrue(phone.texts().contains("已关注"))
         assertEquals(setOf(1), phone.server.oldConsult.focus[user.id])
         phone.run("tap id:ll_focus\nwait 1000")
@@ -52,7 +51,7 @@ class OldConsultJobsTest {
         val user = phone.oldLoggedIn("13822230043")
         phone.server.oldConsult.startConsult(user.id, 2)
         phone.server.oldConsult.focus[user.id] = linkedSetOf(1)
-        phone.run("$toHome\ntap text:我的\nwait 1000\ntap id:sb_my_doctor\nwait 1500\ntap text:我关注的医生\nwait 1000")
+        phone.run("$OLD_TO_MY_TAB\ntap id:sb_my_doctor\nwait 1500\ntap text:我关注的医生\nwait 1000")
         assertTrue(phone.top() is MyDoctorActivity)
         val texts = phone.texts()
         assertEquals(listOf("李敏 副主任医师", "王静 主任医师"), texts.filter { it.endsWith("医师") })
@@ -63,7 +62,7 @@ class OldConsultJobsTest {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822230042")
         UserManager.saveIMToken("user_${user.id}")
-        phone.run("$toHome\ntap text:问医生\nwait 1500\ntap id:tv_ask_doctor\nwait 1500\ntype id:rc_edit_text 胎动减少怎么办\ntap id:input_send_message_btn")
+        phone.run("$OLD_TO_HOME\ntap text:问医生\nwait 1500\ntap id:tv_ask_doctor\nwait 1500\ntype id:rc_edit_text 胎动减少怎么办\ntap id:input_send_message_btn")
         val archived = phone.server.oldConsult.latest(user.id, 1).getAsJsonArray("messages")
         assertTrue(phone.waitFor { archived.size() == 1 && phone.texts().contains("胎动减少怎么办") })
         val sent = phone.server.oldConsult.im.last()
@@ -81,7 +80,7 @@ class OldConsultJobsTest {
         UserManager.saveIMToken("user_${user.id}")
         phone.server.oldConsult.startConsult(user.id, 2)
         val reply = phone.server.oldConsult.doctorReply(user.id, 2, "请上传黄疸检测结果")
-        phone.run("$toHome\ntap id:fl_notification_message\nwait 1500")
+        phone.run("$OLD_TO_HOME\ntap id:fl_notification_message\nwait 1500")
         assertTrue(phone.waitFor { phone.texts().containsAll(listOf("李敏", "请上传黄疸检测结果", "1", "服务升级通知", "2")) })
         phone.run("tap text:服务升级通知\nwait 1500\ntap text:产检提醒\nwait 1000")
         assertTrue(phone.top() is SystemMessageDetailActivity)

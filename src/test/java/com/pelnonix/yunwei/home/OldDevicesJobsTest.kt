@@ -6,6 +6,7 @@ import com.activity.TaiXinYi4Activity
 import com.evbebex.MyTool
 import com.pelnonix.yunwei.home.monitor.HuangdanMonitorActivity
 import com.pelnonix.yunwei.my.device.MyDeviceActivity
+import com.pelnonix.yunwei.OLD_TO_HOME
 import com.pelnonix.yunwei.oldLoggedIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +30,7 @@ class OldDevicesJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        phone.run("start ${SplashActivity::class.java.name}\nwait 1500\ntap? id:tv_update_close\nwait 500")
+        phone.run(OLD_TO_HOME)
     }
 
     @Test

@@ -9,6 +9,8 @@ import com.pelnonix.yunwei.monitoring.BloodGlucoseActivity
 import com.pelnonix.yunwei.monitoring.HealthDetailActivity
 import com.pelnonix.yunwei.my.AccountCancellationActivity
 import com.pelnonix.yunwei.my.MySettingActivity
+import com.pelnonix.yunwei.OLD_TO_HOME
+import com.pelnonix.yunwei.OLD_TO_MY_TAB
 import com.pelnonix.yunwei.oldLoggedIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,9 +27,6 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class OldMy2JobsTest {
 
-    /** From the older splash, logged in: past the update offer to the my tab. */
-    private val toMyTab = "start ${SplashActivity::class.java.name}\nwait 1500\ntap? id:tv_update_close\nwait 500\ntap text:我的\nwait 1000"
-
     /** The password login on LoginActivity. */
     private fun passwordLogin(mobile: String, password: String) =
         "type id:et_login_phone $mobile\ntype id:et_login_password $password\ntap id:cb_hy\nwait 500\ntap id:btn_login_commit\nwait 2000"
@@ -38,7 +37,7 @@ class OldMy2JobsTest {
         val user = phone.oldLoggedIn("13822230048")
         phone.run(
             """
-            $toMyTab
+            $OLD_TO_MY_TAB
             tap id:sb_setting
             wait 1000
             tap id:sb_change_phone
@@ -58,7 +57,7 @@ class OldMy2JobsTest {
         phone.oldLoggedIn("13822231048")
         phone.run(
             """
-            $toMyTab
+            $OLD_TO_MY_TAB
             tap id:sb_setting
             wait 1000
             tap id:sb_change_password
@@ -79,7 +78,7 @@ class OldMy2JobsTest {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822232048")
         phone.server.register("13822233048")
-        phone.run("$toMyTab\ntap id:sb_setting\nwait 1000\ntap id:sb_change_phone\nwait 500")
+        phone.run("$OLD_TO_MY_TAB\ntap id:sb_setting\nwait 1000\ntap id:sb_change_phone\nwait 500")
         phone.run("type id:et_login_phone 13822232048\ntap id:cv_register_countdown\nwait 500")
         assertEquals("您输入的手机号与当前手机号一致！", ShadowToast.getTextOfLatestToast())
         phone.run("type id:et_login_phone 13822233048\nwait 500\ntap id:cv_register_countdown\nwait 1000")
@@ -95,7 +94,7 @@ class OldMy2JobsTest {
     fun j48BindingsShowTheSdkPathsAndABoundAccountIsUnbound() {
         val phone = Phone()
         phone.oldLoggedIn("13822235048")
-        phone.run("$toMyTab\ntap id:sb_setting\nwait 1000")
+        phone.run("$OLD_TO_MY_TAB\ntap id:sb_setting\nwait 1000")
         val qq = phone.find("id:sb_qq") as SettingBar
         assertTrue(phone.waitFor { qq.rightText == "未绑定" })
         phone.run("tap id:sb_qq\nwait 1000")
@@ -117,7 +116,7 @@ class OldMy2JobsTest {
     fun j48UpdateAboutLogoutAndDeletedAccount() {
         val phone = Phone()
         phone.oldLoggedIn("13822236048")
-        phone.run("$toMyTab\ntap id:sb_setting\nwait 1000\ntap id:sb_update_d\nwait 1500")
+        phone.run("$OLD_TO_MY_TAB\ntap id:sb_setting\nwait 1000\ntap id:sb_update_d\nwait 1500")
         assertTrue(phone.texts().contains("新版本：1.0.22"))
         phone.run("tap id:tv_update_close\nwait 500\ntap id:sb_about\nwait 500\ntap id:tv_about\nwait 1000")
         assertTrue(phone.waitFor { phone.top() is AgreementActivity && phone.texts().any { it.contains("客服电话：400-123-4567") } })
@@ -128,7 +127,7 @@ class OldMy2JobsTest {
         assertNull(phone.server.sessionUser(token))
 
         phone.oldLoggedIn("13822236048")
-        phone.run("$toMyTab\ntap id:sb_setting\nwait 1000\ntap id:sb_cancellation")
+        phone.run("$OLD_TO_MY_TAB\ntap id:sb_setting\nwait 1000\ntap id:sb_cancellation")
         assertTrue(phone.waitFor { phone.top() is AccountCancellationActivity && phone.texts().any { it.contains("账号注销须知") } })
         phone.run("tap id:btn_out\nwait 500\ntap id:tv_ui_confirm")
         assertTrue(phone.waitFor { phone.top() is LoginActivity && phone.server.users["13822236048"] == null })
@@ -141,7 +140,7 @@ class OldMy2JobsTest {
         val user = phone.oldLoggedIn("13822230050", pregnantStatus = 2)
         user.info.addProperty("nickName", "小周")
         post("api/baby/add", """{"pregnantStatus":2,"name":"周小宝","birthday":"2026-12-01","gender":1}""", phone)
-        phone.run(toMyTab)
+        phone.run(OLD_TO_MY_TAB)
         assertTrue(phone.waitFor { phone.texts().containsAll(listOf("小周", "已生育")) })
         val baby = phone.find("id:bar_baby") as SettingBar
         assertTrue(phone.waitFor { baby.rightText == "周小宝" })
@@ -161,7 +160,7 @@ class OldMy2JobsTest {
     fun j51BloodGlucoseRefusesAnEmptyEntryAndTakesAValue() {
         val phone = Phone()
         phone.oldLoggedIn("13822230051")
-        phone.run("start ${SplashActivity::class.java.name}\nwait 1500\ntap? id:tv_update_close\nwait 500\ntap text:血糖监测\nwait 1000")
+        phone.run("$OLD_TO_HOME\ntap text:血糖监测\nwait 1000")
         assertTrue(phone.top() is BloodGlucoseActivity)
         assertTrue(phone.texts().contains("血糖监测"))
         assertEquals("请输入血糖值(单位：mmol/L)", (phone.find("id:et_input") as TextView).hint.toString())

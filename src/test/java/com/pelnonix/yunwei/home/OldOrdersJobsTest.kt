@@ -2,6 +2,7 @@ package com.pelnonix.yunwei.home
 
 import com.hjq.widget.view.SimpleRatingBar
 import com.pelnonix.yunwei.home.monitor.RequestServiceActivity
+import com.pelnonix.yunwei.OLD_TO_HOME
 import com.pelnonix.yunwei.oldLoggedIn
 import com.pelnonix.yunwei.vip.VipDetailActivity
 import com.pelnonix.yunwei.vip.VipOrderActivity
@@ -24,16 +25,13 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 class OldOrdersJobsTest {
 
-    /** From the older splash, logged in: past the update offer to the home tab. */
-    private val toHome = "start ${SplashActivity::class.java.name}\nwait 1500\ntap? id:tv_update_close\nwait 500"
-
     private fun Phone.orders(userId: String) = server.oldOrders.orders.filter { it.userId == userId }
 
     @Test
     fun j36PackagesOfTheHospitalWithItemsNoticeAndComments() {
         val phone = Phone()
         phone.oldLoggedIn("13822240036")
-        phone.run("$toHome\ntap text:VIP套餐\nwait 1500")
+        phone.run("$OLD_TO_HOME\ntap text:VIP套餐\nwait 1500")
         assertTrue(phone.texts().containsAll(listOf("孕期产检VIP套餐", "产后康复套餐", "已售126")))
         assertTrue("孕晚期监护套餐" !in phone.texts())
         phone.run("tap text:孕期产检VIP套餐\nwait 1500")
@@ -49,7 +47,7 @@ class OldOrdersJobsTest {
         val user = phone.oldLoggedIn("13822240037")
         phone.run(
             """
-            $toHome
+            $OLD_TO_HOME
             tap text:VIP套餐
             wait 1500
             tap text:产后康复套餐
@@ -77,7 +75,7 @@ class OldOrdersJobsTest {
         val user = phone.oldLoggedIn("13822240027")
         phone.run(
             """
-            $toHome
+            $OLD_TO_HOME
             tap text:进入医院
             wait 500
             tap text:申请托管

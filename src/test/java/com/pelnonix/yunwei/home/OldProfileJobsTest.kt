@@ -9,6 +9,7 @@ import com.pelnonix.yunwei.my.baby.EditMyBabyActivity
 import com.pelnonix.yunwei.my.baby.MyBabyActivity
 import com.pelnonix.yunwei.my.feedback.FeedbackDetailActivity
 import com.pelnonix.yunwei.my.feedback.UserFeedbackListActivity
+import com.pelnonix.yunwei.OLD_TO_MY_TAB
 import com.pelnonix.yunwei.oldLoggedIn
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -27,9 +28,6 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 class OldProfileJobsTest {
 
-    /** From the older splash, logged in: past the update offer to the my tab. */
-    private val toMyTab = "start ${SplashActivity::class.java.name}\nwait 1500\ntap? id:tv_update_close\nwait 500\ntap text:我的\nwait 1000"
-
     /** The image the gallery and the crop screen hand back. */
     private val icon = File("stubs/server/files/icon.png")
 
@@ -42,7 +40,7 @@ class OldProfileJobsTest {
         val user = phone.oldLoggedIn("13822230045")
         phone.run(
             """
-            $toMyTab
+            $OLD_TO_MY_TAB
             tap id:rl_base_info
             wait 1000
             tap id:rl_setting_icon
@@ -90,7 +88,7 @@ class OldProfileJobsTest {
         post("api/baby/add", """{"pregnantStatus":2,"name":"周大宝","birthday":"2026-12-01","gender":1}""", phone)
         phone.run(
             """
-            $toMyTab
+            $OLD_TO_MY_TAB
             tap id:bar_baby
             wait 1000
             tap id:tv_add_baby
@@ -152,7 +150,7 @@ class OldProfileJobsTest {
         val user = phone.oldLoggedIn("13822230047")
         phone.run(
             """
-            $toMyTab
+            $OLD_TO_MY_TAB
             tap id:sb_feedback
             wait 1000
             tap id:sb_feedback_type
