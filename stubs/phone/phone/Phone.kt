@@ -58,6 +58,9 @@ class Phone(private val out: File? = null) {
         system("com.android.browser", "Browser", android.content.IntentFilter(Intent.ACTION_VIEW).apply {
             addDataScheme("http"); addDataScheme("https"); addCategory(Intent.CATEGORY_BROWSABLE)
         })
+        // Each phone's app has its own data folder: FileProvider's static cache of an earlier one's folders goes.
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as? HashMap<*, *>)?.clear() }
         // The phone's shared storage, which the gallery, the crop screen and the all-files-access check use.
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated-0")
         // The app's own services answer bindService with their binder (Robolectric's default hands none): each is made here.
@@ -330,10 +333,14 @@ class Phone(private val out: File? = null) {
 
     /** The showing dialog, if any, then the top Activity's window. */
     private fun roots(): List<View> {
-        val d: Dialog? = ShadowDialog.getLatestDialog()
-        val dialog = d?.takeIf { it.isShowing }?.window?.decorView
-        return listOfNotNull(dialog, top()?.window?.decorView)
+        val d: Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+            // else the top screen's latest showing one (under a loading dialog that came and went since)
+            ?: ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && activityOf(it.context) == top() }
+        return listOfNotNull(d?.window?.decorView, top()?.window?.decorView)
     }
+
+    private fun activityOf(c: android.content.Context?): Activity? =
+        c as? Activity ?: (c as? android.content.ContextWrapper)?.let { activityOf(it.baseContext) }
 
     /** [find], giving the app up to five seconds to show the view. */
     private fun await(spec: String): View? {

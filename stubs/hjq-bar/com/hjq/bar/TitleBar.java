@@ -1,7 +1,8 @@
 // Stand-in for TitleBar (com.hjq.bar), which no registry serves: a plain bar with a left part (back), a centred
 // title and a right part, styled by the default ITitleBarStyle, reporting clicks to an OnTitleBarListener.
 // In XML it reads the optional res-auto attributes title, leftTitle, rightTitle, leftIcon and rightIcon
-// (text or @string / @drawable references) without declaring any styleable of its own.
+// (text or @string / @drawable references) without declaring any styleable of its own. A part with no text and no
+// icon shows nothing and takes no click.
 package com.hjq.bar;
 
 import android.content.Context;
@@ -98,7 +99,13 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     private static void setPart(TextView view, CharSequence text, Drawable icon) {
         view.setText(text);
         view.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null);
-        view.setVisibility(TextUtils.isEmpty(text) && icon == null ? GONE : VISIBLE);
+    }
+
+    /** A part with no text and no icon: it shows nothing and takes no click (a text or icon set later shows it). */
+    private static boolean empty(TextView view) {
+        for (Drawable d : view.getCompoundDrawables()) if (d != null) return false;
+        for (Drawable d : view.getCompoundDrawablesRelative()) if (d != null) return false;
+        return TextUtils.isEmpty(view.getText());
     }
 
     private CharSequence readText(AttributeSet attrs, String name, CharSequence fallback) {
@@ -151,7 +158,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         OnTitleBarListener l = listener;
-        if (l == null) {
+        if (l == null || empty((TextView) view)) {
             return;
         }
         if (view == leftView) {
