@@ -131,6 +131,15 @@ public final class LocalStore {
         notifyListeners();
     }
 
+    /** A new process: nothing stored and nobody listening. */
+    public void reset() {
+        synchronized (this) {
+            messages.clear();
+            unread.clear();
+        }
+        listeners.clear();
+    }
+
     public void addListener(Runnable listener) {
         listeners.add(listener);
     }

@@ -108,6 +108,7 @@ public class RongIMClient {
     public static void init(Context context, String appKey) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (app != INSTANCE.context) {
+            LocalStore.getInstance().reset();
             INSTANCE.logout();
         }
         INSTANCE.context = app;
