@@ -1,6 +1,6 @@
 // Stand-in for ImageMessage of RongCloud IMLib (io.rong.message), which no registry serves: an image payload,
-// type name "RC:ImgMsg", holding the local image and a small thumbnail file. Uploading the image to the IM
-// server (and a remote URL) comes with the IM connection, a later issue.
+// type name "RC:ImgMsg", holding the local image and a small thumbnail file. The image stays on the phone: the IM
+// stand-in sends only text messages to the server.
 package io.rong.message;
 
 import android.net.Uri;

@@ -1,6 +1,6 @@
 // Stand-in for RongPushClient of RongCloud's push library (io.rong.push), which no registry serves: init keeps
-// the app key. Registering with the phone makers' push channels needs RongCloud's server and comes with the IM
-// connection (a later issue), so nothing is registered here.
+// the app key. Registering with the phone makers' push channels needs their servers and RongCloud's, so nothing
+// is registered here.
 package io.rong.push;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
 // Stand-in for MessageListAdapter of RongCloud IMKit (io.rong.imkit.conversation), which no registry serves: the
 // adapter of a conversation's messages (oldest first) after any header rows. Which provider draws which payload
-// is set up with the chat itself (a later issue); until then every message is drawn by a plain row: the
-// payload's summary text in a bubble beside the sender's portrait.
+// is not set up: every message is drawn by a plain row, the payload's summary text in a bubble beside the
+// sender's portrait.
 package io.rong.imkit.conversation;
 
 import android.content.Context;
