@@ -4,6 +4,8 @@ import com.hjq.http.EasyConfig
 import com.pelnonix.lib_base.data.local.UserConfig
 import com.pelnonix.yunwei.manager.UserManager
 import phone.Phone
+import java.net.HttpURLConnection
+import java.net.URL
 import server.Server
 
 /**
@@ -41,3 +43,14 @@ const val OLD_TO_HOME = "start com.pelnonix.yunwei.home.SplashActivity\nwait 150
 
 /** [OLD_TO_HOME], then the my tab. */
 const val OLD_TO_MY_TAB = "$OLD_TO_HOME\ntap text:我的\nwait 1000"
+
+/** POSTs [json] to the older [path] with the logged-in token; the answer. */
+fun Phone.oldPost(path: String, json: String): String {
+    val c = URL(server.address() + "/" + path).openConnection() as HttpURLConnection
+    c.requestMethod = "POST"
+    c.doOutput = true
+    c.setRequestProperty("Content-Type", "application/json")
+    c.setRequestProperty("lj-token", UserManager.getToken())
+    c.outputStream.use { it.write(json.toByteArray()) }
+    return c.inputStream.readBytes().decodeToString()
+}

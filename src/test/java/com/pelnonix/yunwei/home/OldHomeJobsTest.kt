@@ -7,8 +7,8 @@ import com.google.gson.JsonParser
 import com.pelnonix.yunwei.OLD_TO_HOME
 import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.home.login.HospitalSelectActivity
-import com.pelnonix.yunwei.manager.UserManager
 import com.pelnonix.yunwei.oldLoggedIn
+import com.pelnonix.yunwei.oldPost
 import com.zaaach.citypicker.db.DBManager
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import phone.Phone
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.LocalDate
 
 /** The older generation's onboarding, home tabs and update offer (J09, J11, J18, J30) against the backend stand-in. */
@@ -82,12 +80,12 @@ class OldHomeJobsTest {
     fun j11HomeTabShowsTheServersUserBabyHospitalAndNewsAndTheTabsSwitch() {
         val phone = Phone()
         phone.oldLoggedIn("13822230011", pregnantStatus = 2)
-        post("api/baby/add", """{"pregnantStatus":2,"name":"赵小宝","birthday":"2026-10-01","gender":1}""", phone)
+        phone.oldPost("api/baby/add", """{"pregnantStatus":2,"name":"赵小宝","birthday":"2026-10-01","gender":1}""")
         phone.run(OLD_TO_HOME)
         val home = phone.top() as HomeActivity
-        val detail = data(post("api/user/detail", "{}", phone))
-        val hospital = data(post("api/hospital/detail", """{"hospitalId":0}""", phone))
-        val news = data(post("api/article/index/list", """{"pageNo":1,"pageSize":10}""", phone)).getAsJsonArray("data")
+        val detail = data(phone.oldPost("api/user/detail", "{}"))
+        val hospital = data(phone.oldPost("api/hospital/detail", """{"hospitalId":0}"""))
+        val news = data(phone.oldPost("api/article/index/list", """{"pageNo":1,"pageSize":10}""")).getAsJsonArray("data")
         assertTrue(phone.waitFor {
             phone.texts().containsAll(listOf("已生育 >", detail["babyName"].asString, detail["indexHeight"].asString + "cm",
                 detail["indexWeight"].asString + "kg", detail["indexContent"].asString, hospital["name"].asString,
@@ -152,14 +150,4 @@ class OldHomeJobsTest {
     /** The data of an older answer. */
     private fun data(answer: String): JsonObject = JsonParser.parseString(answer).asJsonObject["data"].asJsonObject
 
-    /** POSTs [json] to the older [path] with the logged-in token; the answer. */
-    private fun post(path: String, json: String, phone: Phone): String {
-        val c = URL(phone.server.address() + "/" + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.setRequestProperty("lj-token", UserManager.getToken())
-        c.outputStream.use { it.write(json.toByteArray()) }
-        return c.inputStream.readBytes().decodeToString()
-    }
 }

@@ -12,6 +12,7 @@ import com.pelnonix.yunwei.my.MySettingActivity
 import com.pelnonix.yunwei.OLD_TO_HOME
 import com.pelnonix.yunwei.OLD_TO_MY_TAB
 import com.pelnonix.yunwei.oldLoggedIn
+import com.pelnonix.yunwei.oldPost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -20,8 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import phone.Phone
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The older generation's settings, my tab and blood glucose entry (J48, J50, J51) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,13 +102,13 @@ class OldMy2JobsTest {
         assertEquals("你的设备没有安装微信，请先下载微信", ShadowToast.getTextOfLatestToast())
 
         // bound on the server (as a completed QQ sign-in binds it): shown, and the tap unbinds it after a confirm
-        assertTrue(post("api/user/bind", """{"type":1,"authCode":"qq-open-5048"}""", phone).contains("绑定成功"))
+        assertTrue(phone.oldPost("api/user/bind", """{"type":1,"authCode":"qq-open-5048"}""").contains("绑定成功"))
         phone.run("back\nwait 500\ntap id:sb_setting\nwait 1000")
         val qq2 = phone.find("id:sb_qq") as SettingBar
         assertTrue(phone.waitFor { qq2.rightText == "已绑定" })
         phone.run("tap id:sb_qq\nwait 500\ntap id:tv_ui_confirm\nwait 1000")
         assertTrue(phone.waitFor { qq2.rightText == "未绑定" })
-        assertTrue(post("api/user/detail", "{}", phone).contains("\"bindQqStatus\":0"))
+        assertTrue(phone.oldPost("api/user/detail", "{}").contains("\"bindQqStatus\":0"))
     }
 
     @Test
@@ -139,7 +138,7 @@ class OldMy2JobsTest {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822230050", pregnantStatus = 2)
         user.info.addProperty("nickName", "小周")
-        post("api/baby/add", """{"pregnantStatus":2,"name":"周小宝","birthday":"2026-12-01","gender":1}""", phone)
+        phone.oldPost("api/baby/add", """{"pregnantStatus":2,"name":"周小宝","birthday":"2026-12-01","gender":1}""")
         phone.run(OLD_TO_MY_TAB)
         assertTrue(phone.waitFor { phone.texts().containsAll(listOf("小周", "已生育")) })
         val baby = phone.find("id:bar_baby") as SettingBar
@@ -172,14 +171,4 @@ class OldMy2JobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** POSTs [json] to the older [path] with the logged-in token; the answer. */
-    private fun post(path: String, json: String, phone: Phone): String {
-        val c = URL(phone.server.address() + "/" + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.setRequestProperty("lj-token", UserManager.getToken())
-        c.outputStream.use { it.write(json.toByteArray()) }
-        return c.inputStream.readBytes().decodeToString()
-    }
 }

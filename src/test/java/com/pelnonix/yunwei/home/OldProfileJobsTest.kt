@@ -3,7 +3,6 @@ package com.pelnonix.yunwei.home
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnonix.yunwei.R
-import com.pelnonix.yunwei.manager.UserManager
 import com.pelnonix.yunwei.my.adapter.FeedbackImageDAdapter
 import com.pelnonix.yunwei.my.baby.EditMyBabyActivity
 import com.pelnonix.yunwei.my.baby.MyBabyActivity
@@ -11,6 +10,7 @@ import com.pelnonix.yunwei.my.feedback.FeedbackDetailActivity
 import com.pelnonix.yunwei.my.feedback.UserFeedbackListActivity
 import com.pelnonix.yunwei.OLD_TO_MY_TAB
 import com.pelnonix.yunwei.oldLoggedIn
+import com.pelnonix.yunwei.oldPost
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import phone.Phone
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.LocalDate
 
 /** The older generation's profile, babies and feedback (J45, J46, J47) against the backend stand-in. */
@@ -85,7 +83,7 @@ class OldProfileJobsTest {
     fun j46BabyAddedWithBirthAndRiskThenChosenAndRenamed() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822230046", pregnantStatus = 2)
-        post("api/baby/add", """{"pregnantStatus":2,"name":"周大宝","birthday":"2026-12-01","gender":1}""", phone)
+        phone.oldPost("api/baby/add", """{"pregnantStatus":2,"name":"周大宝","birthday":"2026-12-01","gender":1}""")
         phone.run(
             """
             $OLD_TO_MY_TAB
@@ -179,14 +177,4 @@ class OldProfileJobsTest {
         assertEquals(listOf(photo), ((phone.find("id:recycle_img") as RecyclerView).adapter as FeedbackImageDAdapter).data)
     }
 
-    /** POSTs [json] to the older [path] with the logged-in token. */
-    private fun post(path: String, json: String, phone: Phone) {
-        val c = URL(phone.server.address() + "/" + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.setRequestProperty("lj-token", UserManager.getToken())
-        c.outputStream.use { it.write(json.toByteArray()) }
-        c.inputStream.close()
-    }
 }
