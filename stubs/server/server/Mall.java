@@ -33,17 +33,19 @@ public final class Mall {
     /** An order's device stays with it while the service runs or a refund is under review. */
     static final Set<Integer> HOLDS_DEVICE = Set.of(2, 3, 5);
 
-    static final class Order {
-        String id, orderNo, userId, goodsId, hospitalId, remark, equipmentNo, prepayId;
+    public static final class Order {
+        public String id;
+        String orderNo, userId, goodsId, hospitalId, remark, equipmentNo, prepayId;
         JsonObject goods;
         int status, inHospital, appId = SELF_APP_ID;
         Integer payType;
-        boolean paid;
+        /** Set by the pay platform's callback, which no run makes: only a test sets it. */
+        public boolean paid;
         long createTime, countdownTime;
     }
 
     private final Server s;
-    private final List<Order> orders = new ArrayList<>();
+    public final List<Order> orders = new ArrayList<>();
 
     Mall(Server s) {
         this.s = s;
@@ -101,15 +103,6 @@ public final class Mall {
     }
 
     // ---------------------------------------------------------------- for tests only: nothing in a run pays
-
-    /** Marks an unpaid order paid, as the pay platform's callback would; syncPayResultInfo then moves it on. */
-    public void markPaid(String orderId) {
-        synchronized (s) {
-            Order o = byId(orderId);
-            if (o.status != 0) throw new IllegalStateException("order " + orderId + " is not unpaid: " + o.status);
-            o.paid = true;
-        }
-    }
 
     /** Starts the service of a paid order; an out-of-hospital fetal or jaundice order gets a free device. */
     public void enable(String orderId) {

@@ -40,11 +40,6 @@ public final class OldDevices {
 
     OldDevices(Server s) {
         this.s = s;
-        // The seed's holders rent their meter from the start.
-        for (JsonObject d : Server.objects(s.seedArray("oldDevices"))) {
-            Server.User u = d.has("holder") ? s.users.get(str(d, "holder")) : null;
-            if (u != null) u.info.addProperty("deviceNo", str(d, "deviceNo"));
-        }
         s.post("api/device/my/list", c -> {
             List<JsonObject> mine = new ArrayList<>();
             JsonObject d = rented(c.user());

@@ -54,3 +54,6 @@ fun Phone.oldPost(path: String, json: String): String {
     c.outputStream.use { it.write(json.toByteArray()) }
     return c.inputStream.readBytes().decodeToString()
 }
+
+/** The pay platform's callback, which nothing in a run makes: the shop order [orderId] paid (syncPayResultInfo then moves it on). */
+fun Server.orderPaid(orderId: String) = synchronized(this) { mall.orders.first { it.id == orderId }.paid = true }

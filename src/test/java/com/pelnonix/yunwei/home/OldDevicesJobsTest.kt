@@ -53,7 +53,6 @@ class OldDevicesJobsTest {
     fun j26WithoutARentedMeterTheRentalIsOfferedWithOneItsReadingIsSyncedAndUploaded() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13800000130", 2)
-        user.info.remove("deviceNo")
         home(phone)
         phone.run("tap text:黄疸监测\nwait 1500")
         assertTrue(phone.top() is HuangdanMonitorActivity && "申请设备" in phone.texts())

@@ -9,6 +9,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.example.lame.lame.JNIMp3eNCODE
 import com.pelnonix.lib_base.data.local.UserConfig
 import com.pelnonix.yunwei.loggedIn
+import com.pelnonix.yunwei.orderPaid
 import com.pelnonix.yunwei.manager.db.AppDatabase
 import com.pelnonix.yunwei.manager.db.FetalRecord
 import com.pelnonix.yunwei.modules.fetalHeart.data.MonitorRecord
@@ -320,7 +321,7 @@ class DeviceJobsTest {
     /** An order for [goodsId] placed as the app places it, then paid and started on the server's side. */
     private fun Phone.enabledOrder(goodsId: String, price: Double): String {
         val id = runBlocking { MallDataRepository.createOrder(CreateOrder(goodsId, "1", price)) }.data!!
-        server.mall.markPaid(id)
+        server.orderPaid(id)
         server.mall.enable(id)
         return id
     }

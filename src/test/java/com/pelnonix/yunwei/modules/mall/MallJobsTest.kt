@@ -1,6 +1,7 @@
 package com.pelnonix.yunwei.modules.mall
 
 import com.pelnonix.yunwei.loggedIn
+import com.pelnonix.yunwei.orderPaid
 import com.pelnonix.yunwei.modules.dialog.BuyServiceActivity
 import com.pelnonix.yunwei.modules.fetalHeart.ui.BleDeviceListActivity2
 import com.pelnonix.yunwei.modules.main.MainActivity
@@ -88,7 +89,7 @@ class MallJobsTest {
 
         // the pay platform reports the order paid, and PaySuccessActivity opens as the pay app's answer "paid" opens it
         // (no pay SDK answers so here): it syncs the result, and the order waits to be enabled
-        phone.server.mall.markPaid(paid)
+        phone.server.orderPaid(paid)
         phone.run("start ${PaySuccessActivity::class.java.name} order_id=$paid pay_channel:int=2")
         assertTrue(phone.waitFor { order(paid).status == 1 })
         phone.server.mall.enable(paid)
@@ -109,7 +110,7 @@ class MallJobsTest {
         phone.loggedIn("13833000003")
         val enabled = runBlocking { MallDataRepository.createOrder(CreateOrder("101", "1", 499.0, "")) }.data!!
         val unpaid = runBlocking { MallDataRepository.createOrder(CreateOrder("103", "1", 299.0, "")) }.data!!
-        phone.server.mall.markPaid(enabled)
+        phone.server.orderPaid(enabled)
         phone.server.mall.enable(enabled)
 
         phone.run("start\ntap id:tv_cancel\ntap id:action_my\ntap id:tv_order_all")

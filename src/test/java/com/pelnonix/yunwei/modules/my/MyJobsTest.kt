@@ -7,6 +7,7 @@ import android.widget.ListView
 import android.widget.TextView
 import com.pelnonix.lib_base.data.local.UserConfig
 import com.pelnonix.yunwei.loggedIn
+import com.pelnonix.yunwei.orderPaid
 import com.pelnonix.yunwei.modules.file.ui.PregnantStateActivity
 import com.pelnonix.yunwei.modules.login.ui.CodeLoginActivity
 import com.pelnonix.yunwei.modules.main.MainActivity
@@ -48,7 +49,7 @@ class MyJobsTest {
         // one unpaid order, and one paid that waits to be enabled
         runBlocking { MallDataRepository.createOrder(CreateOrder("101", "1", 499.0)) }
         val paid = runBlocking { MallDataRepository.createOrder(CreateOrder("103", "1", 299.0)) }.data!!
-        phone.server.mall.markPaid(paid)
+        phone.server.orderPaid(paid)
         runBlocking { MallDataRepository.syncPayResultInfo(paid, 1) }
 
         phone.run(toMyTab)
@@ -244,7 +245,7 @@ class MyJobsTest {
         phone.loggedIn("13822220049")
         runBlocking { MallDataRepository.createOrder(CreateOrder("101", "1", 499.0)) }
         val enabled = runBlocking { MallDataRepository.createOrder(CreateOrder("103", "1", 299.0)) }.data!!
-        phone.server.mall.markPaid(enabled)
+        phone.server.orderPaid(enabled)
         phone.server.mall.enable(enabled)
         // the meter is bound to the order when the app finds it
         runBlocking { com.pelnonix.yunwei.modules.jaundice.data.JaundiceDataRepository.findEquipment("JD-2949", "13") }
