@@ -371,6 +371,9 @@ public final class FhrStreamPlayer {
         if (this.decodeThread == null) {
             this.decodeThread = new DecodeThread();
         }
+        if (this.readerThread != null) {
+            this.readerThread.requestStop();
+        }
         this.readerThread = new ReaderThread();
         if (this.decodeThread != null) {
             this.decodeThread.start();
