@@ -42,7 +42,7 @@ object LineChartHelper
         val l = mChart.legend
         if (showLegend)
         {
-            l.isEnabled = false
+            l.isEnabled = true
             l.textColor = mChart.resources.getColor(R.color.color_text_inactive)
             l.form = Legend.LegendForm.LINE
             l.horizontalAlignment = Legend.LegendHorizontalAlignment.LEFT
