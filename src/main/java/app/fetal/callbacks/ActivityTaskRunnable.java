@@ -52,6 +52,7 @@ public final class ActivityTaskRunnable implements Runnable {
                     if (player != null) {
                         player.setOnSeekCompleteListener(detailActivity.seekRunnable);
                     }
+                    boolean prepared = false;
                     try {
                         // No data source is set when the local file is missing. Any exception from
                         // prepare is caught below.
@@ -96,6 +97,7 @@ public final class ActivityTaskRunnable implements Runnable {
                             detailActivity.timeText = Intrinsics.stringPlus(minuteText,
                                     seconds < 10 ? Intrinsics.stringPlus(":0", Integer.valueOf(seconds)) : Intrinsics.stringPlus(":", Integer.valueOf(seconds)));
                         }
+                        prepared = true;
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     } catch (SecurityException e) {
@@ -105,8 +107,15 @@ public final class ActivityTaskRunnable implements Runnable {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // This runs even when setup failed, using whatever duration, text and datas
-                    // were already set.
+                    if (!prepared) {
+                        if (detailActivity.mediaPlayer != null) {
+                            detailActivity.mediaPlayer.release();
+                            detailActivity.mediaPlayer = null;
+                        }
+                        ViewExtKt.dismissLoading();
+                        return;
+                    }
+                    // This runs only when setup succeeded.
                     binding.seekBar.setMax(detailActivity.lastProgress);
                     binding.tvEndTime.setText(detailActivity.timeText);
                     binding.tvTotalTime.setText(detailActivity.timeText);
