@@ -32,7 +32,9 @@ class BinderClickHandler(target: Any, payload: Any, provider: Any, kind: Int) : 
                 if (position != -1) {
                     // Skip the header row, if the adapter has one
                     position -= if (adapter.hasHeaderLayout()) 1 else 0
-                    adapter.data[position]
+                    @Suppress("UNCHECKED_CAST")
+                    (itemBinder as BaseItemBinder<Any, BaseViewHolder>)
+                        .onClick(viewHolder, view ?: viewHolder.itemView, adapter.data[position], position)
                 }
             }
             1 -> {
@@ -43,7 +45,9 @@ class BinderClickHandler(target: Any, payload: Any, provider: Any, kind: Int) : 
                 if (position != -1) {
                     // Skip the header row, if the adapter has one
                     position -= if (adapter.hasHeaderLayout()) 1 else 0
-                    adapter.data[position]
+                    @Suppress("UNCHECKED_CAST")
+                    (itemProvider as BaseItemProvider<Any?>)
+                        .onClick(viewHolder, view ?: viewHolder.itemView, adapter.data[position], position)
                 }
             }
             else -> {
