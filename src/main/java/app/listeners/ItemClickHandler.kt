@@ -51,9 +51,9 @@ class ItemClickHandler(target: Any, payload: Any, kind: Int) : View.OnClickListe
                 if (position != -1) {
                     // Skip the header row, if the adapter has one
                     position -= if (adapter.hasHeaderLayout()) 1 else 0
-                    adapter.getItemBinder(viewHolder.itemViewType)
+                    val binder = adapter.getItemBinder(viewHolder.itemViewType)
                     // With a header, adapter position 3 reads list index 2.
-                    adapter.data[position]
+                    binder.onClick(viewHolder, v!!, adapter.data[position], position)
                 }
             }
 
