@@ -53,9 +53,9 @@ object SpecialPermissions {
             }
             REQUEST_INSTALL_PACKAGES -> {
                 when {
-                    // Below M reported as not granted, M to N always granted, O and later asks the
+                    // Below O always granted, O and later asks the
                     // package manager.
-                    Build.VERSION.SDK_INT < M -> false
+                    Build.VERSION.SDK_INT < M -> true
                     Build.VERSION.SDK_INT < O -> true
                     else -> context.packageManager.canRequestPackageInstalls()
                 }
