@@ -220,6 +220,9 @@ class BleManager private constructor() {
                 if (newState == BluetoothProfile.STATE_CONNECTED) {
                     gatt.discoverServices()
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                    running?.done?.invoke(BluetoothGatt.GATT_FAILURE)
+                    running = null
+                    while (operations.isNotEmpty()) operations.removeFirst().done(BluetoothGatt.GATT_FAILURE)
                     if (connected) {
                         close()
                         connections.remove(bleDevice.mac, this)
