@@ -212,7 +212,8 @@ public class TaiXinYi4Activity extends Activity implements View.OnClickListener 
                 super.onScanResult(callbackType, result);
                 // The first result wins. deviceConnected is set here when the device is found,
                 // before any GATT connection exists. Scanning stops, 4012 closes the reconnect
-                // dialog, and the service is bound so that onServiceConnected calls connect.
+                // dialog, and the bound service connects again, or the service is bound so that
+                // onServiceConnected calls connect.
                 BleHolder.setDevice(result.getDevice());
                 deviceConnected = true;
                 if (BleHolder.getScanner() != null) {
@@ -221,7 +222,11 @@ public class TaiXinYi4Activity extends Activity implements View.OnClickListener 
                 Message message = new Message();
                 message.what = 4012;
                 messageHandler.sendMessage(message);
-                bindBleService();
+                if (bleService != null) {
+                    bleService.connect();
+                } else {
+                    bindBleService();
+                }
             }
         };
         uploadHandler = new Handler() {
@@ -233,7 +238,7 @@ public class TaiXinYi4Activity extends Activity implements View.OnClickListener 
                     case 1005:
                         TaiXinYi4Activity.this.dismissLoading();
                         String errorMsg001;
-                        // Only request types 1 and 2 get a retry dialog. With any other type the
+                        // Only request types 1 and 3 get a retry dialog. With any other type the
                         // loading dialog is closed and nothing else is shown. Retrying type 1
                         // repeats the delayed result request.
                         if (requestType==1) {
@@ -245,7 +250,7 @@ public class TaiXinYi4Activity extends Activity implements View.OnClickListener 
                                         }
                                     });
                             errorMsg001 = "网络异常（Error01），请重新操作!";
-                        } else if (requestType == 2) {
+                        } else if (requestType == 3) {
                             dialog = new MyTipDialog(context, "",
                                     new MyTipDialog.ConfirmListener() {
 
@@ -1565,6 +1570,11 @@ public class TaiXinYi4Activity extends Activity implements View.OnClickListener 
             gattReceiver = null;
         }
 
+        dismissReconnectDialog();
+        if (BleHolder.getScanner() != null) {
+            BleHolder.getScanner().stopScan(scanCallback);
+        }
+        messageHandler.removeCallbacksAndMessages(null);
         releaseBluetooth();
         releaseMonitorSession();
         // Cleared after release so a later screen does not pick up this device, adapter or scanner
