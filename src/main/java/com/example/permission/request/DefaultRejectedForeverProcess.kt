@@ -25,7 +25,7 @@ class DefaultRejectedForeverProcess(private val chain: RequestChain) : Permanent
         // The capacity is only a sizing hint; ArrayList grows if more names are added.
         val list: ArrayList<String> = ArrayList(request.granted.size + request.rationaleDenied.size + request.permanentlyDenied.size)
         list.addAll(ArrayList(request.granted))
-        list.addAll(request.allPermissions())
+        list.addAll(ArrayList(request.rationaleDenied))
         list.addAll(ArrayList(request.permanentlyDenied))
         request.dispatcher.dispatch { callback -> callback.onAction(request, 19) }
         request.rejecting = false
