@@ -16,6 +16,7 @@ abstract class BaseVMFragment <VM : BaseViewModel>(): Fragment() {
     }
     lateinit var mViewModel: VM
     var awaitingResume = false
+    protected open val layoutId: Int = ZERO
 
     final override fun onResume() {
         super.onResume()
@@ -30,7 +31,8 @@ abstract class BaseVMFragment <VM : BaseViewModel>(): Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(ZERO,container,false)
+        if (layoutId == ZERO) return super.onCreateView(inflater, container, savedInstanceState)
+        return inflater.inflate(layoutId,container,false)
     }
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
