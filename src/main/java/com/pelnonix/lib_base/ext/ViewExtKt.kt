@@ -32,8 +32,9 @@ import listener.NoRepeatClickListener
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
- * One dialog is shared by every screen. While it is non-null, showLoading only re-shows it, so a
- * later call's activity and message are ignored until dismissLoading clears it.
+ * One dialog is shared by every screen. While it is non-null, showLoading only re-shows it, unless
+ * a call finds it built for another activity, so a later call's message is ignored until
+ * dismissLoading clears it.
  */
 @SuppressLint("StaticFieldLeak")
 var loadingDialog: MaterialDialog? = null
@@ -324,7 +325,12 @@ fun  Fragment.showOrderCancelDialog(
 fun showLoading(activity: AppCompatActivity, message: String) {
     // A finishing activity gets no dialog, and a dialog built earlier is not re-shown for it.
     if (!activity.isFinishing) {
-        // The dialog is built only once. If it already exists, the message passed here is ignored.
+        // The dialog is built once per activity. If it already exists for this activity, the message
+        // passed here is ignored.
+        if (loadingDialog?.windowContext !== activity) {
+            loadingDialog?.dismiss()
+            loadingDialog = null
+        }
         if (loadingDialog == null) {
             loadingDialog = MaterialDialog(activity, ModalDialog).apply {
                 cancelable(true)
@@ -360,6 +366,10 @@ fun showLoading(fragment: Fragment, message: String) {
     // A fragment being removed gets no dialog. Otherwise requireContext needs the fragment
     // attached.
     if (!fragment.isRemoving) {
+        if (loadingDialog?.windowContext !== fragment.requireContext()) {
+            loadingDialog?.dismiss()
+            loadingDialog = null
+        }
         if (loadingDialog == null) {
             loadingDialog = MaterialDialog(fragment.requireContext(), ModalDialog).apply {
                 cancelable(true)
