@@ -18,7 +18,7 @@ class CacheInterceptor(private var day: Int = 7) : Interceptor {
             request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build()
         }
         val originalResponse = chain.proceed(request)
-        if (!NetworkUtils.isNetworkAvailable(BaseApp.appContext)) {
+        val response = if (!NetworkUtils.isNetworkAvailable(BaseApp.appContext)) {
             val cacheControl = 3600
             originalResponse.newBuilder().removeHeader("Pragma")
                 .header("Cache-Control", "public, max-age=$cacheControl").build()
@@ -28,6 +28,6 @@ class CacheInterceptor(private var day: Int = 7) : Interceptor {
             originalResponse.newBuilder().removeHeader("Pragma")
                 .header("Cache-Control", "public, only-if-cached, max-stale=$cacheControl").build()
         }
-        return originalResponse
+        return response
     }
 }
