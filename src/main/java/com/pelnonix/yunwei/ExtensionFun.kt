@@ -7,6 +7,8 @@ import android.content.Context
 import android.content.Intent
 import android.text.SpannableString
 import android.text.Spanned
+import android.os.Handler
+import android.os.Looper
 import android.text.style.AbsoluteSizeSpan
 import android.widget.EditText
 import android.widget.Toast
@@ -61,7 +63,7 @@ fun EditText.setHitSize(str:String, size:Int){
 suspend fun uploadImageHttp(path: String): String {
     val token=UserManager.getToken()
     val client = OkHttpClient()
-    val mediaType = "contentType=multipart/form-data".toMediaTypeOrNull()
+    val mediaType = "multipart/form-data".toMediaTypeOrNull()
     val fileBody = File(path).asRequestBody(mediaType)
     val requestBody = MultipartBody.Builder()
         .setType(MultipartBody.FORM)
@@ -85,8 +87,8 @@ suspend fun Call.await(): String {
                 continuation.resume("")
             }
             override fun onResponse(call: Call, response: Response) {
-                val responseBody = response.body?.string()
                 try {
+                    val responseBody = response.body?.string()
                     // A null body becomes "", which fails to parse and ends up as "" through the
                     // JSONException branch below; a missing "success" or "code" key does the same.
                     val jsonObject = JSONObject(responseBody ?: "")
@@ -96,7 +98,9 @@ suspend fun Call.await(): String {
                         // token 失效，跳转登录页
                         if (jsonObject.getString("code") == "010"){
                             val application = MyActivityManager.getInstance().application
-                            Toast.makeText(application.applicationContext, "token失效，请重新登录", Toast.LENGTH_SHORT).show()
+                            Handler(Looper.getMainLooper()).post {
+                                Toast.makeText(application.applicationContext, "token失效，请重新登录", Toast.LENGTH_SHORT).show()
+                            }
                             val intent = Intent(application, LoginActivity::class.java)
                             // Required because the activity is started from the Application
                             // context, which has no task of its own.
@@ -108,6 +112,8 @@ suspend fun Call.await(): String {
                     }
                     continuation.resume(dataString)
                 } catch (e: JSONException) {
+                    continuation.resume("")
+                } catch (e: IOException) {
                     continuation.resume("")
                 }
             }
