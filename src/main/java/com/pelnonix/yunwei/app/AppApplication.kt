@@ -77,7 +77,9 @@ class AppApplication : App() {
             }
 
             //设置Timber调试
-            Timber.plant(Timber.DebugTree())
+            if (AppConfig.isLogEnable) {
+                Timber.plant(Timber.DebugTree())
+            }
             Timber.tag("doctor")
 
             // 初始化吐司框架
