@@ -29,8 +29,10 @@ import com.lljjcoder.style.cityjd.JDCityPicker
 import com.pelnonix.yunwei.BuildConfig
 import panel.BottomPanel
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 fun AppCompatActivity.hideKeyboardIfVisible() {
     val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
@@ -134,7 +136,7 @@ fun AppCompatActivity.showWeightPicker(clickListener: (Float) -> Unit) {
         val rv = findViewById<MyHorizontalScrollView>(R.id.horizontalScrollView)
         // One decimal place, e.g. 49.25 becomes "49.2" under DecimalFormat's default half-even
         // rounding.
-        val nf = DecimalFormat("0.0")
+        val nf = DecimalFormat("0.0", DecimalFormatSymbols(Locale.US))
         rulerView.setDefaultScaleValue(49f)
         tvWeight.text = (30 + 0.1).toString()
         rulerView.setHorizontalScrollView(rv)
