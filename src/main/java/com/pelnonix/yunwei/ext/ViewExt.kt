@@ -236,6 +236,11 @@ fun AppCompatActivity.showEditRemarkDialog(
         val remarksLimitText = Ref.ObjectRef<TextView>()
         remarksLimitText.element = view.findViewById(R.id.remarksLimitText)
         
+        // The filters and watcher are attached before the preset text is written, so it is cut
+        // to 100 characters, filtered and counted.
+        remarksEditText.element.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(100), SpaceInputFilter(), EmojiInputFilter())
+        // The watcher is what updates the length counter.
+        remarksEditText.element.addTextChangedListener(Max100TextWatcher(remarksLimitText))
         if (!developEvent.isNullOrEmpty()) {
             // A null or empty developEvent keeps the layout's own text.
             remarksEditText.element.setText(developEvent)
@@ -247,11 +252,6 @@ fun AppCompatActivity.showEditRemarkDialog(
         // 确定按钮事件
         positiveButton.setOnClickListener(BinderClickHandler(onPositive, remarksEditText, this, 2))
 
-        // The preset text is written before the filters and watcher are attached, so it is not cut
-        // to 100 characters or filtered.
-        remarksEditText.element.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(100), SpaceInputFilter(), EmojiInputFilter())
-        // The watcher is what updates the length counter; it only reacts to later edits.
-        remarksEditText.element.addTextChangedListener(Max100TextWatcher(remarksLimitText))
     }
 }
 
