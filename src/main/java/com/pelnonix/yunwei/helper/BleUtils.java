@@ -108,12 +108,13 @@ public class BleUtils {
                                 }
                             } else {
                                 // Runs over the whole list on every newly found address. The first
-                                // device whose name contains mDeviceName (ignoring case) therefore
-                                // gets connect called again each time any new device appears,
-                                // until a connection stops the scan.
+                                // device whose name contains mDeviceName (ignoring case) gets
+                                // connect called unless it is already connecting or connected.
                                 for (BleRssiDevice device1 : bleRssiDevices) {
                                     if (device1 != null && device1.getBleName() != null && device1.getBleName().toLowerCase().contains(mDeviceName.toLowerCase())) {
-                                        ble.connect(device1, connectCallback);
+                                        if (!device1.isConnecting() && !device1.isConnected()) {
+                                            ble.connect(device1, connectCallback);
+                                        }
                                         break;
                                     }
                                 }
@@ -192,8 +193,8 @@ public class BleUtils {
         @Override
         public void onServicesDiscovered(BleRssiDevice device, BluetoothGatt gatt) {
             super.onServicesDiscovered(device, gatt);
-            // Appends to the cached list, and nothing in this class clears it. Each discovery adds
-            // the services again, and toWrite then writes once per copy.
+            // Replaces the cached list with the services from this discovery.
+            gattServices.clear();
             gattServices.addAll(gatt.getServices());
             // Posts the same list instance that toUploadData later reads.
             EventBus.getDefault().post(gattServices);
@@ -253,12 +254,21 @@ public class BleUtils {
                         strings.add(Manifest.permission.BLUETOOTH_SCAN);
                     }
                     if (strings.size() != 0) {
-                        XXPermissions.getInterceptor().requestPermissions(mContext, null, strings);
+                        XXPermissions.with(mContext)
+                                .permission(strings.toArray(new String[0]))
+                                .request(new PermissionCallback() {
+                                    @Override
+                                    public void onGranted(List<String> permissions, boolean all) {
+                                        if (all) {
+                                            ble.startScan(scanCallback);
+                                        }
+                                    }
+                                });
                     }
+                } else {
+                    // Scanning starts right away when the permission is already granted.
+                    ble.startScan(scanCallback);
                 }
-                // Scanning starts right away here, without waiting for the permission request to
-                // finish.
-                ble.startScan(scanCallback);
             } else {
                 // Below Android 12, BLE scanning needs location permission.
                 if (!hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -284,6 +294,9 @@ public class BleUtils {
             }
         } catch (Exception e) {
             e.toString();
+            if (onBleLister != null) {
+                onBleLister.onResult(-1);
+            }
         }
     }
 
