@@ -187,7 +187,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,HomeF
             for (i in it) {
                 countUnreadMessage += i.mCore.unreadMessageCount
             }
-            if (countUnreadMessage > 0)
+            if (homeViewModel.newMessageCount.value != countUnreadMessage)
                 homeViewModel.newMessageCount.value = countUnreadMessage
         }
     }
@@ -493,6 +493,16 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,HomeF
         return result
     }
 
+    private fun compareVersion(a: String, b: String): Int {
+        val x = a.split(".")
+        val y = b.split(".")
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val c = (x.getOrNull(i)?.toInt() ?: 0).compareTo(y.getOrNull(i)?.toInt() ?: 0)
+            if (c != 0) return c
+        }
+        return 0
+    }
+
     /**
      * 获取更新
      */
@@ -509,12 +519,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,HomeF
                     try {
                         if (data.data != null) {
                             val postJson = data.data
-                            if (postJson!!.number
-                                    .replace(".", "")
-                                    .toInt() > AppConfig.versionName
-                                    .replace(".", "")
-                                    .toInt()
-                            ) {
+                            if (compareVersion(postJson!!.number, AppConfig.versionName) > 0) {
                                 UpdateDialog.Builder(this@HomeActivity) // 版本名
                                     .setVersionName("新版本：" + postJson.number) // 是否强制更新
                                     .setForceUpdate(postJson.updateStatus == 1) // 更新日志
