@@ -41,8 +41,12 @@ class AskTitleAdapter(context: Context) : AppAdapter<AskData>(context) {
         override fun onBindView(position: Int) {
             val item = getItem(position) ?: return
             textView1?.text = item.name
-            // -1 means no row is checked; color and drawable are then left unchanged.
-            if (checkItemPosition == -1) return
+            // -1 means no row is checked; every row then gets the unchecked style.
+            if (checkItemPosition == -1) {
+                textView1?.setTextColor(getColor(R.color.gray2))
+                textView1?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+                return
+            }
             // The status chooses the tint and icon; any value other than 0, 1 or 2 falls back to
             // the same style as 1.
             if (checkItemPosition == position) {
