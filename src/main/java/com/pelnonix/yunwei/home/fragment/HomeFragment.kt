@@ -169,7 +169,7 @@ class HomeFragment : AppFragment<HomeActivity>(), StatusAction, OnRefreshLoadMor
                         "血压监测" -> BloodGlucoseActivity?.start(
                             attachActivity!!,
                             "血压监测",
-                            "请输入血压值(单位：mmol/L)",
+                            "请输入血压值(单位：mmHg)",
                             R.mipmap.pressure_warn
                         )
 
@@ -501,8 +501,8 @@ class HomeFragment : AppFragment<HomeActivity>(), StatusAction, OnRefreshLoadMor
                 refreshLayout?.finishLoadMore()
                 return
             }
-            // pageNo goes up before the request is sent, so a failed load-more still counts that
-            // page as used.
+            // pageNo goes up before the request is sent. A failed load-more steps it back in
+            // onFail, so the same page is asked for again.
             pageNo++
         }
         EasyHttp.post(this)
@@ -523,6 +523,13 @@ class HomeFragment : AppFragment<HomeActivity>(), StatusAction, OnRefreshLoadMor
                         isLastPage = it
                     }
                     result?.data?.data?.let { it1 -> newsAdapter?.addData(it1) }
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (refreshStatus == 2 && pageNo > 1) {
+                        pageNo--
+                    }
                 }
 
                 // onEnd runs after success and after failure, so the load-more spinner always
