@@ -193,7 +193,7 @@ class MyFragment: AppFragment<HomeActivity>() {
         })
 
         homeViewModel.babyInfoData.observe(this,Observer{
-            babySettingBar?.setRightText(getBabyName(it?.name.toString()))
+            babySettingBar?.setRightText(getBabyName(it?.name.orEmpty()))
         })
 
         // The order here is the order of the header items. The titles must match the cases in the
