@@ -170,10 +170,10 @@ class HospitalSelectActivity : BaseLoadActivity() {
     private fun toLocation() {
         locationUtil?.startLocation()
         locationUtil?.setListener { location ->
-            latitude = location?.latitude.toString()
-            longitude = location?.longitude.toString()
-            province = location?.province.toString()
-            city = location?.city.toString()
+            latitude = location?.latitude?.toString() ?: ""
+            longitude = location?.longitude?.toString() ?: ""
+            province = location?.province?.toString() ?: ""
+            city = location?.city?.toString() ?: ""
             if (!TextUtils.isEmpty(city)) {
                 // The city is looked up in the picker's own database first, so the code handed
                 // back in onLocate matches the picker's entries. The location's own code is used
