@@ -118,7 +118,7 @@ class PerfectInformationActivity : AppActivity() {
         }
 
         // These assignments must run before the post, because the request sends this same object.
-        perfectInformationApi.height = Integer.parseInt(et_height?.text.toString())
+        perfectInformationApi.height = et_height?.text.toString().toDouble().toInt()
         perfectInformationApi.weight =et_weight?.text.toString().toFloat()
 
         EasyHttp.post(this)
