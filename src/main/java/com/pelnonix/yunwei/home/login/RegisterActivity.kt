@@ -42,10 +42,10 @@ class RegisterActivity : AppActivity() {
             activity.startActivityForResult(intent, object : BaseActivity.OnActivityCallback {
 
                 override fun onActivityResult(resultCode: Int, data: Intent?) {
-                    if (listener == null || data == null) {
+                    if (listener == null) {
                         return
                     }
-                    if (resultCode == RESULT_OK) {
+                    if (resultCode == RESULT_OK && data != null) {
                         listener.onSucceed(data.getStringExtra(INTENT_KEY_PHONE), data.getStringExtra(INTENT_KEY_TOKEN))
                     } else {
                         listener.onCancel()
@@ -149,7 +149,7 @@ class RegisterActivity : AppActivity() {
      * 发送验证码
      */
     private fun sendSms() {
-        EasyHttp.post(this).api(SendApi(phoneView?.text?.toString() ?: "", 1 , 0)).request(object : HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(SendApi(phoneView?.text?.toString()?.trim() ?: "", 1 , 0)).request(object : HttpCallback<HttpData<String>>(this) {
             override fun onStart(call: Call) {
                 toast(R.string.common_code_send_hint)
                 countdownView?.start()
@@ -173,7 +173,7 @@ class RegisterActivity : AppActivity() {
      * 注册
      */
     private fun register() {
-        val api = RegisterApi(1,phoneView?.text.toString() , codeView?.text.toString() ,firstPassword?.text.toString() , getInt(INTENT_TYPE),getString(INTENT_AUTHCODE))
+        val api = RegisterApi(1,phoneView?.text.toString().trim() , codeView?.text.toString() ,firstPassword?.text.toString() , getInt(INTENT_TYPE),getString(INTENT_AUTHCODE))
         EasyHttp.post(this).api(api).request(object : HttpCallback<HttpData<RegisterApi.Data>>(this) {
 
             override fun onStart(call: Call) {
