@@ -200,6 +200,7 @@ class HuangdanMonitorActivity : AppActivity() {
                             if (isUpload) {
                                 toast("暂无上传数据")
                             }
+                            isWrite = false
                             hideDialog()
                         }, 2000)
                     }
@@ -374,8 +375,8 @@ class HuangdanMonitorActivity : AppActivity() {
                     // and used by the unit toggle. The warning dialog is shown at most once, after
                     // the loop, if any entry has pVal of 75 or more.
                     data.getData()?.forEach {
-                        mAvgVal = "${it?.avgVal}"
-                        mAvgMoVal = "${it?.avgMoVal}"
+                        mAvgVal = it?.avgVal?.toString() ?: initVal
+                        mAvgMoVal = it?.avgMoVal?.toString() ?: initVal
                         if (it?.pVal != null) {
                             if (it.pVal!! >= 75) {
                                 isDanger = true
