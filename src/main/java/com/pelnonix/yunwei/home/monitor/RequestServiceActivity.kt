@@ -348,6 +348,10 @@ class RequestServiceActivity:AppActivity() {
                         break
                     }
                 }
+                if (realPrice.isEmpty()) {
+                    toast("请选择天数")
+                    return
+                }
                 df.format((hospitalDetailData?.baseCost ?: 0f) + realPrice.toFloat())
             }else {
                 "0"
