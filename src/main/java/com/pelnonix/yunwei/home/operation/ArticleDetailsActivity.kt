@@ -187,6 +187,7 @@ class ArticleDetailsActivity : AppActivity() {
 
                 override fun onFail(e: Exception?) {
                     super.onFail(e)
+                    isCollection = !isCollection
                 }
             })
     }
@@ -205,6 +206,7 @@ class ArticleDetailsActivity : AppActivity() {
 
                 override fun onFail(e: Exception?) {
                     super.onFail(e)
+                    isCollection = !isCollection
                 }
             })
     }
