@@ -197,7 +197,9 @@ class HomeViewModel : ViewModel(), UserDataProvider.UserInfoProvider {
                 }
                 override fun onDatabaseOpened(code: RongIMClient.DatabaseOpenStatus?) {
                     Timber.d("RongIM--onDatabaseOpened  $code")
-                    userInfoRe.value = "error"
+                    if (code == RongIMClient.DatabaseOpenStatus.DATABASE_OPEN_ERROR) {
+                        userInfoRe.value = "error"
+                    }
                 }
             })
         }
@@ -234,7 +236,7 @@ class HomeViewModel : ViewModel(), UserDataProvider.UserInfoProvider {
                 viewModelScope.launch(Dispatchers.IO) {
                     val token = UserManager.token
                     val paramsList: MutableMap<String, Any?> = HashMap()
-                    paramsList["doctorId"] = ids[1].toInt()
+                    paramsList["doctorId"] = ids[1].toIntOrNull() ?: return@launch
                     val body = gsonBuilder.toJson(paramsList).toRequestBody(jsonMedia)
                     val request: Request = Request.Builder()
                         .url("${AppConfig.hostUrl}/api/doctor/detail")
