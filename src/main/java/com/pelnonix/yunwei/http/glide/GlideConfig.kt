@@ -10,6 +10,7 @@ import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper
 import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
 import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
 import com.hjq.http.EasyConfig
@@ -18,6 +19,7 @@ import com.pelnonix.yunwei.R
 import java.io.File
 import java.io.InputStream
 
+@GlideModule
 class GlideConfig : AppGlideModule() {
 
     /**
