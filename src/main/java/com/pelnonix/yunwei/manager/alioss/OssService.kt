@@ -319,9 +319,11 @@ class OssService : IOssService {
                     os.write(buffer, 0, len)
                 } else {
                     // Success is reported only when the bytes written equal the object's
-                    // contentLength.
+                    // contentLength; otherwise a failure is reported.
                     if (length == curr.toLong()) {
                         notifySucc(callbackSucc, saveFile.absolutePath, null)
+                    } else {
+                        notifyFail(callbackFatil, Exception("下载不完整"), null)
                     }
                     break
                 }
@@ -333,6 +335,11 @@ class OssService : IOssService {
         } finally {
             // Runs after both the success and failure paths; a close error is reported as a
             // separate failure.
+            try {
+                inputStream.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
             try {
                 os.flush()
                 os.close()
