@@ -57,6 +57,11 @@ class BlueDataAnalysis {
      */
     fun cancel() {
         isReading = false
+        try {
+            po?.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
         if (mReadThread != null) {
             mReadThread!!.cancel()
             mReadThread = null
@@ -159,6 +164,7 @@ class BlueDataAnalysis {
 
                 try {
                     length = pi!!.read(buffer)
+                    if (length < 0) break
                     mLMTPDecoder?.feedData(buffer, length)
 
 
