@@ -99,7 +99,7 @@ class BluetoothManager {
      * 连接蓝牙，并设置回调函数
      */
     fun connect(deviceBean: BlueDevice, callback: ConnectCallback) {
-        if (TextUtils.isEmpty(deviceBean.device?.address) && !checkBluetoothEnable()) {
+        if (TextUtils.isEmpty(deviceBean.device?.address) || !checkBluetoothEnable()) {
             return
         }
 
@@ -202,7 +202,7 @@ class BluetoothManager {
      *  启动监听
      */
     fun setNotify(uuid_service: String, uuid_notify: String, callback: NotifyCallback) {
-        if (mBleDevice == null && !checkBluetoothEnable()) {
+        if (mBleDevice == null || !checkBluetoothEnable()) {
             return
         }
 
@@ -236,7 +236,7 @@ class BluetoothManager {
      * 向蓝牙写数据
      */
     fun write(data: ByteArray?, callback: WriteCallback) {
-        if (mBleDevice == null && !checkBluetoothEnable()) {
+        if (mBleDevice == null || !checkBluetoothEnable()) {
             return
         }
 
