@@ -60,14 +60,15 @@ class BluetoothManager2 {
         mConnectCallback: ConnectCallback?
     ) {
         this.mConnectCallback = mConnectCallback
-        // The adapter check runs only when the address is empty; a non-empty address goes straight
-        // to connect.
+        // An empty address is rejected; a non-empty address connects only when the adapter check
+        // passes. A rejected connect is reported through onConnectFail.
         val isSuccess = if (TextUtils.isEmpty(deviceBean.device?.getAddress())) {
-            checkBluetoothEnable()
+            false
         } else {
-            true
+            checkBluetoothEnable()
         }
         if (!isSuccess) {
+            mConnectCallback?.onConnectFail(deviceBean, BlueException(102, "蓝牙不可用"))
             return
         }
         mBleManager.connect(deviceBean.device?.getAddress(), object : ConnectListener() {
