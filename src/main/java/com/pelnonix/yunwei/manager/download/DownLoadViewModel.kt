@@ -164,15 +164,33 @@ open class DownLoadViewModel : BaseViewModel() {
                 if (BuildConfig.DEBUG) {
                     Log.d("Log", "downloadSuccess thread =  " + Thread.currentThread().name)
                 }
+                if (!response.isSuccessful) {
+                    response.close()
+                    mFailed.invoke()
+                    return
+                }
                 deleteDownLoadApk()
-                val bytes = response.body!!.bytes()
+                val bytes = try {
+                    response.body!!.bytes()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    mFailed.invoke()
+                    return
+                }
                 val fileName = fileName
                 val fileDir = getFilePath()
                 val file = File(fileDir.absolutePath, "$fileName.apk")
-                val fileOutputStream = FileOutputStream(file)
+                val fileOutputStream = try {
+                    FileOutputStream(file)
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    mFailed.invoke()
+                    return
+                }
+                var written = false
                 try {
                     fileOutputStream.write(bytes)
-                    mSuccess.invoke()
+                    written = true
                 } catch (e: IOException) {
                     e.printStackTrace()
                     mFailed.invoke()
@@ -182,8 +200,14 @@ open class DownLoadViewModel : BaseViewModel() {
                         fileOutputStream.close()
                     } catch (e: IOException) {
                         e.printStackTrace()
-                        mFailed.invoke()
+                        if (written) {
+                            written = false
+                            mFailed.invoke()
+                        }
                     }
+                }
+                if (written) {
+                    mSuccess.invoke()
                 }
             }
         }
@@ -235,9 +259,7 @@ open class DownLoadViewModel : BaseViewModel() {
                 }
                 val newVersion = it.data?.version
                 if (!newVersion.isNullOrEmpty()) {
-                    if (newVersion.replace(".", "").toInt() > localVersion.replace(".", "")
-                            .toInt()
-                    ) {
+                    if (compareVersion(newVersion, localVersion) > 0) {
                         success(it.data!!)
                     } else {
                         //当前版本最新
@@ -258,6 +280,16 @@ open class DownLoadViewModel : BaseViewModel() {
 
             }
         })
+    }
+
+    private fun compareVersion(a: String, b: String): Int {
+        val x = a.split(".")
+        val y = b.split(".")
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val c = (x.getOrNull(i)?.toInt() ?: 0).compareTo(y.getOrNull(i)?.toInt() ?: 0)
+            if (c != 0) return c
+        }
+        return 0
     }
 
     override fun onCleared() {
