@@ -130,9 +130,9 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDialogUpdateBinding
                     tvCancel -> finish()
                     tvForceSure -> {
                         val apkUrl= appVersion?.apkUrl!!
-                        // The label of tvSure also decides whether the forced download may start
-                        if(tvSure.text.toString().isNotEmpty()){
-                            when(tvSure.text.toString()){
+                        // The label of tvForceSure decides whether the forced download may start
+                        if(tvForceSure.text.toString().isNotEmpty()){
+                            when(tvForceSure.text.toString()){
                                 "立即更新", "重新下载"->{
                                     val connectivityManager = this@UpdateActivity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                                     if(connectivityManager.activeNetworkInfo?.type != ConnectivityManager.TYPE_WIFI && !isForce){
