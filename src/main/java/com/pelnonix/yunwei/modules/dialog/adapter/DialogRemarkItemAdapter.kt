@@ -25,7 +25,7 @@ class DialogRemarkItemAdapter :
         holder.dataBinding
             ?.apply {
                 expandableText.setContent(factors)
-                val index = getItemPosition(factors)
+                val index = holder.layoutPosition - headerLayoutCount
                 if (visibleFlags[index]) {
                     ivArrow.visibility = View.VISIBLE
                 } else {
