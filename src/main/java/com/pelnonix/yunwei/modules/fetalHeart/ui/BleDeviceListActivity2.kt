@@ -205,6 +205,7 @@ class BleDeviceListActivity2 :
                 mViewModel.getEnabledOrder(isHospitalIn, success = {
                     showLoading("")
                     mViewModel.cancelScan(success = {
+                        dismissLoading()
                         App.appViewModel.bleDeviceEvent.value = null
                         BleDeviceDetailActivity.start(
                             this@BleDeviceListActivity2,
