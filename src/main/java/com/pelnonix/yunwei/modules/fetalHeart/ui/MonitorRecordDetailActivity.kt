@@ -179,10 +179,10 @@ class MonitorRecordDetailActivity :
         })
         // 开启拖动
         mBinding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            // This fires for both user drags and programmatic progress changes from updateTime,
-            // and both seek the player.
+            // This fires for both user drags and programmatic progress changes from updateTime.
+            // Programmatic changes during playback do not seek the player.
             override fun onProgressChanged(p0: SeekBar, p1: Int, p2: Boolean) {
-                mediaPlayer?.seekTo(p1)
+                if (p2 || mediaPlayer?.isPlaying != true) mediaPlayer?.seekTo(p1)
                 updateTime(p1)
             }
 
