@@ -159,7 +159,6 @@ class MonitorMoveView(context: Context, attrs: AttributeSet?) : View(context, at
         }
 
         this@MonitorMoveView.invalidate()
-        record.third = 0
         if (BuildConfig.DEBUG) {
             Log.d("Log", "dataSize = " + dataList?.size)
         }
@@ -205,7 +204,7 @@ class MonitorMoveView(context: Context, attrs: AttributeSet?) : View(context, at
                 } else if (offsetX > maxScrollX) {
                     offsetX = maxScrollX
                 }
-                if (offsetX > 0) {
+                if (offsetX >= 0) {
                     this.setPostion(offsetX)
                 }
                 if (BuildConfig.DEBUG) {
@@ -224,6 +223,7 @@ class MonitorMoveView(context: Context, attrs: AttributeSet?) : View(context, at
                 }
                 offsetX = scrollX
                 scroller?.fling(offsetX, 0, -velocityX.toInt(), 0, 0, maxScrollX, 0, 0)
+                invalidate()
 
             }
         }
