@@ -319,9 +319,15 @@ class BleDeviceListViewModel2 : BaseViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
+        if (mConnectCallback != null) {
+            mBluetoothManager.setConnectCallback(null)
+            mBluetoothManager.setNotifyCallback(null)
+        }
         mConnectCallback = null
         mNotifyCallback = null
         mDataCallback = null
+        mDataAnalysis?.setCallback(null)
+        mOnDisConnected = {}
         mDelaySuccess = {}
     }
 
