@@ -421,17 +421,20 @@ open class FetalMonitorNetViewModel : BaseViewModel() {
     fun getAudioLong(): Long {
         val filePath = getAlyunFilePath()
         // prepare runs even when the file is missing, in which case no data source is set. The
-        // player is released after the duration is read.
+        // player is released whether or not the duration is read.
         val mp: MediaPlayer = MediaPlayer()
         val file = File(filePath)
-        if (file.exists()) {
-            mp.setDataSource(file.toString())
+        try {
+            if (file.exists()) {
+                mp.setDataSource(file.toString())
+            }
+            mp.prepare()
+            val duration = mp.getDuration().toLong()//毫秒
+            if (BuildConfig.DEBUG) Log.d("Log", "audio time long $duration")
+            return duration
+        } finally {
+            mp.release()
         }
-        mp.prepare()
-        val duration = mp.getDuration().toLong()//毫秒
-        if (BuildConfig.DEBUG) Log.d("Log", "audio time long $duration")
-        mp.release()
-        return duration
     }
 
     fun getNowTime(success: () -> Unit) {
