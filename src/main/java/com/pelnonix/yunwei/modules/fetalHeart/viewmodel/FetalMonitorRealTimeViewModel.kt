@@ -52,6 +52,9 @@ open class FetalMonitorRealTimeViewModel : FetalMonitorNetViewModel() {
         val hospitalId = App.appViewModel.hospitalEvent.value?.hospitalInfo?.id
         val userId = App.appViewModel.userEvent.value?.basicInfo?.id
         var bean: RealTimeParams? = null
+        var nextContractionsIndex = rTContractionsIndex
+        var nextFetalMoveIndex = rTFetalMoveIndex
+        var nextFetalMoveAutoIndex = rTFetalMoveAutoIndex
         launch({
 
             withContext(Dispatchers.IO) {
@@ -92,9 +95,9 @@ open class FetalMonitorRealTimeViewModel : FetalMonitorNetViewModel() {
                                 rTFetalHeart1.add(fItem)
                             }
                         }
-                        // Moving the index forward means the next round collects only samples
-                        // added after this one.
-                        rTContractionsIndex = tContractionsSize
+                        // Moving the index forward once the upload succeeds means the next round
+                        // collects only samples added after this one.
+                        nextContractionsIndex = tContractionsSize
                     }
                     tContractionsSize = fetalMove?.size
                     if (tContractionsSize != null && tContractionsSize > rTFetalMoveIndex) {
@@ -103,7 +106,7 @@ open class FetalMonitorRealTimeViewModel : FetalMonitorNetViewModel() {
                                 rTFetalMove.add(eItem)
                             }
                         }
-                        rTFetalMoveIndex = tContractionsSize
+                        nextFetalMoveIndex = tContractionsSize
                     }
                     tContractionsSize = fetalMoveAuto?.size
                     if (tContractionsSize != null && tContractionsSize > rTFetalMoveAutoIndex) {
@@ -112,7 +115,7 @@ open class FetalMonitorRealTimeViewModel : FetalMonitorNetViewModel() {
                                 rTFetalMoveAuto.add(eItem)
                             }
                         }
-                        rTFetalMoveAutoIndex = tContractionsSize
+                        nextFetalMoveAutoIndex = tContractionsSize
                     }
 
                     // Example: mTimeCount 250 gives 125 seconds, formatted as "02:05"; minutes are
@@ -139,10 +142,13 @@ open class FetalMonitorRealTimeViewModel : FetalMonitorNetViewModel() {
                     log("synchronized out uploadData")
                 }
             }
-            // When the round has no new first fetal heart samples, nothing is sent, but the
-            // indexes have already moved past the collected samples.
+            // When the round has no new first fetal heart samples, nothing is sent, and the
+            // indexes stay so the samples are collected again in a later round.
             if (!mUpdateOver && !bean?.fetalHeartFirstList.isNullOrEmpty()) {
                 handleRequestDefaultError(FetalDataRepository.uploadData(bean)) {
+                    rTContractionsIndex = nextContractionsIndex
+                    rTFetalMoveIndex = nextFetalMoveIndex
+                    rTFetalMoveAutoIndex = nextFetalMoveAutoIndex
                     log("uploadData success")
                 }
             }
