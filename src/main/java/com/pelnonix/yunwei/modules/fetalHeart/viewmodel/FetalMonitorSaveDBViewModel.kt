@@ -20,6 +20,7 @@ open class FetalMonitorSaveDBViewModel : FetalMonitorRealTimeViewModel() {
     var equipmentNo: String? = null
     var hospitalReportTime: Int? = null
     var mSaveBean: FetalRecord? = null
+    private var isSaveRetry = false
 
 
     /**
@@ -99,11 +100,17 @@ open class FetalMonitorSaveDBViewModel : FetalMonitorRealTimeViewModel() {
                     AppDatabase.instance.fetalRecordDao().update(mSaveBean!!)
                 }
             }
+            isSaveRetry = false
             if (LogSwitch.isEnabled)
                 Log.d("Log", "db save success")
         }, {
-            // Any failure calls saveDB again, which waits another 3 s. There is no retry limit.
-            saveDB()
+            // A failure calls saveDB again once, which waits another 3 s.
+            if (!isSaveRetry) {
+                isSaveRetry = true
+                saveDB()
+            } else {
+                isSaveRetry = false
+            }
         })
 
     }
