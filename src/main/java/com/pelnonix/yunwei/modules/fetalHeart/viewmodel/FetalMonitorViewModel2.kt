@@ -103,12 +103,16 @@ class FetalMonitorViewModel2: FetalMonitorSaveDBViewModel() {
     private var mDataCallback: BlueDataAnalysis2.Callback? = null
 
     /**
-     * Stops analysis and drops the callback references. The manager's own callback fields are left
-     * as they are.
+     * Stops analysis and drops the callback references. If this model registered its callbacks, the
+     * manager's connect and notify callback fields are cleared as well.
      */
     override fun onCleared() {
         super.onCleared()
         mDataAnalysis?.onDestroy()
+        if (mConnectCallback != null) {
+            mBluetoothManager.setConnectCallback(null)
+            mBluetoothManager.setNotifyCallback(null)
+        }
         mConnectCallback = null
         mNotifyCallback = null
         mDataCallback = null
