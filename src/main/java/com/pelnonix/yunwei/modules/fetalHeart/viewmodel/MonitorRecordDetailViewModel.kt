@@ -103,7 +103,17 @@ class MonitorRecordDetailViewModel : BaseViewModel() {
         override fun onResponse(call: Call, response: Response) {
           val msg = "downloadSuccess thread =  ${Thread.currentThread().name}"
           if (BuildConfig.DEBUG) Log.d("Log", msg)
-          saveToLocalFile(response, success, failed)
+          if (!response.isSuccessful) {
+            response.close()
+            failed.invoke()
+            return
+          }
+          try {
+            saveToLocalFile(response, success, failed)
+          } catch (e: IOException) {
+            e.printStackTrace()
+            failed.invoke()
+          }
         }
       })
     }
