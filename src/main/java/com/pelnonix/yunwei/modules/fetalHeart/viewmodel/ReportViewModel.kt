@@ -34,9 +34,21 @@ class ReportViewModel : BaseViewModel() {
                         failed()
                     }
                     override fun onResponse(call: Call, response: Response) {
-                                // Reached for every HTTP status, and the whole body is read into
-                                // memory before success is called.
-                                success(response.body!!.bytes())
+                                // Reached for every HTTP status; an error status or a failed read
+                                // calls failed, otherwise the whole body is read into memory before
+                                // success is called.
+                                if (response.isSuccessful) {
+                                    val bytes = try {
+                                        response.body!!.bytes()
+                                    } catch (e: IOException) {
+                                        failed()
+                                        return
+                                    }
+                                    success(bytes)
+                                } else {
+                                    response.close()
+                                    failed()
+                                }
                     }
                 })
         }
