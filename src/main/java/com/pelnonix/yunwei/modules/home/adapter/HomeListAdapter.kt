@@ -115,8 +115,11 @@ class HomeListAdapter(@JvmField val activity: AppCompatActivity) : RecyclerView.
             if (!articleList.isNullOrEmpty()) {
 
                 articleList.forEachIndexed { i, home ->
-                    if (!home.categoryName.isNullOrEmpty()) holder.titles!!.add(i, home.categoryName!!)
-                    if (!home.articleList.isNullOrEmpty()) holder.tabList!!.add(i, home.articleList!!)
+                    // A title and its list are added together, so tab i and page i stay one group.
+                    if (!home.categoryName.isNullOrEmpty() && !home.articleList.isNullOrEmpty()) {
+                        holder.titles!!.add(home.categoryName!!)
+                        holder.tabList!!.add(home.articleList!!)
+                    }
                 }
             }
             holder.tabLayout?.setContentAdapter(holder.FeedsTabAdapter())
