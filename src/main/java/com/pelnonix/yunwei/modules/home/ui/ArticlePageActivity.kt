@@ -101,6 +101,13 @@ class ArticlePageActivity : BaseActivity<ArticlePageViewModel, HomeActivityArtic
         pageAdapter.run {
             if (data.isNullOrEmpty()) {
                 setEmptyView(createErrorView(recyclerView))
+            } else {
+                loadMoreModule.isEnableLoadMore = true
+                if (currentPage >= totalPages) {
+                    loadMoreModule.loadMoreEnd()
+                } else {
+                    loadMoreModule.loadMoreFail()
+                }
             }
         }
     }
