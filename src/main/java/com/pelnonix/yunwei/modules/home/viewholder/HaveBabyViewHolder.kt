@@ -16,7 +16,7 @@ class HaveBabyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val adapter by lazy { BabyBannerAdapter(bannerImageIds.map { com.pelnonix.yunwei.modules.home.data.AppBannerVo("android.resource://${view.context.packageName}/$it") }) }
 
     init {
-        view.findViewById<Banner<Int, BabyBannerAdapter>>(R.id.banner).apply {
+        view.findViewById<Banner<com.pelnonix.yunwei.modules.home.data.AppBannerVo, BabyBannerAdapter>>(R.id.banner).apply {
             // Qualified so it names this holder's adapter rather than the Banner's own adapter
             // inside apply.
             setAdapter(this@HaveBabyViewHolder.adapter)
