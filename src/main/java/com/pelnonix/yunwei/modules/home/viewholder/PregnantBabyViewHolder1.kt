@@ -13,10 +13,10 @@ class PregnantBabyViewHolder1 : ViewPager2.OnPageChangeCallback() {
     ) {
     }
 
-    // Always fails with a NullPointerException
+    // Reads the length only when the string is not null
     override fun onPageSelected(position: Int) {
         val str: String? = null
-        str!!.length
+        str?.length
 
     }
 
