@@ -282,16 +282,6 @@ open class DownLoadViewModel : BaseViewModel() {
         })
     }
 
-    private fun compareVersion(a: String, b: String): Int {
-        val x = a.split(".")
-        val y = b.split(".")
-        for (i in 0 until maxOf(x.size, y.size)) {
-            val c = (x.getOrNull(i)?.toInt() ?: 0).compareTo(y.getOrNull(i)?.toInt() ?: 0)
-            if (c != 0) return c
-        }
-        return 0
-    }
-
     override fun onCleared() {
         mSuccess = { }
         mProcessCallback = { _, _ ->
@@ -307,4 +297,15 @@ open class DownLoadViewModel : BaseViewModel() {
 
     }
 
+}
+
+/** Compares two dotted version numbers part by part; a missing part counts as 0. */
+fun compareVersion(a: String, b: String): Int {
+    val x = a.split(".")
+    val y = b.split(".")
+    for (i in 0 until maxOf(x.size, y.size)) {
+        val c = (x.getOrNull(i)?.toInt() ?: 0).compareTo(y.getOrNull(i)?.toInt() ?: 0)
+        if (c != 0) return c
+    }
+    return 0
 }

@@ -1,6 +1,7 @@
 package com.pelnonix.yunwei.modules.home.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import com.pelnonix.yunwei.manager.download.compareVersion
 import com.pelnonix.lib_base.data.local.UserConfig
 import com.pelnonix.lib_base.ext.handleRequest
 import com.pelnonix.lib_base.ext.handleRequestDefaultError
@@ -76,8 +77,7 @@ class HomeViewModel : DownLoadViewModel() {
             if (oldLocalVersion.isNullOrEmpty()) {
                 saveLog()
             } else
-                if (oldLocalVersion.replace(".", "").toInt() < localVersion
-                        .replace(".", "").toInt()
+                if (compareVersion(oldLocalVersion, localVersion) < 0
                 ) {
                     saveLog()
                 }
