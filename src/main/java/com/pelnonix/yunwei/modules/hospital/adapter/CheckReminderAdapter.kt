@@ -39,6 +39,8 @@ class CheckReminderAdapter :
             val position = getItemPosition(checkReminderInfo)
             if (position == itemCount - 2) {
                 it.icon3.visibility = View.GONE
+            } else {
+                it.icon3.visibility = View.VISIBLE
             }
             val msg = "position $position"
             if (LogSwitch.isEnabled) {
