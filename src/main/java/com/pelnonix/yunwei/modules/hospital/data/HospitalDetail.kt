@@ -21,7 +21,7 @@ class HospitalDetail(
     var phone: String?,
     var province: String?,
     var status: Int?,
-    var distanceText: String? = "${distance}km"
+    var distanceText: String? = distance?.let { "${it}km" }
 ) {
 
 }
