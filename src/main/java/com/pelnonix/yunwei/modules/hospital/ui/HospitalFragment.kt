@@ -66,7 +66,7 @@ class HospitalFragment :
                             ChooseHospitalActivity.start(requireContext())
                         }
                     }
-                    it == vHospitalBg -> {
+                    it == vHospitalBg || it == tvHospitalName || it == tvHospitalIntroduce || it == ivHospitalPic -> {
                         IntroduceHospitalActivity.start(
                             requireContext(),
                             hospitalId = hospital?.id
