@@ -51,12 +51,14 @@ class ChooseHospitalCityViewModel : BaseViewModel() {
                             assetManager.open("City.json")
                         )
                     )
-                    var line = bf.readLine()
-                    while (line != null) {
-                        // Line breaks are dropped; JSON treats them only as whitespace between
-                        // tokens.
-                        stringBuilder.append(line)
-                        line = bf.readLine()
+                    bf.use {
+                        var line = bf.readLine()
+                        while (line != null) {
+                            // Line breaks are dropped; JSON treats them only as whitespace between
+                            // tokens.
+                            stringBuilder.append(line)
+                            line = bf.readLine()
+                        }
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
