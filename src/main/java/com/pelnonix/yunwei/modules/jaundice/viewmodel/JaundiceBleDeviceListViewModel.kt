@@ -66,6 +66,7 @@ class JaundiceBleDeviceListViewModel : BaseViewModel() {
         // Kept in a field that `onDisConnected` below reads at call time. A later `connect()` call
         // therefore replaces the handler used by earlier connection callbacks too.
         mOnDisConnected=onDisConnected
+        mOnNotifyFailure=onNotifyFailure
         // The cast throws if `bleDeviceEvent` holds null or something other than a `BlueDevice`.
         val device = App.appViewModel.bleDeviceEvent.value as BlueDevice
         val connectCallback = object : BluetoothManager2.ConnectCallback {
@@ -108,6 +109,7 @@ class JaundiceBleDeviceListViewModel : BaseViewModel() {
     }
 
     var mOnDisConnected: (Boolean) -> Unit = {}
+    var mOnNotifyFailure: () -> Unit = {}
 
     fun isConnect(): Boolean {
         return mConnectState
@@ -168,6 +170,7 @@ class JaundiceBleDeviceListViewModel : BaseViewModel() {
 
         override fun onNotifyFailure(exception: BlueException?) {
             LogSwitch.d("ble onNotifyFailure")
+            mOnNotifyFailure.invoke()
         }
 
         override fun onNotifySuccess() {
@@ -302,7 +305,7 @@ class JaundiceBleDeviceListViewModel : BaseViewModel() {
                  * 反射调用配对的隐藏方法
                  */
                 try {
-                    val m = BluetoothDevice::class.java.getMethod("cancelPairingUserInput")
+                    val m = BluetoothDevice::class.java.getMethod("createBond")
                     val returnValue = m.invoke(it) as Boolean
                 } catch (e: Exception) {
                     e.printStackTrace()
