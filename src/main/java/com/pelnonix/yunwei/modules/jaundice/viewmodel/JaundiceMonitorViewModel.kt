@@ -10,6 +10,8 @@ import com.pelnonix.yunwei.manager.ble.BlueException
 import com.pelnonix.yunwei.manager.ble.BluetoothManager2
 import com.pelnonix.yunwei.modules.jaundice.data.JaundiceParams
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.LogSwitch
@@ -158,7 +160,7 @@ class JaundiceMonitorViewModel : JaundiceMonitorNetViewModel() {
     }
 
     fun parseData(data: ByteArray?) {
-        val decimalFormat = DecimalFormat("##0.0")
+        val decimalFormat = DecimalFormat("##0.0", DecimalFormatSymbols(Locale.US))
         // Frames shorter than 14 bytes are ignored. Bytes 8–9, 10–11 and 12–13 each hold one
         // unsigned big-endian 16-bit reading.
         if (data != null && data.isNotEmpty() && data.size >= 14) {
