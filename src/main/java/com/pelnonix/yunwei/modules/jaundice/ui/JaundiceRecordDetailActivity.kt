@@ -125,7 +125,7 @@ class JaundiceRecordDetailActivity :
     }
 
     /**
-     * Requires dayValueList to be non-empty, because setEnd reads its last element.
+     * With an empty dayValueList, setEnd is empty as well.
      */
     fun drawChartDay(chart: LineChart) {
         LineChartHelper.styleChart(
@@ -154,7 +154,7 @@ class JaundiceRecordDetailActivity :
         )
         // Single-point set for the latest measurement
         val setEnd = LineChartHelper.createDataSet(
-            mutableListOf(mViewModel.dayValueList[mViewModel.dayValueList.size - 1]), "测量值",
+            mViewModel.dayValueList.takeLast(1), "测量值",
             resources.getColor(R.color.measured_value), true
         )
         // The marker gets the same lists that are drawn, so its values match the plotted points.
@@ -176,7 +176,7 @@ class JaundiceRecordDetailActivity :
     }
 
     /**
-     * Same steps as drawChartDay but with the hour lists. hourValueList must be non-empty.
+     * Same steps as drawChartDay but with the hour lists.
      */
     fun drawChartHour(
         chart: LineChart,
@@ -203,7 +203,7 @@ class JaundiceRecordDetailActivity :
         )
         // Single-point set for the latest measurement
         val setEnd = LineChartHelper.createDataSet(
-            mutableListOf(mViewModel.hourValueList[mViewModel.hourValueList.size - 1]), "测量值",
+            mViewModel.hourValueList.takeLast(1), "测量值",
             resources.getColor(R.color.measured_value), true
         )
         markerView.apply {

@@ -242,10 +242,10 @@ class JaundiceRecordDetailViewModel : BaseViewModel() {
                         // the last reference point.
                         val maxDays =
                             jaundiceDayRecordDetailLiveData.value!!.diagram40[dayList40.size - 1].hour?.toInt()
-                        // This indexes avgValue by the count of merged points, so an empty
-                        // avgValue gives index -1 and throws.
+                        // This takes the hour of the last merged value point, or null when there
+                        // are no readings.
                         val lastSize =
-                            jaundiceDayRecordDetailLiveData.value!!.avgValue[dayValueList.size - 1].hour?.toInt()
+                            dayValueList.lastOrNull()?.x?.toInt()
 
 
                         if (minDays != null && minDays > 0) {
