@@ -64,6 +64,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailViewModel, MallActivityGoods
         setNoRepeatClick(mBinding.tvBuy) {
             showLoading(this@GoodsDetailActivity, "")
             OrderEditActivity.start(this, mViewModel.goodsDetail.value, mViewModel.orderId)
+            dismissLoading()
         }
         with(mBinding.rvGoodsDetail) {
             // Vertical scrolling is turned off, so this list does not scroll on its own.
