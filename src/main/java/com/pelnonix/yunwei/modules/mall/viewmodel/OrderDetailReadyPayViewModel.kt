@@ -39,6 +39,7 @@ class OrderDetailReadyPayViewModel : OrderDetailViewModel() {
         val countDownValue = orderDetail.value?.countdownTime!!.toLong()
         //这里直接获取接口的毫秒值即可，然后利用System.currentTimeMillis()获取当前的毫秒值,一减一算可以算得剩余时间多少
         countDown.value = formatDuration(countDownValue - System.currentTimeMillis())
+        timer?.cancel()
         timer = Timer()
         val task: TimerTask = object : TimerTask() {
             override fun run() {
