@@ -75,6 +75,7 @@ class MyCancelAccountActivity : BaseVMBActivity<MyCancelAccountViewModel, MyActi
                             finish()
                         }, {
                             Toast.makeText(applicationContext, it, Toast.LENGTH_SHORT).show()
+                            dismissLoading()
                         })
                     }
                 }
