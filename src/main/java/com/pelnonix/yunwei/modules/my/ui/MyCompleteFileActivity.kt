@@ -320,7 +320,7 @@ class MyCompleteFileActivity :
                 fragment.requireContext().contentResolver.query(
                     photoUri, null, null, null, null, null
                 )
-                    ?.apply {
+                    ?.use { it.apply {
                         // cropCallback must be set before startActivityForResult so the crop
                         // result has a handler.
                         moveToFirst()
@@ -411,7 +411,7 @@ class MyCompleteFileActivity :
                             picIntent,
                             fragment.REQUEST_IMAGE_CROP_CODE
                         )
-                    }?.close()
+                    } }
             }
         }
         // This starts the picker. Everything above only runs once a picture comes back.
