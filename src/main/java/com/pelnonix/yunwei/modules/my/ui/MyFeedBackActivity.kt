@@ -166,11 +166,16 @@ class MyFeedBackActivity :
                 // path stays null if the query returns no cursor or no rows.
                 val cursor = contentResolver.query(imageUri, null, null, null, null)
                 cursor?.also {
-                    if (it.moveToFirst()) {
-                        val columnIndex = it.getColumnIndex(MediaStore.Images.Media.DATA)
-                        path = it.getString(columnIndex)
+                    try {
+                        if (it.moveToFirst()) {
+                            val columnIndex = it.getColumnIndex(MediaStore.Images.Media.DATA)
+                            if (columnIndex >= 0) {
+                                path = it.getString(columnIndex)
+                            }
+                        }
+                    } finally {
+                        it.close()
                     }
-                    it.close()
                 }
                 if (isSuccess){
                     mViewModel.getOssToken {
