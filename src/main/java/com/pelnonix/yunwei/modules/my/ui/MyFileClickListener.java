@@ -68,13 +68,13 @@ public final class MyFileClickListener implements View.OnClickListener {
                 MyContactAddressActivity addressActivity = (MyContactAddressActivity) activity;
                 App.Companion companion = App.Companion;
                 companion.getAppViewModel().getContactAddress()
-                        .postValue(new ContactAddress(addressActivity.getMViewModel().getContactSimpleAddress().get(),
+                        .setValue(new ContactAddress(addressActivity.getMViewModel().getContactSimpleAddress().get(),
                                 addressActivity.getMViewModel().getContactDetailAddress().get()));
                 String logText = JsonUtils.toJson(companion.getAppViewModel().getContactAddress().getValue());
                 if (BuildConfig.DEBUG) {
                     Log.d("Log", logText);
                 }
-                // Finishing comes after the post, so the address is already queued when the screen
+                // Finishing comes after the update, so the address is already set when the screen
                 // closes.
                 addressActivity.finish();
                 break;
