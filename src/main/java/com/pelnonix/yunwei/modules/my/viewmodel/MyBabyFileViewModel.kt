@@ -103,7 +103,8 @@ class MyBabyFileViewModel : BaseViewModel() {
                 // Parsing runs on Dispatchers.Default, and success runs only after it finishes, so
                 // the list is filled by then. If the response has no data, success still runs with
                 // an empty list, and the next call requests again.
-                withContext(Dispatchers.Default) {
+                val parsed = withContext(Dispatchers.Default) {
+                    val values = mutableListOf<String>()
                     if (!response.data.isNullOrEmpty()) {
                         // Only the first dictionary entry is read; its dicValue holds a JSON array
                         // of DictBean items.
@@ -115,12 +116,14 @@ class MyBabyFileViewModel : BaseViewModel() {
                                 // Entries with a null or empty value are skipped, so list
                                 // positions need not match the dictionary's.
                                 if (!babyDiseaseList2[it].value.isNullOrEmpty()) {
-                                    babyDiseaseList.add(babyDiseaseList2[it].value!!)
+                                    values.add(babyDiseaseList2[it].value!!)
                                 }
                             }
                         }
                     }
+                    values
                 }
+                if (babyDiseaseList.isEmpty()) babyDiseaseList.addAll(parsed)
                 success.invoke()
             }
         }
