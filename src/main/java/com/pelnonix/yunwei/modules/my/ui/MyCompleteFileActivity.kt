@@ -166,8 +166,9 @@ class MyCompleteFileActivity :
                                         ).format(it)
                                     )
                                     // An age string starting with "0" leaves the age field blank
-                                    // instead of showing zero years.
-                                    mViewModel.getYearsOld(it)?.apply {
+                                    // instead of showing zero years; so does a birth date after
+                                    // today, which getYearsOld refuses with an exception.
+                                    runCatching { mViewModel.getYearsOld(it) }.getOrDefault("")?.apply {
                                         if (startsWith("0")) {
                                             mViewModel.yearOld.set("")
                                         } else {

@@ -160,7 +160,7 @@ class MyCompleteFileViewModel : BaseViewModel() {
         val instance = Calendar.getInstance()
         // A birth date later than now is rejected with an exception rather than returning a
         // negative age.
-        if (instance.before(parseFormat)) {
+        if (instance.time.before(parseFormat)) {
             throw IllegalArgumentException("日期填写错误！！")
         }
         val nowYear = instance.get(Calendar.YEAR)
@@ -392,9 +392,9 @@ class MyCompleteFileViewModel : BaseViewModel() {
                     contactRelationShipValue = data?.contactRelationship
                     contactRelationShip.set(relationShipValueToText(contactRelationShipValue))
                     frontHeight = data?.frontHeight
-                    frontHeightText.set(frontHeight.toString() + "cm")
+                    frontHeightText.set(frontHeight?.let { h -> h.toString() + "cm" } ?: "")
                     frontWeight = data?.frontWeight
-                    frontWeightText.set(frontWeight.toString() + "kg")
+                    frontWeightText.set(frontWeight?.let { w -> w.toString() + "kg" } ?: "")
                     imgUrl = data?.imgUrl
                     lastMenstrual.set(data?.lastMenstrual)
                     nickName.set(data?.nickName)
