@@ -105,7 +105,7 @@ class MyMonitoringRecordViewModel : BaseViewModel() {
                         val list = pageResponse.list
                         if(list.isNullOrEmpty()) {
                             withContext(Dispatchers.IO){
-                                for (i in monitorDBRecord.size -1 downTo 0 ){
+                                for (i in monitorDBRecord.size -1 - insertDBCount downTo 0 ){
                                     val dbItem = monitorDBRecord[i]
                                     val timeStr = dbItem.startTime
                                     if(!timeStr.isNullOrEmpty()){
@@ -197,17 +197,20 @@ class MyMonitoringRecordViewModel : BaseViewModel() {
      */
     fun getAudioLong(path: String):Long{
         val mediaPlayer = MediaPlayer()
-        val file = File(path)
-        if (file.exists()) {
-            mediaPlayer.setDataSource(file.toString())
+        try {
+            val file = File(path)
+            if (file.exists()) {
+                mediaPlayer.setDataSource(file.toString())
+            }
+            mediaPlayer.prepare()
+            val duration = mediaPlayer.duration.toLong()
+            if (BuildConfig.DEBUG) {
+                Log.d("Log", "audio time long $duration")
+            }
+            return duration
+        } finally {
+            mediaPlayer.release()
         }
-        mediaPlayer.prepare()
-        val duration = mediaPlayer.duration.toLong()
-        if (BuildConfig.DEBUG) {
-            Log.d("Log", "audio time long $duration")
-        }
-        mediaPlayer.release()
-        return duration
     }
 
     fun deleteDB(item: RecordMonitorItem){
@@ -273,7 +276,7 @@ class MyMonitoringRecordViewModel : BaseViewModel() {
                     }else{
                         // Short data is padded by repeating the last value until it reaches
                         // formatLong. Fetal-move marks are left alone in this case.
-                        if(contractionsList != null && contractionsList.size < formatLong ){
+                        if(contractionsList != null && contractionsList.isNotEmpty() && contractionsList.size < formatLong ){
                             while (contractionsList.size < formatLong){
                                 contractionsList.add(contractionsList.size, contractionsList[contractionsList.size -1])
                                 fetalHeartFirstList!!.add(fetalHeartFirstList.size, fetalHeartFirstList[fetalHeartFirstList.size -1])
