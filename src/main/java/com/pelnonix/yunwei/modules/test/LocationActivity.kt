@@ -56,6 +56,13 @@ class LocationActivity : BaseVMBActivity<LocationViewModel, ActivityLocationBind
         mBinding.btnLocate.setOnClickListener { locationClient?.startLocation() }
     }
 
+    override fun onDestroy() {
+        locationClient?.stopLocation()
+        locationClient?.onDestroy()
+        locationClient = null
+        super.onDestroy()
+    }
+
     companion object {
         const val DEFAULT_INDEX = 0
     }
