@@ -62,6 +62,10 @@ class ChangePasswordActivity :AppActivity() {
         }
     }
     private fun resetPassword() {
+        if (et_new_password?.text.toString() != et_login_phone?.text.toString()) {
+            toast("两次输入的密码不一致")
+            return
+        }
         EasyHttp.post(this)
             .api(ResetPasswordApi(et_new_password?.text.toString()))
             .request(object : HttpCallback<HttpData<String>>(this) {
