@@ -1,6 +1,7 @@
 package com.pelnonix.yunwei.home
 
 import android.app.Activity
+import com.pelnonix.yunwei.manager.download.compareVersion
 import android.app.ActivityManager
 import android.app.NotificationChannel
 import android.app.PendingIntent
@@ -491,16 +492,6 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,HomeF
             Log.i("Exception.....", e.toString())
         }
         return result
-    }
-
-    private fun compareVersion(a: String, b: String): Int {
-        val x = a.split(".")
-        val y = b.split(".")
-        for (i in 0 until maxOf(x.size, y.size)) {
-            val c = (x.getOrNull(i)?.toInt() ?: 0).compareTo(y.getOrNull(i)?.toInt() ?: 0)
-            if (c != 0) return c
-        }
-        return 0
     }
 
     /**

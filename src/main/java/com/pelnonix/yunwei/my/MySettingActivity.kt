@@ -1,6 +1,7 @@
 package com.pelnonix.yunwei.my
 
 import android.annotation.SuppressLint
+import com.pelnonix.yunwei.manager.download.compareVersion
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Handler
@@ -445,10 +446,10 @@ class MySettingActivity : AppActivity(), IUiListener {
                             toast(R.string.update_no_update)
                         } else {
                             val serviceCode =
-                                Integer.parseInt(upData.number.replace(".", ""))
+                                upData.number
                             val currentCode =
-                                Integer.parseInt(AppConfig.versionName.replace(".", ""))
-                            if (serviceCode > currentCode) {
+                                AppConfig.versionName
+                            if (compareVersion(serviceCode, currentCode) > 0) {
                                 val builder = UpdateDialog.Builder(this@MySettingActivity)
                                     .setVersionName("新版本：" + upData.number)
                                     .setForceUpdate(upData.updateStatus == 1)
@@ -462,7 +463,7 @@ class MySettingActivity : AppActivity(), IUiListener {
                         }
                     } catch (e: Exception) {
                         try {
-                            e.toString()
+                            toast(e.message)
                         } catch (e: Exception) {
                             e.toString()
                         }
