@@ -1,6 +1,7 @@
 package com.pelnonix.yunwei.my.adapter
 
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -52,11 +53,11 @@ class DeviceAdapter(context: Context,isShow:Boolean) : AppAdapter<DeviceData>(co
                 deviceName?.text = getItem(position)?.name.toString()
                 deviceID?.text = "设备型号：${getItem(position)?.deviceNo}"
                 deviceLink?.text = getItem(position)?.connectType.toString()
-                // the edit icon's visibility is only read here, never changed
+                // the edit icon's visibility follows isShowIcon
                 if (isShowIcon) {
-                    deviceAdd?.visibility
+                    deviceAdd?.visibility = View.VISIBLE
                 } else {
-                    deviceAdd?.visibility
+                    deviceAdd?.visibility = View.GONE
                 }
                 deviceIcon?.let {
                     // Glide shows device_icon when img is null or fails to load.
