@@ -96,14 +96,18 @@ class MyDoctorFragment : BaseLoadFragment<VipDetailActivity>() {
                                 showComplete()
                             }
                             adapter?.data = data.data?.toMutableList()
+                            isLastPage = data.isLastPage
+                            // moves past 1 so that load more can ask for page 2
+                            if (!isLastPage) {
+                                pageNo++
+                            }
                         }
                         else -> {
-                            // lastPage is updated only for appended pages; a first load or refresh
-                            // leaves it unchanged.
+                            // lastPage is updated for appended pages as well as for a first load
+                            // or refresh.
                             isLastPage = data.isLastPage
                             adapter?.addData(data.data?.toMutableList())
-                            // pageNo moves forward only after an appended page while isLastPage is
-                            // false.
+                            // pageNo moves forward after each page while isLastPage is false.
                             if (!isLastPage) {
                                 pageNo++
                             }
