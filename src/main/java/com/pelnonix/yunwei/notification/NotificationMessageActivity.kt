@@ -164,6 +164,18 @@ class NotificationMessageActivity : AppActivity(), ConversationListBehaviorListe
         return true
     }
 
+    // The listener is held only while this screen is in front, so a second instance opened on
+    // top (from a notification) hands it back when it goes.
+    override fun onResume() {
+        super.onResume()
+        RongIM.setConversationListBehaviorListener(this)
+    }
+
+    override fun onPause() {
+        RongIM.setConversationListBehaviorListener(null)
+        super.onPause()
+    }
+
     companion object {
         const val COME_FROM = "come_from"
         fun start(context: Context, comeFrom: String) {
