@@ -211,6 +211,7 @@ class SearchActivity : AppActivity(), View.OnClickListener {
                     //流式布局
                     if (data.data != null && data.data.isNullOrEmpty()) {
                         tv_hot_search?.visibility = View.GONE
+                        fl_search_hot?.removeAllViews()
                     } else {
                         tv_hot_search?.visibility = View.VISIBLE
                         data.data?.let { list ->
