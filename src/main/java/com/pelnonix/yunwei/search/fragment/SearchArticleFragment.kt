@@ -81,9 +81,8 @@ class SearchArticleFragment : BaseLoadFragment<SearchDetailActivity>() {
                         }
                         else -> {
                             isLastPage = data.isLastPage
-                            if (isLastPage) {
-                                adapter?.addData(data.data?.toMutableList())
-                            } else {
+                            adapter?.addData(data.data?.toMutableList())
+                            if (!isLastPage) {
                                 pageNo++
                             }
                         }
