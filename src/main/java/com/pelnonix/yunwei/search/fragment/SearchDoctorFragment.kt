@@ -121,6 +121,7 @@ class SearchDoctorFragment : BaseLoadFragment<SearchDetailActivity>() {
                             if (isLastPage) {
                                 adapter?.addData(data.data?.toMutableList())
                             } else {
+                                adapter?.addData(data.data?.toMutableList())
                                 pageNo++
                             }
                         }
