@@ -173,6 +173,7 @@ class UpdateDialog {
                 uri = FileProvider.getUriForFile(context, "com.pelnonix.yunwei.provider", file)
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             } else {
+                file.setReadable(true, false)
                 uri = Uri.fromFile(file)
             }
             intent.setDataAndType(uri, "application/vnd.android.package-archive")
