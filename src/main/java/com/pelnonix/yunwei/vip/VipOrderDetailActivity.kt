@@ -144,6 +144,8 @@ class VipOrderDetailActivity : AppActivity() {
         // Only an unpaid order gets a countdown; other statuses never start one.
         if (data.status == 0) {
             startRecordTime(data.lastSeconds)
+        } else {
+            recordJob?.cancel()
         }
     }
 
@@ -402,6 +404,7 @@ class VipOrderDetailActivity : AppActivity() {
                 iv_icon?.setImageResource(R.mipmap.clock)
                 tv_state_title?.text = "等待评价"
                 tv_record_time?.visibility = View.GONE
+                st_cancel?.visibility = View.GONE
                 st_start?.text = "评价套餐"
             }
             3 -> {//交易关闭
@@ -420,6 +423,7 @@ class VipOrderDetailActivity : AppActivity() {
                 iv_icon?.setImageResource(R.mipmap.clock)
                 tv_state_title?.text = "正在进行"
                 tv_record_time?.visibility = View.GONE
+                st_cancel?.visibility = View.GONE
                 st_start?.text = "确认完成"
             }
         }
