@@ -74,9 +74,8 @@ class VipCommentFragment : BaseLoadFragment<VipDetailActivity>() {
                         adapter.setData(data.data?.toMutableList())
                     } else {
                         isLastPage = data.isLastPage
-                        if (isLastPage) {
-                            adapter.addData(data.data?.toMutableList())
-                        } else {
+                        adapter.addData(data.data?.toMutableList())
+                        if (!isLastPage) {
                             pageNo += 1
                         }
                     }
