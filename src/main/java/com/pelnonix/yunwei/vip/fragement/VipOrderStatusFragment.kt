@@ -307,9 +307,8 @@ class VipOrderStatusFragment : BaseLoadFragment<VipDetailActivity>() {
                             // isLastPage comes from the response, not from counting items. Only
                             // when it is false does pageNo advance for the next load-more call.
                             isLastPage = data.isLastPage
-                            if (isLastPage) {
-                                adapter?.addData(data.data?.toMutableList())
-                            } else pageNo++
+                            adapter?.addData(data.data?.toMutableList())
+                            if (!isLastPage) pageNo++
                         }
                     }
 
