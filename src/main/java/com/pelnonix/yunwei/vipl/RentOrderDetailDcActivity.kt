@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 
 import com.hjq.base.BaseDialog
@@ -157,6 +158,9 @@ class RentOrderDetailDcActivity : AppActivity() {
 
     private var recordTime = 10000
     private fun startRecordTime(time: Int) {
+        lifeJob?.cancel()
+        lifeJob = null
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
         recordTime = time
         lifeJob = lifecycleScope.launch {
             deleteTime()
