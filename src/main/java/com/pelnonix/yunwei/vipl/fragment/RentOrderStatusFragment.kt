@@ -190,7 +190,7 @@ class RentOrderStatusFragment : BaseLoadFragment<VipDetailActivity>() {
             .api(DeleteRentOrderApi(orderId))
             .request(object :HttpCallback<HttpData<String>>(this){
                 override fun onStart(call: Call) {
-                    showDialog("正在取消订单...")
+                    showDialog("正在删除订单...")
                 }
 
                 override fun onEnd(call: Call) {
