@@ -100,8 +100,8 @@ class CircleImageView(context: Context, attrs: AttributeSet?) : ImageView(contex
                 Bitmap.createBitmap(1, 1, bitmapConfig)
             } else {
                 Bitmap.createBitmap(
-                    drawable.intrinsicWidth,
-                    drawable.intrinsicHeight,
+                    maxOf(drawable.intrinsicWidth, 1),
+                    maxOf(drawable.intrinsicHeight, 1),
                     bitmapConfig
                 )
             }
