@@ -128,8 +128,8 @@ class JaundiceValueView @JvmOverloads constructor(
             Log.d("JaundiceValueView", "sweepAngle$sweept")
 
             val shader: Shader = SweepGradient(
-                rectFProgress.right.minus(rectFProgress.left) / 2,
-                rectFProgress.bottom.minus(rectFProgress.top) / 2,
+                rectFProgress.centerX(),
+                rectFProgress.centerY(),
                 gradientColors, gradientPositions
             )
             val gradientMatrix = Matrix()
@@ -137,8 +137,8 @@ class JaundiceValueView @JvmOverloads constructor(
             // so the arc spans about 0.125 to 0.89 of the gradient.
             gradientMatrix.setRotate(
                 90f,
-                rectFProgress.right.minus(rectFProgress.left) / 2,
-                rectFProgress.bottom.minus(rectFProgress.top) / 2
+                rectFProgress.centerX(),
+                rectFProgress.centerY()
             )
             shader.setLocalMatrix(gradientMatrix)
             progressPaint.shader = shader
