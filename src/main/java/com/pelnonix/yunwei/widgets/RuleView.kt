@@ -126,7 +126,7 @@ class RuleView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Adds one screen width so the first and last tick can both reach the centre. At 16px per
         // tick: 180 * 16 = 2880px plus the screen width.
-        val width: Float = (maxValue - mixValue) * tickSpacing * (ticksPerUnit / unitValue)
+        val width: Float = ((maxValue - mixValue) * ticksPerUnit / unitValue) * tickSpacing
         setMeasuredDimension((width + context.resources.displayMetrics.widthPixels).toInt(), heightMeasureSpec)
     }
 
