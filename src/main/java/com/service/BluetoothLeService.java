@@ -102,8 +102,7 @@ public class BluetoothLeService extends Service {
 		@Override
 		public void onServicesDiscovered(BluetoothGatt gatt, int status) {
 			if (status == BluetoothGatt.GATT_SUCCESS) {
-				// The handle is kept only after discovery succeeds. Until then, read, write and
-				// notification calls return early.
+				// The handle is stored by connect() and refreshed here once discovery succeeds.
 				bluetoothGatt = gatt;
 				broadcastAction(
 						"com.example.xmzy.ACTION_GATT_SERVICES_DISCOVERED");
@@ -176,13 +175,17 @@ public class BluetoothLeService extends Service {
 		bluetoothGatt.setCharacteristicNotification(characteristic, enabled);
 
 		// Only the data characteristic also gets its client configuration descriptor written, and
-		// the value written is always ENABLE_NOTIFICATION_VALUE.
+		// the value written follows enabled.
 		if (DATA_CHARACTERISTIC_UUID.equals(characteristic.getUuid())) {
 			BluetoothGattDescriptor descriptor = characteristic
 					.getDescriptor(UUID
 							.fromString(SampleGattAttributes.CLIENT_CHARACTERISTIC_CONFIG));
+			if (descriptor == null) {
+				return;
+			}
 			descriptor
-					.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+					.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+							: BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 			bluetoothGatt.writeDescriptor(descriptor);
 
 		}
@@ -228,10 +231,13 @@ public class BluetoothLeService extends Service {
 	public void connect() {
 		try {
 			BluetoothDevice device = BleHolder.getDevice();
-			// autoConnect is true, and the returned handle is not stored. Any exception, such as
-			// from a null device, is dropped silently.
-			device.connectGatt(BluetoothLeService.this, true, gattCallback);
+			// autoConnect is true; any earlier handle is closed and the new one is stored. Any
+			// exception, such as from a null device, is reported as a disconnect broadcast.
+			close();
+			bluetoothGatt = device.connectGatt(BluetoothLeService.this, true, gattCallback);
 		} catch (Exception e) {
+			Log.e(TAG, "connect failed", e);
+			broadcastAction("com.example.xmzy.ACTION_GATT_DISCONNECTED");
 		}
 	}
 
