@@ -62,7 +62,7 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback {
 	private float left = 0;
 	private float chartWidth = 0;
 	private float top = (int) (10 * MyTool.getRatio());
-	private Thread drawThread;
+	private volatile Thread drawThread;
 	private SurfaceHolder holder = null;
 	private String TAG = "ShowView";
 
@@ -71,7 +71,7 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback {
 	 * second.
 	 */
 	private int FPS = 1000;
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 
 	public ShowView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -253,9 +253,9 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback {
 
 			@Override
 			public void run() {
-				while (!stopRequested) {
+				while (!stopRequested && drawThread == Thread.currentThread()) {
 					// The stop methods null drawThread right after interrupting, so stopRequested
-					// is what normally ends this loop.
+					// or drawThread no longer naming this thread is what normally ends this loop.
 					if (drawThread != null && drawThread.isInterrupted()) {
 						break;
 					}
