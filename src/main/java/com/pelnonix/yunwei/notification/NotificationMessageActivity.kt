@@ -123,10 +123,10 @@ class NotificationMessageActivity : AppActivity(), ConversationListBehaviorListe
         targetId: String?
     ): Boolean {
         // The target id carries a number after the first "_". For example, "a_15_b" opens id 15. A
-        // non-numeric segment makes toInt throw.
+        // non-numeric segment opens nothing.
         if (!targetId.isNullOrEmpty() && targetId.contains("_")) {
             val list = targetId.split("_")
-            if (list.size > 1) {
+            if (list.size > 1 && list[1].toIntOrNull() != null) {
                 ConsultationInformationActivity.start(
                     this,
                     list[1].toInt()
@@ -154,7 +154,7 @@ class NotificationMessageActivity : AppActivity(), ConversationListBehaviorListe
         val targetId = conversation?.mCore?.targetId
         if (!targetId.isNullOrEmpty() && targetId.contains("_")) {
             val list = targetId.split("_")
-            if (list.size > 1) {
+            if (list.size > 1 && list[1].toIntOrNull() != null) {
                 ConsultationInformationActivity.start(
                     this,
                     list[1].toInt()
