@@ -393,7 +393,7 @@ class LoginActivity : AppActivity(), IUiListener {
     private fun sendSms() {
         if (!checkMobile()) return
         EasyHttp.post(this)
-            .api(SendApi(phoneView?.text?.toString() ?: "", 1, 1))
+            .api(SendApi(phoneView?.text?.toString()?.trim() ?: "", 1, 1))
             .request(object : HttpCallback<HttpData<String>>(this) {
                 override fun onStart(call: Call) {
                     toast(R.string.common_code_send_hint)
@@ -436,7 +436,7 @@ class LoginActivity : AppActivity(), IUiListener {
             registerCodeView?.text?.toString() ?: ""
         }
         val api: LoginApi
-        val phone = phoneView?.text?.toString() ?: ""
+        val phone = phoneView?.text?.toString()?.trim() ?: ""
         if (threeLoginType > 10) {
             api = LoginApi(phone, secret, loginType, null, null)
         } else {

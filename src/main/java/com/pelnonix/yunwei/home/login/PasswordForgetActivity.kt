@@ -106,7 +106,7 @@ class PasswordForgetActivity : AppActivity() {
                 }
 
                 EasyHttp.post(this)
-                        .api(ForgetApi(phoneView?.text.toString(), codeView?.text.toString(),
+                        .api(ForgetApi(phoneView?.text.toString().trim(), codeView?.text.toString(),
                             password))
                         .request(object: HttpCallback<HttpData<Void>>(this) {
                             override fun onStart(call: Call) {
@@ -137,7 +137,7 @@ class PasswordForgetActivity : AppActivity() {
             return
         }
 
-        EasyHttp.post(this).api(SendApi(phoneView?.text?.toString() ?: "",1, 2))
+        EasyHttp.post(this).api(SendApi(phoneView?.text?.toString()?.trim() ?: "",1, 2))
                 .request(object: HttpCallback<HttpData<String>>(this) {
                     override fun onStart(call: Call) {
                         toast(R.string.common_code_send_hint)
