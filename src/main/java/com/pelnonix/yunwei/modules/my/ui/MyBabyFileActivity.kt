@@ -30,6 +30,7 @@ import app.dialog.click.RulerValueListener
 import app.dialog.click.ScrollSyncListener
 import kotlin.jvm.internal.Ref
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -153,7 +154,7 @@ class MyBabyFileActivity : BaseActivity<MyBabyFileViewModel, MyActivityBabyFileB
                     val scrollView = contentView.findViewById<MyHorizontalScrollView>(2131362128)
                     tvTitle.text = "出生体重"
                     // One decimal place, for example 3.14 shows as "3.1".
-                    val format = DecimalFormat("0.0")
+                    val format = DecimalFormat("0.0", DecimalFormatSymbols(Locale.US))
                     val defaultWeight = 3f
                     ruleViewRef.element.setDefaultScaleValue(defaultWeight)
                     tvValueRef.element.text = (0 + 0.1).toString()
