@@ -28,7 +28,7 @@ class LocationActivity : BaseVMBActivity<LocationViewModel, ActivityLocationBind
         option.isOnceLocationLatest = false
         // This is a static setting, so it applies to every AMapLocationClient in the process, not
         // just this option.
-        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP)
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS)
         option.isSensorEnable = false
         option.isWifiScan = true
         option.isLocationCacheEnable = true
