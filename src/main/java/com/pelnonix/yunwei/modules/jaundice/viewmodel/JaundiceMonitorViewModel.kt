@@ -151,6 +151,10 @@ class JaundiceMonitorViewModel : JaundiceMonitorNetViewModel() {
 
     override fun onCleared() {
         super.onCleared()
+        if (mConnectCallback != null) {
+            mBluetoothManager.setConnectCallback(null)
+            mBluetoothManager.setNotifyCallback(null)
+        }
         mConnectCallback = null
         mNotifyCallback = null
         mDataCallback = null
