@@ -78,6 +78,10 @@ class SearchArticleFragment : BaseLoadFragment<SearchDetailActivity>() {
                             }
 
                             adapter?.data = data.data?.toMutableList()
+                            isLastPage = data.isLastPage
+                            if (!isLastPage) {
+                                pageNo++
+                            }
                         }
                         else -> {
                             isLastPage = data.isLastPage

@@ -115,6 +115,10 @@ class SearchDoctorFragment : BaseLoadFragment<SearchDetailActivity>() {
                             }
 
                             adapter?.data = data.data?.toMutableList()
+                            isLastPage = data.isLastPage
+                            if (!isLastPage) {
+                                pageNo++
+                            }
                         }
                         else -> {
                             isLastPage = data.isLastPage

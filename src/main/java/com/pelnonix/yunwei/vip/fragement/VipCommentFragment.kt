@@ -72,6 +72,10 @@ class VipCommentFragment : BaseLoadFragment<VipDetailActivity>() {
                             showComplete()
                         }
                         adapter.setData(data.data?.toMutableList())
+                        isLastPage = data.isLastPage
+                        if (!isLastPage) {
+                            pageNo += 1
+                        }
                     } else {
                         isLastPage = data.isLastPage
                         adapter.addData(data.data?.toMutableList())

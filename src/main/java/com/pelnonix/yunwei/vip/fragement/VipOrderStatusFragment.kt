@@ -292,6 +292,8 @@ class VipOrderStatusFragment : BaseLoadFragment<VipDetailActivity>() {
                                 showComplete()
                             }
                             adapter?.setData(data.data?.toMutableList())
+                            isLastPage = data.isLastPage
+                            if (!isLastPage) pageNo++
                         }
 
                         1 -> {
@@ -301,6 +303,8 @@ class VipOrderStatusFragment : BaseLoadFragment<VipDetailActivity>() {
                                 showComplete()
                             }
                             adapter?.setData(data.data?.toMutableList())
+                            isLastPage = data.isLastPage
+                            if (!isLastPage) pageNo++
                         }
 
                         else -> {

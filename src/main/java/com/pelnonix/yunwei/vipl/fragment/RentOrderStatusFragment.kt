@@ -241,6 +241,10 @@ class RentOrderStatusFragment : BaseLoadFragment<VipDetailActivity>() {
                                 showComplete()
                             }
                             adapter?.setData(data.data?.toMutableList())
+                            isLastPage = data.isLastPage
+                            if (!isLastPage) {
+                                pageNo++
+                            }
                         }
                         else -> {
                             // pageNo only advances while the server reports more pages, so a
