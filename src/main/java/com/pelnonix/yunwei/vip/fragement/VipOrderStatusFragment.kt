@@ -200,7 +200,7 @@ class VipOrderStatusFragment : BaseLoadFragment<VipDetailActivity>() {
                 ) {
 
                 override fun onStart(call: Call) {
-                    showDialog("正在取消订单...")
+                    showDialog("正在删除订单...")
                 }
 
                 override fun onEnd(call: Call) {
