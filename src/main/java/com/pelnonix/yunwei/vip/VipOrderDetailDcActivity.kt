@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 
 import com.hjq.base.BaseDialog
@@ -93,8 +94,8 @@ class VipOrderDetailDcActivity : AppActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Stopping the countdown here matters because startRecordTime overwrites lifeJob without
-        // cancelling it. The reload in onResume can then start exactly one new job.
+        // Stops the countdown while the screen is not in front; the reload in onResume starts one
+        // new job.
         lifeJob?.cancel()
         lifeJob = null
     }
@@ -137,6 +138,9 @@ class VipOrderDetailDcActivity : AppActivity() {
     }
 
     private fun startRecordTime(time: Int) {
+        lifeJob?.cancel()
+        lifeJob = null
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
         recordTime = time
         lifeJob = lifecycleScope.launch { deleteTime() }
     }
