@@ -2,7 +2,11 @@ package com.pelnonix.yunwei.home
 
 import com.pelnonix.yunwei.home.ask.ConsultationInformationActivity
 import com.pelnonix.yunwei.manager.UserManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.pelnonix.yunwei.R
 import com.pelnonix.yunwei.my.MyDoctorActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.pelnonix.yunwei.notification.SystemMessageDetailActivity
 import com.pelnonix.yunwei.OLD_TO_HOME
 import com.pelnonix.yunwei.OLD_TO_MY_TAB
@@ -55,6 +59,31 @@ class OldConsultJobsTest {
         assertTrue(phone.top() is MyDoctorActivity)
         val texts = phone.texts()
         assertEquals(listOf("李敏 副主任医师", "王静 主任医师"), texts.filter { it.endsWith("医师") })
+    }
+
+    @Test
+    fun j43LoadMoreShowsTheSecondPageOfFollowedDoctors() {
+        val phone = Phone()
+        val user = phone.oldLoggedIn("13822231043")
+        // ten more doctors in the seed (put back after): eleven followed, the first one followed is the last on page 2
+        val doctors = phone.server.seedArray("doctors")
+        val added = (101..110).map { id -> doctors[0].asJsonObject.deepCopy().apply { addProperty("doctorId", id); addProperty("name", "医生$id") } }
+        added.forEach { doctors.add(it) }
+        try {
+            phone.server.oldConsult.focus[user.id] = linkedSetOf(1).apply { addAll(101..110) }
+            phone.run("$OLD_TO_MY_TAB\ntap id:sb_my_doctor\nwait 1500\ntap text:我关注的医生\nwait 1000")
+            val page = (phone.top()!!.findViewById<ViewPager>(R.id.vp_vip_order_pager).adapter as com.hjq.base.FragmentPagerAdapter<*>).getItem(1)
+            val list = page.requireView().findViewById<RecyclerView>(R.id.rv_data)
+            assertEquals(10, list.adapter!!.itemCount)
+            page.requireView().findViewById<SmartRefreshLayout>(R.id.rl_status_refresh).autoLoadMore()
+            phone.run("wait 1500")
+            assertTrue(phone.waitFor { list.adapter!!.itemCount == 11 })
+            list.scrollToPosition(10)
+            phone.run("wait 500")
+            assertTrue(phone.texts().contains("王静 主任医师"))
+        } finally {
+            added.forEach { doctors.remove(it) }
+        }
     }
 
     @Test

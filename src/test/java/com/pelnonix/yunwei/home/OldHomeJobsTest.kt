@@ -145,6 +145,22 @@ class OldHomeJobsTest {
         }
     }
 
+    @Test
+    fun j18AShorterVersionNumberThatIsNewerIsOffered() {
+        val phone = Phone()
+        phone.oldLoggedIn("13822231018")
+        // 1.1 is newer than the app's 1.0.x (the server is the test JVM's one: the record is put back)
+        val version = phone.server.seed.getAsJsonObject("oldAppVersion")
+        val was = version["number"]
+        version.addProperty("number", "1.1")
+        try {
+            phone.run(splash)
+            assertTrue(phone.texts().contains("新版本：1.1"))
+        } finally {
+            version.add("number", was)
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The data of an older answer. */

@@ -62,11 +62,15 @@ class OldMy2JobsTest {
             tap id:sb_change_password
             wait 500
             type id:et_new_password pass4848
-            type id:et_login_phone pass4848
+            type id:et_login_phone pass4849
             wait 500
             tap id:st_confirm
+            wait 1000
             """
         )
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast())
+        assertNull(user.password)
+        phone.run("type id:et_login_phone pass4848\nwait 500\ntap id:st_confirm")
         assertTrue(phone.waitFor { phone.top() is LoginActivity && user.password == "pass4848" })
         phone.run(passwordLogin("13822231048", "pass4848"))
         assertTrue(phone.waitFor { phone.top() is HomeActivity })

@@ -1,21 +1,27 @@
 package com.pelnonix.yunwei.home
 
+import android.os.Looper
+import com.google.gson.JsonObject
 import com.hjq.widget.view.SimpleRatingBar
 import com.pelnonix.yunwei.home.monitor.RequestServiceActivity
 import com.pelnonix.yunwei.OLD_TO_HOME
 import com.pelnonix.yunwei.oldLoggedIn
 import com.pelnonix.yunwei.vip.VipDetailActivity
 import com.pelnonix.yunwei.vip.VipOrderActivity
+import com.pelnonix.yunwei.vip.VipOrderDetailActivity
 import com.pelnonix.yunwei.vipl.RentOrderDetailActivity
 import com.pelnonix.yunwei.vipl.RentOrderDetailDcActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import phone.Phone
 import server.OldOrders
+import java.time.Duration
 import java.time.LocalDate
 
 /**
@@ -167,5 +173,63 @@ class OldOrdersJobsTest {
         phone.run("tap text:交易完成\nwait 1500")
         assertTrue(phone.top() is RentOrderDetailActivity)
         assertTrue(phone.texts().contains("交易完成"))
+    }
+
+    @Test
+    fun j38OrderPaidWhileItsDetailIsOpenOutlivesTheUnpaidCountdown() {
+        val phone = Phone()
+        val user = phone.oldLoggedIn("13822240040")
+        phone.run("start com.pelnonix.yunwei.vip.BuyVipActivity vip_id:int=1\nwait 1500\ntype id:et_phone 13822240040\ntap id:st_start\nwait 2000")
+        val o = phone.orders(user.id).single()
+        phone.run("start ${VipOrderDetailActivity::class.java.name} vip_order_id:int=${o.id}\nwait 1500")
+        assertTrue(phone.texts().contains("等待付款"))
+        // paid, as the pay platform would report it; the detail reloads it when the user comes back to it
+        o.status = OldOrders.UNDERWAY
+        try {
+            phone.run("start ${VipOrderActivity::class.java.name}\nwait 1000\nback\nwait 1500")
+            assertTrue(phone.texts().contains("正在进行"))
+            phone.newToast()
+            // the unpaid order's pay window (30 minutes) goes by
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31))
+            phone.run("wait 1500")
+            assertNull(phone.newToast())
+            assertEquals(OldOrders.UNDERWAY, o.status)
+            assertTrue(phone.top() is VipOrderDetailActivity)
+        } finally {
+            // a paid order counts as sold in the package list that the other tests read
+            phone.server.oldOrders.orders.remove(o)
+        }
+    }
+
+    @Test
+    fun j27CustomDaysTheTermsDoNotPriceAreRefused() {
+        val phone = Phone()
+        val user = phone.oldLoggedIn("13822240028")
+        user.info.addProperty("hospitalId", "2")
+        // hospital 2's terms offer a custom day count beside their priced ones
+        val custom = JsonObject().apply { addProperty("name", "自定义"); addProperty("value", "0") }
+        val choose = phone.server.seedArray("oldRentTerms").map { it.asJsonObject }
+            .first { it["hospitalId"].asString == "2" }.getAsJsonArray("configDaysChoose")
+        choose.add(custom)
+        try {
+            phone.run(
+                """
+                start ${RequestServiceActivity::class.java.name}
+                wait 1500
+                tap text:自定义
+                wait 500
+                type id:et_custom_day 10
+                type id:et_real_name 林晓
+                type id:et_phone 13922240028
+                tap id:btn_payment
+                wait 1500
+                """
+            )
+            assertEquals("请选择天数", phone.newToast())
+            assertTrue(phone.top() is RequestServiceActivity)
+            assertTrue(phone.orders(user.id).isEmpty())
+        } finally {
+            choose.remove(custom)
+        }
     }
 }

@@ -268,6 +268,34 @@ class DeviceJobsTest {
     }
 
     @Test
+    fun j24OnACommaDecimalLocaleTheSyncedReadingKeepsItsValue() {
+        val phone = Phone()
+        // a second meter of the hospital's (j24's JD-2001 stays with that test's user)
+        val meters = phone.server.seedArray("equipment")
+        meters.add(com.google.gson.JsonParser.parseString("""{"equipmentNo": "JD-2002", "equipmentType": "13", "hospitalId": "1"}"""))
+        val locale = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale.GERMANY)
+        try {
+            phone.loggedIn("13800000136")
+            phone.enabledOrder("103", 299.0)
+            phone.bluetoothAllowed()
+            val meter = phone.bluetooth.meter("JD-2002", 12.5, 11.5, 12.0)
+            phone.run("start\ntap id:tv_cancel\ntap text:黄疸监测")
+            assertTrue(phone.waitFor { phone.row("JD-2002") != null })
+            assertTrue(phone.row("JD-2002")!!.performClick())
+            assertTrue(phone.waitFor { phone.top() is JaundiceMonitorActivity && meter.connected })
+            phone.run("tap id:btn_upload")
+            assertTrue(phone.waitFor { text(phone, "btn_upload") == "上传数据" })
+            val params = (phone.top() as JaundiceMonitorActivity).mViewModel.jaundiceParams.value!!
+            assertEquals(12.0f, params.avgVal!!, 0.001f)
+            assertEquals(205, params.convertVal)
+        } finally {
+            java.util.Locale.setDefault(locale)
+            meters.remove(meters.size() - 1)
+        }
+    }
+
+    @Test
     fun j25JaundiceCurvesChartTheServersHourAndDayValuesAndOpenTheReport() {
         val phone = Phone()
         val user = phone.loggedIn(seed, pregnantStatus = 2)

@@ -170,4 +170,20 @@ class HomeJobsTest {
             version.addProperty("version", "2.1.31")
         }
     }
+
+    @Test
+    fun j18AVersionWithFewerDigitsIsStillOfferedWhenNewer() {
+        val phone = Phone()
+        phone.loggedIn("13818180002")
+        // 2.2 is newer than the app's 2.1.30, though "22" < "2130"
+        val version = phone.server.seed.getAsJsonObject("appVersion")
+        version.addProperty("version", "2.2")
+        try {
+            phone.run("start")
+            assertTrue(phone.waitFor { phone.top() is UpdateActivity })
+            assertTrue("V2.2" in phone.texts())
+        } finally {
+            version.addProperty("version", "2.1.31")
+        }
+    }
 }
