@@ -1,7 +1,5 @@
 package app.audio.fhr;
 
-import x5.BleFrame;
-
 /**
  * Bridge to the device: decoded frames come in, and built commands go out.
  */

@@ -14,15 +14,6 @@ import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.util.Arrays;
 
-import r3.ParsedFrame;
-import w5.PcmPlaybackListener;
-import w5.PcmPlayer;
-import x5.BleFrame;
-import x5.FrameBuffer;
-import y5.StoppableThread;
-import z5.Mp3Recorder;
-import m1.Mp3Encoder;
-
 /**
  * Device bytes pass through a pipe and a reader thread into a ring buffer indexed modulo 4096,
  * where a decoder thread splits frames, plays audio and reports status. Call prepare() first, then

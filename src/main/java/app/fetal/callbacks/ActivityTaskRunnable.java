@@ -15,7 +15,7 @@ import com.pelnonix.yunwei.modules.fetalHeart.ui.ReportActivity;
 import com.pelnonix.yunwei.modules.fetalHeart.viewmodel.MonitorRecordDetailViewModel;
 
 import app.timing.ElapsedTimer;
-import x5.BleFrame;
+import app.audio.fhr.BleFrame;
 
 import java.io.File;
 import java.io.IOException;

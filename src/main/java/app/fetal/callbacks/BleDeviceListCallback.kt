@@ -4,7 +4,7 @@ import android.util.Log
 import com.pelnonix.yunwei.manager.ble.BlueDataAnalysis2
 import com.pelnonix.yunwei.modules.fetalHeart.ui.BleDeviceListActivity2
 import logging.LogSwitch
-import x5.BleFrame
+import app.audio.fhr.BleFrame
 
 class BleDeviceListCallback(val activity: BleDeviceListActivity2): BlueDataAnalysis2.Callback {
 

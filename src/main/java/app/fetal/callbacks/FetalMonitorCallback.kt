@@ -4,7 +4,7 @@ import android.util.Log
 import com.pelnonix.yunwei.manager.ble.BlueDataAnalysis2
 import com.pelnonix.yunwei.modules.fetalHeart.ui.FetalMonitorActivity2
 import logging.LogSwitch
-import x5.BleFrame
+import app.audio.fhr.BleFrame
 
 class FetalMonitorCallback(val activity: FetalMonitorActivity2): BlueDataAnalysis2.Callback {
 

@@ -3,7 +3,7 @@ package com.pelnonix.yunwei.manager.ble
 import android.util.Log
 import app.audio.fhr.FhrDeviceListener
 import app.audio.fhr.FhrStreamPlayer
-import x5.BleFrame
+import app.audio.fhr.BleFrame
 import java.io.File
 import java.io.IOException
 import java.io.PipedInputStream

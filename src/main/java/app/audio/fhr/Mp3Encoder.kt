@@ -1,4 +1,4 @@
-package m1
+package app.audio.fhr
 
 import java.io.File
 import java.io.RandomAccessFile

@@ -1,11 +1,9 @@
-package z5;
+package app.audio.fhr;
 
 import android.os.Environment;
 import android.util.Log;
 
 import com.example.lame.lame.JNIMp3eNCODE;
-
-import m1.Mp3Encoder;
 
 import java.io.File;
 import java.io.FileOutputStream;

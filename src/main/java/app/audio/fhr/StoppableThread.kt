@@ -1,4 +1,4 @@
-package y5
+package app.audio.fhr
 
 /**
  * A worker thread that runs [step] over and over until [requestStop] is called.

@@ -1,4 +1,4 @@
-package x5
+package app.audio.fhr
 
 /**
  * A 4096-byte ring buffer between the reader and the decoder thread. [readPos] is where the next

@@ -1,4 +1,4 @@
-package r3
+package app.audio.fhr
 
 /**
  * One frame cut out of the device byte stream: [type] says how to read it (1 and 4 audio, 2 and 3

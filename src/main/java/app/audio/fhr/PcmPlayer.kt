@@ -1,4 +1,4 @@
-package w5
+package app.audio.fhr
 
 import android.media.AudioTrack
 

@@ -1,4 +1,4 @@
-package x5
+package app.audio.fhr
 
 /**
  * One decoded status report of the fetal monitor.
