@@ -62,13 +62,13 @@ public final class FhrStreamPlayer {
                     if (recorder.outputFile == null) {
                         recorder.outputFile = new File(dir, String.valueOf(name) + ".wav");
                         recorder.outputStream = new FileOutputStream(recorder.outputFile, true);
-                        (recorder.listener = new Mp3Encoder()).open(recorder.outputFile);
+                        (recorder.wavHeader = new WavHeaderWriter()).writeHeader(recorder.outputFile);
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
                 if (recorder.outputFile != null) {
-                    recorder.prepareMp32();
+                    recorder.prepareMp3();
                 }
             }
             this.recording = true;
@@ -122,12 +122,12 @@ public final class FhrStreamPlayer {
                             e.printStackTrace();
                         }
                     }
-                    Mp3Encoder headerWriter = recorder.listener;
+                    WavHeaderWriter headerWriter = recorder.wavHeader;
                     if (headerWriter != null) {
-                        headerWriter.status = 36;
-                        headerWriter.flags = 0;
-                        headerWriter.open(recorder.outputFile);
-                        recorder.listener = null;
+                        headerWriter.riffChunkSize = 36;
+                        headerWriter.dataChunkSize = 0;
+                        headerWriter.writeHeader(recorder.outputFile);
+                        recorder.wavHeader = null;
                     }
                     File outputFile = recorder.outputFile;
                     // The .wav file named in startRecording() is removed once its stream has been

@@ -13,7 +13,7 @@ public final class Mp3Recorder {
 	public File outputFile;
 	public FileOutputStream outputStream;
 	public String logTag = "LAME_MAIN";
-    public Mp3Encoder listener=null;
+    public WavHeaderWriter wavHeader=null;
 	
 	public Mp3Recorder() {				
 		File directory = new File(Environment.getExternalStorageDirectory() + "/demovendor/data");
@@ -21,9 +21,8 @@ public final class Mp3Recorder {
 		outputFile    = null;
 		outputStream  = null;
 		encoder       = null;
-		String timestamp = String.valueOf(System.currentTimeMillis());		
 	}
-	public final void prepareMp32() {
+	public final void prepareMp3() {
 	    Log.e(logTag, "prepareMp3()... ");
 
         // Created once and reused on later calls.

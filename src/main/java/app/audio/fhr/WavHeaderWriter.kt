@@ -5,21 +5,22 @@ import java.io.RandomAccessFile
 
 /**
  * Writes the 44-byte WAV header (16-bit mono PCM, 4000 Hz) at the start of the recording file.
- * [status] is the RIFF chunk size (36 plus the data size) and [flags] the data chunk size.
+ * [riffChunkSize] is the RIFF chunk size (36 plus the data size) and [dataChunkSize] the data
+ * chunk size.
  */
-class Mp3Encoder {
+class WavHeaderWriter {
     @JvmField
-    var status: Int = 36
+    var riffChunkSize: Int = 36
 
     @JvmField
-    var flags: Int = 0
+    var dataChunkSize: Int = 0
 
-    fun open(file: File?) {
+    fun writeHeader(file: File?) {
         if (file == null) return
         RandomAccessFile(file, "rw").use { out ->
             out.seek(0)
             out.writeBytes("RIFF")
-            out.write(le32(status))
+            out.write(le32(riffChunkSize))
             out.writeBytes("WAVEfmt ")
             out.write(le32(16))
             out.write(le16(1))
@@ -29,7 +30,7 @@ class Mp3Encoder {
             out.write(le16(CHANNELS * 2))
             out.write(le16(16))
             out.writeBytes("data")
-            out.write(le32(flags))
+            out.write(le32(dataChunkSize))
         }
     }
 
