@@ -382,118 +382,105 @@ public final class FhrStreamPlayer {
     public final class DecodeThread extends StoppableThread {
         @Override
         public final void step() {
-            FrameBuffer frameBuffer2 = FhrStreamPlayer.this.frameBuffer;
+            FrameBuffer ring = FhrStreamPlayer.this.frameBuffer;
             // release() drops the ring; a step still running then ends the loop's work
-            if (frameBuffer2 == null) return;
+            if (ring == null) return;
             boolean hasFrame;
-            synchronized (frameBuffer2) {
+            synchronized (ring) {
                 // More than 107 bytes means even the longest frame (107 bytes) is complete,
                 // whatever its type. Up to 107 trailing bytes therefore wait until more input
                 // arrives.
-                hasFrame = frameBuffer2.size > 107;
+                hasFrame = ring.size > 107;
             }
             if (hasFrame) {
                 ParsedFrame parsedFrame = null;
-                FrameBuffer frameBuffer3 = frameBuffer2;
-                synchronized (frameBuffer3) {
+                synchronized (ring) {
                     // Tested again because the lock was released after the first check.
-                    if (frameBuffer3.size > 107) {
+                    if (ring.size > 107) {
                         // frames start with 0x55 0xAA, the third byte selects the frame type
-                        if (85 == frameBuffer3.peek(frameBuffer3.readPos) && -86 == frameBuffer3.peek(frameBuffer3.readPos + 1)) {
-                            ParsedFrame parsedFrame2 = new ParsedFrame();
+                        if (85 == ring.peek(ring.readPos) && -86 == ring.peek(ring.readPos + 1)) {
+                            ParsedFrame frame = new ParsedFrame();
                             // Bytes left before the ring wraps. A frame that crosses the end is
                             // copied in two parts. Example: readPos 4090 and a 10-byte frame copy
                             // 6 bytes, then readPos is 0, then 4 more bytes, leaving readPos at 4.
-                            int untilWrap = 4096 - frameBuffer3.readPos;
-                            byte peek = frameBuffer3.peek(frameBuffer3.readPos + 2);
+                            int untilWrap = 4096 - ring.readPos;
+                            byte peek = ring.peek(ring.readPos + 2);
                             // Type byte 1 or 3 means a 10-byte status frame, reported as type 2.
                             if (peek == 1 || peek == 3) {
-                                parsedFrame2.type = 2;
+                                frame.type = 2;
                                 if (untilWrap >= 10) {
-                                    System.arraycopy(frameBuffer3.buffer, frameBuffer3.readPos, (byte[]) parsedFrame2.payload, 0, 10);
-                                    frameBuffer3.readPos = (frameBuffer3.readPos + 10) % 4096;
+                                    System.arraycopy(ring.buffer, ring.readPos, frame.payload, 0, 10);
+                                    ring.readPos = (ring.readPos + 10) % 4096;
                                 } else {
-                                    System.arraycopy(frameBuffer3.buffer, frameBuffer3.readPos, (byte[]) parsedFrame2.payload, 0, untilWrap);
-                                    frameBuffer3.readPos = (frameBuffer3.readPos + untilWrap) % 4096;
-                                    byte[] source = frameBuffer3.buffer;
-                                    int position = frameBuffer3.readPos;
-                                    Object target = parsedFrame2.payload;
+                                    System.arraycopy(ring.buffer, ring.readPos, frame.payload, 0, untilWrap);
+                                    ring.readPos = (ring.readPos + untilWrap) % 4096;
                                     int remaining = 10 - untilWrap;
-                                    System.arraycopy(source, position, (byte[]) target, untilWrap, remaining);
-                                    frameBuffer3.readPos = (remaining + frameBuffer3.readPos) % 4096;
+                                    System.arraycopy(ring.buffer, ring.readPos, frame.payload, untilWrap, remaining);
+                                    ring.readPos = (remaining + ring.readPos) % 4096;
                                 }
-                                frameBuffer3.size -= 10;
+                                ring.size -= 10;
                             } else if (peek == 19) {
                                 // Type byte 19 means a 12-byte frame that carries a sequence
                                 // number.
-                                parsedFrame2.type = 3;
+                                frame.type = 3;
                                 if (untilWrap >= 12) {
-                                    System.arraycopy(frameBuffer3.buffer, frameBuffer3.readPos, (byte[]) parsedFrame2.payload, 0, 12);
-                                    frameBuffer3.readPos = (frameBuffer3.readPos + 12) % 4096;
+                                    System.arraycopy(ring.buffer, ring.readPos, frame.payload, 0, 12);
+                                    ring.readPos = (ring.readPos + 12) % 4096;
                                 } else {
-                                    System.arraycopy(frameBuffer3.buffer, frameBuffer3.readPos, (byte[]) parsedFrame2.payload, 0, untilWrap);
-                                    frameBuffer3.readPos = (frameBuffer3.readPos + untilWrap) % 4096;
-                                    byte[] source = frameBuffer3.buffer;
-                                    int position = frameBuffer3.readPos;
-                                    Object target = parsedFrame2.payload;
+                                    System.arraycopy(ring.buffer, ring.readPos, frame.payload, 0, untilWrap);
+                                    ring.readPos = (ring.readPos + untilWrap) % 4096;
                                     int remaining = 12 - untilWrap;
-                                    System.arraycopy(source, position, (byte[]) target, untilWrap, remaining);
-                                    frameBuffer3.readPos = (remaining + frameBuffer3.readPos) % 4096;
+                                    System.arraycopy(ring.buffer, ring.readPos, frame.payload, untilWrap, remaining);
+                                    ring.readPos = (remaining + ring.readPos) % 4096;
                                 }
-                                frameBuffer3.size -= 12;
+                                ring.size -= 12;
                             } else if (peek == 25 || peek == 8 || peek == 9) {
                                 // Type bytes 25, 8 and 9 mean 107-byte audio frames. Byte 25
                                 // selects the decoder used for type 4.
-                                parsedFrame2.type = 1;
-                                if (25 == frameBuffer3.peek(frameBuffer3.readPos + 2)) {
-                                    parsedFrame2.type = 4;
+                                frame.type = 1;
+                                if (25 == ring.peek(ring.readPos + 2)) {
+                                    frame.type = 4;
                                 }
                                 if (untilWrap >= 107) {
-                                    System.arraycopy(frameBuffer3.buffer, frameBuffer3.readPos, (byte[]) parsedFrame2.payload, 0, 107);
-                                    frameBuffer3.readPos = (frameBuffer3.readPos + 107) % 4096;
+                                    System.arraycopy(ring.buffer, ring.readPos, frame.payload, 0, 107);
+                                    ring.readPos = (ring.readPos + 107) % 4096;
                                 } else {
-                                    System.arraycopy(frameBuffer3.buffer, frameBuffer3.readPos, (byte[]) parsedFrame2.payload, 0, untilWrap);
-                                    frameBuffer3.readPos = (frameBuffer3.readPos + untilWrap) % 4096;
-                                    byte[] source = frameBuffer3.buffer;
-                                    int position = frameBuffer3.readPos;
-                                    Object target = parsedFrame2.payload;
+                                    System.arraycopy(ring.buffer, ring.readPos, frame.payload, 0, untilWrap);
+                                    ring.readPos = (ring.readPos + untilWrap) % 4096;
                                     int remaining = 107 - untilWrap;
-                                    System.arraycopy(source, position, (byte[]) target, untilWrap, remaining);
-                                    frameBuffer3.readPos = (remaining + frameBuffer3.readPos) % 4096;
+                                    System.arraycopy(ring.buffer, ring.readPos, frame.payload, untilWrap, remaining);
+                                    ring.readPos = (remaining + ring.readPos) % 4096;
                                 }
-                                frameBuffer3.size -= 107;
+                                ring.size -= 107;
                             } else if (peek == 48 || peek == 49) {
                                 // Type bytes 48 and 49 mean 8-byte frames that reset the sequence
                                 // expectation.
-                                parsedFrame2.type = peek == 48 ? 5 : 6;
+                                frame.type = peek == 48 ? 5 : 6;
                                 if (untilWrap >= 8) {
-                                    System.arraycopy(frameBuffer3.buffer, frameBuffer3.readPos, (byte[]) parsedFrame2.payload, 0, 8);
-                                    frameBuffer3.readPos = (frameBuffer3.readPos + 8) % 4096;
+                                    System.arraycopy(ring.buffer, ring.readPos, frame.payload, 0, 8);
+                                    ring.readPos = (ring.readPos + 8) % 4096;
                                 } else {
-                                    System.arraycopy(frameBuffer3.buffer, frameBuffer3.readPos, (byte[]) parsedFrame2.payload, 0, untilWrap);
-                                    frameBuffer3.readPos = (frameBuffer3.readPos + untilWrap) % 4096;
-                                    byte[] source = frameBuffer3.buffer;
-                                    int position = frameBuffer3.readPos;
-                                    Object target = parsedFrame2.payload;
+                                    System.arraycopy(ring.buffer, ring.readPos, frame.payload, 0, untilWrap);
+                                    ring.readPos = (ring.readPos + untilWrap) % 4096;
                                     int remaining = 8 - untilWrap;
-                                    System.arraycopy(source, position, (byte[]) target, untilWrap, remaining);
-                                    frameBuffer3.readPos = (remaining + frameBuffer3.readPos) % 4096;
+                                    System.arraycopy(ring.buffer, ring.readPos, frame.payload, untilWrap, remaining);
+                                    ring.readPos = (remaining + ring.readPos) % 4096;
                                 }
-                                frameBuffer3.size -= 8;
+                                ring.size -= 8;
                             } else {
                                 // Unknown type byte: the 3-byte header is skipped to resync. The
                                 // frame object is still passed on with its default type.
-                                frameBuffer3.readPos = (frameBuffer3.readPos + 3) % 4096;
-                                frameBuffer3.size -= 3;
+                                ring.readPos = (ring.readPos + 3) % 4096;
+                                ring.size -= 3;
                             }
-                            parsedFrame = parsedFrame2;
+                            parsedFrame = frame;
                         } else {
                             // no frame header here, skip one byte
-                            frameBuffer3.size--;
-                            int next = frameBuffer3.readPos + 1;
-                            frameBuffer3.readPos = next;
+                            ring.size--;
+                            int next = ring.readPos + 1;
+                            ring.readPos = next;
                             if (next >= 4096) {
-                                frameBuffer3.readPos = next % 4096;
+                                ring.readPos = next % 4096;
                             }
                         }
                     }
@@ -505,14 +492,14 @@ public final class FhrStreamPlayer {
                             // 100 ADPCM bytes from offset 3 fill a 200-sample block. Bytes
                             // 104..106 are passed as the decoder's last three arguments.
                             short[] sArr = new short[200];
-                            byte[] payload = (byte[]) parsedFrame.payload;
+                            byte[] payload = parsedFrame.payload;
                             ADPCM.decodeAdpcm(sArr, 0, payload, 3, 100, payload[104], payload[105], payload[106]);
                             fhrDataPlayer.feedPcm(sArr);
                             break;
                         }
                         case 2: {
                             BleFrame bleFrame = new BleFrame();
-                            byte[] payload = (byte[]) parsedFrame.payload;
+                            byte[] payload = parsedFrame.payload;
                             // Status fields: unsigned heart rate at byte 3, values at bytes 5 and 6, byte
                             // 7 bits 0..2, byte 8 low nibble and bits 4, 6 and 7.
                             bleFrame.fhr1 = payload[3] & 255;
@@ -562,10 +549,10 @@ public final class FhrStreamPlayer {
                             int index = 0;
                             byte checksum = 0;
                             while (index < 11) {
-                                checksum += ((byte[]) parsedFrame.payload)[index];
+                                checksum += parsedFrame.payload[index];
                                 index++;
                             }
-                            byte[] payload = (byte[]) parsedFrame.payload;
+                            byte[] payload = parsedFrame.payload;
                             if (checksum != payload[11]) {
                                 break;
                             }
@@ -644,8 +631,8 @@ public final class FhrStreamPlayer {
                             // A 400-sample block, which feedPcm() writes twice: once from index 0
                             // and once from index 200.
                             short[] sArr = new short[400];
-                            Object payload = parsedFrame.payload;
-                            ADPCM.decodeAdpcmFor10Or12BitAnd100ms(sArr, 0, (byte[]) payload, 3, 100, ((byte[]) payload)[104], ((byte[]) payload)[105], ((byte[]) payload)[106], (byte) 10);
+                            byte[] payload = parsedFrame.payload;
+                            ADPCM.decodeAdpcmFor10Or12BitAnd100ms(sArr, 0, payload, 3, 100, payload[104], payload[105], payload[106], (byte) 10);
                             fhrDataPlayer.feedPcm(sArr);
                             break;
                         case 5:

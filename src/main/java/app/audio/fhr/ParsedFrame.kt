@@ -9,5 +9,5 @@ class ParsedFrame {
     var type: Int = 0
 
     @JvmField
-    var payload: Any = ByteArray(107)
+    var payload: ByteArray = ByteArray(107)
 }
