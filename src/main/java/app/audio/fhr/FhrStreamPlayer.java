@@ -1,5 +1,7 @@
 package app.audio.fhr;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.util.Log;
 
@@ -157,12 +159,10 @@ public final class FhrStreamPlayer {
             this.frameBuffer = new FrameBuffer();
             this.audioPlayer = new PcmPlayer();
             PcmPlayer pcmPlayer = this.audioPlayer;
-            // 4000 Hz, CHANNEL_OUT_MONO (4), ENCODING_PCM_16BIT (2). The track gets exactly the
-            // minimum buffer size.
-            int bufferSize = AudioTrack.getMinBufferSize(4000, 4, 2) * 1;
-            // Stream type 3 is STREAM_MUSIC and mode 1 is MODE_STREAM, so samples are pushed with
-            // write() as they are decoded.
-            pcmPlayer.audioTrack = new AudioTrack(3, 4000, 4, 2, bufferSize, 1);
+            // 4000 Hz, mono, 16-bit PCM. The track gets exactly the minimum buffer size.
+            int bufferSize = AudioTrack.getMinBufferSize(WavHeaderWriter.SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+            // MODE_STREAM, so samples are pushed with write() as they are decoded.
+            pcmPlayer.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, WavHeaderWriter.SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
             // 320 frames at 4000 Hz gives a position callback every 80 ms.
             pcmPlayer.audioTrack.setPositionNotificationPeriod(320);
             pcmPlayer.audioTrack.setPlaybackPositionUpdateListener(new PcmPlaybackListener(pcmPlayer));
@@ -403,20 +403,20 @@ public final class FhrStreamPlayer {
                             // Bytes left before the ring wraps. A frame that crosses the end is
                             // copied in two parts. Example: readPos 4090 and a 10-byte frame copy
                             // 6 bytes, then readPos is 0, then 4 more bytes, leaving readPos at 4.
-                            int untilWrap = 4096 - ring.readPos;
+                            int untilWrap = FrameBuffer.CAPACITY - ring.readPos;
                             byte peek = ring.peek(ring.readPos + 2);
                             // Type byte 1 or 3 means a 10-byte status frame, reported as type 2.
                             if (peek == 1 || peek == 3) {
                                 frame.type = 2;
                                 if (untilWrap >= 10) {
                                     System.arraycopy(ring.buffer, ring.readPos, frame.payload, 0, 10);
-                                    ring.readPos = (ring.readPos + 10) % 4096;
+                                    ring.readPos = (ring.readPos + 10) % FrameBuffer.CAPACITY;
                                 } else {
                                     System.arraycopy(ring.buffer, ring.readPos, frame.payload, 0, untilWrap);
-                                    ring.readPos = (ring.readPos + untilWrap) % 4096;
+                                    ring.readPos = (ring.readPos + untilWrap) % FrameBuffer.CAPACITY;
                                     int remaining = 10 - untilWrap;
                                     System.arraycopy(ring.buffer, ring.readPos, frame.payload, untilWrap, remaining);
-                                    ring.readPos = (remaining + ring.readPos) % 4096;
+                                    ring.readPos = (remaining + ring.readPos) % FrameBuffer.CAPACITY;
                                 }
                                 ring.size -= 10;
                             } else if (peek == 19) {
@@ -425,13 +425,13 @@ public final class FhrStreamPlayer {
                                 frame.type = 3;
                                 if (untilWrap >= 12) {
                                     System.arraycopy(ring.buffer, ring.readPos, frame.payload, 0, 12);
-                                    ring.readPos = (ring.readPos + 12) % 4096;
+                                    ring.readPos = (ring.readPos + 12) % FrameBuffer.CAPACITY;
                                 } else {
                                     System.arraycopy(ring.buffer, ring.readPos, frame.payload, 0, untilWrap);
-                                    ring.readPos = (ring.readPos + untilWrap) % 4096;
+                                    ring.readPos = (ring.readPos + untilWrap) % FrameBuffer.CAPACITY;
                                     int remaining = 12 - untilWrap;
                                     System.arraycopy(ring.buffer, ring.readPos, frame.payload, untilWrap, remaining);
-                                    ring.readPos = (remaining + ring.readPos) % 4096;
+                                    ring.readPos = (remaining + ring.readPos) % FrameBuffer.CAPACITY;
                                 }
                                 ring.size -= 12;
                             } else if (peek == 25 || peek == 8 || peek == 9) {
@@ -443,13 +443,13 @@ public final class FhrStreamPlayer {
                                 }
                                 if (untilWrap >= 107) {
                                     System.arraycopy(ring.buffer, ring.readPos, frame.payload, 0, 107);
-                                    ring.readPos = (ring.readPos + 107) % 4096;
+                                    ring.readPos = (ring.readPos + 107) % FrameBuffer.CAPACITY;
                                 } else {
                                     System.arraycopy(ring.buffer, ring.readPos, frame.payload, 0, untilWrap);
-                                    ring.readPos = (ring.readPos + untilWrap) % 4096;
+                                    ring.readPos = (ring.readPos + untilWrap) % FrameBuffer.CAPACITY;
                                     int remaining = 107 - untilWrap;
                                     System.arraycopy(ring.buffer, ring.readPos, frame.payload, untilWrap, remaining);
-                                    ring.readPos = (remaining + ring.readPos) % 4096;
+                                    ring.readPos = (remaining + ring.readPos) % FrameBuffer.CAPACITY;
                                 }
                                 ring.size -= 107;
                             } else if (peek == 48 || peek == 49) {
@@ -458,19 +458,19 @@ public final class FhrStreamPlayer {
                                 frame.type = peek == 48 ? 5 : 6;
                                 if (untilWrap >= 8) {
                                     System.arraycopy(ring.buffer, ring.readPos, frame.payload, 0, 8);
-                                    ring.readPos = (ring.readPos + 8) % 4096;
+                                    ring.readPos = (ring.readPos + 8) % FrameBuffer.CAPACITY;
                                 } else {
                                     System.arraycopy(ring.buffer, ring.readPos, frame.payload, 0, untilWrap);
-                                    ring.readPos = (ring.readPos + untilWrap) % 4096;
+                                    ring.readPos = (ring.readPos + untilWrap) % FrameBuffer.CAPACITY;
                                     int remaining = 8 - untilWrap;
                                     System.arraycopy(ring.buffer, ring.readPos, frame.payload, untilWrap, remaining);
-                                    ring.readPos = (remaining + ring.readPos) % 4096;
+                                    ring.readPos = (remaining + ring.readPos) % FrameBuffer.CAPACITY;
                                 }
                                 ring.size -= 8;
                             } else {
                                 // Unknown type byte: the 3-byte header is skipped to resync. The
                                 // frame object is still passed on with its default type.
-                                ring.readPos = (ring.readPos + 3) % 4096;
+                                ring.readPos = (ring.readPos + 3) % FrameBuffer.CAPACITY;
                                 ring.size -= 3;
                             }
                             parsedFrame = frame;
@@ -479,8 +479,8 @@ public final class FhrStreamPlayer {
                             ring.size--;
                             int next = ring.readPos + 1;
                             ring.readPos = next;
-                            if (next >= 4096) {
-                                ring.readPos = next % 4096;
+                            if (next >= FrameBuffer.CAPACITY) {
+                                ring.readPos = next % FrameBuffer.CAPACITY;
                             }
                         }
                     }
