@@ -26,7 +26,7 @@ import java.util.UUID
 /**
  * The app's access to Bluetooth LE: scanning (through [DeviceScanner]), one GATT connection per
  * device address, characteristic notifications and writes. Every listener is called on the main
- * thread. [init] must run first (the splash does it through g1.BleConnectionManager).
+ * thread. [init] must run first (the splash does it through [BleConnectionManager]).
  */
 @SuppressLint("MissingPermission")
 class BleManager private constructor() {

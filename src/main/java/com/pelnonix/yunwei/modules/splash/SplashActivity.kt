@@ -4,6 +4,7 @@ import com.pelnonix.yunwei.BuildConfig
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import ble.BleConnectionManager
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.pelnonix.lib_base.base.BaseVMActivity
@@ -15,7 +16,6 @@ import com.pelnonix.yunwei.modules.login.ui.CodeLoginActivity
 import com.pelnonix.yunwei.modules.main.MainActivity
 import com.pelnonix.yunwei.modules.splash.viewmodel.SplashViewModel
 import com.tencent.bugly.Bugly
-import g1.BleConnectionManager
 
 class SplashActivity : BaseVMActivity<SplashViewModel>(R.layout.activity_splash) {
 

@@ -1,6 +1,4 @@
-package g1
-
-import ble.BleManager
+package ble
 
 /**
  * The splash's name for the shared [BleManager]: `BleConnectionManager.ins.init(application)`.
