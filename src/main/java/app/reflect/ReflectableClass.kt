@@ -1,10 +1,8 @@
 package app.reflect
 
-import x6.d_2
-
 /**
  * Implementations expose the underlying Java Class.
  */
-public interface ReflectableClass : d_2 {
+public interface ReflectableClass : DeclarationContainer {
     public val javaClass: Class<*>
 }

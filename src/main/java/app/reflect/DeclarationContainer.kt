@@ -1,6 +1,6 @@
-package x6
+package app.reflect
 
 /**
  * Marks a container of declarations, such as a class seen through reflection.
  */
-interface d_2
+interface DeclarationContainer
