@@ -1,4 +1,4 @@
-package app.util2
+package app.util
 
 /**
  * 排序规则，升序
