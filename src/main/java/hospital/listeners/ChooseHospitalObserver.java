@@ -38,10 +38,10 @@ public final class ChooseHospitalObserver implements Observer {
 
     private static final void onLocationChanged(ChooseHospitalActivity chooseHospitalActivity, LocationInfo locationInfo) {
         if (locationInfo != null && Objects.equals(locationInfo.getSuccess(), Boolean.TRUE)) {
-            chooseHospitalActivity.longitude = locationInfo.getLatitude();
-            chooseHospitalActivity.latitude = locationInfo.getLongitude();
-            chooseHospitalActivity.searchKeyword = locationInfo.getCity();
-            chooseHospitalActivity.getMBinding().tvCity.setText(chooseHospitalActivity.searchKeyword);
+            chooseHospitalActivity.latitude = locationInfo.getLatitude();
+            chooseHospitalActivity.longitude = locationInfo.getLongitude();
+            chooseHospitalActivity.city = locationInfo.getCity();
+            chooseHospitalActivity.getMBinding().tvCity.setText(chooseHospitalActivity.city);
             chooseHospitalActivity.refresh();
             return;
         }

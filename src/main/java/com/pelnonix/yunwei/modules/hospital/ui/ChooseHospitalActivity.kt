@@ -22,8 +22,8 @@ import hospital.listeners.ChooseHospitalRefreshListener
 import utils.DimenUtils
 
 /**
- * Hospital list with pull-to-refresh and load-more, filtered by searchKeyword and by the stored
- * longitude and latitude.
+ * Hospital list with pull-to-refresh and load-more, filtered by the located city and by the stored
+ * latitude and longitude.
  */
 class ChooseHospitalActivity: BaseActivity<ChooseHospitalViewModel, HospitalActivityChooseBinding>(R.layout.hospital_activity_choose) {
 
@@ -34,12 +34,12 @@ class ChooseHospitalActivity: BaseActivity<ChooseHospitalViewModel, HospitalActi
     @JvmField
     var pageCount = 0
     @JvmField
-    var searchKeyword: String? = null
+    var city: String? = null
 
     @JvmField
-    var longitude: Double? = null
-    @JvmField
     var latitude: Double? = null
+    @JvmField
+    var longitude: Double? = null
 
     companion object {
         @JvmStatic
@@ -152,9 +152,9 @@ class ChooseHospitalActivity: BaseActivity<ChooseHospitalViewModel, HospitalActi
 
 
     /**
-     * Only the keyword and coordinates are sent; every other filter is null.
+     * Only the city and coordinates are sent; every other filter is null.
      */
     fun loadPage(page: Int) {
-        mViewModel.getHospitalPageListForApp(null, searchKeyword, null, null, longitude, latitude, null, startPage = page)
+        mViewModel.getHospitalPageListForApp(null, city, null, null, latitude, longitude, null, startPage = page)
     }
 }
