@@ -50,11 +50,11 @@ public final class ChooseHospitalObserver implements Observer {
     }
 
     private static final void onPageChanged(ChooseHospitalActivity chooseHospitalActivity, PageResponse pageResponse) {
-        chooseHospitalActivity.pageSize = pageResponse.getPageNum();
-        chooseHospitalActivity.pageIndex = pageResponse.getTotalCount();
+        chooseHospitalActivity.pageNum = pageResponse.getPageNum();
+        chooseHospitalActivity.totalCount = pageResponse.getTotalCount();
         List list = pageResponse.getList();
         BaseQuickAdapter adapter = chooseHospitalActivity.getAdapter();
-        if (chooseHospitalActivity.pageSize == 1) {
+        if (chooseHospitalActivity.pageNum == 1) {
             if (list.isEmpty()) {
                 adapter.setEmptyView(ViewExtKt.createEmptyView(adapter.getRecyclerView(), ""));
             }
@@ -62,13 +62,13 @@ public final class ChooseHospitalObserver implements Observer {
         } else {
             adapter.addData(list);
         }
-        chooseHospitalActivity.pageCount = adapter.getData().size();
+        chooseHospitalActivity.loadedCount = adapter.getData().size();
         BaseLoadMoreModule loadMore = adapter.getLoadMoreModule();
         loadMore.setEnableLoadMore(true);
         boolean isFirstPage = false;
         // A short page or all items loaded means there is nothing more to fetch
-        if (list.size() < 10 || chooseHospitalActivity.pageCount == chooseHospitalActivity.pageIndex) {
-            if (chooseHospitalActivity.pageSize == 1) {
+        if (list.size() < 10 || chooseHospitalActivity.loadedCount == chooseHospitalActivity.totalCount) {
+            if (chooseHospitalActivity.pageNum == 1) {
                 isFirstPage = true;
             }
             loadMore.loadMoreEnd(isFirstPage);

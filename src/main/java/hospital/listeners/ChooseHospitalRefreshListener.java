@@ -30,6 +30,6 @@ public final class ChooseHospitalRefreshListener implements OnLoadMoreListener, 
     private static final void handleLoadMore(ChooseHospitalActivity chooseHospitalActivity) {
         // Pull-to-refresh stays off while the next page is loading
         chooseHospitalActivity.getMBinding().refreshLayout.setEnabled(false);
-        chooseHospitalActivity.loadPage(++chooseHospitalActivity.pageSize);
+        chooseHospitalActivity.loadPage(++chooseHospitalActivity.pageNum);
     }
 }

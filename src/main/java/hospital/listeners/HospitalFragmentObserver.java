@@ -41,11 +41,11 @@ public final class HospitalFragmentObserver implements Observer {
     }
 
     private static final void onPageChanged(HospitalFragment hospitalFragment, PageResponse pageResponse) {
-        hospitalFragment.pageSize = pageResponse.getPageNum();
-        hospitalFragment.pageIndex = pageResponse.getTotalCount();
+        hospitalFragment.pageNum = pageResponse.getPageNum();
+        hospitalFragment.totalCount = pageResponse.getTotalCount();
         List list = pageResponse.getList();
         BaseQuickAdapter goodsAdapter = hospitalFragment.getGoodsAdapter();
-        if (hospitalFragment.pageSize == 1) {
+        if (hospitalFragment.pageNum == 1) {
             if (list.isEmpty()) {
                 goodsAdapter.setEmptyView(ViewExtKt.createEmptyView(goodsAdapter.getRecyclerView(), ""));
             }
@@ -53,13 +53,13 @@ public final class HospitalFragmentObserver implements Observer {
         } else {
             goodsAdapter.addData(list);
         }
-        hospitalFragment.pageTotal = goodsAdapter.getData().size();
+        hospitalFragment.loadedCount = goodsAdapter.getData().size();
         boolean isFirstPage = true;
         BaseLoadMoreModule loadMore = goodsAdapter.getLoadMoreModule();
         loadMore.setEnableLoadMore(true);
         // A short page or all items loaded means there is nothing more to fetch
-        if (list.size() < 10 || hospitalFragment.pageTotal == hospitalFragment.pageIndex) {
-            if (hospitalFragment.pageSize != 1) {
+        if (list.size() < 10 || hospitalFragment.loadedCount == hospitalFragment.totalCount) {
+            if (hospitalFragment.pageNum != 1) {
                 isFirstPage = false;
             }
             loadMore.loadMoreEnd(isFirstPage);

@@ -30,6 +30,6 @@ public final class HospitalRefreshListener implements OnLoadMoreListener, SwipeR
     private static final void handleLoadMore(HospitalFragment hospitalFragment) {
         // Pull-to-refresh stays off while the next page is loading
         hospitalFragment.getMBinding().refreshLayout.setEnabled(false);
-        hospitalFragment.loadGoodsPage(++hospitalFragment.pageSize);
+        hospitalFragment.loadGoodsPage(++hospitalFragment.pageNum);
     }
 }

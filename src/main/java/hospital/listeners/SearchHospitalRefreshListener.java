@@ -26,7 +26,7 @@ public final class SearchHospitalRefreshListener implements OnLoadMoreListener, 
     private static final void handleLoadMore(SearchHospitalActivity searchHospitalActivity) {
         // Pull-to-refresh stays off while the next page is loading
         searchHospitalActivity.getMBinding().refreshLayout.setEnabled(false);
-        searchHospitalActivity.loadPage(++searchHospitalActivity.pageSize);
+        searchHospitalActivity.loadPage(++searchHospitalActivity.pageNum);
     }
 
     private static final void handleRefresh(SearchHospitalActivity searchHospitalActivity) {

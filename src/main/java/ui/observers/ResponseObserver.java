@@ -95,12 +95,12 @@ public final class ResponseObserver implements Observer {
 
                 int tagUnused = MonitorRecordListActivity.TAG_REFRESH;
 
-                activity.pageSize = response.getPageNum();
-                activity.pageIndex = response.getTotalCount();
+                activity.pageNum = response.getPageNum();
+                activity.totalCount = response.getTotalCount();
 
                 List<?> records = response.getList();
                 BaseQuickAdapter adapter = activity.getMAdapter();
-                if (activity.pageSize == 1) {
+                if (activity.pageNum == 1) {
                     if (records.isEmpty()) {
                         adapter.setEmptyView(ViewExtKt.createEmptyView(adapter.getRecyclerView(), ""));
                     }
@@ -108,11 +108,11 @@ public final class ResponseObserver implements Observer {
                 } else {
                     adapter.addData((List<?>) records);
                 }
-                activity.totalCount = adapter.getData().size();
+                activity.loadedCount = adapter.getData().size();
                 BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                 loadMoreModule.setEnableLoadMore(true);
-                if (records.size() < 10 || activity.totalCount == activity.pageIndex) {
-                    loadMoreModule.loadMoreEnd(activity.pageSize == 1);
+                if (records.size() < 10 || activity.loadedCount == activity.totalCount) {
+                    loadMoreModule.loadMoreEnd(activity.pageNum == 1);
                 } else {
                     loadMoreModule.loadMoreComplete();
                 }
@@ -235,12 +235,12 @@ public final class ResponseObserver implements Observer {
 
                 SearchHospitalActivity.Companion companion = SearchHospitalActivity.Companion;
 
-                activity.pageSize = response.getPageNum();
-                activity.pageIndex = response.getTotalCount();
+                activity.pageNum = response.getPageNum();
+                activity.totalCount = response.getTotalCount();
 
                 List<?> records = response.getList();
                 BaseQuickAdapter adapter = activity.getHospitalAdapter();
-                if (activity.pageSize == 1) {
+                if (activity.pageNum == 1) {
                     if (records.isEmpty()) {
                         adapter.setEmptyView(ViewExtKt.createEmptyView(adapter.getRecyclerView(), ""));
                     }
@@ -248,11 +248,11 @@ public final class ResponseObserver implements Observer {
                 } else {
                     adapter.addData((List<?>) records);
                 }
-                activity.pageTotal = adapter.getData().size();
+                activity.loadedCount = adapter.getData().size();
                 BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                 loadMoreModule.setEnableLoadMore(true);
-                if (records.size() < 10 || activity.pageTotal == activity.pageIndex) {
-                    loadMoreModule.loadMoreEnd(activity.pageSize == 1);
+                if (records.size() < 10 || activity.loadedCount == activity.totalCount) {
+                    loadMoreModule.loadMoreEnd(activity.pageNum == 1);
                 } else {
                     loadMoreModule.loadMoreComplete();
                 }
@@ -304,12 +304,12 @@ public final class ResponseObserver implements Observer {
 
                 GoodsListActivity.Launcher launcher = GoodsListActivity.launcher;
 
-                activity.pageSize = response.getPageNum();
-                activity.page = response.getTotalCount();
+                activity.pageNum = response.getPageNum();
+                activity.totalCount = response.getTotalCount();
 
                 List<?> records = response.getList();
                 BaseQuickAdapter adapter = activity.getMAdapter();
-                if (activity.pageSize == 1) {
+                if (activity.pageNum == 1) {
                     if (records.isEmpty()) {
                         adapter.setEmptyView(ViewExtKt.createEmptyView(adapter.getRecyclerView(), ""));
                     }
@@ -317,11 +317,11 @@ public final class ResponseObserver implements Observer {
                 } else {
                     adapter.addData((List<?>) records);
                 }
-                activity.total = adapter.getData().size();
+                activity.loadedCount = adapter.getData().size();
                 BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                 loadMoreModule.setEnableLoadMore(true);
-                if (records.size() < 10 || activity.total == activity.page) {
-                    loadMoreModule.loadMoreEnd(activity.pageSize == 1);
+                if (records.size() < 10 || activity.loadedCount == activity.totalCount) {
+                    loadMoreModule.loadMoreEnd(activity.pageNum == 1);
                 } else {
                     loadMoreModule.loadMoreComplete();
                 }

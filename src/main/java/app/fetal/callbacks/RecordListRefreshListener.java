@@ -24,7 +24,7 @@ public final class RecordListRefreshListener implements OnLoadMoreListener, Swip
         Intrinsics.checkNotNullParameter(listActivity, "this$0");
         ((FetalActivityRecordListBinding) listActivity.getMBinding()).swipeRefresh.setEnabled(false);
         // Pre-increment: when the page is 1, page 2 is requested and stored.
-        int page = ++listActivity.pageSize;
+        int page = ++listActivity.pageNum;
         listActivity.getMViewModel().getMonitorPageListForApp(page);
     }
 

@@ -21,19 +21,19 @@ import ui.observers.ResponseObserver
  * 可进行
  * 【1】查看监护列表
  * 【2】进入监护报告详情
- * @property pageIndex 页码
- * @property pageSize 页大小
+ * @property totalCount 记录总数
+ * @property pageNum 页码
  * @property mAdapter 监护适配器
  */
 class MonitorRecordListActivity :
     BaseActivity<MonitorRecordListViewModel, FetalActivityRecordListBinding>(R.layout.fetal_activity_record_list) {
 
-    @JvmField var pageIndex: Int = 0
-    @JvmField var pageSize: Int = 0
+    @JvmField var totalCount: Int = 0
+    @JvmField var pageNum: Int = 0
     val mAdapter: MonitorListAdapter by lazy {
         MonitorListAdapter()
     }
-    @JvmField var totalCount = 0
+    @JvmField var loadedCount = 0
 
     /**
      * 创建事件监听回调

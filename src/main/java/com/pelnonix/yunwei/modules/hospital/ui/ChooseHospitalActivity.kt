@@ -28,11 +28,11 @@ import utils.DimenUtils
 class ChooseHospitalActivity: BaseActivity<ChooseHospitalViewModel, HospitalActivityChooseBinding>(R.layout.hospital_activity_choose) {
 
     @JvmField
-    var pageIndex = 0
+    var totalCount = 0
     @JvmField
-    var pageSize = 0
+    var pageNum = 0
     @JvmField
-    var pageCount = 0
+    var loadedCount = 0
     @JvmField
     var city: String? = null
 

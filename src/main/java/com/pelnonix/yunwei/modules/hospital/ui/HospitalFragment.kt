@@ -27,11 +27,11 @@ class HospitalFragment :
     val goodsAdapter by lazy { GoodsListAdapter() }
     private val iconAdapter by lazy { HospitaIconAdapter() }
     @JvmField
-    var pageIndex: Int = 0
+    var totalCount: Int = 0
     @JvmField
-    var pageSize: Int = 0
+    var pageNum: Int = 0
     @JvmField
-    var pageTotal: Int = 0
+    var loadedCount: Int = 0
     @JvmField
     var hospital: UserMainInfo.Hospital? = null
     var filterType: Int? = null
@@ -147,7 +147,8 @@ class HospitalFragment :
     }
 
     /**
-     * This parameter shadows the pageIndex field, and the field is not updated here.
+     * Requests page pageIndex. The pageNum field is not updated here; the observer sets it from
+     * the response.
      */
     fun loadGoodsPage(pageIndex: Int) {
         mViewModel.getGoodsPageListForApp(

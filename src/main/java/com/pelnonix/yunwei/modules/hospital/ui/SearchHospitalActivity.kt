@@ -25,11 +25,11 @@ class SearchHospitalActivity :
 
     val hospitalAdapter by lazy { HospitalListAdapter() }
     @JvmField
-    var pageIndex: Int = 0
+    var totalCount: Int = 0
     @JvmField
-    var pageSize: Int = 0
+    var pageNum: Int = 0
     @JvmField
-    var pageTotal: Int = 0
+    var loadedCount: Int = 0
     var keyword: String? = null
 
     @SuppressLint("NotifyDataSetChanged")

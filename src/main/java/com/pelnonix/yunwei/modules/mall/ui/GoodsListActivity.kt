@@ -92,9 +92,9 @@ class GoodsListActivity : BaseActivity<GoodsListViewModel, MallActivityGoodsBind
             layoutManager = LinearLayoutManager(context)
             mAdapter.animationEnable = false
             mAdapter.loadMoreModule.setOnLoadMoreListener {
-                // Asks for the page after the one held in pageSize (the last page number
+                // Asks for the page after the one held in pageNum (the last page number
                 // received).
-                loadPage(pageSize + 1)
+                loadPage(pageNum + 1)
             }
             adapter = mAdapter
         }
@@ -205,11 +205,11 @@ class GoodsListActivity : BaseActivity<GoodsListViewModel, MallActivityGoodsBind
     }
 
     @JvmField
-    var page: Int = 0
+    var totalCount: Int = 0
     @JvmField
-    var pageSize: Int = 0
+    var pageNum: Int = 0
     @JvmField
-    var total: Int = 0
+    var loadedCount: Int = 0
 
     /**
      * Starts again from page 0 with the current serviceType. The spinner is shown first, so the
