@@ -17,15 +17,6 @@ import com.pelnonix.yunwei.base.App;
 import com.pelnonix.yunwei.base.BaseActivity;
 import com.pelnonix.yunwei.base.BaseFragment;
 import com.pelnonix.yunwei.data.bean.User;
-import com.pelnonix.yunwei.databinding.FetalActivityRecordDetailBinding;
-import com.pelnonix.yunwei.databinding.FetalActivityRecordListBinding;
-import com.pelnonix.yunwei.databinding.HomeAcitvityYunweiWikiBinding;
-import com.pelnonix.yunwei.databinding.HomeActivityArticleBinding;
-import com.pelnonix.yunwei.databinding.HomeActivityPregnantBinding;
-import com.pelnonix.yunwei.databinding.HospitalActivityChooseResearchBinding;
-import com.pelnonix.yunwei.databinding.LoginActivityForgetPwdNextBinding;
-import com.pelnonix.yunwei.databinding.MallActivityGoodsBinding;
-import com.pelnonix.yunwei.databinding.MallFragmentOrderListBinding;
 import com.pelnonix.yunwei.manager.ble.BlueDevice;
 import com.pelnonix.yunwei.modules.fetalHeart.data.MonitorRecordDetail;
 import com.pelnonix.yunwei.modules.fetalHeart.ui.BleDeviceListActivity2;
@@ -36,13 +27,11 @@ import com.pelnonix.yunwei.modules.home.data.UserMainInfo;
 import com.pelnonix.yunwei.modules.home.ui.ArticlePageActivity;
 import com.pelnonix.yunwei.modules.home.ui.PregnantActivity;
 import com.pelnonix.yunwei.modules.home.ui.YunWeiWikiActivity;
-import com.pelnonix.yunwei.modules.home.viewmodel.PregnantViewModel;
 import com.pelnonix.yunwei.modules.hospital.ui.SearchHospitalActivity;
 import com.pelnonix.yunwei.modules.jaundice.data.JaundiceParams;
 import com.pelnonix.yunwei.modules.jaundice.ui.JaundiceBleDeviceListActivity;
 import com.pelnonix.yunwei.modules.jaundice.ui.JaundiceMonitorActivity;
 import com.pelnonix.yunwei.modules.login.ui.RetrievePwdSecondActivity;
-import com.pelnonix.yunwei.modules.login.viewmodel.RetrievePwdViewModel;
 import com.pelnonix.yunwei.modules.mall.fragment.OrderFragment;
 import com.pelnonix.yunwei.modules.mall.ui.GoodsListActivity;
 
@@ -71,8 +60,6 @@ public final class ResponseObserver implements Observer {
                 BleDeviceListActivity2 activity = (BleDeviceListActivity2) target;
                 BlueDevice it = (BlueDevice) data;
 
-                BleDeviceListActivity2.Companion companion = BleDeviceListActivity2.Companion;
-
                 activity.getMAdapter().addData(it);
                 break;
             }
@@ -80,20 +67,16 @@ public final class ResponseObserver implements Observer {
                 MonitorRecordDetailActivity activity = (MonitorRecordDetailActivity) target;
                 MonitorRecordDetail it = (MonitorRecordDetail) data;
 
-                MonitorRecordDetailActivity.Companion launcher = MonitorRecordDetailActivity.Companion;
-
                 Integer addTaiBtnStatus = it.getStatus();
                 if (addTaiBtnStatus == null || addTaiBtnStatus != 1)
-                    ((FetalActivityRecordDetailBinding) activity.getMBinding()).titleLayout.setRightVisibility(8);
+                    activity.getMBinding().titleLayout.setRightVisibility(8);
                 else
-                    ((FetalActivityRecordDetailBinding) activity.getMBinding()).titleLayout.setRightVisibility(0);
+                    activity.getMBinding().titleLayout.setRightVisibility(0);
                 break;
             }
             case 4: {
                 MonitorRecordListActivity activity = (MonitorRecordListActivity) target;
                 PageResponse response = (PageResponse) data;
-
-                int tagUnused = MonitorRecordListActivity.TAG_REFRESH;
 
                 activity.pageNum = response.getPageNum();
                 activity.totalCount = response.getTotalCount();
@@ -104,9 +87,9 @@ public final class ResponseObserver implements Observer {
                     if (records.isEmpty()) {
                         adapter.setEmptyView(ViewExtKt.createEmptyView(adapter.getRecyclerView(), ""));
                     }
-                    adapter.setList((List<?>) records);
+                    adapter.setList(records);
                 } else {
-                    adapter.addData((List<?>) records);
+                    adapter.addData(records);
                 }
                 activity.loadedCount = adapter.getData().size();
                 BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
@@ -116,15 +99,13 @@ public final class ResponseObserver implements Observer {
                 } else {
                     loadMoreModule.loadMoreComplete();
                 }
-                ((FetalActivityRecordListBinding) activity.getMBinding()).swipeRefresh.setEnabled(true);
-                ((FetalActivityRecordListBinding) activity.getMBinding()).swipeRefresh.setRefreshing(false);
+                activity.getMBinding().swipeRefresh.setEnabled(true);
+                activity.getMBinding().swipeRefresh.setRefreshing(false);
                 break;
             }
             case 5: {
                 ArticlePageActivity activity = (ArticlePageActivity) target;
                 PageResponse response = (PageResponse) data;
-
-                ArticlePageActivity.Companion companion = ArticlePageActivity.Companion;
 
                 activity.currentPage = response.getPageNum();
                 activity.pageSize = response.getTotalCount();
@@ -135,9 +116,9 @@ public final class ResponseObserver implements Observer {
                     if (records.isEmpty()) {
                         adapter.setEmptyView(ViewExtKt.createEmptyView(adapter.getRecyclerView(), ""));
                     }
-                    adapter.setList((List<?>) records);
+                    adapter.setList(records);
                 } else {
-                    adapter.addData((List<?>) records);
+                    adapter.addData(records);
                 }
                 activity.totalPages = adapter.getData().size();
                 BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
@@ -147,26 +128,24 @@ public final class ResponseObserver implements Observer {
                 } else {
                     loadMoreModule.loadMoreComplete();
                 }
-                ((HomeActivityArticleBinding) activity.getMBinding()).refreshLayout.setEnabled(true);
-                ((HomeActivityArticleBinding) activity.getMBinding()).refreshLayout.setRefreshing(false);
+                activity.getMBinding().refreshLayout.setEnabled(true);
+                activity.getMBinding().refreshLayout.setRefreshing(false);
                 break;
             }
             case 6: {
                 PregnantActivity activity = (PregnantActivity) target;
                 List list = (List) data;
 
-                PregnantActivity.Companion companion = PregnantActivity.Companion;
-
-                Collection<UserMainInfo.GrowthFetus> growthFetus = (Collection) ((PregnantViewModel) activity.getMViewModel()).getGrowthFetus().getValue();
+                Collection<UserMainInfo.GrowthFetus> growthFetus = (Collection) activity.getMViewModel().getGrowthFetus().getValue();
                 if (!(growthFetus == null || growthFetus.isEmpty())) {
                     PregnantActivity.PregnantTabAdapter tabAdapter = activity.new PregnantTabAdapter();
-                    KDTabLayout kDTabLayout = ((HomeActivityPregnantBinding) activity.getMBinding()).tabLayout;
+                    KDTabLayout kDTabLayout = activity.getMBinding().tabLayout;
                     if (kDTabLayout != null) {
                         kDTabLayout.setContentAdapter(tabAdapter);
                     }
 
                     PregnantAdapter adapter = activity.getAdapter();
-                    Collection growthFetusList = (List) ((PregnantViewModel) activity.getMViewModel()).getGrowthFetus().getValue();
+                    Collection growthFetusList = (List) activity.getMViewModel().getGrowthFetus().getValue();
                     Objects.requireNonNull(adapter);
                     if (!(growthFetusList == null || growthFetusList.isEmpty())) {
                         adapter.fetusList.clear();
@@ -182,11 +161,11 @@ public final class ResponseObserver implements Observer {
                         pregnantWeekDay = userInfo != null ? userInfo.getPregnantWeekDay() : null;
                     }
 
-                    Collection<UserMainInfo.GrowthFetus> currentFetus = (Collection) ((PregnantViewModel) activity.getMViewModel()).getGrowthFetus().getValue();
+                    Collection<UserMainInfo.GrowthFetus> currentFetus = (Collection) activity.getMViewModel().getGrowthFetus().getValue();
                     if (!(currentFetus == null || currentFetus.isEmpty()) && !(pregnantWeekDay == null || pregnantWeekDay.length() == 0)) {
                         if (pregnantWeekDay.contains("周")) {
                             Integer weekIndex = Integer.parseInt(pregnantWeekDay.subSequence(0, pregnantWeekDay.indexOf("周")).toString());
-                            List usedGrowthList = (List) ((PregnantViewModel) activity.getMViewModel()).getGrowthFetus().getValue();
+                            List usedGrowthList = (List) activity.getMViewModel().getGrowthFetus().getValue();
                             Objects.requireNonNull(usedGrowthList);
 
                             if (weekIndex < usedGrowthList.size() && weekIndex >= 0){
@@ -220,20 +199,16 @@ public final class ResponseObserver implements Observer {
                 YunWeiWikiActivity activity = (YunWeiWikiActivity) target;
                 List list = (List) data;
 
-                YunWeiWikiActivity.Companion companion = YunWeiWikiActivity.Companion;
-
                 BaseQuickAdapter adapter = activity.getAdapter();
                 if (list.isEmpty())
                     adapter.setEmptyView(ViewExtKt.createEmptyView(adapter.getRecyclerView(), ""));
                 adapter.setList((List<?>) list);
-                ((HomeAcitvityYunweiWikiBinding) activity.getMBinding()).refreshLayout.setRefreshing(false);
+                activity.getMBinding().refreshLayout.setRefreshing(false);
                 break;
             }
             case 8: {
                 SearchHospitalActivity activity = (SearchHospitalActivity) target;
                 PageResponse response = (PageResponse) data;
-
-                SearchHospitalActivity.Companion companion = SearchHospitalActivity.Companion;
 
                 activity.pageNum = response.getPageNum();
                 activity.totalCount = response.getTotalCount();
@@ -244,9 +219,9 @@ public final class ResponseObserver implements Observer {
                     if (records.isEmpty()) {
                         adapter.setEmptyView(ViewExtKt.createEmptyView(adapter.getRecyclerView(), ""));
                     }
-                    adapter.setList((List<?>) records);
+                    adapter.setList(records);
                 } else {
-                    adapter.addData((List<?>) records);
+                    adapter.addData(records);
                 }
                 activity.loadedCount = adapter.getData().size();
                 BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
@@ -256,8 +231,8 @@ public final class ResponseObserver implements Observer {
                 } else {
                     loadMoreModule.loadMoreComplete();
                 }
-                ((HospitalActivityChooseResearchBinding) activity.getMBinding()).refreshLayout.setEnabled(true);
-                ((HospitalActivityChooseResearchBinding) activity.getMBinding()).refreshLayout.setRefreshing(false);
+                activity.getMBinding().refreshLayout.setEnabled(true);
+                activity.getMBinding().refreshLayout.setRefreshing(false);
                 break;
             }
             case 9: {
@@ -272,14 +247,12 @@ public final class ResponseObserver implements Observer {
                 RetrievePwdSecondActivity activity = (RetrievePwdSecondActivity) target;
                 String phone = (String) data;
 
-                RetrievePwdSecondActivity.Companion companion = RetrievePwdSecondActivity.Companion;
-
                 if (phone == null || phone.length() == 0 || phone.equals("")) {
-                    ((LoginActivityForgetPwdNextBinding) activity.getMBinding()).etPhone.setEnabled(true);
+                    activity.getMBinding().etPhone.setEnabled(true);
                 } else {
-                    ((RetrievePwdViewModel) activity.getMViewModel()).getMobilePhone().set(phone);
-                    ((LoginActivityForgetPwdNextBinding) activity.getMBinding()).etPhone.setEnabled(false);
-                    ((RetrievePwdViewModel) activity.getMViewModel()).getUserClearIsVisibility().set(8);
+                    activity.getMViewModel().getMobilePhone().set(phone);
+                    activity.getMBinding().etPhone.setEnabled(false);
+                    activity.getMViewModel().getUserClearIsVisibility().set(8);
                 }
                 break;
             }
@@ -287,22 +260,18 @@ public final class ResponseObserver implements Observer {
                 OrderFragment fragment = (OrderFragment) target;
                 List list = (List) data;
 
-                OrderFragment.Companion companion = OrderFragment.Companion;
-
                 BaseQuickAdapter adapter = fragment.getMAdapter();
                 adapter.setList((List<?>) list);
                 Collection<?> data2 = fragment.getMAdapter().getData();
                 if (data2 == null || data2.isEmpty()) {
                     adapter.setEmptyView(ViewExtKt.createEmptyView(adapter.getRecyclerView(), ""));
                 }
-                ((MallFragmentOrderListBinding) fragment.getMBinding()).swipeRefresh.setRefreshing(false);
+                fragment.getMBinding().swipeRefresh.setRefreshing(false);
                 break;
             }
             default: {
                 GoodsListActivity activity = (GoodsListActivity) target;
                 PageResponse response = (PageResponse) data;
-
-                GoodsListActivity.Launcher launcher = GoodsListActivity.launcher;
 
                 activity.pageNum = response.getPageNum();
                 activity.totalCount = response.getTotalCount();
@@ -313,9 +282,9 @@ public final class ResponseObserver implements Observer {
                     if (records.isEmpty()) {
                         adapter.setEmptyView(ViewExtKt.createEmptyView(adapter.getRecyclerView(), ""));
                     }
-                    adapter.setList((List<?>) records);
+                    adapter.setList(records);
                 } else {
-                    adapter.addData((List<?>) records);
+                    adapter.addData(records);
                 }
                 activity.loadedCount = adapter.getData().size();
                 BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
@@ -325,8 +294,8 @@ public final class ResponseObserver implements Observer {
                 } else {
                     loadMoreModule.loadMoreComplete();
                 }
-                ((MallActivityGoodsBinding) activity.getMBinding()).swipeRefresh.setEnabled(true);
-                ((MallActivityGoodsBinding) activity.getMBinding()).swipeRefresh.setRefreshing(false);
+                activity.getMBinding().swipeRefresh.setEnabled(true);
+                activity.getMBinding().swipeRefresh.setRefreshing(false);
                 break;
             }
         }
