@@ -9,8 +9,6 @@ import com.pelnonix.yunwei.databinding.LoginActivityForgetPwdBinding;
 import com.pelnonix.yunwei.databinding.LoginActivityLoginCodeBinding;
 import com.pelnonix.yunwei.modules.login.ui.CodeLoginActivity;
 import com.pelnonix.yunwei.modules.login.ui.RetrievePwdFirstActivity;
-import com.pelnonix.yunwei.modules.login.viewmodel.CodeLoginViewModel;
-import com.pelnonix.yunwei.modules.login.viewmodel.RetrievePwdViewModel;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -42,26 +40,23 @@ public final class LoginClearFocusListener implements View.OnFocusChangeListener
             case 0:
                 final CodeLoginActivity codeLoginActivity = (CodeLoginActivity) this.activity;
                 final LoginActivityLoginCodeBinding loginActivityLoginCodeBinding = (LoginActivityLoginCodeBinding) this.binding;
-                CodeLoginActivity.Companion codeLoginCompanion = CodeLoginActivity.Companion;
                 Intrinsics.checkNotNullParameter(codeLoginActivity, "this$0");
                 Intrinsics.checkNotNullParameter(loginActivityLoginCodeBinding, "$this_apply");
-                ((CodeLoginViewModel) codeLoginActivity.getMViewModel()).getUserClearIsVisibility().set(hasFocus ? loginActivityLoginCodeBinding.etPhone.getText().toString().length() == 0 ? 8 : 0 : 8);
+                codeLoginActivity.getMViewModel().getUserClearIsVisibility().set(hasFocus ? loginActivityLoginCodeBinding.etPhone.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
             case 1:
                 final CodeLoginActivity codeLoginActivity2 = (CodeLoginActivity) this.activity;
                 final LoginActivityLoginCodeBinding loginActivityLoginCodeBinding2 = (LoginActivityLoginCodeBinding) this.binding;
-                CodeLoginActivity.Companion codeLoginCompanion2 = CodeLoginActivity.Companion;
                 Intrinsics.checkNotNullParameter(codeLoginActivity2, "this$0");
                 Intrinsics.checkNotNullParameter(loginActivityLoginCodeBinding2, "$this_apply");
-                ((CodeLoginViewModel) codeLoginActivity2.getMViewModel()).getCodeClearIsVisibility().set(hasFocus ? loginActivityLoginCodeBinding2.etCode.getText().toString().length() == 0 ? 8 : 0 : 8);
+                codeLoginActivity2.getMViewModel().getCodeClearIsVisibility().set(hasFocus ? loginActivityLoginCodeBinding2.etCode.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
             default:
                 final RetrievePwdFirstActivity retrievePwdFirstActivity = (RetrievePwdFirstActivity) this.activity;
                 final LoginActivityForgetPwdBinding loginActivityForgetPwdBinding = (LoginActivityForgetPwdBinding) this.binding;
-                RetrievePwdFirstActivity.Companion retrievePwdCompanion = RetrievePwdFirstActivity.Companion;
                 Intrinsics.checkNotNullParameter(retrievePwdFirstActivity, "this$0");
                 Intrinsics.checkNotNullParameter(loginActivityForgetPwdBinding, "$this_apply");
-                ((RetrievePwdViewModel) retrievePwdFirstActivity.getMViewModel()).getUserClearIsVisibility().set(hasFocus ? loginActivityForgetPwdBinding.editText.getText().toString().length() == 0 ? 8 : 0 : 8);
+                retrievePwdFirstActivity.getMViewModel().getUserClearIsVisibility().set(hasFocus ? loginActivityForgetPwdBinding.editText.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
         }
     }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.pelnonix.yunwei.databinding.LoginActivityLoginPwdBinding;
 import com.pelnonix.yunwei.modules.login.ui.PwdLoginActivity;
-import com.pelnonix.yunwei.modules.login.viewmodel.PwdLoginViewModel;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -32,18 +31,14 @@ public final class PwdLoginFocusListener implements View.OnFocusChangeListener {
         // the flag.
         switch (this.mode) {
             case 0:
-                final PwdLoginActivity pwdLoginActivity = this.activity;
-                final LoginActivityLoginPwdBinding loginActivityLoginPwdBinding = this.binding;
-                Intrinsics.checkNotNullParameter(pwdLoginActivity, "this$0");
-                Intrinsics.checkNotNullParameter(loginActivityLoginPwdBinding, "$this_apply");
-                ((PwdLoginViewModel) pwdLoginActivity.getMViewModel()).getUserClearIsVisibility().set(hasFocus ? loginActivityLoginPwdBinding.etPhone.getText().toString().length() == 0 ? 8 : 0 : 8);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.binding, "$this_apply");
+                this.activity.getMViewModel().getUserClearIsVisibility().set(hasFocus ? this.binding.etPhone.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
             default:
-                final PwdLoginActivity pwdLoginActivity2 = this.activity;
-                final LoginActivityLoginPwdBinding loginActivityLoginPwdBinding2 = this.binding;
-                Intrinsics.checkNotNullParameter(pwdLoginActivity2, "this$0");
-                Intrinsics.checkNotNullParameter(loginActivityLoginPwdBinding2, "$this_apply");
-                ((PwdLoginViewModel) pwdLoginActivity2.getMViewModel()).getPassClearIsVisibility().set(hasFocus ? loginActivityLoginPwdBinding2.etPassword.getText().toString().length() == 0 ? 8 : 0 : 8);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.binding, "$this_apply");
+                this.activity.getMViewModel().getPassClearIsVisibility().set(hasFocus ? this.binding.etPassword.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
         }
     }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.pelnonix.yunwei.databinding.LoginActivityForgetPwdNextBinding;
 import com.pelnonix.yunwei.modules.login.ui.RetrievePwdSecondActivity;
-import com.pelnonix.yunwei.modules.login.viewmodel.RetrievePwdViewModel;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -33,38 +32,26 @@ public final class RetrievePwdSecondFocusListener implements View.OnFocusChangeL
         // while focused leaves the flag unchanged until focus moves.
         switch (this.mode) {
             case 0:
-                final RetrievePwdSecondActivity retrievePwdSecondActivity = this.activity;
-                final LoginActivityForgetPwdNextBinding loginActivityForgetPwdNextBinding = this.binding;
-                RetrievePwdSecondActivity.Companion companion = RetrievePwdSecondActivity.Companion;
-                Intrinsics.checkNotNullParameter(retrievePwdSecondActivity, "this$0");
-                Intrinsics.checkNotNullParameter(loginActivityForgetPwdNextBinding, "$this_apply");
-                ((RetrievePwdViewModel) retrievePwdSecondActivity.getMViewModel()).getUserClearIsVisibility().set(hasFocus ? loginActivityForgetPwdNextBinding.etPhone.getText().toString().length() == 0 ? 8 : 0 : 8);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.binding, "$this_apply");
+                this.activity.getMViewModel().getUserClearIsVisibility().set(hasFocus ? this.binding.etPhone.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
             case 1:
-                final RetrievePwdSecondActivity retrievePwdSecondActivity2 = this.activity;
-                final LoginActivityForgetPwdNextBinding loginActivityForgetPwdNextBinding2 = this.binding;
-                RetrievePwdSecondActivity.Companion companion2 = RetrievePwdSecondActivity.Companion;
-                Intrinsics.checkNotNullParameter(retrievePwdSecondActivity2, "this$0");
-                Intrinsics.checkNotNullParameter(loginActivityForgetPwdNextBinding2, "$this_apply");
-                ((RetrievePwdViewModel) retrievePwdSecondActivity2.getMViewModel()).getCodeClearIsVisibility().set(hasFocus ? loginActivityForgetPwdNextBinding2.etCode.getText().toString().length() == 0 ? 8 : 0 : 8);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.binding, "$this_apply");
+                this.activity.getMViewModel().getCodeClearIsVisibility().set(hasFocus ? this.binding.etCode.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
             case 2:
-                final RetrievePwdSecondActivity retrievePwdSecondActivity3 = this.activity;
-                final LoginActivityForgetPwdNextBinding loginActivityForgetPwdNextBinding3 = this.binding;
-                RetrievePwdSecondActivity.Companion companion3 = RetrievePwdSecondActivity.Companion;
-                Intrinsics.checkNotNullParameter(retrievePwdSecondActivity3, "this$0");
-                Intrinsics.checkNotNullParameter(loginActivityForgetPwdNextBinding3, "$this_apply");
-                ((RetrievePwdViewModel) retrievePwdSecondActivity3.getMViewModel()).getPassClearIsVisibility().set(hasFocus ? loginActivityForgetPwdNextBinding3.etPwd.getText().toString().length() == 0 ? 8 : 0 : 8);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.binding, "$this_apply");
+                this.activity.getMViewModel().getPassClearIsVisibility().set(hasFocus ? this.binding.etPwd.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
             // default also catches out-of-range modes, so a wrong mode value silently drives the
             // confirm-password flag.
             default:
-                final RetrievePwdSecondActivity retrievePwdSecondActivity4 = this.activity;
-                final LoginActivityForgetPwdNextBinding loginActivityForgetPwdNextBinding4 = this.binding;
-                RetrievePwdSecondActivity.Companion companion4 = RetrievePwdSecondActivity.Companion;
-                Intrinsics.checkNotNullParameter(retrievePwdSecondActivity4, "this$0");
-                Intrinsics.checkNotNullParameter(loginActivityForgetPwdNextBinding4, "$this_apply");
-                ((RetrievePwdViewModel) retrievePwdSecondActivity4.getMViewModel()).getSurePassClearIsVisibility().set(hasFocus ? loginActivityForgetPwdNextBinding4.etSurePwd.getText().toString().length() == 0 ? 8 : 0 : 8);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.binding, "$this_apply");
+                this.activity.getMViewModel().getSurePassClearIsVisibility().set(hasFocus ? this.binding.etSurePwd.getText().toString().length() == 0 ? 8 : 0 : 8);
                 return;
         }
     }

@@ -11,7 +11,6 @@ import com.pelnonix.lib_base.ext.ViewExtKt;
 import com.pelnonix.yunwei.data.bean.Hospital;
 import com.pelnonix.yunwei.modules.home.data.UserMainInfo;
 import com.pelnonix.yunwei.modules.hospital.ui.HospitalFragment;
-import com.pelnonix.yunwei.modules.hospital.viewmodel.HospitalFragmentViewModel;
 
 import java.util.List;
 
@@ -75,21 +74,21 @@ public final class HospitalFragmentObserver implements Observer {
             return;
         }
         if (hospitalFragment.hospital != null) {
-            ((HospitalFragmentViewModel) hospitalFragment.getMViewModel()).bindHospital();
+            hospitalFragment.getMViewModel().bindHospital();
         }
         hospitalFragment.hospital = hospital.getHospitalInfo();
         String message = "" + (hospitalFragment.hospital == null ? null : JsonUtils.toJson(hospitalFragment.hospital));
         if (BuildConfig.DEBUG) {
             Log.d("Log", message);
         }
-        ObservableField<String> imgUrl = ((HospitalFragmentViewModel) hospitalFragment.getMViewModel()).getImgUrl();
+        ObservableField<String> imgUrl = hospitalFragment.getMViewModel().getImgUrl();
         UserMainInfo.Hospital hospital2 = hospitalFragment.hospital;
         String str = null;
         imgUrl.set(hospital2 == null ? null : hospital2.getImgUrl());
-        ObservableField<String> hospitalName = ((HospitalFragmentViewModel) hospitalFragment.getMViewModel()).getHospitalName();
+        ObservableField<String> hospitalName = hospitalFragment.getMViewModel().getHospitalName();
         UserMainInfo.Hospital hospital3 = hospitalFragment.hospital;
         hospitalName.set(hospital3 == null ? null : hospital3.getHospitalName());
-        ObservableField<String> hospitalAddress = ((HospitalFragmentViewModel) hospitalFragment.getMViewModel()).getHospitalAddress();
+        ObservableField<String> hospitalAddress = hospitalFragment.getMViewModel().getHospitalAddress();
         UserMainInfo.Hospital hospital4 = hospitalFragment.hospital;
         if (hospital4 != null) {
             str = hospital4.getAddress();

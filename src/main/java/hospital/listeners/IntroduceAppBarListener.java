@@ -4,7 +4,6 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.pelnonix.lib_base.widgets.TitleLayout;
 import com.pelnonix.yunwei.databinding.HospitalActivityIntroduceBinding;
 import com.pelnonix.yunwei.modules.hospital.ui.IntroduceHospitalActivity;
-import com.pelnonix.yunwei.modules.hospital.viewmodel.IntroduceViewModel;
 
 public final class IntroduceAppBarListener implements AppBarLayout.OnOffsetChangedListener {
     public final HospitalActivityIntroduceBinding binding;
@@ -23,10 +22,9 @@ public final class IntroduceAppBarListener implements AppBarLayout.OnOffsetChang
     private static final void handleOffsetChanged(HospitalActivityIntroduceBinding hospitalActivityIntroduceBinding, IntroduceHospitalActivity introduceHospitalActivity, AppBarLayout appBarLayout, int verticalOffset) {
         // The hospital name is shown in the title only while the app bar is fully collapsed
         if (verticalOffset == (-hospitalActivityIntroduceBinding.appBar.getHeight()) + hospitalActivityIntroduceBinding.toolbar.getHeight()) {
-            if (((IntroduceViewModel) introduceHospitalActivity.getMViewModel()).getHospitalName().get() != null) {
+            if (introduceHospitalActivity.getMViewModel().getHospitalName().get() != null) {
                 TitleLayout titleLayout = hospitalActivityIntroduceBinding.titleLayout;
-                Object obj = ((IntroduceViewModel) introduceHospitalActivity.getMViewModel()).getHospitalName().get();
-                setTitle(titleLayout, (String) obj);
+                setTitle(titleLayout, introduceHospitalActivity.getMViewModel().getHospitalName().get());
                 return;
             }
             return;

@@ -70,7 +70,7 @@ public final class ActivityTaskRunnable implements Runnable {
                         Integer durationMillis = null;
                         // Boxing never yields null, so this only checks that the player exists.
                         if ((loadedPlayer == null ? null : Long.valueOf(loadedPlayer.getDuration())) != null) {
-                            detailActivity.dataList = ((MonitorRecordDetailViewModel) detailActivity.getMViewModel()).getDatas();
+                            detailActivity.dataList = detailActivity.getMViewModel().getDatas();
                         }
                         MediaPlayer durationPlayer = detailActivity.mediaPlayer;
                         if (durationPlayer != null && Integer.valueOf(durationPlayer.getDuration()) != null) {
@@ -127,12 +127,12 @@ public final class ActivityTaskRunnable implements Runnable {
                 }
             case 1:
                 {
-                    BaseVMBActivity reportActivity = (ReportActivity) this.activity;
+                    ReportActivity reportActivity = (ReportActivity) this.activity;
                     byte[] bytes = (byte[]) this.payload;
                     Intrinsics.checkNotNullParameter(reportActivity, "this$0");
                     Intrinsics.checkNotNullParameter(bytes, "$bytes");
                     ViewExtKt.dismissLoading();
-                    PDFView pdfView = ((FetalActivityReportBinding) reportActivity.getMBinding()).pdfView;
+                    PDFView pdfView = reportActivity.getMBinding().pdfView;
                     // load() posts the loading, so it starts only after this runnable has
                     // returned.
                     pdfView.fromBytes(bytes).load();
@@ -152,7 +152,7 @@ public final class ActivityTaskRunnable implements Runnable {
                     // with it.
                     if (beatFlag == 1 && frame.fhr1 != 0) {
                         monitorActivity.autoBeatCount++;
-                        ElapsedTimer.ElapsedRecord lastRecord = ((FetalActivityMonitorBinding) monitorActivity.getMBinding()).fetalChart.getCurrentRecord();
+                        ElapsedTimer.ElapsedRecord lastRecord = monitorActivity.getMBinding().fetalChart.getCurrentRecord();
                         if (lastRecord != null) {
                             lastRecord.setSequence(1);
                         }
@@ -165,7 +165,7 @@ public final class ActivityTaskRunnable implements Runnable {
                             lastRecord.setThird(flags.intValue() | 4);
                         }
                         monitorActivity.getMViewModel().addAutoBeat(monitorActivity.sampleCount);
-                        ((FetalActivityMonitorBinding) monitorActivity.getMBinding()).tvBeatCount.setText(monitorActivity.autoBeatCount + "\u6b21");
+                        monitorActivity.getMBinding().tvBeatCount.setText(monitorActivity.autoBeatCount + "\u6b21");
                     }
                     monitorActivity.heartRate = frame.fhr1;
                     monitorActivity.tocoPercent = frame.toco;

@@ -1,6 +1,5 @@
 package app.fetal.callbacks;
 
-import com.pelnonix.yunwei.databinding.FetalActivityMonitorBinding;
 import com.pelnonix.yunwei.modules.fetalHeart.ui.FetalMonitorActivity2;
 
 import app.timing.ElapsedTimer;
@@ -30,7 +29,7 @@ public final class FetalMonitorRefreshRunnable implements Runnable {
                     ElapsedTimer.ElapsedRecord record = this.timeData;
                     Intrinsics.checkNotNullParameter(monitorActivity, "this$0");
                     Intrinsics.checkNotNullParameter(record, "$timeData");
-                    ((FetalActivityMonitorBinding) monitorActivity.getMBinding()).fetalChart.addTimeData(record);
+                    monitorActivity.getMBinding().fetalChart.addTimeData(record);
                     monitorActivity.updateViews();
                     return;
                 }
@@ -40,7 +39,7 @@ public final class FetalMonitorRefreshRunnable implements Runnable {
                     ElapsedTimer.ElapsedRecord record = this.timeData;
                     Intrinsics.checkNotNullParameter(monitorActivity, "this$0");
                     Intrinsics.checkNotNullParameter(record, "$timeData");
-                    ((FetalActivityMonitorBinding) monitorActivity.getMBinding()).fetalChart.addTimeData(record);
+                    monitorActivity.getMBinding().fetalChart.addTimeData(record);
                     monitorActivity.updateViews();
                     return;
                 }

@@ -2,7 +2,6 @@ package app.fetal.callbacks;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.pelnonix.yunwei.databinding.FetalActivityRecordListBinding;
 import com.pelnonix.yunwei.modules.fetalHeart.ui.MonitorRecordListActivity;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
@@ -22,7 +21,7 @@ public final class RecordListRefreshListener implements OnLoadMoreListener, Swip
     public final void onLoadMore() {
         MonitorRecordListActivity listActivity = this.activity;
         Intrinsics.checkNotNullParameter(listActivity, "this$0");
-        ((FetalActivityRecordListBinding) listActivity.getMBinding()).swipeRefresh.setEnabled(false);
+        listActivity.getMBinding().swipeRefresh.setEnabled(false);
         // Pre-increment: when the page is 1, page 2 is requested and stored.
         int page = ++listActivity.pageNum;
         listActivity.getMViewModel().getMonitorPageListForApp(page);

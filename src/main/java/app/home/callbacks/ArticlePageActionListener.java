@@ -2,7 +2,6 @@ package app.home.callbacks;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.pelnonix.yunwei.databinding.HomeActivityArticleBinding;
 import com.pelnonix.yunwei.modules.home.ui.ArticlePageActivity;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
@@ -23,7 +22,7 @@ public final class ArticlePageActionListener implements OnLoadMoreListener, Swip
 		ArticlePageActivity articlePageActivity = this.activity;
 		ArticlePageActivity.Companion companion = ArticlePageActivity.Companion;
 		Intrinsics.checkNotNullParameter(articlePageActivity, "this$0");
-		((HomeActivityArticleBinding) articlePageActivity.getMBinding()).refreshLayout.setEnabled(false);
+		articlePageActivity.getMBinding().refreshLayout.setEnabled(false);
 		// The counter is advanced before the call, so loadPage gets the new page number.
 		articlePageActivity.currentPage++;
 		articlePageActivity.loadPage(articlePageActivity.currentPage);

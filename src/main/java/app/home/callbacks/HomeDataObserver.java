@@ -7,7 +7,6 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnonix.yunwei.data.bean.User;
-import com.pelnonix.yunwei.databinding.FragmentHomeBinding;
 import com.pelnonix.yunwei.modules.home.adapter.HomeListAdapter;
 import com.pelnonix.yunwei.modules.home.data.UserMainInfo;
 import com.pelnonix.yunwei.modules.home.ui.HomeFragment;
@@ -184,7 +183,7 @@ public final class HomeDataObserver implements Observer {
 				Intrinsics.checkNotNullParameter(homeFragment, "this$0");
 				if (user != null) {
 					// User updates are ignored while a pull-to-refresh is running.
-					if (!((FragmentHomeBinding) homeFragment.getMBinding()).refreshLayout.isRefreshing()) {
+					if (!homeFragment.getMBinding().refreshLayout.isRefreshing()) {
 						UserMainInfo.UserInfo basicInfo = user.getBasicInfo();
 						String status;
 						if (basicInfo == null || (status = basicInfo.getPregnantStatus()) == null) {

@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.pelnonix.lib_base.base.BaseVMBActivity;
-import com.pelnonix.yunwei.databinding.HomeActivityPregnantBinding;
 import com.pelnonix.yunwei.modules.home.ui.PregnantActivity;
 import com.pelnonix.yunwei.modules.home.viewholder.FeedsViewHolder;
 import com.pelnonix.yunwei.modules.home.viewholder.TopViewHolder;
@@ -37,10 +35,10 @@ public final class PageSwitchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                BaseVMBActivity baseVMBActivity = (PregnantActivity) this.target;
+                PregnantActivity pregnantActivity = (PregnantActivity) this.target;
                 int i = this.position;
-                Intrinsics.checkNotNullParameter(baseVMBActivity, "this$0");
-                ViewPager2 viewPager2 = ((HomeActivityPregnantBinding) baseVMBActivity.getMBinding()).viewpager2;
+                Intrinsics.checkNotNullParameter(pregnantActivity, "this$0");
+                ViewPager2 viewPager2 = pregnantActivity.getMBinding().viewpager2;
                 // A null pager makes the click do nothing. position is fixed at construction and
                 // is not checked against the current page count.
                 if (viewPager2 != null) {
