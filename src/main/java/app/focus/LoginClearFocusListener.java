@@ -42,21 +42,21 @@ public final class LoginClearFocusListener implements View.OnFocusChangeListener
                 final LoginActivityLoginCodeBinding loginActivityLoginCodeBinding = (LoginActivityLoginCodeBinding) this.binding;
                 Intrinsics.checkNotNullParameter(codeLoginActivity, "this$0");
                 Intrinsics.checkNotNullParameter(loginActivityLoginCodeBinding, "$this_apply");
-                codeLoginActivity.getMViewModel().getUserClearIsVisibility().set(hasFocus ? loginActivityLoginCodeBinding.etPhone.getText().toString().length() == 0 ? 8 : 0 : 8);
+                codeLoginActivity.getMViewModel().getUserClearIsVisibility().set(hasFocus ? loginActivityLoginCodeBinding.etPhone.getText().toString().length() == 0 ? View.GONE : View.VISIBLE : View.GONE);
                 return;
             case 1:
                 final CodeLoginActivity codeLoginActivity2 = (CodeLoginActivity) this.activity;
                 final LoginActivityLoginCodeBinding loginActivityLoginCodeBinding2 = (LoginActivityLoginCodeBinding) this.binding;
                 Intrinsics.checkNotNullParameter(codeLoginActivity2, "this$0");
                 Intrinsics.checkNotNullParameter(loginActivityLoginCodeBinding2, "$this_apply");
-                codeLoginActivity2.getMViewModel().getCodeClearIsVisibility().set(hasFocus ? loginActivityLoginCodeBinding2.etCode.getText().toString().length() == 0 ? 8 : 0 : 8);
+                codeLoginActivity2.getMViewModel().getCodeClearIsVisibility().set(hasFocus ? loginActivityLoginCodeBinding2.etCode.getText().toString().length() == 0 ? View.GONE : View.VISIBLE : View.GONE);
                 return;
             default:
                 final RetrievePwdFirstActivity retrievePwdFirstActivity = (RetrievePwdFirstActivity) this.activity;
                 final LoginActivityForgetPwdBinding loginActivityForgetPwdBinding = (LoginActivityForgetPwdBinding) this.binding;
                 Intrinsics.checkNotNullParameter(retrievePwdFirstActivity, "this$0");
                 Intrinsics.checkNotNullParameter(loginActivityForgetPwdBinding, "$this_apply");
-                retrievePwdFirstActivity.getMViewModel().getUserClearIsVisibility().set(hasFocus ? loginActivityForgetPwdBinding.editText.getText().toString().length() == 0 ? 8 : 0 : 8);
+                retrievePwdFirstActivity.getMViewModel().getUserClearIsVisibility().set(hasFocus ? loginActivityForgetPwdBinding.editText.getText().toString().length() == 0 ? View.GONE : View.VISIBLE : View.GONE);
                 return;
         }
     }

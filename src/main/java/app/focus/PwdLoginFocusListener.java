@@ -33,12 +33,12 @@ public final class PwdLoginFocusListener implements View.OnFocusChangeListener {
             case 0:
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 Intrinsics.checkNotNullParameter(this.binding, "$this_apply");
-                this.activity.getMViewModel().getUserClearIsVisibility().set(hasFocus ? this.binding.etPhone.getText().toString().length() == 0 ? 8 : 0 : 8);
+                this.activity.getMViewModel().getUserClearIsVisibility().set(hasFocus ? this.binding.etPhone.getText().toString().length() == 0 ? View.GONE : View.VISIBLE : View.GONE);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 Intrinsics.checkNotNullParameter(this.binding, "$this_apply");
-                this.activity.getMViewModel().getPassClearIsVisibility().set(hasFocus ? this.binding.etPassword.getText().toString().length() == 0 ? 8 : 0 : 8);
+                this.activity.getMViewModel().getPassClearIsVisibility().set(hasFocus ? this.binding.etPassword.getText().toString().length() == 0 ? View.GONE : View.VISIBLE : View.GONE);
                 return;
         }
     }

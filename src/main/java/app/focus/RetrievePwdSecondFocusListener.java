@@ -34,24 +34,24 @@ public final class RetrievePwdSecondFocusListener implements View.OnFocusChangeL
             case 0:
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 Intrinsics.checkNotNullParameter(this.binding, "$this_apply");
-                this.activity.getMViewModel().getUserClearIsVisibility().set(hasFocus ? this.binding.etPhone.getText().toString().length() == 0 ? 8 : 0 : 8);
+                this.activity.getMViewModel().getUserClearIsVisibility().set(hasFocus ? this.binding.etPhone.getText().toString().length() == 0 ? View.GONE : View.VISIBLE : View.GONE);
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 Intrinsics.checkNotNullParameter(this.binding, "$this_apply");
-                this.activity.getMViewModel().getCodeClearIsVisibility().set(hasFocus ? this.binding.etCode.getText().toString().length() == 0 ? 8 : 0 : 8);
+                this.activity.getMViewModel().getCodeClearIsVisibility().set(hasFocus ? this.binding.etCode.getText().toString().length() == 0 ? View.GONE : View.VISIBLE : View.GONE);
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 Intrinsics.checkNotNullParameter(this.binding, "$this_apply");
-                this.activity.getMViewModel().getPassClearIsVisibility().set(hasFocus ? this.binding.etPwd.getText().toString().length() == 0 ? 8 : 0 : 8);
+                this.activity.getMViewModel().getPassClearIsVisibility().set(hasFocus ? this.binding.etPwd.getText().toString().length() == 0 ? View.GONE : View.VISIBLE : View.GONE);
                 return;
             // default also catches out-of-range modes, so a wrong mode value silently drives the
             // confirm-password flag.
             default:
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 Intrinsics.checkNotNullParameter(this.binding, "$this_apply");
-                this.activity.getMViewModel().getSurePassClearIsVisibility().set(hasFocus ? this.binding.etSurePwd.getText().toString().length() == 0 ? 8 : 0 : 8);
+                this.activity.getMViewModel().getSurePassClearIsVisibility().set(hasFocus ? this.binding.etSurePwd.getText().toString().length() == 0 ? View.GONE : View.VISIBLE : View.GONE);
                 return;
         }
     }

@@ -28,6 +28,8 @@ import android.os.ParcelUuid;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -441,10 +443,10 @@ public class TaiXinYi4Activity extends Activity implements View.OnClickListener 
                         cancelTimers();
                         return false;
                     case 3006:
-                        txDataView.setVisibility(4);
+                        txDataView.setVisibility(View.INVISIBLE);
                         return false;
                     case 3007:
-                        txDataView.setVisibility(0);
+                        txDataView.setVisibility(View.VISIBLE);
                         return false;
                     case 4002:
                         // Restores autoReconnect after a cancelled connect dialog.
@@ -452,7 +454,7 @@ public class TaiXinYi4Activity extends Activity implements View.OnClickListener 
                         hideConnectDialog();
                         return false;
                     case 4003:
-                        txDataView.setVisibility(0);
+                        txDataView.setVisibility(View.VISIBLE);
                         showConnectDialog();
                         return false;
                     case 4004:
@@ -480,7 +482,7 @@ public class TaiXinYi4Activity extends Activity implements View.OnClickListener 
                             // later. The number therefore blinks for as long as it stays out of
                             // range.
                             if ((heartRate <= 160)&&(heartRate >= 110) ) {
-                                txDataView.setVisibility(0);
+                                txDataView.setVisibility(View.VISIBLE);
                             }else {
                                 // flash the heart rate while it is outside the normal range
                                 new Thread(new Runnable() {
@@ -525,7 +527,7 @@ public class TaiXinYi4Activity extends Activity implements View.OnClickListener 
                             sendStopCommand();
                             showView.stopDrawing();
 
-                            txDataView.setVisibility(0);
+                            txDataView.setVisibility(View.VISIBLE);
 
                             dismissReconnectDialog();
                             releaseBluetooth();
@@ -652,7 +654,7 @@ public class TaiXinYi4Activity extends Activity implements View.OnClickListener 
         releaseBluetooth();
         showView.stopDrawing();
 
-        txDataView.setVisibility(0);
+        txDataView.setVisibility(View.VISIBLE);
 
         dismissReconnectDialog();
         dismissConnectDialog();
@@ -719,7 +721,7 @@ public class TaiXinYi4Activity extends Activity implements View.OnClickListener 
 
             showView.stopDrawing();
 
-            txDataView.setVisibility(0);
+            txDataView.setVisibility(View.VISIBLE);
 
             releaseBluetooth();
             dismissReconnectDialog();
@@ -1072,7 +1074,7 @@ public class TaiXinYi4Activity extends Activity implements View.OnClickListener 
         sendStopCommand();
         showView.stopDrawing();
 
-        txDataView.setVisibility(0);
+        txDataView.setVisibility(View.VISIBLE);
 
         dismissReconnectDialog();
         dismissConnectDialog();
@@ -1177,7 +1179,7 @@ public class TaiXinYi4Activity extends Activity implements View.OnClickListener 
         sendStopCommand();
         showView.stopDrawing();
 
-        txDataView.setVisibility(0);
+        txDataView.setVisibility(View.VISIBLE);
 
         dismissReconnectDialog();
         dismissConnectDialog();
@@ -1251,7 +1253,7 @@ public class TaiXinYi4Activity extends Activity implements View.OnClickListener 
         ScanSettings.Builder builder = new ScanSettings.Builder();
 
         builder.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // CALLBACK_TYPE_ALL_MATCHES needs API 23; below that, the builder's default callback
             // type is used.
             builder.setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
@@ -1380,7 +1382,7 @@ public class TaiXinYi4Activity extends Activity implements View.OnClickListener 
             sendStopCommand();
             showView.stopDrawing();
 
-            txDataView.setVisibility(0);
+            txDataView.setVisibility(View.VISIBLE);
 
             dismissReconnectDialog();
             releaseBluetooth();
@@ -1407,10 +1409,9 @@ public class TaiXinYi4Activity extends Activity implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 128 is FLAG_KEEP_SCREEN_ON and feature 1 is FEATURE_NO_TITLE. The feature must be
-        // requested before setContentView.
-        getWindow().setFlags(128, 128);
-        requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.xml_line);
         context = this;
         String time = getIntent().getStringExtra("time");

@@ -9,6 +9,7 @@ import com.pelnonix.lib_base.data.bean.PageResponse;
 import com.pelnonix.lib_base.ext.ViewExtKt;
 import com.pelnonix.yunwei.data.bean.LocationInfo;
 import com.pelnonix.yunwei.modules.hospital.ui.ChooseHospitalActivity;
+import com.pelnonix.yunwei.modules.hospital.viewmodel.ChooseHospitalViewModel;
 
 import java.util.List;
 import java.util.Objects;
@@ -45,7 +46,7 @@ public final class ChooseHospitalObserver implements Observer {
             chooseHospitalActivity.refresh();
             return;
         }
-        Toast.makeText(chooseHospitalActivity.getApplicationContext(), "", 0).show();
+        Toast.makeText(chooseHospitalActivity.getApplicationContext(), "", Toast.LENGTH_SHORT).show();
         chooseHospitalActivity.finish();
     }
 
@@ -67,7 +68,7 @@ public final class ChooseHospitalObserver implements Observer {
         loadMore.setEnableLoadMore(true);
         boolean isFirstPage = false;
         // A short page or all items loaded means there is nothing more to fetch
-        if (list.size() < 10 || chooseHospitalActivity.loadedCount == chooseHospitalActivity.totalCount) {
+        if (list.size() < ChooseHospitalViewModel.PAGE_SIZE || chooseHospitalActivity.loadedCount == chooseHospitalActivity.totalCount) {
             if (chooseHospitalActivity.pageNum == 1) {
                 isFirstPage = true;
             }

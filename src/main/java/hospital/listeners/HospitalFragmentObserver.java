@@ -11,6 +11,7 @@ import com.pelnonix.lib_base.ext.ViewExtKt;
 import com.pelnonix.yunwei.data.bean.Hospital;
 import com.pelnonix.yunwei.modules.home.data.UserMainInfo;
 import com.pelnonix.yunwei.modules.hospital.ui.HospitalFragment;
+import com.pelnonix.yunwei.modules.hospital.viewmodel.HospitalFragmentViewModel;
 
 import java.util.List;
 
@@ -57,7 +58,7 @@ public final class HospitalFragmentObserver implements Observer {
         BaseLoadMoreModule loadMore = goodsAdapter.getLoadMoreModule();
         loadMore.setEnableLoadMore(true);
         // A short page or all items loaded means there is nothing more to fetch
-        if (list.size() < 10 || hospitalFragment.loadedCount == hospitalFragment.totalCount) {
+        if (list.size() < HospitalFragmentViewModel.PAGE_SIZE || hospitalFragment.loadedCount == hospitalFragment.totalCount) {
             if (hospitalFragment.pageNum != 1) {
                 isFirstPage = false;
             }

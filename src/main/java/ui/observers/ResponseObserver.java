@@ -1,6 +1,7 @@
 package ui.observers;
 
 import android.util.Log;
+import android.view.View;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -22,18 +23,22 @@ import com.pelnonix.yunwei.modules.fetalHeart.data.MonitorRecordDetail;
 import com.pelnonix.yunwei.modules.fetalHeart.ui.BleDeviceListActivity2;
 import com.pelnonix.yunwei.modules.fetalHeart.ui.MonitorRecordDetailActivity;
 import com.pelnonix.yunwei.modules.fetalHeart.ui.MonitorRecordListActivity;
+import com.pelnonix.yunwei.modules.fetalHeart.viewmodel.MonitorRecordListViewModel;
 import com.pelnonix.yunwei.modules.home.adapter.PregnantAdapter;
 import com.pelnonix.yunwei.modules.home.data.UserMainInfo;
 import com.pelnonix.yunwei.modules.home.ui.ArticlePageActivity;
 import com.pelnonix.yunwei.modules.home.ui.PregnantActivity;
 import com.pelnonix.yunwei.modules.home.ui.YunWeiWikiActivity;
+import com.pelnonix.yunwei.modules.home.viewmodel.ArticlePageViewModel;
 import com.pelnonix.yunwei.modules.hospital.ui.SearchHospitalActivity;
+import com.pelnonix.yunwei.modules.hospital.viewmodel.ChooseHospitalViewModel;
 import com.pelnonix.yunwei.modules.jaundice.data.JaundiceParams;
 import com.pelnonix.yunwei.modules.jaundice.ui.JaundiceBleDeviceListActivity;
 import com.pelnonix.yunwei.modules.jaundice.ui.JaundiceMonitorActivity;
 import com.pelnonix.yunwei.modules.login.ui.RetrievePwdSecondActivity;
 import com.pelnonix.yunwei.modules.mall.fragment.OrderFragment;
 import com.pelnonix.yunwei.modules.mall.ui.GoodsListActivity;
+import com.pelnonix.yunwei.modules.mall.viewmodel.GoodsListViewModel;
 
 import github.xuqk.kdtablayout.KDTabLayout;
 
@@ -69,9 +74,9 @@ public final class ResponseObserver implements Observer {
 
                 Integer addTaiBtnStatus = it.getStatus();
                 if (addTaiBtnStatus == null || addTaiBtnStatus != 1)
-                    activity.getMBinding().titleLayout.setRightVisibility(8);
+                    activity.getMBinding().titleLayout.setRightVisibility(View.GONE);
                 else
-                    activity.getMBinding().titleLayout.setRightVisibility(0);
+                    activity.getMBinding().titleLayout.setRightVisibility(View.VISIBLE);
                 break;
             }
             case 4: {
@@ -94,7 +99,7 @@ public final class ResponseObserver implements Observer {
                 activity.loadedCount = adapter.getData().size();
                 BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                 loadMoreModule.setEnableLoadMore(true);
-                if (records.size() < 10 || activity.loadedCount == activity.totalCount) {
+                if (records.size() < MonitorRecordListViewModel.PAGE_SIZE || activity.loadedCount == activity.totalCount) {
                     loadMoreModule.loadMoreEnd(activity.pageNum == 1);
                 } else {
                     loadMoreModule.loadMoreComplete();
@@ -123,7 +128,7 @@ public final class ResponseObserver implements Observer {
                 activity.totalPages = adapter.getData().size();
                 BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                 loadMoreModule.setEnableLoadMore(true);
-                if (records.size() < 10 || activity.totalPages == activity.pageSize) {
+                if (records.size() < ArticlePageViewModel.PAGE_SIZE || activity.totalPages == activity.pageSize) {
                     loadMoreModule.loadMoreEnd(activity.currentPage == 1);
                 } else {
                     loadMoreModule.loadMoreComplete();
@@ -226,7 +231,7 @@ public final class ResponseObserver implements Observer {
                 activity.loadedCount = adapter.getData().size();
                 BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                 loadMoreModule.setEnableLoadMore(true);
-                if (records.size() < 10 || activity.loadedCount == activity.totalCount) {
+                if (records.size() < ChooseHospitalViewModel.PAGE_SIZE || activity.loadedCount == activity.totalCount) {
                     loadMoreModule.loadMoreEnd(activity.pageNum == 1);
                 } else {
                     loadMoreModule.loadMoreComplete();
@@ -252,7 +257,7 @@ public final class ResponseObserver implements Observer {
                 } else {
                     activity.getMViewModel().getMobilePhone().set(phone);
                     activity.getMBinding().etPhone.setEnabled(false);
-                    activity.getMViewModel().getUserClearIsVisibility().set(8);
+                    activity.getMViewModel().getUserClearIsVisibility().set(View.GONE);
                 }
                 break;
             }
@@ -289,7 +294,7 @@ public final class ResponseObserver implements Observer {
                 activity.loadedCount = adapter.getData().size();
                 BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                 loadMoreModule.setEnableLoadMore(true);
-                if (records.size() < 10 || activity.loadedCount == activity.totalCount) {
+                if (records.size() < GoodsListViewModel.PAGE_SIZE || activity.loadedCount == activity.totalCount) {
                     loadMoreModule.loadMoreEnd(activity.pageNum == 1);
                 } else {
                     loadMoreModule.loadMoreComplete();

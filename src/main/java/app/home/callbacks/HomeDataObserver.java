@@ -130,7 +130,7 @@ public final class HomeDataObserver implements Observer {
 				if (homeListAdapter5 != null) {
 					View view = homeListAdapter5.shopEmptyView;
 					if (view != null) {
-						view.setVisibility(0);
+						view.setVisibility(View.VISIBLE);
 					}
 				}
 				HomeListAdapter homeListAdapter6 = homeFragment.homeAdapter;

@@ -248,7 +248,7 @@ public class BleUtils {
             if (isAndroid12()) {
                 if (!hasPermission(Manifest.permission.BLUETOOTH_SCAN)) {
                     ArrayList<String> strings = new ArrayList<>();
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         strings.add(Manifest.permission.BLUETOOTH_CONNECT);
                         strings.add(Manifest.permission.BLUETOOTH_ADVERTISE);
                         strings.add(Manifest.permission.BLUETOOTH_SCAN);
