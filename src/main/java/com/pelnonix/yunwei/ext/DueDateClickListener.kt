@@ -47,8 +47,8 @@ class DueDateClickListener(
                     Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -294) },
                     today,
                     onConfirm,
-                    FileViewExtKtShowLastMenstrualDialog1,
-                    FileViewExtKtShowLastMenstrualDialog2
+                    LastMenstrualPositiveAction,
+                    LastMenstrualNegativeAction
                 )
             }
             else -> {
@@ -71,13 +71,13 @@ class DueDateClickListener(
                 }
                 // index 27 is the "28天" entry
                 val currentItem = 27
-                // The selection is wrapped in FileViewExtKtShowMenstrualCycleDialog3 before it reaches
+                // The selection is wrapped in MenstrualCycleSelectionForwarder before it reaches
                 // onConfirm.
                 activity.showOptionDialog(
                     "选择月经周期",
                     list,
                     currentItem,
-                    FileViewExtKtShowMenstrualCycleDialog3(onConfirm)
+                    MenstrualCycleSelectionForwarder(onConfirm)
                 )
             }
         }

@@ -3,6 +3,6 @@ package com.pelnonix.yunwei.ext
 /**
  * No-op callback: calling it has no effect on any state.
  */
-internal object FileViewExtKtShowLastMenstrualDialog2 : () -> Unit {
+internal object LastMenstrualNegativeAction : () -> Unit {
     override fun invoke() {}
 }

@@ -3,6 +3,6 @@ package com.pelnonix.yunwei.ext
 /**
  * No-op callback: invoking it does nothing, so the choice is dropped.
  */
-internal object FileViewExtKtShowLastMenstrualDialog1 : () -> Unit {
+internal object LastMenstrualPositiveAction : () -> Unit {
     override fun invoke() {}
 }
