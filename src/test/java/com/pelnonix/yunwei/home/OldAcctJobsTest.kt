@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import phone.Phone
 
-/** The older generation's account jobs (J03-J08) from home.SplashActivity against the backend stand-in. */
+/** The older generation's account jobs from home.SplashActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class OldAcctJobsTest {
 
@@ -27,7 +27,7 @@ class OldAcctJobsTest {
     private fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     @Test
-    fun j03PasswordLoginShowsTheServersRefusalThenOpensHomeWithTheServersSession() {
+    fun passwordLoginShowsTheServersRefusalThenOpensHomeWithTheServersSession() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822230003").also { it.password = "abc12345" }
         UserManager.clearUser()
@@ -42,7 +42,7 @@ class OldAcctJobsTest {
     }
 
     @Test
-    fun j04SmsLoginRefusesAWrongCodeLogsInAndAnEndedSessionReturnsToLogin() {
+    fun smsLoginRefusesAWrongCodeLogsInAndAnEndedSessionReturnsToLogin() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822230004")
         UserManager.clearUser()
@@ -74,7 +74,7 @@ class OldAcctJobsTest {
     }
 
     @Test
-    fun j05ThirdPartyButtonsReachTheirSdksAndShowTheFailedOrCancelledPath() {
+    fun thirdPartyButtonsReachTheirSdksAndShowTheFailedOrCancelledPath() {
         val phone = Phone()
         phone.run("$toLogin\ntap id:iv_login_qq\nwait 500")
         assertEquals("请阅读勾选《用户协议》《隐私政策》", toast())
@@ -88,7 +88,7 @@ class OldAcctJobsTest {
     }
 
     @Test
-    fun j06RegisterRefusesAKnownNumberStoresTheNewAccountAndItsPasswordLogsIn() {
+    fun registerRefusesAKnownNumberStoresTheNewAccountAndItsPasswordLogsIn() {
         val phone = Phone()
         phone.run("$toLogin\ntap id:tv_register\nwait 500\ntype id:et_login_phone 13800000130\ntap id:cv_register_countdown\nwait 1000")
         assertEquals("该手机号已注册，请直接登录", toast())
@@ -115,7 +115,7 @@ class OldAcctJobsTest {
     }
 
     @Test
-    fun j07ForgottenPasswordIsResetWithAnSmsCodeAndLogsIn() {
+    fun forgottenPasswordIsResetWithAnSmsCodeAndLogsIn() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822230007")
         UserManager.clearUser()
@@ -141,7 +141,7 @@ class OldAcctJobsTest {
     }
 
     @Test
-    fun j08AgreementShowsTheServersTextForEachTypeTheCodePasses() {
+    fun agreementShowsTheServersTextForEachTypeTheCodePasses() {
         val phone = Phone()
         phone.run("$toLogin\ntap id:tv_user_agreement")
         assertTrue(phone.waitFor { phone.top() is AgreementActivity && phone.texts().any { it.startsWith("用户协议") && it.contains("欢迎使用 Yunwei") } })

@@ -14,14 +14,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import phone.Phone
 
-/** The older generation's article jobs (J15-J17) through its own screens against the backend stand-in. */
+/** The older generation's article jobs through its own screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class OldArticlesJobsTest {
 
     private fun star(phone: Phone) = (phone.top() as ArticleDetailsActivity).findViewById<TitleBar>(R.id.tb_title).rightView
 
     @Test
-    fun j15j16CollectedArticleIsListedInMyCollectionUntilUncollected() {
+    fun collectedArticleIsListedInMyCollectionUntilUncollected() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822220015")
         phone.run("start ${ArticleDetailsActivity::class.java.name} Pregnant_Status_02:int=49\nwait 1000")
@@ -40,7 +40,7 @@ class OldArticlesJobsTest {
     }
 
     @Test
-    fun j16OperationManualListsTheServersManualsAndOpensOne() {
+    fun operationManualListsTheServersManualsAndOpensOne() {
         val phone = Phone()
         phone.oldLoggedIn("13822220016")
         phone.run("start ${CommonListActivity::class.java.name} from_where:int=1\nwait 1000")
@@ -50,7 +50,7 @@ class OldArticlesJobsTest {
     }
 
     @Test
-    fun j17SearchShowsHotWordsFindsArticlesAndDoctorsAndKeepsTheWord() {
+    fun searchShowsHotWordsFindsArticlesAndDoctorsAndKeepsTheWord() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822220017")
         phone.run("start ${SearchActivity::class.java.name}\nwait 1000")

@@ -20,12 +20,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import phone.Phone
 
-/** The older generation's ask-doctor jobs (J40-J44) against the backend stand-in. */
+/** The older generation's ask-doctor jobs against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class OldConsultJobsTest {
 
     @Test
-    fun j40AResolvingDoctorIsRefusedAndTheFoundOneConsulted() {
+    fun aResolvingDoctorIsRefusedAndTheFoundOneConsulted() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822230040")
         phone.run("$OLD_TO_HOME\ntap text:问医生\nwait 1500\ntype id:et_search 张丽\nenter id:et_search\nwait 1000\ntap id:tv_ask_doctor")
@@ -38,7 +38,7 @@ class OldConsultJobsTest {
     }
 
     @Test
-    fun j41FollowAndUnfollowADoctor() {
+    fun followAndUnfollowADoctor() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822230041")
         phone.run("$OLD_TO_HOME\ntap text:问医生\nwait 1500\ntap text:王静\nwait 1000\ntap id:ll_focus\nwait 1000")
@@ -50,7 +50,7 @@ class OldConsultJobsTest {
     }
 
     @Test
-    fun j43MyDoctorsAreTheConsultedAndTheFollowedOnes() {
+    fun myDoctorsAreTheConsultedAndTheFollowedOnes() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822230043")
         phone.server.oldConsult.startConsult(user.id, 2)
@@ -62,7 +62,7 @@ class OldConsultJobsTest {
     }
 
     @Test
-    fun j43LoadMoreShowsTheSecondPageOfFollowedDoctors() {
+    fun loadMoreShowsTheSecondPageOfFollowedDoctors() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822231043")
         // ten more doctors in the seed (put back after): eleven followed, the first one followed is the last on page 2
@@ -87,7 +87,7 @@ class OldConsultJobsTest {
     }
 
     @Test
-    fun j42ASentTextIsArchivedAndTheDoctorsEndClosesTheInput() {
+    fun aSentTextIsArchivedAndTheDoctorsEndClosesTheInput() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822230042")
         UserManager.saveIMToken("user_${user.id}")
@@ -103,7 +103,7 @@ class OldConsultJobsTest {
     }
 
     @Test
-    fun j44TheUnreadConversationAndSystemMessagesAreReadWhenOpened() {
+    fun theUnreadConversationAndSystemMessagesAreReadWhenOpened() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822230044")
         UserManager.saveIMToken("user_${user.id}")

@@ -19,7 +19,7 @@ import phone.Phone
 import java.time.Duration
 
 /**
- * The older generation's devices (J49), jaundice monitoring (J26) and the vendor's fetal monitoring (J23) with the
+ * The older generation's devices, jaundice monitoring and the vendor's fetal monitoring with the
  * device stand-ins, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +34,7 @@ class OldDevicesJobsTest {
     }
 
     @Test
-    fun j49MyDeviceFromTheServerIsPairedAndListedAsConnected() {
+    fun myDeviceFromTheServerIsPairedAndListedAsConnected() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822240049", 2)
         user.info.addProperty("deviceNo", "Danwa-3002")
@@ -50,7 +50,7 @@ class OldDevicesJobsTest {
     }
 
     @Test
-    fun j26WithoutARentedMeterTheRentalIsOfferedWithOneItsReadingIsSyncedAndUploaded() {
+    fun withoutARentedMeterTheRentalIsOfferedWithOneItsReadingIsSyncedAndUploaded() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13800000130", 2)
         home(phone)
@@ -71,7 +71,7 @@ class OldDevicesJobsTest {
     }
 
     @Test
-    fun j23VendorMonitoringRunsShowsTheTraceAndPushesItsReport() {
+    fun vendorMonitoringRunsShowsTheTraceAndPushesItsReport() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822240023", 1)
         user.info.addProperty("hospitalId", "1")

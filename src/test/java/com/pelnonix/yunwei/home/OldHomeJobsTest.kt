@@ -25,14 +25,14 @@ import phone.Phone
 import java.io.File
 import java.time.LocalDate
 
-/** The older generation's onboarding, home tabs and update offer (J09, J11, J18, J30) against the backend stand-in. */
+/** The older generation's onboarding, home tabs and update offer against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class OldHomeJobsTest {
 
     private val splash = "start ${SplashActivity::class.java.name}\nwait 2000"
 
     @Test
-    fun j09OnboardingPicksAHospitalRefusesUnrealHeightAndWeightAndStoresTheProfile() {
+    fun onboardingPicksAHospitalRefusesUnrealHeightAndWeightAndStoresTheProfile() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822230009", pregnantStatus = null)
         phone.run(
@@ -77,7 +77,7 @@ class OldHomeJobsTest {
     }
 
     @Test
-    fun j11HomeTabShowsTheServersUserBabyHospitalAndNewsAndTheTabsSwitch() {
+    fun homeTabShowsTheServersUserBabyHospitalAndNewsAndTheTabsSwitch() {
         val phone = Phone()
         phone.oldLoggedIn("13822230011", pregnantStatus = 2)
         phone.oldPost("api/baby/add", """{"pregnantStatus":2,"name":"赵小宝","birthday":"2026-10-01","gender":1}""")
@@ -105,7 +105,7 @@ class OldHomeJobsTest {
     }
 
     @Test
-    fun j30HospitalTabsCityPickerListsThatCitysHospitalsAndThePickIsStored() {
+    fun hospitalTabsCityPickerListsThatCitysHospitalsAndThePickIsStored() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822230030")
         phone.run("$OLD_TO_HOME\ntap text:进入医院\nwait 500\ntap id:tv_change_hospital\nwait 1500")
@@ -119,7 +119,7 @@ class OldHomeJobsTest {
     }
 
     @Test
-    fun j18NewerVersionHandsTheInstallerOutAndAForcedOneHasNoClose() {
+    fun newerVersionHandsTheInstallerOutAndAForcedOneHasNoClose() {
         val phone = Phone()
         phone.oldLoggedIn("13822230018")
         phone.run(splash)
@@ -146,7 +146,7 @@ class OldHomeJobsTest {
     }
 
     @Test
-    fun j18AShorterVersionNumberThatIsNewerIsOffered() {
+    fun aShorterVersionNumberThatIsNewerIsOffered() {
         val phone = Phone()
         phone.oldLoggedIn("13822231018")
         // 1.1 is newer than the app's 1.0.x (the server is the test JVM's one: the record is put back)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import phone.Phone
 
-/** The older generation's settings, my tab and blood glucose entry (J48, J50, J51) against the backend stand-in. */
+/** The older generation's settings, my tab and blood glucose entry against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class OldMy2JobsTest {
 
@@ -31,7 +31,7 @@ class OldMy2JobsTest {
         "type id:et_login_phone $mobile\ntype id:et_login_password $password\ntap id:cb_hy\nwait 500\ntap id:btn_login_commit\nwait 2000"
 
     @Test
-    fun j48PhoneAndPasswordChangedEndTheSessionAndTheNewOnesLogIn() {
+    fun phoneAndPasswordChangedEndTheSessionAndTheNewOnesLogIn() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822230048")
         phone.run(
@@ -77,7 +77,7 @@ class OldMy2JobsTest {
     }
 
     @Test
-    fun j48ChangePhoneRefusesTheSameNumberATakenOneAndAWrongCode() {
+    fun changePhoneRefusesTheSameNumberATakenOneAndAWrongCode() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822232048")
         phone.server.register("13822233048")
@@ -94,7 +94,7 @@ class OldMy2JobsTest {
     }
 
     @Test
-    fun j48BindingsShowTheSdkPathsAndABoundAccountIsUnbound() {
+    fun bindingsShowTheSdkPathsAndABoundAccountIsUnbound() {
         val phone = Phone()
         phone.oldLoggedIn("13822235048")
         phone.run("$OLD_TO_MY_TAB\ntap id:sb_setting\nwait 1000")
@@ -116,7 +116,7 @@ class OldMy2JobsTest {
     }
 
     @Test
-    fun j48UpdateAboutLogoutAndDeletedAccount() {
+    fun updateAboutLogoutAndDeletedAccount() {
         val phone = Phone()
         phone.oldLoggedIn("13822236048")
         phone.run("$OLD_TO_MY_TAB\ntap id:sb_setting\nwait 1000\ntap id:sb_update_d\nwait 1500")
@@ -138,7 +138,7 @@ class OldMy2JobsTest {
     }
 
     @Test
-    fun j50MyTabShowsTheUserAndBabyOpensHealthDataAndCallsTheHotline() {
+    fun myTabShowsTheUserAndBabyOpensHealthDataAndCallsTheHotline() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822230050", pregnantStatus = 2)
         user.info.addProperty("nickName", "小周")
@@ -160,7 +160,7 @@ class OldMy2JobsTest {
     }
 
     @Test
-    fun j51BloodGlucoseRefusesAnEmptyEntryAndTakesAValue() {
+    fun bloodGlucoseRefusesAnEmptyEntryAndTakesAValue() {
         val phone = Phone()
         phone.oldLoggedIn("13822230051")
         phone.run("$OLD_TO_HOME\ntap text:血糖监测\nwait 1000")

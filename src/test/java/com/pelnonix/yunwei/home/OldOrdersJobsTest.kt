@@ -25,7 +25,7 @@ import java.time.Duration
 import java.time.LocalDate
 
 /**
- * The older generation's VIP packages and orders and device rental (J36-J39, J27) against the backend stand-in.
+ * The older generation's VIP packages and orders and device rental against the backend stand-in.
  * Nothing pays: where a job goes on past payment, the test sets the order paid on the server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +34,7 @@ class OldOrdersJobsTest {
     private fun Phone.orders(userId: String) = server.oldOrders.orders.filter { it.userId == userId }
 
     @Test
-    fun j36PackagesOfTheHospitalWithItemsNoticeAndComments() {
+    fun packagesOfTheHospitalWithItemsNoticeAndComments() {
         val phone = Phone()
         phone.oldLoggedIn("13822240036")
         phone.run("$OLD_TO_HOME\ntap text:VIP套餐\nwait 1500")
@@ -48,7 +48,7 @@ class OldOrdersJobsTest {
     }
 
     @Test
-    fun j37BuyingAPackageLeavesAnUnpaidOrder() {
+    fun buyingAPackageLeavesAnUnpaidOrder() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822240037")
         phone.run(
@@ -76,7 +76,7 @@ class OldOrdersJobsTest {
     }
 
     @Test
-    fun j27RentalPricedFromTheHospitalsTerms() {
+    fun rentalPricedFromTheHospitalsTerms() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822240027")
         phone.run(
@@ -105,7 +105,7 @@ class OldOrdersJobsTest {
     }
 
     @Test
-    fun j38PaidOrderConfirmedThenRatedWithAPhoto() {
+    fun paidOrderConfirmedThenRatedWithAPhoto() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822240038")
         phone.run("start com.pelnonix.yunwei.vip.BuyVipActivity vip_id:int=1\nwait 1500\ntype id:et_phone 13822240038\ntap id:st_start\nwait 2000")
@@ -142,7 +142,7 @@ class OldOrdersJobsTest {
     }
 
     @Test
-    fun j39RentalReceivedEndsAfterItsDays() {
+    fun rentalReceivedEndsAfterItsDays() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822240039")
         user.info.addProperty("hospitalId", "2")
@@ -176,7 +176,7 @@ class OldOrdersJobsTest {
     }
 
     @Test
-    fun j38OrderPaidWhileItsDetailIsOpenOutlivesTheUnpaidCountdown() {
+    fun orderPaidWhileItsDetailIsOpenOutlivesTheUnpaidCountdown() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822240040")
         phone.run("start com.pelnonix.yunwei.vip.BuyVipActivity vip_id:int=1\nwait 1500\ntype id:et_phone 13822240040\ntap id:st_start\nwait 2000")
@@ -202,7 +202,7 @@ class OldOrdersJobsTest {
     }
 
     @Test
-    fun j27CustomDaysTheTermsDoNotPriceAreRefused() {
+    fun customDaysTheTermsDoNotPriceAreRefused() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822240028")
         user.info.addProperty("hospitalId", "2")

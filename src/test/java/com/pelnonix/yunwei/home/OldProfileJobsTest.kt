@@ -22,7 +22,7 @@ import phone.Phone
 import java.io.File
 import java.time.LocalDate
 
-/** The older generation's profile, babies and feedback (J45, J46, J47) against the backend stand-in. */
+/** The older generation's profile, babies and feedback against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class OldProfileJobsTest {
 
@@ -33,7 +33,7 @@ class OldProfileJobsTest {
     private fun uploaded(phone: Phone, url: String?) = phone.server.uploads[url.orEmpty().substringAfterLast('/')]
 
     @Test
-    fun j45ProfileWithAvatarDueDateContactAndAddressIsStored() {
+    fun profileWithAvatarDueDateContactAndAddressIsStored() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822230045")
         phone.run(
@@ -80,7 +80,7 @@ class OldProfileJobsTest {
     }
 
     @Test
-    fun j46BabyAddedWithBirthAndRiskThenChosenAndRenamed() {
+    fun babyAddedWithBirthAndRiskThenChosenAndRenamed() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822230046", pregnantStatus = 2)
         phone.oldPost("api/baby/add", """{"pregnantStatus":2,"name":"周大宝","birthday":"2026-12-01","gender":1}""")
@@ -143,7 +143,7 @@ class OldProfileJobsTest {
     }
 
     @Test
-    fun j47FeedbackWithTypeTextAndPhotoIsStoredListedAndShown() {
+    fun feedbackWithTypeTextAndPhotoIsStoredListedAndShown() {
         val phone = Phone()
         val user = phone.oldLoggedIn("13822230047")
         phone.run(

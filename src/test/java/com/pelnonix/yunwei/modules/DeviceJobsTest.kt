@@ -48,7 +48,7 @@ class DeviceJobsTest {
     private val seed = "13800000130"
 
     @Test
-    fun j19FetalMonitoringStreamsRecordsAndUploadsTheSession() {
+    fun fetalMonitoringStreamsRecordsAndUploadsTheSession() {
         val phone = Phone()
         val hospital = "1"
         phone.dopplersOut()
@@ -103,7 +103,7 @@ class DeviceJobsTest {
     }
 
     @Test
-    fun j19ADeviceThatStreamsNoFetalFrameIsDropped() {
+    fun aDeviceThatStreamsNoFetalFrameIsDropped() {
         val phone = Phone()
         phone.dopplersOut()
         phone.loggedIn("13800000134")
@@ -120,7 +120,7 @@ class DeviceJobsTest {
     }
 
     @Test
-    fun j20RecordsListTheServersRecordsAndSubmitTheUnsentOne() {
+    fun recordsListTheServersRecordsAndSubmitTheUnsentOne() {
         val phone = Phone()
         val user = phone.loggedIn(seed, pregnantStatus = 2)
         val onServer = phone.server.monitor.records(user.id).size
@@ -166,7 +166,7 @@ class DeviceJobsTest {
     }
 
     @Test
-    fun j21ReplayFetchesTheRecordingAndTheTraceFollowsIt() {
+    fun replayFetchesTheRecordingAndTheTraceFollowsIt() {
         val phone = Phone()
         val user = phone.loggedIn(seed, pregnantStatus = 2)
         val record = phone.server.monitor.records(user.id).first { it.get("status").asInt == 1 }
@@ -188,7 +188,7 @@ class DeviceJobsTest {
     }
 
     @Test
-    fun j22ReportFetchesThePdfTheServerMakesForTheRecord() {
+    fun reportFetchesThePdfTheServerMakesForTheRecord() {
         val phone = Phone()
         val user = phone.loggedIn(seed, pregnantStatus = 2)
         val id = phone.server.monitor.records(user.id).first { it.get("status").asInt == 1 }.get("id").asString
@@ -202,7 +202,7 @@ class DeviceJobsTest {
     }
 
     @Test
-    fun j24JaundiceMeasurementSyncsTheMeterAndUploadsItForTheChosenBaby() {
+    fun jaundiceMeasurementSyncsTheMeterAndUploadsItForTheChosenBaby() {
         val phone = Phone()
         val user = phone.loggedIn("13800000135")
         phone.enabledOrder("103", 299.0)
@@ -268,9 +268,9 @@ class DeviceJobsTest {
     }
 
     @Test
-    fun j24OnACommaDecimalLocaleTheSyncedReadingKeepsItsValue() {
+    fun onACommaDecimalLocaleTheSyncedReadingKeepsItsValue() {
         val phone = Phone()
-        // a second meter of the hospital's (j24's JD-2001 stays with that test's user)
+        // a second meter of the hospital's (the measurement test's JD-2001 stays with its user)
         val meters = phone.server.seedArray("equipment")
         meters.add(com.google.gson.JsonParser.parseString("""{"equipmentNo": "JD-2002", "equipmentType": "13", "hospitalId": "1"}"""))
         val locale = java.util.Locale.getDefault()
@@ -296,7 +296,7 @@ class DeviceJobsTest {
     }
 
     @Test
-    fun j25JaundiceCurvesChartTheServersHourAndDayValuesAndOpenTheReport() {
+    fun jaundiceCurvesChartTheServersHourAndDayValuesAndOpenTheReport() {
         val phone = Phone()
         val user = phone.loggedIn(seed, pregnantStatus = 2)
         val reading = phone.server.monitor.readings(user.id).last { it.get("status").asInt == 1 }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J01 start-up routing and J02 the privacy agreement, through the launcher's own screens. */
+/** Start-up routing and the privacy agreement, through the launcher's own screens. */
 @RunWith(RobolectricTestRunner::class)
 class StartChainTest {
 

@@ -57,7 +57,7 @@ class HomeJobsTest {
     private fun Phone.articleNames(categoryId: String): List<String> = articles(categoryId).map { it.second }
 
     @Test
-    fun j12j13PregnantHomeShowsTheWeekFromTheDueDateAndPagesByWeek() {
+    fun pregnantHomeShowsTheWeekFromTheDueDateAndPagesByWeek() {
         val phone = Phone()
         // 280 - 193 = 87 days into the pregnancy: 12周3天
         phone.loggedIn("13812120001", dueInDays = 193)
@@ -89,7 +89,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j12HomeBeforePregnancyShowsTheSeedBanners() {
+    fun homeBeforePregnancyShowsTheSeedBanners() {
         val phone = Phone()
         phone.loggedIn("13812120002", pregnantStatus = 0)
         phone.run("start")
@@ -107,7 +107,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j14WikiCategoryListsItsArticlesPageByPageAndOpensThem() {
+    fun wikiCategoryListsItsArticlesPageByPageAndOpensThem() {
         val phone = Phone()
         phone.loggedIn("13814140001", pregnantStatus = 0)
         phone.run("start")
@@ -136,7 +136,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j18NewerVersionIsDownloadedFromTheServerAndHandedToTheInstaller() {
+    fun newerVersionIsDownloadedFromTheServerAndHandedToTheInstaller() {
         val app = RuntimeEnvironment.getApplication()
         val phone = Phone()
         phone.loggedIn("13818180001")
@@ -172,7 +172,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j18AVersionWithFewerDigitsIsStillOfferedWhenNewer() {
+    fun aVersionWithFewerDigitsIsStillOfferedWhenNewer() {
         val phone = Phone()
         phone.loggedIn("13818180002")
         // 2.2 is newer than the app's 2.1.30, though "22" < "2130"

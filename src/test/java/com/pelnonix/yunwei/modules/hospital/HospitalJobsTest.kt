@@ -23,7 +23,7 @@ import java.time.LocalDate
 class HospitalJobsTest {
 
     @Test
-    fun j28TheChooserListsHospitalsNearestFirstAndByCityAndThePickedOneIsBoundAndShown() {
+    fun theChooserListsHospitalsNearestFirstAndByCityAndThePickedOneIsBoundAndShown() {
         val phone = Phone()
         val user = phone.loggedIn("13828000001")
         phone.run(
@@ -60,7 +60,7 @@ class HospitalJobsTest {
     }
 
     @Test
-    fun j29TheIntroductionShowsTheCurrentHospitalFromTheCardAndFromItsIcon() {
+    fun theIntroductionShowsTheCurrentHospitalFromTheCardAndFromItsIcon() {
         val phone = Phone()
         phone.loggedIn("13828000002").info.addProperty("hospitalId", "2")
         phone.run("start\ntap id:tv_cancel\ntap id:action_hospital\ntap id:v_hospital_bg")
@@ -72,7 +72,7 @@ class HospitalJobsTest {
     }
 
     @Test
-    fun j31AReminderOpensItsDetailWhereTheCheckDateIsPicked() {
+    fun aReminderOpensItsDetailWhereTheCheckDateIsPicked() {
         val phone = Phone()
         phone.loggedIn("13828000003")
         phone.run("start ${CheckReminderActivity::class.java.name}")

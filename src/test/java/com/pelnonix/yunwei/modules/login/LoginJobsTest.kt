@@ -21,7 +21,7 @@ import phone.Phone
 class LoginJobsTest {
 
     @Test
-    fun j04SmsLoginRefusesAWrongCodeThenRegistersTheNewNumber() {
+    fun smsLoginRefusesAWrongCodeThenRegistersTheNewNumber() {
         val phone = Phone()
         phone.run(
             """
@@ -47,7 +47,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j03PasswordLoginRefusesAWrongPasswordAndLogsInWithTheRightOne() {
+    fun passwordLoginRefusesAWrongPasswordAndLogsInWithTheRightOne() {
         val phone = Phone()
         phone.loggedIn("13811110003").password = "abc12345"
         com.pelnonix.lib_base.data.local.UserConfig.setUserToken(null)
@@ -71,7 +71,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j07RetrievePasswordRefusesAnUnknownNumberAndStoresTheNewPassword() {
+    fun retrievePasswordRefusesAnUnknownNumberAndStoresTheNewPassword() {
         val phone = Phone()
         phone.loggedIn("13811110007")
         UserConfig.setUserToken(null)
@@ -102,7 +102,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j09OnboardingStoresTheProfileAndOpensMainThenTheNextStartGoesStraightThere() {
+    fun onboardingStoresTheProfileAndOpensMainThenTheNextStartGoesStraightThere() {
         val phone = Phone()
         val user = phone.loggedIn("13811110009", pregnantStatus = null)
         // after the SMS login of a new number, the login screen opens the pregnancy-state screen
@@ -135,7 +135,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j08AgreementAndPrivacyOpenInWebActivityWithTheirAddresses() {
+    fun agreementAndPrivacyOpenInWebActivityWithTheirAddresses() {
         val phone = Phone()
         phone.loggedIn("13811110008")
         UserConfig.setUserToken(null)
@@ -151,7 +151,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j10EnvironmentSwitchPointsTheNextRequestsAtProduction() {
+    fun environmentSwitchPointsTheNextRequestsAtProduction() {
         val phone = Phone()
         phone.run("start ${com.pelnonix.yunwei.modules.login.ui.ChangeIpConfigActivity::class.java.name}")
         // the server on this machine is not the production address: the screen offers the switch

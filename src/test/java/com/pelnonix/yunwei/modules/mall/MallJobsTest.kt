@@ -32,7 +32,7 @@ import phone.Phone
 class MallJobsTest {
 
     @Test
-    fun j32TheShopListsTheHospitalsGoodsFilteredByServiceAndOpensOne() {
+    fun theShopListsTheHospitalsGoodsFilteredByServiceAndOpensOne() {
         val phone = Phone()
         phone.loggedIn("13833000001")
         phone.run("start\ntap id:tv_cancel\ntap text:商城")
@@ -54,7 +54,7 @@ class MallJobsTest {
     }
 
     @Test
-    fun j33AnOrderWithARemarkStaysUnpaidItsRemarkIsEditedAndOncePaidItIsSyncedAnotherIsCancelled() {
+    fun anOrderWithARemarkStaysUnpaidItsRemarkIsEditedAndOncePaidItIsSyncedAnotherIsCancelled() {
         val phone = Phone()
         phone.loggedIn("13833000002")
         phone.run(
@@ -105,7 +105,7 @@ class MallJobsTest {
     }
 
     @Test
-    fun j34MyOrdersListByStatusCancelBuyAgainAndRenewTheEnabledOne() {
+    fun myOrdersListByStatusCancelBuyAgainAndRenewTheEnabledOne() {
         val phone = Phone()
         phone.loggedIn("13833000003")
         val enabled = runBlocking { MallDataRepository.createOrder(CreateOrder("101", "1", 499.0, "")) }.data!!
@@ -140,7 +140,7 @@ class MallJobsTest {
     }
 
     @Test
-    fun j35TheDeviceListsSendAnIncompleteProfileToTheFileAndAUserWithoutServiceToTheShop() {
+    fun theDeviceListsSendAnIncompleteProfileToTheFileAndAUserWithoutServiceToTheShop() {
         val phone = Phone()
         val user = phone.loggedIn("13833000004")
         user.info.remove("realName")

@@ -43,7 +43,7 @@ class MyJobsTest {
     private val toMyTab = "start\nwait 1500\ntap id:tv_cancel\ntap id:action_my\nwait 500"
 
     @Test
-    fun j50HubShowsTheProfileAndTheOrderCountsOpensItsScreensAndDialsTheHotline() {
+    fun hubShowsTheProfileAndTheOrderCountsOpensItsScreensAndDialsTheHotline() {
         val phone = Phone()
         phone.loggedIn("13822220050").info.addProperty("nickName", "小周")
         // one unpaid order, and one paid that waits to be enabled
@@ -68,7 +68,7 @@ class MyJobsTest {
     }
 
     @Test
-    fun j45ProfileAddressAndUploadedAvatarAreStoredAndShownAfterANewStart() {
+    fun profileAddressAndUploadedAvatarAreStoredAndShownAfterANewStart() {
         val phone = Phone()
         val user = phone.loggedIn("13822220045")
         phone.run(
@@ -109,7 +109,7 @@ class MyJobsTest {
     }
 
     @Test
-    fun j46BabiesAddedWithARiskThenEditedAndChosenComeFromTheServer() {
+    fun babiesAddedWithARiskThenEditedAndChosenComeFromTheServer() {
         val phone = Phone()
         val user = phone.loggedIn("13822220046")
         phone.run("$toMyTab\ntap id:tv_baby_info\nwait 500")
@@ -150,7 +150,7 @@ class MyJobsTest {
         """
 
     @Test
-    fun j47FeedbackNeedsATextAndIsStoredWithItsUploadedPhoto() {
+    fun feedbackNeedsATextAndIsStoredWithItsUploadedPhoto() {
         val phone = Phone()
         val user = phone.loggedIn("13822220047")
         phone.run("$toMyTab\ntap id:tv_feedback\nwait 500\ntap text:设备问题")
@@ -174,7 +174,7 @@ class MyJobsTest {
     }
 
     @Test
-    fun j48PasswordSetLogoutThenTheDeletedAccountRegistersAfresh() {
+    fun passwordSetLogoutThenTheDeletedAccountRegistersAfresh() {
         val phone = Phone()
         val user = phone.loggedIn("13822220048")
         phone.run(
@@ -233,7 +233,7 @@ class MyJobsTest {
     }
 
     @Test
-    fun j49EquipmentListsTheDeviceOfTheEnabledOrderOnly() {
+    fun equipmentListsTheDeviceOfTheEnabledOrderOnly() {
         val phone = Phone()
         // a spare jaundice device in the store, so that this user gets one whatever other tests hold
         val spare = JsonObject().apply {
