@@ -386,7 +386,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,HomeF
             })
     }
 
-    override fun goMyFragment() {
+    override fun goHospitalFragment() {
         this.switchFragment(1)
     }
 

@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode
 class HomeFragment : AppFragment<HomeActivity>(), StatusAction, OnRefreshLoadMoreListener {
 
     interface OnMyFragmentLister {
-        fun goMyFragment()
+        fun goHospitalFragment()
     }
 
     private val rl_home_bg_header: RelativeLayout? by lazy { findViewById(R.id.rl_home_bg_header) }
@@ -428,9 +428,9 @@ class HomeFragment : AppFragment<HomeActivity>(), StatusAction, OnRefreshLoadMor
         } else if (view === tv_to_hospital) {
             // Both the hospital text and the arrow hand navigation to the host activity through
             // the listener set in onAttach.
-            listener?.goMyFragment()
+            listener?.goHospitalFragment()
         } else if (view == iv_into) {
-            listener?.goMyFragment()
+            listener?.goHospitalFragment()
         }
     }
 
