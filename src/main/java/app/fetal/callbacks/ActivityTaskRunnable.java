@@ -3,16 +3,12 @@ package app.fetal.callbacks;
 import android.media.MediaPlayer;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.pelnonix.lib_base.base.BaseVMBActivity;
 import com.pelnonix.lib_base.ext.ViewExtKt;
 import com.pelnonix.yunwei.base.BaseActivity;
-import com.pelnonix.yunwei.databinding.FetalActivityMonitorBinding;
 import com.pelnonix.yunwei.databinding.FetalActivityRecordDetailBinding;
-import com.pelnonix.yunwei.databinding.FetalActivityReportBinding;
 import com.pelnonix.yunwei.modules.fetalHeart.ui.FetalMonitorActivity2;
 import com.pelnonix.yunwei.modules.fetalHeart.ui.MonitorRecordDetailActivity;
 import com.pelnonix.yunwei.modules.fetalHeart.ui.ReportActivity;
-import com.pelnonix.yunwei.modules.fetalHeart.viewmodel.MonitorRecordDetailViewModel;
 
 import app.timing.ElapsedTimer;
 import app.audio.fhr.BleFrame;
