@@ -47,16 +47,16 @@ class MonitorRecordDetailViewModel : BaseViewModel() {
     if (monitorRecordDetailLiveData.value?.monitorData?.contractionsList.isNullOrEmpty() || monitorRecordDetailLiveData.value?.monitorData?.fetalHeartFirstList.isNullOrEmpty()) {
       return
     }
-    val g1 = monitorRecordDetailLiveData.value?.monitorData?.contractionsList
-    val g2 = monitorRecordDetailLiveData.value?.monitorData?.fetalHeartFirstList
+    val contractions = monitorRecordDetailLiveData.value?.monitorData?.contractionsList
+    val heartRates = monitorRecordDetailLiveData.value?.monitorData?.fetalHeartFirstList
 
     // One record per contraction sample; heart values fill only the indices they cover, so a
     // shorter heart list leaves later records' first unset.
-    repeat(g1!!.size) {
+    repeat(contractions!!.size) {
       val record = ElapsedTimer.ElapsedRecord()
-      record.second = g1[it].toInt()
-      if (it < g2!!.size)
-        record.first = g2[it].toInt()
+      record.second = contractions[it].toInt()
+      if (it < heartRates!!.size)
+        record.first = heartRates[it].toInt()
       datas?.add(record)
     }
 
