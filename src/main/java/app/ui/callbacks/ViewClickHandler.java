@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
-import com.pelnonix.lib_base.widgets.TitleLayout;
 import com.pelnonix.yunwei.manager.location.LocationService2;
 import com.pelnonix.yunwei.modules.fetalHeart.ui.BleDeviceListActivity2;
 import com.pelnonix.yunwei.modules.home.ui.HomeFragment;
@@ -30,9 +29,9 @@ public final class ViewClickHandler implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ViewClickHandler(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ViewClickHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -55,7 +54,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 }
             case 1:
                 Context context = (Context) this.target;
-                int i = TitleLayout.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(context, "$context");
                 // The context given for kind 1 must be an Activity, because onBackPressed is
                 // called on it.
@@ -64,7 +62,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 2:
                 BleDeviceListActivity2 bleDeviceListActivity2 = (BleDeviceListActivity2) this.target;
-                BleDeviceListActivity2.Companion companion = BleDeviceListActivity2.Companion;
                 Intrinsics.checkNotNullParameter(bleDeviceListActivity2, "this$0");
                 bleDeviceListActivity2.startActivity(new Intent(bleDeviceListActivity2, MyMonitoringRecordActivity.class));
                 return;
@@ -72,22 +69,20 @@ public final class ViewClickHandler implements View.OnClickListener {
                 HomeFragment.onRetryClick((HomeFragment) this.target);
                 return;
             case 4:
-                Activity activity2 = (ChooseHospitalCityActivity) this.target;
-                Intrinsics.checkNotNullParameter(activity2, "this$0");
-                activity2.finish();
+                ChooseHospitalCityActivity chooseHospitalCityActivity = (ChooseHospitalCityActivity) this.target;
+                Intrinsics.checkNotNullParameter(chooseHospitalCityActivity, "this$0");
+                chooseHospitalCityActivity.finish();
                 return;
             case 5:
-                Activity activity3 = (IntroduceHospitalActivity) this.target;
-                IntroduceHospitalActivity.Companion companion2 = IntroduceHospitalActivity.Companion;
-                Intrinsics.checkNotNullParameter(activity3, "this$0");
-                activity3.finish();
+                IntroduceHospitalActivity introduceHospitalActivity = (IntroduceHospitalActivity) this.target;
+                Intrinsics.checkNotNullParameter(introduceHospitalActivity, "this$0");
+                introduceHospitalActivity.finish();
                 return;
             case 6:
                 JaundiceBleDeviceListActivity.onMonitoringRecordClick((JaundiceBleDeviceListActivity) this.target, view);
                 return;
             case 7:
                 LocationActivity locationActivity = (LocationActivity) this.target;
-                int i2 = LocationActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(locationActivity, "this$0");
                 // Each click calls startService again. If the service is already running, Android
                 // sends it another start command instead of creating a second instance.
@@ -97,7 +92,6 @@ public final class ViewClickHandler implements View.OnClickListener {
             // TestActivity target.
             default:
                 TestActivity testActivity = (TestActivity) this.target;
-                int i3 = TestActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 byte[] bArr = testActivity.getPlaceholderBytes();
                 Intrinsics.checkNotNullParameter(bArr, "byteArray");
