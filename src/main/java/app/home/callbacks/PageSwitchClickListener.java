@@ -25,10 +25,10 @@ public final class PageSwitchClickListener implements View.OnClickListener {
      * The argument order is (target, position, kind): kind comes third, unlike in
      * ViewClickHandler.
      */
-    public PageSwitchClickListener(Object obj, int i, int i2) {
-        this.kind = i2;
-        this.target = obj;
-        this.position = i;
+    public PageSwitchClickListener(Object target, int position, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.position = position;
     }
 
     @Override
@@ -36,7 +36,6 @@ public final class PageSwitchClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 PregnantActivity pregnantActivity = (PregnantActivity) this.target;
-                int i = this.position;
                 Intrinsics.checkNotNullParameter(pregnantActivity, "this$0");
                 ViewPager2 viewPager2 = pregnantActivity.getMBinding().viewpager2;
                 // A null pager makes the click do nothing. position is fixed at construction and
@@ -44,48 +43,44 @@ public final class PageSwitchClickListener implements View.OnClickListener {
                 if (viewPager2 != null) {
                     // ViewPager2 clamps a position beyond its item count, ignores the call when
                     // the adapter is missing or empty, and scrolls smoothly by default.
-                    viewPager2.setCurrentItem(i);
+                    viewPager2.setCurrentItem(this.position);
                     return;
                 }
                 return;
             case 1:
                 FeedsViewHolder feedsViewHolder = (FeedsViewHolder) this.target;
-                int i2 = this.position;
                 Intrinsics.checkNotNullParameter(feedsViewHolder, "this$0");
                 ViewPager2 viewPager22 = feedsViewHolder.viewPager;
                 if (viewPager22 != null) {
-                    viewPager22.setCurrentItem(i2);
+                    viewPager22.setCurrentItem(this.position);
                     return;
                 }
                 return;
             case 2:
                 TopViewHolder topViewHolder = (TopViewHolder) this.target;
-                int i3 = this.position;
                 Intrinsics.checkNotNullParameter(topViewHolder, "this$0");
                 ViewPager2 viewPager23 = topViewHolder.viewPager;
                 if (viewPager23 != null) {
-                    viewPager23.setCurrentItem(i3);
+                    viewPager23.setCurrentItem(this.position);
                     return;
                 }
                 return;
             case 3:
                 OrderListActivity.OrderTabAdapter orderListPager = (OrderListActivity.OrderTabAdapter) this.target;
-                int i4 = this.position;
                 Intrinsics.checkNotNullParameter(orderListPager, "this$0");
                 ViewPager2 viewPager24 = orderListPager.viewPager;
                 if (viewPager24 != null) {
-                    viewPager24.setCurrentItem(i4);
+                    viewPager24.setCurrentItem(this.position);
                     return;
                 }
                 return;
             // Any kind above 3 treats target as the monitoring-record tab adapter.
             default:
                 MyMonitoringRecordActivity.TabAdapter tabAdapter = (MyMonitoringRecordActivity.TabAdapter) this.target;
-                int i5 = this.position;
                 Intrinsics.checkNotNullParameter(tabAdapter, "this$0");
                 ViewPager2 viewPager25 = tabAdapter.viewPager;
                 if (viewPager25 != null) {
-                    viewPager25.setCurrentItem(i5);
+                    viewPager25.setCurrentItem(this.position);
                     return;
                 }
                 return;
