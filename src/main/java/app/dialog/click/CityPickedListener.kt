@@ -22,24 +22,22 @@ class CityPickedListener(
         city: CityBean,
         bean: DistrictBean
     ) {
-        val str = "name:  " + province.name + "   id:  " + province.id
-        val str2 = "name:  " + city.name + "   id:  " + city.id
-        val str3 = "name:  " + bean.name + "   id:  " + bean.id
+        val provinceLog = "name:  " + province.name + "   id:  " + province.id
+        val cityLog = "name:  " + city.name + "   id:  " + city.id
         // With PRO_CITY_DIS, the callback gets province, city and district names joined with no
         // separator, for example "A"+"B"+"C" gives "ABC". Any other show type drops the district.
         // Ids appear only in debug logs.
         if (showType.element == JDCityConfig.ShowType.PRO_CITY_DIS) {
-            val str4 = ("城市选择结果： " + province.name.toString() + city.name.toString() + bean.name.toString()).trim()
+            val message = ("城市选择结果： " + province.name.toString() + city.name.toString() + bean.name.toString()).trim()
             if (LogSwitch.isEnabled) {
-                Log.d("Log", str4)
+                Log.d("Log", message)
             }
-            val str5 = province.name.toString() + city.name.toString() + bean.name.toString()
-            callback(str5.trim())
+            callback((province.name.toString() + city.name.toString() + bean.name.toString()).trim())
             return
         }
-        val str4 = ("城市选择结果：$str$str2").trim()
+        val message = ("城市选择结果：$provinceLog$cityLog").trim()
         if (LogSwitch.isEnabled) {
-            Log.d("Log", str4)
+            Log.d("Log", message)
         }
         callback((province.name.toString() + city.name.toString()).trim())
     }
