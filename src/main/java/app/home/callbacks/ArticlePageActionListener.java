@@ -20,7 +20,6 @@ public final class ArticlePageActionListener implements OnLoadMoreListener, Swip
 	@Override
 	public final void onLoadMore() {
 		ArticlePageActivity articlePageActivity = this.activity;
-		ArticlePageActivity.Companion companion = ArticlePageActivity.Companion;
 		Intrinsics.checkNotNullParameter(articlePageActivity, "this$0");
 		articlePageActivity.getMBinding().refreshLayout.setEnabled(false);
 		// The counter is advanced before the call, so loadPage gets the new page number.
@@ -31,7 +30,6 @@ public final class ArticlePageActionListener implements OnLoadMoreListener, Swip
 	@Override
 	public final void onRefresh() {
 		ArticlePageActivity articlePageActivity = this.activity;
-		ArticlePageActivity.Companion companion = ArticlePageActivity.Companion;
 		Intrinsics.checkNotNullParameter(articlePageActivity, "this$0");
 		articlePageActivity.refreshData();
 	}

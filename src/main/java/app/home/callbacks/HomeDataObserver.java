@@ -27,8 +27,8 @@ public final class HomeDataObserver implements Observer {
 	public final int kind;
 	public final HomeFragment fragment;
 
-	public HomeDataObserver(HomeFragment homeFragment, int i) {
-		this.kind = i;
+	public HomeDataObserver(HomeFragment homeFragment, int kind) {
+		this.kind = kind;
 		this.fragment = homeFragment;
 	}
 
@@ -38,13 +38,11 @@ public final class HomeDataObserver implements Observer {
 		boolean z;
 		Integer num;
 		Integer num2;
-		int i = this.kind;
 		Collection collection = null;
 		HomeFragment homeFragment = this.fragment;
-		switch (i) {
+		switch (this.kind) {
 			case 0:
 				UserMainInfo info = (UserMainInfo) obj;
-				HomeFragment.Companion companion = HomeFragment.Companion;
 				Intrinsics.checkNotNullParameter(homeFragment, "this$0");
 				UserMainInfo.UserInfo userInfoVo;
 				String pregnantStatus;
@@ -124,7 +122,6 @@ public final class HomeDataObserver implements Observer {
 				return;
 			case 1:
 				items = (List) obj;
-				HomeFragment.Companion companion2 = HomeFragment.Companion;
 				Intrinsics.checkNotNullParameter(homeFragment, "this$0");
 				HomeListAdapter homeListAdapter5 = homeFragment.homeAdapter;
 				if (homeListAdapter5 != null) {
@@ -161,7 +158,6 @@ public final class HomeDataObserver implements Observer {
 				return;
 			case 2:
 				List it = (List) obj;
-				HomeFragment.Companion companion3 = HomeFragment.Companion;
 				Intrinsics.checkNotNullParameter(homeFragment, "this$0");
 				HomeListAdapter homeListAdapter7 = homeFragment.homeAdapter;
 				if (homeListAdapter7 != null) {
@@ -179,7 +175,6 @@ public final class HomeDataObserver implements Observer {
 				return;
 			default:
 				User user = (User) obj;
-				HomeFragment.Companion companion4 = HomeFragment.Companion;
 				Intrinsics.checkNotNullParameter(homeFragment, "this$0");
 				if (user != null) {
 					// User updates are ignored while a pull-to-refresh is running.

@@ -20,7 +20,6 @@ public final class HomeIdleLogHandler implements MessageQueue.IdleHandler {
     @Override
     public final boolean queueIdle() {
         HomeFragment homeFragment = this.fragment;
-        HomeFragment.Companion companion = HomeFragment.Companion;
         Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         // The save is skipped if the fragment is no longer attached by the time the queue is idle.
         if (homeFragment.isAdded()) {
