@@ -33,6 +33,13 @@ class OldOrdersJobsTest {
 
     private fun Phone.orders(userId: String) = server.oldOrders.orders.filter { it.userId == userId }
 
+    /** A new account buys package 1 from its buy screen: its one order, unpaid. */
+    private fun Phone.boughtPackage(number: String): OldOrders.Order {
+        val user = oldLoggedIn(number)
+        run("start com.pelnonix.yunwei.vip.BuyVipActivity vip_id:int=1\nwait 1500\ntype id:et_phone $number\ntap id:st_start\nwait 2000")
+        return orders(user.id).single()
+    }
+
     @Test
     fun packagesOfTheHospitalWithItemsNoticeAndComments() {
         val phone = Phone()
@@ -107,9 +114,7 @@ class OldOrdersJobsTest {
     @Test
     fun paidOrderConfirmedThenRatedWithAPhoto() {
         val phone = Phone()
-        val user = phone.oldLoggedIn("13822240038")
-        phone.run("start com.pelnonix.yunwei.vip.BuyVipActivity vip_id:int=1\nwait 1500\ntype id:et_phone 13822240038\ntap id:st_start\nwait 2000")
-        val o = phone.orders(user.id).single()
+        val o = phone.boughtPackage("13822240038")
         // paid, as the pay platform would report it
         o.status = OldOrders.UNDERWAY
         phone.run("start ${VipOrderActivity::class.java.name}\nwait 1500\ntap text:进行中\nwait 1000\ntap text:确认完成\nwait 1500")
@@ -178,9 +183,7 @@ class OldOrdersJobsTest {
     @Test
     fun orderPaidWhileItsDetailIsOpenOutlivesTheUnpaidCountdown() {
         val phone = Phone()
-        val user = phone.oldLoggedIn("13822240040")
-        phone.run("start com.pelnonix.yunwei.vip.BuyVipActivity vip_id:int=1\nwait 1500\ntype id:et_phone 13822240040\ntap id:st_start\nwait 2000")
-        val o = phone.orders(user.id).single()
+        val o = phone.boughtPackage("13822240040")
         phone.run("start ${VipOrderDetailActivity::class.java.name} vip_order_id:int=${o.id}\nwait 1500")
         assertTrue(phone.texts().contains("等待付款"))
         // paid, as the pay platform would report it; the detail reloads it when the user comes back to it

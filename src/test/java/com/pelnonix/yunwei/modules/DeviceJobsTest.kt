@@ -26,6 +26,7 @@ import com.pelnonix.yunwei.modules.my.ui.MyMonitoringRecordActivity
 import com.pelnonix.yunwei.modules.web.WebActivity
 import config.AppSettings
 import devices.Audio
+import devices.Meter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -206,16 +207,7 @@ class DeviceJobsTest {
         val phone = Phone()
         val user = phone.loggedIn("13800000135")
         phone.enabledOrder("103", 299.0)
-        // a meter in range (the order has none yet: the app binds it through findEquipment) with its last
-        // measurement: forehead, face, chest
-        phone.bluetoothAllowed()
-        val meter = phone.bluetooth.meter("JD-2001", 12.5, 11.5, 12.0)
-        phone.run("start\ntap id:tv_cancel\ntap text:黄疸监测")
-        assertTrue(phone.waitFor { phone.row("JD-2001") != null })
-        assertTrue(phone.row("JD-2001")!!.performClick())
-        assertTrue(phone.waitFor { phone.top() is JaundiceMonitorActivity && meter.connected })
-        phone.run("tap id:btn_upload")
-        assertTrue(phone.waitFor { text(phone, "btn_upload") == "上传数据" })
+        val meter = phone.syncedMeter("JD-2001")
         assertEquals(1, meter.syncs)
         // no baby yet: the chooser opens; a baby is added there and chosen
         phone.run("tap id:btn_upload")
@@ -278,14 +270,7 @@ class DeviceJobsTest {
         try {
             phone.loggedIn("13800000136")
             phone.enabledOrder("103", 299.0)
-            phone.bluetoothAllowed()
-            val meter = phone.bluetooth.meter("JD-2002", 12.5, 11.5, 12.0)
-            phone.run("start\ntap id:tv_cancel\ntap text:黄疸监测")
-            assertTrue(phone.waitFor { phone.row("JD-2002") != null })
-            assertTrue(phone.row("JD-2002")!!.performClick())
-            assertTrue(phone.waitFor { phone.top() is JaundiceMonitorActivity && meter.connected })
-            phone.run("tap id:btn_upload")
-            assertTrue(phone.waitFor { text(phone, "btn_upload") == "上传数据" })
+            phone.syncedMeter("JD-2002")
             val params = (phone.top() as JaundiceMonitorActivity).mViewModel.jaundiceParams.value!!
             assertEquals(12.0f, params.avgVal!!, 0.001f)
             assertEquals(205, params.convertVal)
@@ -365,6 +350,22 @@ class DeviceJobsTest {
         }
         // a later recording finishes this one
         encoder.prepare(File(file.parentFile, "next.mp3").path)
+    }
+
+    /**
+     * A meter in range (the order has none yet: the app binds it through findEquipment) with its last measurement
+     * (forehead, face, chest), picked from 黄疸监测's list and synced.
+     */
+    private fun Phone.syncedMeter(name: String): Meter {
+        bluetoothAllowed()
+        val meter = bluetooth.meter(name, 12.5, 11.5, 12.0)
+        run("start\ntap id:tv_cancel\ntap text:黄疸监测")
+        assertTrue(waitFor { row(name) != null })
+        assertTrue(row(name)!!.performClick())
+        assertTrue(waitFor { top() is JaundiceMonitorActivity && meter.connected })
+        run("tap id:btn_upload")
+        assertTrue(waitFor { text(this, "btn_upload") == "上传数据" })
+        return meter
     }
 
     private fun text(phone: Phone, id: String): String = (phone.find("id:$id") as TextView).text.toString()
