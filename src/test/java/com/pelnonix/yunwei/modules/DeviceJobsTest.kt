@@ -12,6 +12,7 @@ import com.pelnonix.yunwei.loggedIn
 import com.pelnonix.yunwei.orderPaid
 import com.pelnonix.yunwei.manager.db.AppDatabase
 import com.pelnonix.yunwei.manager.db.FetalRecord
+import com.pelnonix.yunwei.modules.fetalHeart.data.FetalDataRepository
 import com.pelnonix.yunwei.modules.fetalHeart.data.MonitorRecord
 import com.pelnonix.yunwei.modules.fetalHeart.ui.BleDeviceListActivity2
 import com.pelnonix.yunwei.modules.fetalHeart.ui.FetalMonitorActivity2
@@ -21,6 +22,7 @@ import com.pelnonix.yunwei.modules.jaundice.ui.JaundiceMonitorActivity
 import com.pelnonix.yunwei.modules.jaundice.ui.JaundiceRecordDetailActivity
 import com.pelnonix.yunwei.modules.mall.data.CreateOrder
 import com.pelnonix.yunwei.modules.mall.data.MallDataRepository
+import com.pelnonix.yunwei.modules.my.adapter.MyFetalRecordListAdapter
 import com.pelnonix.yunwei.modules.my.ui.MyBabyActivity
 import com.pelnonix.yunwei.modules.my.ui.MyMonitoringRecordActivity
 import com.pelnonix.yunwei.modules.web.WebActivity
@@ -164,6 +166,40 @@ class DeviceJobsTest {
         assertTrue(phone.waitFor { phone.top() is WebActivity })
         assertEquals(phone.server.address() + "/h5/jaundiceRecord?id=" + reading.get("id").asString + "&token=" + UserConfig.getUserToken(),
             phone.webAddress())
+    }
+
+    @Test
+    fun recordsPastTheFirstPageLoadOnScrollAndASubmittedDraftIsListedOnce() {
+        val phone = Phone()
+        val user = phone.loggedIn("13800000137", pregnantStatus = 2)
+        // twelve records on the server, two more than a page holds, and a newer draft with its recording
+        val start = System.currentTimeMillis() - 86_400_000
+        runBlocking {
+            repeat(12) {
+                FetalDataRepository.uploadRecordData(MonitorRecord(null, "FH-1001", "1", (start + it * 60_000L).toString(), 500,
+                    MonitorRecord.MonitorData(null, listOf(12), null, null, listOf(140), null, listOf(), listOf(), 0, null), 0))
+            }
+        }
+        val draftStart = System.currentTimeMillis() - 60_000
+        val audio = File(AppSettings.recordDirPath, "draft0002.mp3").also { it.parentFile!!.mkdirs() }
+        recordHeartbeat(audio, seconds = 2)
+        AppDatabase.instance.fetalRecordDao().insert(FetalRecord(0, user.mobile, util.formatTime(draftStart), "audio/draft0002.mp3",
+            audio.path, "南京市妇幼保健院", 0, null, MonitorRecord(null, "FH-1001", "1", draftStart.toString(), null,
+                MonitorRecord.MonitorData(null, List(4) { 12 }, null, null, List(4) { 140 }, null, listOf(), listOf(), 0, null), 0)))
+
+        phone.openRecords()
+        val list = views(phone.top()!!.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.parent !is ViewPager2 }
+        val adapter = list.adapter as MyFetalRecordListAdapter
+        list.scrollToPosition(adapter.itemCount - 1)
+        assertTrue(phone.waitFor { adapter.data.size == 13 })
+
+        list.scrollToPosition(0)
+        phone.settle(300)
+        phone.tapIn(phone.row("提交记录")!!, "btn_play")
+        assertTrue(phone.waitFor { phone.newToast() == "记录已提交" })
+        // the first page again, in place of the list: each record once
+        assertTrue(phone.waitFor { phone.row("提交记录") == null && adapter.data.none { it.id.isNullOrEmpty() } })
+        assertEquals(adapter.data.size, adapter.data.map { it.id }.toSet().size)
     }
 
     @Test

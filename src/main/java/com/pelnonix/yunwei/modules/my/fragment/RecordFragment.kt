@@ -198,8 +198,9 @@ class RecordFragment : BaseFragment<MyMonitoringRecordViewModel, MyFragmentOrder
 
                             //刷新页面
                             mViewModel.monitorDBRecord.clear()
-                            // Page 0 is reloaded after monitorDBRecord has been emptied.
-                            loadPage(0)
+                            // Page 0 is reloaded, replacing the list, after monitorDBRecord has
+                            // been emptied.
+                            refreshList()
                         }
                     }, {
                         Toast.makeText(requireContext().applicationContext, "上传失败", Toast.LENGTH_SHORT).show()
