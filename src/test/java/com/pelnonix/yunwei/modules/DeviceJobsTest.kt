@@ -203,6 +203,22 @@ class DeviceJobsTest {
     }
 
     @Test
+    fun aDraftWhoseRecordingIsGoneStillLetsTheRecordsLoad() {
+        val phone = Phone()
+        val user = phone.loggedIn("13800000139", pregnantStatus = 2)
+        runBlocking {
+            FetalDataRepository.uploadRecordData(MonitorRecord(null, "FH-1001", "1", (System.currentTimeMillis() - 86_400_000).toString(), 500,
+                MonitorRecord.MonitorData(null, listOf(12), null, null, listOf(140), null, listOf(), listOf(), 0, null), 0))
+        }
+        val draftStart = System.currentTimeMillis() - 60_000
+        AppDatabase.instance.fetalRecordDao().insert(FetalRecord(0, user.mobile, util.formatTime(draftStart), "audio/gone.mp3",
+            File(AppSettings.recordDirPath, "gone.mp3").path, "南京市妇幼保健院", 0, null, MonitorRecord(null, "FH-1001", "1",
+                draftStart.toString(), null, MonitorRecord.MonitorData(null, listOf(12), null, null, listOf(140), null, listOf(), listOf(), 0, null), 0)))
+        phone.openRecords()
+        assertTrue(phone.texts().containsAll(listOf("待解读", "提交记录")))
+    }
+
+    @Test
     fun replayFetchesTheRecordingAndTheTraceFollowsIt() {
         val phone = Phone()
         val user = phone.loggedIn(seed, pregnantStatus = 2)

@@ -192,8 +192,8 @@ class MyMonitoringRecordViewModel : BaseViewModel() {
     }
 
     /**
-     * Returns the duration in milliseconds and blocks while preparing, so call it off the main
-     * thread. The player is released before returning.
+     * Returns the duration in milliseconds, or 0 when the file is gone, and blocks while preparing,
+     * so call it off the main thread. The player is released before returning.
      */
     fun getAudioLong(path: String):Long{
         val mediaPlayer = MediaPlayer()
@@ -201,7 +201,7 @@ class MyMonitoringRecordViewModel : BaseViewModel() {
             val file = File(path)
             if (file.exists()) {
                 mediaPlayer.setDataSource(file.toString())
-            }
+            } else return 0
             mediaPlayer.prepare()
             val duration = mediaPlayer.duration.toLong()
             if (BuildConfig.DEBUG) {
