@@ -4,8 +4,12 @@ import android.Manifest
 import android.os.Looper
 import com.activity.TaiXinYi4Activity
 import com.evbebex.MyTool
+import com.github.mikephil.charting.charts.LineChart
+import com.pelnonix.yunwei.helper.LineChart1
+import com.pelnonix.yunwei.home.model.ChartLineManager
 import com.pelnonix.yunwei.home.monitor.HuangdanMonitorActivity
 import com.pelnonix.yunwei.my.device.MyDeviceActivity
+import com.pelnonix.yunwei.my.model.ChartData
 import com.pelnonix.yunwei.OLD_TO_HOME
 import com.pelnonix.yunwei.oldLoggedIn
 import org.junit.Assert.assertEquals
@@ -68,6 +72,20 @@ class OldDevicesJobsTest {
         assertEquals(9.6, uploads[0].get("bilirubinValue").asDouble, 0.001)
         assertEquals(phone.server.family.currentBaby(user.id)!!.get("id"), uploads[0].get("babyId"))
         assertTrue("额头" in phone.texts().joinToString() && "最后一次测量" in phone.texts())
+    }
+
+    @Test
+    fun theHourChartPlotsEachReadingOverItsHoursLabel() {
+        // two readings in hour 8 and one in hour 9, as /api/device/chart/data gives the hour chart
+        val points = listOf(8, 8, 9).mapIndexed { i, hour -> ChartData(i, hour, 6.0 + i, 100.0, 6.0, 6.0, 6.0, 5.0, 7.0, 9.0, false) }
+        val chart = LineChart(RuntimeEnvironment.getApplication())
+        LineChart1.initLineChart(chart)
+        LineChart1.initData()
+        ChartLineManager().toShowLineData(chart, points, RuntimeEnvironment.getApplication())
+        for (line in chart.data.dataSets) {
+            val labels = (0 until line.entryCount).map { chart.xAxis.valueFormatter.getFormattedValue(line.getEntryForIndex(it).x) }
+            assertEquals(line.label, listOf("8", "9"), labels)
+        }
     }
 
     @Test

@@ -118,18 +118,18 @@ class ChartLineManager {
      * @param pointList 数据集合
      */
     private fun toGetAvgData(pointList: List<ChartData?>?): ArrayList<Entry> {
-        // Keeps only the first item per hour that has avgVal. x is the item's index in pointList,
-        // not in the label list: for hours [8, 8, 9] with avgVal on only the 2nd and 3rd items, x
-        // is 1 and 2.
+        // Keeps only the first item per hour that has avgVal. x is the index of its hour in the
+        // label list: for hours [8, 8, 9] with avgVal on only the 2nd and 3rd items, x is 0 and 1.
         val avgList = ArrayList<Entry>()
         val timeList = ArrayList<String>()
-        pointList?.forEachIndexed { index, item ->
+        val xData = toGetXData(pointList)
+        pointList?.forEach { item ->
             if (!TextUtils.isEmpty(item?.hour.toString())) {
                 if (item?.avgVal != null &&
                     !timeList.contains(item.hour.toString())
                 ) {
                     timeList.add(item.hour.toString())
-                    avgList.add(Entry(index.toFloat(), item.avgVal!!.toFloat()))
+                    avgList.add(Entry(xData.indexOf(item.hour.toString()).toFloat(), item.avgVal!!.toFloat()))
                 }
             }
         }
@@ -144,11 +144,12 @@ class ChartLineManager {
         // Same rule as toGetAvgData, using p40.
         val headList = ArrayList<Entry>()
         val timeList = ArrayList<String>()
-        pointList?.forEachIndexed { index, item ->
+        val xData = toGetXData(pointList)
+        pointList?.forEach { item ->
             if (!TextUtils.isEmpty(item?.hour.toString())) {
                 if (item?.p40 != null && !timeList.contains(item.hour.toString())) {
                     timeList.add(item.hour.toString())
-                    headList.add(Entry(index.toFloat(), item.p40!!.toFloat()))
+                    headList.add(Entry(xData.indexOf(item.hour.toString()).toFloat(), item.p40!!.toFloat()))
                 }
             }
         }
@@ -163,11 +164,12 @@ class ChartLineManager {
         // Same rule as toGetAvgData, using p75.
         val faceList = ArrayList<Entry>()
         val timeList = ArrayList<String>()
-        pointList?.forEachIndexed { index, item ->
+        val xData = toGetXData(pointList)
+        pointList?.forEach { item ->
             if (!TextUtils.isEmpty(item?.hour.toString())) {
                 if (item?.p75 != null && !timeList.contains(item.hour.toString())) {
                     timeList.add(item.hour.toString())
-                    faceList.add(Entry(index.toFloat(), item.p75!!.toFloat()))
+                    faceList.add(Entry(xData.indexOf(item.hour.toString()).toFloat(), item.p75!!.toFloat()))
                 }
             }
         }
@@ -181,11 +183,12 @@ class ChartLineManager {
         // Same rule as toGetAvgData, using p95.
         val breastList = ArrayList<Entry>()
         val timeList = ArrayList<String>()
-        pointList?.forEachIndexed { index, item ->
+        val xData = toGetXData(pointList)
+        pointList?.forEach { item ->
             if (!TextUtils.isEmpty(item?.hour.toString())) {
                 if (item?.p95 != null && !timeList.contains(item.hour.toString())) {
                     timeList.add(item.hour.toString())
-                    breastList.add(Entry(index.toFloat(), item.p95!!.toFloat()))
+                    breastList.add(Entry(xData.indexOf(item.hour.toString()).toFloat(), item.p95!!.toFloat()))
                 }
             }
         }
