@@ -98,7 +98,7 @@ class MyImageMessageProvider : BaseMessageItemProvider<ImageMessage?>() {
         val iv = holder.getView<ImageView>(R.id.rc_image)
 
         // Only the thumbnail URI is bound here; the full image is opened from the click handler.
-        val url: Uri = message.thumUri
+        val url: Uri? = message.thumUri
 
         // state 2: still in progress; state 1: failed and waiting to be resent
         if (uiMessage.state == 2 ||
@@ -113,8 +113,9 @@ class MyImageMessageProvider : BaseMessageItemProvider<ImageMessage?>() {
             holder.setVisible(R.id.rl_progress, false)
             holder.setVisible(R.id.main_bg, false)
         }
-        // A thumbnail URI without a path falls through to the 35dp broken-image icon.
-        if (url.path != null) {
+        // A missing thumbnail URI, or one without a path, falls through to the 35dp broken-image
+        // icon.
+        if (url?.path != null) {
             // Corners are 6dp converted to pixels. SIZE_ORIGINAL keeps Glide from downsampling to
             // the view's current size.
             GlideApp.with(iv)
