@@ -17,15 +17,20 @@ import app.permission.DeniedListener
 import app.permission.PermanentDenialListener
 import app.permission.PermissionRequest
 import app.permission.RationaleListener
+import java.lang.ref.WeakReference
 
 object PermissionManager {
 
     /**
      * Each request method overwrites this with the activity it is given, so labels and dialogs
-     * always use the most recent caller. Before any request it is null, and then showAlert shows
-     * nothing and getPermissionsLabel returns null.
+     * always use the most recent caller. It is held weakly, so a finished activity can be
+     * collected. Before any request, or once that activity is gone, it is null, and then showAlert
+     * shows nothing and getPermissionsLabel returns null.
      */
-    var mContext: Context? = null
+    private var contextRef: WeakReference<Context>? = null
+    var mContext: Context?
+        get() = contextRef?.get()
+        set(value) { contextRef = value?.let { WeakReference(it) } }
 
     private fun showRequestPermissionsResult(
         isAllGrant: Boolean,
