@@ -50,7 +50,7 @@ open class DownLoadViewModel : BaseViewModel() {
     /**
      * 下载进度更新回调
      */
-    var mProcessCallback: (total: Long, progress: Long) -> Unit = { _, _ ->
+    var mProcessCallback: (progress: Long, total: Long) -> Unit = { _, _ ->
 
     }
 
@@ -140,7 +140,7 @@ open class DownLoadViewModel : BaseViewModel() {
         apkUrl: String?,
         success: () -> Unit = {},
         failed: () -> Unit = {},
-        processCallback: (total: Long, progress: Long) -> Unit = { _, _ -> },
+        processCallback: (progress: Long, total: Long) -> Unit = { _, _ -> },
     ) {
         this.mSuccess = success
         this.mFailed = failed
