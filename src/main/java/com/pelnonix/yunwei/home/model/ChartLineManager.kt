@@ -22,8 +22,9 @@ class ChartLineManager {
     fun toShowLineData(view: LineChart?, pointList: List<ChartData?>?, context: Context) {
         lineChartView = view
         mContext = context
-        toShowData(toGetXData(pointList), toGetAvgData(pointList), toGetHeadData(pointList),
-            toGetBreastData(pointList), toGetFaceData(pointList),)
+        val xData = toGetXData(pointList)
+        toShowData(xData, toGetAvgData(pointList, xData), toGetHeadData(pointList, xData),
+            toGetBreastData(pointList, xData), toGetFaceData(pointList, xData),)
     }
 
     /**
@@ -116,13 +117,13 @@ class ChartLineManager {
     /**
      * 取平均值
      * @param pointList 数据集合
+     * @param xData the hour labels from toGetXData
      */
-    private fun toGetAvgData(pointList: List<ChartData?>?): ArrayList<Entry> {
+    private fun toGetAvgData(pointList: List<ChartData?>?, xData: List<String>): ArrayList<Entry> {
         // Keeps only the first item per hour that has avgVal. x is the index of its hour in the
         // label list: for hours [8, 8, 9] with avgVal on only the 2nd and 3rd items, x is 0 and 1.
         val avgList = ArrayList<Entry>()
         val timeList = ArrayList<String>()
-        val xData = toGetXData(pointList)
         pointList?.forEach { item ->
             if (!TextUtils.isEmpty(item?.hour.toString())) {
                 if (item?.avgVal != null &&
@@ -140,11 +141,10 @@ class ChartLineManager {
      * 取头部数据的值
      * @param pointList 点的集合
      */
-    private fun toGetHeadData(pointList: List<ChartData?>?): ArrayList<Entry> {
+    private fun toGetHeadData(pointList: List<ChartData?>?, xData: List<String>): ArrayList<Entry> {
         // Same rule as toGetAvgData, using p40.
         val headList = ArrayList<Entry>()
         val timeList = ArrayList<String>()
-        val xData = toGetXData(pointList)
         pointList?.forEach { item ->
             if (!TextUtils.isEmpty(item?.hour.toString())) {
                 if (item?.p40 != null && !timeList.contains(item.hour.toString())) {
@@ -160,11 +160,10 @@ class ChartLineManager {
      * 取脸部数据的值
      * @param pointList 点的集合
      */
-    private fun toGetFaceData(pointList: List<ChartData?>?): ArrayList<Entry> {
+    private fun toGetFaceData(pointList: List<ChartData?>?, xData: List<String>): ArrayList<Entry> {
         // Same rule as toGetAvgData, using p75.
         val faceList = ArrayList<Entry>()
         val timeList = ArrayList<String>()
-        val xData = toGetXData(pointList)
         pointList?.forEach { item ->
             if (!TextUtils.isEmpty(item?.hour.toString())) {
                 if (item?.p75 != null && !timeList.contains(item.hour.toString())) {
@@ -179,11 +178,10 @@ class ChartLineManager {
      * 取胸部数据的值
      * @param pointList 点的集合
      */
-    private fun toGetBreastData(pointList: List<ChartData?>?): ArrayList<Entry> {
+    private fun toGetBreastData(pointList: List<ChartData?>?, xData: List<String>): ArrayList<Entry> {
         // Same rule as toGetAvgData, using p95.
         val breastList = ArrayList<Entry>()
         val timeList = ArrayList<String>()
-        val xData = toGetXData(pointList)
         pointList?.forEach { item ->
             if (!TextUtils.isEmpty(item?.hour.toString())) {
                 if (item?.p95 != null && !timeList.contains(item.hour.toString())) {
