@@ -173,19 +173,9 @@ class DeviceJobsTest {
         val phone = Phone()
         val user = phone.loggedIn("13800000137", pregnantStatus = 2)
         // twelve records on the server, two more than a page holds, and a newer draft with its recording
-        val start = System.currentTimeMillis() - 86_400_000
-        runBlocking {
-            repeat(12) {
-                FetalDataRepository.uploadRecordData(MonitorRecord(null, "FH-1001", "1", (start + it * 60_000L).toString(), 500,
-                    MonitorRecord.MonitorData(null, listOf(12), null, null, listOf(140), null, listOf(), listOf(), 0, null), 0))
-            }
-        }
-        val draftStart = System.currentTimeMillis() - 60_000
         val audio = File(AppSettings.recordDirPath, "draft0002.mp3").also { it.parentFile!!.mkdirs() }
         recordHeartbeat(audio, seconds = 2)
-        AppDatabase.instance.fetalRecordDao().insert(FetalRecord(0, user.mobile, util.formatTime(draftStart), "audio/draft0002.mp3",
-            audio.path, "南京市妇幼保健院", 0, null, MonitorRecord(null, "FH-1001", "1", draftStart.toString(), null,
-                MonitorRecord.MonitorData(null, List(4) { 12 }, null, null, List(4) { 140 }, null, listOf(), listOf(), 0, null), 0)))
+        recordsAndDraft(user.mobile, 12, audio)
 
         phone.openRecords()
         val list = views(phone.top()!!.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.parent !is ViewPager2 }
@@ -206,14 +196,7 @@ class DeviceJobsTest {
     fun aDraftWhoseRecordingIsGoneStillLetsTheRecordsLoad() {
         val phone = Phone()
         val user = phone.loggedIn("13800000139", pregnantStatus = 2)
-        runBlocking {
-            FetalDataRepository.uploadRecordData(MonitorRecord(null, "FH-1001", "1", (System.currentTimeMillis() - 86_400_000).toString(), 500,
-                MonitorRecord.MonitorData(null, listOf(12), null, null, listOf(140), null, listOf(), listOf(), 0, null), 0))
-        }
-        val draftStart = System.currentTimeMillis() - 60_000
-        AppDatabase.instance.fetalRecordDao().insert(FetalRecord(0, user.mobile, util.formatTime(draftStart), "audio/gone.mp3",
-            File(AppSettings.recordDirPath, "gone.mp3").path, "南京市妇幼保健院", 0, null, MonitorRecord(null, "FH-1001", "1",
-                draftStart.toString(), null, MonitorRecord.MonitorData(null, listOf(12), null, null, listOf(140), null, listOf(), listOf(), 0, null), 0)))
+        recordsAndDraft(user.mobile, 1, File(AppSettings.recordDirPath, "gone.mp3"))
         phone.openRecords()
         assertTrue(phone.texts().containsAll(listOf("待解读", "提交记录")))
     }
@@ -389,6 +372,24 @@ class DeviceJobsTest {
         server.orderPaid(id)
         server.mall.enable(id)
         return id
+    }
+
+    /**
+     * [count] records uploaded as the app uploads them, a day old, and a newer draft of [mobile] in the app's database
+     * whose recording is [audio].
+     */
+    private fun recordsAndDraft(mobile: String, count: Int, audio: File) {
+        val start = System.currentTimeMillis() - 86_400_000
+        runBlocking {
+            repeat(count) {
+                FetalDataRepository.uploadRecordData(MonitorRecord(null, "FH-1001", "1", (start + it * 60_000L).toString(), 500,
+                    MonitorRecord.MonitorData(null, listOf(12), null, null, listOf(140), null, listOf(), listOf(), 0, null), 0))
+            }
+        }
+        val draftStart = System.currentTimeMillis() - 60_000
+        AppDatabase.instance.fetalRecordDao().insert(FetalRecord(0, mobile, util.formatTime(draftStart), "audio/" + audio.name,
+            audio.path, "南京市妇幼保健院", 0, null, MonitorRecord(null, "FH-1001", "1", draftStart.toString(), null,
+                MonitorRecord.MonitorData(null, List(4) { 12 }, null, null, List(4) { 140 }, null, listOf(), listOf(), 0, null), 0)))
     }
 
     /** A heartbeat recorded as the app's recorder records it: 16-bit PCM at 4000 Hz through the app's MP3 encoder. */
